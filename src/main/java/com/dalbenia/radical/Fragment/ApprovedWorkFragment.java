@@ -1,0 +1,205 @@
+package com.dalbenia.radical.Fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.dalbenia.api.client.ApiClient;
+import com.dalbenia.api.model.HomeWork;
+import com.dalbenia.radical.R;
+import com.dalbenia.radical.adapter.ApprovedWorkAdapter;
+import com.dalbenia.radical.adapter.BooleanTypeAdapter;
+import com.dalbenia.radical.ui.ViewDetailsActivity;
+import com.dalbenia.radical.utils.AppUtils;
+import com.dalbenia.radical.utils.DateUtils;
+import com.dalbenia.radical.utils.LoadingDialog;
+import com.dalbenia.radical.utils.SessionUtils;
+
+import core.network.NetworkUtils;
+import core.ui.fragment.BaseFragment;
+
+import e.f.c.f_2;
+import e.f.c.g_2;
+import e.f.c.i_2;
+import e.f.c.o_2;
+
+import java.util.ArrayList;
+
+import p.b_2;
+import p.d_2;
+import p.r;
+
+/**
+ * Lists the teacher's pending approvals and opens ViewDetailsActivity for a tapped item.
+ */
+public class ApprovedWorkFragment extends BaseFragment {
+
+    private Context mContext;
+    private LoadingDialog mProgressDialog;
+    private ApprovedWorkAdapter mAdapter;
+
+    @BindView(android.R.id.empty)
+    TextView mTxtEmpty;
+
+    @BindView(R.id.recyclerUnapprovedWork)
+    RecyclerView mRecyclerView;
+
+    @Override
+    public void A0(Context context) {
+        super.A0(context);
+        mContext = context;
+    }
+
+    @Override
+    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_unapproved_work, container, false);
+        bindViews(v);
+        // Order matters: the adapter and the dialog must exist before loadPendingApprovals. That
+        // method calls show() on the dialog, and its callback fills mAdapter.
+        setupRecyclerView();
+        mProgressDialog = new LoadingDialog(mContext, "Please wait...");
+        loadPendingApprovals();
+        return v;
+    }
+
+    @Override
+    public void K0() {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismissDialog(mContext);
+        }
+        super.K0();
+    }
+
+    private void loadPendingApprovals() {
+        // Without a network the list is left unchanged and no dialog is shown.
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+            Toast.makeText(mContext, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        o_2 jsonObject = new o_2();
+        jsonObject.x("DbCon", SessionUtils.getDbCon(mContext));
+        jsonObject.x("TeacherId", SessionUtils.getTeacherId(mContext));
+
+        String baseUrl = AppUtils.getBaseUrl(F());
+        mProgressDialog.show();
+        ApiClient.getInstance(mContext).getApiService()
+                .getPendingApprovals(baseUrl, jsonObject)
+                .K0(new d_2<o_2>() {
+                    @Override
+                    public void a(b_2<o_2> call, r<o_2> response) {
+                        // A non-success status shows the server's Message, and an HTTP failure
+                        // shows the error body.
+                        if (response.d() && (response.a() != null)) {
+                            if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                                if (!response.a().D("PendingApprovals").o()) {
+                                    i_2 jsonElements = response.a().E("PendingApprovals");
+
+                                    g_2 builder = new g_2();
+                                    builder.c();
+                                    // Boolean fields of HomeWork are read through
+                                    // BooleanTypeAdapter.
+                                    builder.d(boolean.class, new BooleanTypeAdapter());
+                                    f_2 googleJson = builder.b();
+                                    ArrayList<HomeWork> jsonObjects = new ArrayList<>();
+
+                                    // An empty array shows the empty text. Items are set only when
+                                    // at least one is present.
+                                    if (jsonElements.size() > 0) {
+                                        for (int i = 0; i < jsonElements.size(); i++) {
+                                            jsonObjects.add(googleJson.f(jsonElements.v(i).k(), HomeWork.class));
+                                        }
+                                        mAdapter.setItems(jsonObjects);
+                                        mAdapter.i();
+                                    } else {
+                                        mTxtEmpty.setVisibility(View.VISIBLE);
+                                    }
+                                }
+                            } else {
+                                Toast.makeText(mContext, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                            }
+
+                        } else {
+                            Toast.makeText(mContext, response.e(), Toast.LENGTH_SHORT).show();
+                        }
+
+                        if (mProgressDialog != null) {
+                            mProgressDialog.dismissDialog(mContext);
+                        }
+                    }
+
+                    @Override
+                    public void b(b_2<o_2> call, Throwable t) {
+                        Toast.makeText(mContext, ApprovedWorkFragment.this.h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                        if (mProgressDialog != null) {
+                            mProgressDialog.dismissDialog(mContext);
+                        }
+                    }
+                });
+    }
+
+    private void setupRecyclerView() {
+        mRecyclerView.setHasFixedSize(true);
+        mAdapter = new ApprovedWorkAdapter(new ApprovedWorkAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, HomeWork homework, int position) {
+
+                Bundle bundle = new Bundle();
+                bundle.putString("MountCarmelBalachaur.intent.extra.TYPE", homework.getType());
+                try {
+                    // Both dates arrive as "MMM dd yyyy hh:mm", possibly wrapped in double quotes,
+                    // and are shown as "MMM dd, yyyy". If either parse throws, both date extras
+                    // are left out, but the rest of the bundle is still sent.
+                    String date = DateUtils.formatDate("MMM dd, yyyy",
+                            DateUtils.parseDate("MMM dd yyyy hh:mm", homework.getDate().replace("\"", "")).n());
+
+                    String selectedDate = DateUtils.formatDate("MMM dd, yyyy",
+                            DateUtils.parseDate("MMM dd yyyy hh:mm", homework.getSelectedDate().replace("\"", "")).n());
+
+                    if (!TextUtils.isEmpty(date.trim())) {
+                        bundle.putString("MountCarmelBalachaur.intent.extra.DATE", date);
+                    }
+
+                    if (!TextUtils.isEmpty(selectedDate.trim())) {
+                        bundle.putString("MountCarmelBalachaur.intent.extra.SELECTED_DATE", selectedDate);
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                bundle.putString("MountCarmelBalachaur.intent.extra.DESCRIPTION", homework.getDescription());
+                bundle.putString("MountCarmelBalachaur.intent.extra.SUBJECT", homework.getSubject());
+                bundle.putString("MountCarmelBalachaur.intent.extra.TEACHER", homework.getTeacherName());
+                bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", homework.getClassName());
+                bundle.putInt("MountCarmelBalachaur.intent.extra.WORK_ID", homework.getWorkId());
+                bundle.putParcelableArrayList("MountCarmelBalachaur.intent.extra.IMAGES", homework.getImages());
+                // Marks this fragment as the caller by its simple class name.
+                bundle.putString("MountCarmelBalachaur.intent.extra.CALL_FROM", ApprovedWorkFragment.class.getSimpleName());
+                bundle.putBoolean("MountCarmelBalachaur.intent.extra.is_enable_comment", homework.isEnableComment());
+
+                U1(new Intent(mContext, ViewDetailsActivity.class).putExtras(bundle));
+            }
+        });
+
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setAdapter(mAdapter);
+    }
+
+    @Override
+    public void L0() {
+        super.L0();
+        mContext = null;
+    }
+}

@@ -1,0 +1,502 @@
+package com.dalbenia.radical.Fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.dalbenia.core.api.ApiClient;
+import com.dalbenia.core.model.VideoItem;
+import com.dalbenia.radical.R;
+import com.dalbenia.radical.adapter.BooleanTypeAdapter;
+import com.dalbenia.radical.adapter.YouTubeThumbnailAdapter;
+import com.dalbenia.radical.ui.AddVideoActivity;
+import com.dalbenia.radical.ui.NoticeSeenActivity;
+import com.dalbenia.radical.ui.VideoActivity;
+import com.dalbenia.radical.utils.AppUtils;
+import com.dalbenia.radical.utils.LoadingDialog;
+import com.dalbenia.radical.utils.SessionUtils;
+
+import common.base.ui.BaseFragment;
+import common.network.NetworkUtils;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists videos for one class and subject, or school videos when the IS_SCHOOL_VIDEO argument is
+ * set. The list can be filtered by title, and videos can be added or deleted.
+ */
+public class StandardVideoFragment extends BaseFragment {
+
+    @BindView(R.id.image_no_record)
+    ImageView mImgHW;
+    @BindView(R.id.empty_text)
+    TextView mTxtEmpty;
+    @BindView(R.id.recyclerPreviousWork)
+    RecyclerView mRecyclerView;
+    @BindView(R.id.headerbar)
+    LinearLayout layoutHeader;
+    @BindView(R.id.edtSearch)
+    EditText edtSearch;
+
+    private YouTubeThumbnailAdapter videoAdapter;
+    private LoadingDialog loadingDialog;
+    private Context mContext;
+    private RelativeLayout layoutNoRecord;
+    private String subjectId, classId;
+
+    ArrayList<VideoItem> videoList = new ArrayList<>();
+    private boolean isSchoolVideo;
+
+    public StandardVideoFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Override
+    @SuppressLint("AlwaysShowAction")
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        // The add item is offered only for school videos and only for user types 1, 9 and 3. Its
+        // item id 1 must match the check in R0.
+        if (isSchoolVideo) {
+            if (SessionUtils.getUserType(F()) == 1
+                    || SessionUtils.getUserType(F()) == 9
+                    || SessionUtils.getUserType(F()) == 9
+                    || SessionUtils.getUserType(F()) == 3) {
+                menu.add(Menu.NONE, 1, 1,"").setIcon(R.drawable.ic_add_circle_outline_white).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
+        bindViews(view);
+
+        layoutNoRecord = (RelativeLayout) view.findViewById(R.id.relative_no_record);
+        // The drawable is copied and mutated before tinting so the color filter stays on this copy
+        // and does not reach other users of the same drawable resource.
+        Drawable drawable = ContextCompat.getDrawable(F(), R.drawable.video).getConstantState().newDrawable().mutate();
+        drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#27ae60"), PorterDuff.Mode.MULTIPLY));
+        mImgHW.setBackground(drawable);
+        mTxtEmpty.setText("Video not found.");
+
+        layoutHeader.setVisibility(View.GONE);
+
+        mRecyclerView.setHasFixedSize(true);
+        videoAdapter = new YouTubeThumbnailAdapter(F(), new YouTubeThumbnailAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, final VideoItem obj, final int pos) {
+
+                // Play and thumbnail clicks open the player. Delete shows a confirmation and
+                // returns without starting anything. The eye icon opens the seen list. Any other
+                // view id returns early, so startActivity is never given a null intent.
+                Intent i = null;
+                switch (view.getId()) {
+                    case R.id.image_play:
+                    case R.id.youtube_thumbnail_image:
+                        i = new Intent(F(), VideoActivity.class);
+                        i.putExtra("con_is_video_id", obj.getVideoId());
+                        i.putExtra("MountCarmelBalachaur.intent.extra.ID", obj.getId());
+                        i.putExtra("MountCarmelBalachaur.intent.extra.IS_SCHOOL_VIDEO", isSchoolVideo);
+                        break;
+
+                    case R.id.imgDelete:
+
+                        new AlertDialog.Builder(F())
+                                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int whichButton) {
+
+                                    // The adapter position is passed so the row can be removed at
+                                    // once, before the list is fetched again.
+                                    deleteVideo(obj.getId(), pos);
+                                    }
+                                })
+                                .setMessage("Are you sure you want to delete this video ?")
+                                .setNegativeButton("No", new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int whichButton) {
+
+                                        dialog.dismiss();
+                                    }
+                                }).create().show();
+
+                        return;
+
+                    case R.id.imgEye:
+                        i = new Intent(F(), NoticeSeenActivity.class);
+                        i.putExtra("MountCarmelBalachaur.intent.extra.ID", obj.getId());
+                        // classId must hold a decimal integer here, because it is parsed before
+                        // being passed on.
+                        i.putExtra("MountCarmelBalachaur.intent.extra.CLASS_ID", Integer.parseInt(classId));
+                        i.putExtra("MountCarmelBalachaur.intent.extra.CALL_FROM", "Video");
+                        break;
+
+                    default:
+                        return;
+                }
+                startActivity(i);
+            }
+        });
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(F(), LinearLayoutManager.VERTICAL, false);
+        mRecyclerView.setLayoutManager(linearLayoutManager);
+        mRecyclerView.setAdapter(videoAdapter);
+
+        loadingDialog = new LoadingDialog(F(), "Please wait...");
+
+        // Arguments are read before getVideos runs, because the request body and the choice of
+        // endpoint depend on subjectId, classId and isSchoolVideo. With no bundle, both ids stay
+        // null and isSchoolVideo stays false.
+        Bundle bundle = K();
+        if (bundle != null) {
+            subjectId = bundle.getString("MountCarmelBalachaur.intent.extra.SUBID");
+            classId = bundle.getString("MountCarmelBalachaur.intent.extra.CLASS_ID");
+            isSchoolVideo = bundle.getBoolean("MountCarmelBalachaur.intent.extra.IS_SCHOOL_VIDEO");
+        }
+        edtSearch.setVisibility(View.VISIBLE);
+        edtSearch.setHint("Search video");
+        AppUtils.setSearchIcon(edtSearch, R.drawable.ic_search_black_24dp, F());
+        edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+                boolean handled = false;
+                // Filtering runs only on the IME search action. It keeps videos whose title
+                // contains the typed text, ignoring case, so an empty query keeps every video. If
+                // videoList is empty, the adapter is left untouched. Only the search action is
+                // reported as handled.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+
+                    ArrayList<VideoItem> searchList = new ArrayList<>();
+                    if (videoList != null && videoList.size() > 0) {
+
+                        for (int i = 0; i < videoList.size(); i++) {
+                            VideoItem homeworkItem = videoList.get(i);
+                            if (homeworkItem.getTitle().toLowerCase().contains(edtSearch.getText().toString().toLowerCase())) {
+                                searchList.add(homeworkItem);
+                            }
+                        }
+                        videoAdapter.clear();
+                        if (searchList.size() > 0) {
+                            videoAdapter.setItems(searchList);
+                            mTxtEmpty.setVisibility(View.GONE);
+                        } else {
+                            mTxtEmpty.setVisibility(View.VISIBLE);
+                        }
+                    }
+                    handled = true;
+                }
+                return handled;
+            }
+
+
+        });
+        edtSearch.addTextChangedListener(new TextWatcher() {
+
+            public void afterTextChanged(Editable s) {
+            }
+
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+            }
+
+            // Filtering also runs on every keystroke with the same title match. Clearing the text
+            // puts the full videoList back into the adapter.
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                if (charSequence.length() > 0) {
+
+                    ArrayList<VideoItem> searchList = new ArrayList<>();
+                    if (videoList != null && videoList.size() > 0) {
+
+                        for (int j = 0; j < videoList.size(); j++) {
+                            VideoItem homeworkItem = videoList.get(j);
+                            if (homeworkItem.getTitle().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                                searchList.add(homeworkItem);
+                            }
+                        }
+                        videoAdapter.clear();
+                        if (searchList.size() > 0) {
+                            videoAdapter.setItems(searchList);
+                            mTxtEmpty.setVisibility(View.GONE);
+                        } else {
+                            mTxtEmpty.setVisibility(View.VISIBLE);
+                        }
+                    }
+                } else {
+                    videoAdapter.clear();
+                    videoAdapter.setItems(videoList);
+                }
+            }
+
+        });
+
+        // Initial load. It shows a toast instead if there is no network.
+        getVideos();
+        return view;
+    }
+
+    @Override
+    public void K0() {
+        super.K0();
+
+        // mContext is set back to null in L0, so this dismissal must run while it still holds the
+        // attached context.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss(mContext);
+        }
+    }
+
+    @Override
+    public void L0() {
+        super.L0();
+
+        mContext = null;
+    }
+
+    @Override
+    public boolean R0(MenuItem menuItem) {
+
+        // Id 1 is the add item created in onCreateOptionsMenu. Request code 202 must match
+        // onActivityResult so the list reloads after a video is added.
+        if (menuItem.getItemId() == 1) {
+
+            Intent i = new Intent(F(), AddVideoActivity.class);
+            i.putExtra("MountCarmelBalachaur.intent.extra.SUBID", subjectId);
+            i.putExtra("MountCarmelBalachaur.intent.extra.CLASS_ID", classId);
+
+            startActivityForResult(i, 202);
+        }
+        return super.R0(menuItem);
+    }
+
+    /**
+     * Asks the server to delete one video, sending DbCon and VideoID. With no network, only a
+     * toast is shown and nothing is sent. A Status of "Success", in any letter case, counts as
+     * deleted. Any other status shows the server Message.
+     */
+    private void deleteVideo(int videoID, int position) {
+        if (!NetworkUtils.isConnected(F())) {
+
+            Toast.makeText(F(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+        } else {
+            loadingDialog.show();
+
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("DbCon", SessionUtils.getDbCon(F()));
+            jsonObject.addProperty("VideoID", videoID);
+
+            Call<JsonObject> call = ApiClient.getInstance(F()).getApi().deleteVideo(AppUtils.getToken(F()),jsonObject);
+            call.enqueue(new Callback<JsonObject>() {
+                @Override
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful() && response.body() != null) {
+
+                        if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+
+                            Toast.makeText(F(), "Video deleted successfully.", Toast.LENGTH_SHORT).show();
+                            // The row is removed locally for immediate feedback. getVideos then
+                            // replaces the whole list with the server's copy.
+                            videoAdapter.removeItem(position);
+                            videoAdapter.notifyDataSetChanged();
+                            getVideos();
+                        } else {
+
+                            Toast.makeText(F(), response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        }
+
+                    } else {
+
+                        Toast.makeText(F(), response.message(), Toast.LENGTH_SHORT).show();
+                    }
+
+                    // The loading dialog is dismissed on every response outcome, whether success,
+                    // error status or HTTP failure.
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss(F());
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<JsonObject> call, Throwable t) {
+
+                    Toast.makeText(F(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss(F());
+                    }
+                }
+            });
+        }
+    }
+    @Override
+    public void x0(Bundle savedInstanceState) {
+        super.x0(savedInstanceState);
+
+        super.D0(savedInstanceState);
+        {
+            K1(true);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        super.onActivityResult(requestCode, resultCode, data);
+        // The list is reloaded only when AddVideoActivity returns RESULT_OK for request 202. A
+        // cancel leaves the current list unchanged.
+        if (requestCode == 202 && resultCode == Activity.RESULT_OK) {
+            getVideos();
+        }
+    }
+
+    /**
+     * Fetches the videos for classId and subjectId. The endpoint is chosen by isSchoolVideo, and
+     * both endpoints get the same body. The adapter is cleared before the request, so the list
+     * stays empty until the response arrives.
+     */
+    private void getVideos() {
+        if (!NetworkUtils.isConnected(F())) {
+            Toast.makeText(F(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+        } else {
+
+            loadingDialog.show();
+            videoAdapter.clear();
+            JsonObject jsonObject = new JsonObject();
+
+            jsonObject.addProperty("DbCon", SessionUtils.getDbCon(F()));
+            jsonObject.addProperty("ClassId", classId);
+            jsonObject.addProperty("SubjectId", subjectId);
+
+            Call<JsonObject> call;
+            if (isSchoolVideo) {
+
+                call = ApiClient.getInstance(F()).getApi().getSchoolVideos(AppUtils.getToken(F()),jsonObject);
+            } else {
+
+                call =ApiClient.getInstance(F()).getApi().getSubjectVideos(AppUtils.getToken(F()),jsonObject);
+            }
+
+            call.enqueue(new Callback<JsonObject>() {
+                @Override
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+
+                    if (response.isSuccessful() && response.body() != null) {
+
+                        if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+
+                            if (!response.body().D("SubjectsVideos").o()) {
+
+                                // Only the first element of SubjectsVideos is read. Its Videos
+                                // array becomes the list.
+                                JsonArray jsonArray = response.body().getAsJsonArray("SubjectsVideos");
+
+                                GsonBuilder gsonBuilder = new GsonBuilder();
+                                gsonBuilder.c();
+                                gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+
+                                Gson gson = gsonBuilder.create();
+
+                                if (!jsonArray.v(0).getAsJsonObject().D("Videos").o()) {
+                                    JsonArray jsonArray1 = jsonArray.v(0).getAsJsonObject().D("Videos").getAsJsonArray();
+
+                                    // A new list replaces videoList rather than clearing it, so
+                                    // both search handlers filter against the latest fetch.
+                                    videoList = new ArrayList<>();
+                                    if (jsonArray1.size() > 0) {
+
+                                        for (int i = 0; i < jsonArray1.size(); i++) {
+
+                                            VideoItem videoItem = gson.fromJson(jsonArray1.v(i).getAsJsonObject(), VideoItem.class);
+                                            // Every item gets the same school flag as the request
+                                            // that fetched it.
+                                            videoItem.setSchoolVideo(isSchoolVideo);
+                                            videoList.add(videoItem);
+                                        }
+                                        videoAdapter.setItems(videoList);
+                                        videoAdapter.notifyDataSetChanged();
+                                        layoutNoRecord.setVisibility(View.GONE);
+                                        mRecyclerView.setVisibility(View.VISIBLE);
+                                    } else {
+
+                                        // An empty Videos array shows the no-record layout and
+                                        // hides the list.
+                                        layoutNoRecord.setVisibility(View.VISIBLE);
+                                        mRecyclerView.setVisibility(View.GONE);
+                                    }
+                                } else {
+
+                                    layoutNoRecord.setVisibility(View.VISIBLE);
+                                    mRecyclerView.setVisibility(View.GONE);
+                                }
+                            }
+
+                        } else {
+
+                            // A non-success Status shows the server Message and leaves the views
+                            // as they were.
+                            Toast.makeText(F(), response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        }
+
+                    } else {
+
+                        Toast.makeText(F(), response.message(), Toast.LENGTH_SHORT).show();
+                    }
+
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss(F());
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<JsonObject> call, Throwable t) {
+
+                    Toast.makeText(F(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss(F());
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,207 @@
+package com.dalbenia.radical.Fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.dalbenia.data.model.HomeWork;
+import com.dalbenia.data.network.ApiClient;
+import com.dalbenia.radical.R;
+import com.dalbenia.radical.adapter.ApprovedWorkAdapter;
+import com.dalbenia.radical.adapter.BooleanTypeAdapter;
+import com.dalbenia.radical.ui.ViewDetailsActivity;
+import com.dalbenia.radical.utils.AppUtils;
+import com.dalbenia.radical.utils.DateUtils;
+import com.dalbenia.radical.utils.LoadingDialog;
+import com.dalbenia.radical.utils.SessionUtils;
+
+import d.b.a.d_2;
+
+import e.f.c.Gson;
+import e.f.c.GsonBuilder;
+import e.f.c.JsonArray;
+import e.f.c.JsonObject;
+
+import java.util.ArrayList;
+
+import p.Call;
+import p.Callback;
+import p.Response;
+
+/**
+ * Lists the teacher's pending approvals fetched from the server. Tapping one opens
+ * ViewDetailsActivity, with the item's fields passed as extras.
+ */
+public class UnapprovedWorkFragment extends d_2 {
+
+    @BindView(android.R.id.empty)
+    TextView mTxtEmpty;
+    @BindView(R.id.recyclerUnapprovedWork)
+    RecyclerView mRecyclerView;
+    private Context context;
+    private ApprovedWorkAdapter approvedWorkAdapter;
+    private LoadingDialog progressDialog;
+
+    @Override
+    public void A0(Context context) {
+        super.A0(context);
+        // Kept for the toasts, adapter, dialog and intents below. L0 sets it back to null.
+        this.context = context;
+    }
+
+    @Override
+    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_unapproved_work, container, false);
+        // Runs before setupRecyclerView, which dereferences mRecyclerView.
+        Z1(view);
+        setupRecyclerView();
+        // Created before loadUnapprovedWork, which shows it. The handlers and K0 dismiss it only
+        // when it is non-null.
+        progressDialog = new LoadingDialog(context, "Please wait...");
+        loadUnapprovedWork();
+        return view;
+    }
+
+    private void setupRecyclerView() {
+        mRecyclerView.setHasFixedSize(true);
+        approvedWorkAdapter = new ApprovedWorkAdapter(new ApprovedWorkAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View itemView, HomeWork homework, int position) {
+                Bundle bundle = new Bundle();
+                bundle.putString("MountCarmelBalachaur.intent.extra.TYPE", homework.getType());
+                // A null or unparseable date in either field skips both DATE and SELECTED_DATE,
+                // even if only one of them is bad. The extras after the catch are always set.
+                try {
+                    String selectedDate = homework.getDate();
+                    // Stray double quotes are stripped before parsing with "MMM dd yyyy hh:mm".
+                    // The output keeps only month, day and year: a quoted value shaped "MMM dd
+                    // yyyy hh:mm" becomes "MMM dd, yyyy", and the time is dropped.
+                    selectedDate = selectedDate.replace("\"", "");
+                    String updatedDate = DateUtils.formatDate("MMM dd, yyyy",
+                            DateUtils.parseDate("MMM dd yyyy hh:mm", selectedDate).n());
+
+                    String submission = homework.getSelectedDate();
+                    submission = submission.replace("\"", "");
+                    submission = DateUtils.formatDate("MMM dd, yyyy",
+                            DateUtils.parseDate("MMM dd yyyy hh:mm", submission).n());
+
+                    // Each date extra is left out when its formatted text is blank.
+                    if (!TextUtils.isEmpty(updatedDate.trim())) {
+                        bundle.putString("MountCarmelBalachaur.intent.extra.DATE", updatedDate);
+                    }
+                    if (!TextUtils.isEmpty(submission.trim())) {
+                        bundle.putString("MountCarmelBalachaur.intent.extra.SELECTED_DATE", submission);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                bundle.putString("MountCarmelBalachaur.intent.extra.DESCRIPTION", homework.getDescription());
+                bundle.putString("MountCarmelBalachaur.intent.extra.SUBJECT", homework.getSubject());
+                bundle.putString("MountCarmelBalachaur.intent.extra.TEACHER", homework.getTeacher());
+                bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", homework.getClassName());
+                bundle.putInt("MountCarmelBalachaur.intent.extra.WORK_ID", homework.getWorkId());
+                bundle.putParcelableArrayList("MountCarmelBalachaur.intent.extra.IMAGES", homework.getImages());
+                bundle.putString("MountCarmelBalachaur.intent.extra.CALL_FROM", ApprovedWorkFragment.class.getSimpleName());
+                bundle.putBoolean("MountCarmelBalachaur.intent.extra.is_enable_comment", homework.isEnableComment());
+                U1(new Intent(context, ViewDetailsActivity.class).putExtras(bundle));
+            }
+        });
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setAdapter(approvedWorkAdapter);
+    }
+
+    private void loadUnapprovedWork() {
+        // Without network only a toast appears. The dialog is never opened and the list stays
+        // untouched.
+        if (!d.c.a.a(context)) {
+            Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        JsonObject jsonObject = new JsonObject();
+        // The request body carries the session's DbCon and TeacherId.
+        jsonObject.addProperty("DbCon", SessionUtils.getDbCon(context));
+        jsonObject.addProperty("TeacherId", SessionUtils.getTeacherId(context));
+
+        progressDialog.show();
+        ApiClient.getInstance(context).getApiService().getPendingApprovals(AppUtils.getAuthHeader(F()), jsonObject)
+                .enqueue(new Callback<JsonObject>() {
+                    @Override
+                    public void a(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            // Status is compared case-insensitively. Any other value shows the
+                            // server's Message and leaves the list as it was.
+                            if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+                                if (!response.body().D("PendingApprovals").o()) {
+                                    JsonArray jsonArray = response.body().getAsJsonArray("PendingApprovals");//List<HomeWork>
+                                    GsonBuilder gsonBuilder = new GsonBuilder();
+                                    gsonBuilder.c();
+                                    gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+                                    Gson gson = gsonBuilder.create();
+                                    ArrayList<HomeWork> itemsData = new ArrayList<>();
+                                    // An empty array only makes mTxtEmpty visible, and the adapter
+                                    // keeps its current items. Nothing here hides mTxtEmpty again.
+                                    if (jsonArray.size() > 0) {
+                                        for (int i = 0; i < jsonArray.size(); i++) {
+                                            HomeWork homeWorksItem = gson.fromJson(jsonArray.v(i).getAsJsonObject(), HomeWork.class);
+                                            itemsData.add(homeWorksItem);
+                                        }
+                                        approvedWorkAdapter.setItems(itemsData);
+                                        approvedWorkAdapter.refresh();
+                                    } else {
+                                        mTxtEmpty.setVisibility(View.VISIBLE);
+                                    }
+                                }
+                            } else {
+                                Toast.makeText(context, response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                            }
+                        } else {
+                            // An unsuccessful response, or one with no body, shows
+                            // response.message() instead.
+                            Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
+                        }
+                        // Reached after every branch above, so the dialog closes whatever the
+                        // outcome.
+                        if (progressDialog != null)
+                            progressDialog.dismissDialog(context);
+                    }
+
+                    @Override
+                    public void b(Call<JsonObject> call, Throwable t) {
+                        // This handler also closes the dialog, so neither path leaves it showing.
+                        Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                        if (progressDialog != null) {
+                            progressDialog.dismissDialog(context);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void K0() {
+        // Closes a dialog that is still showing, for example while the request has not finished.
+        if (progressDialog != null) {
+            progressDialog.dismissDialog(context);
+        }
+        super.K0();
+    }
+
+    @Override
+    public void L0() {
+        super.L0();
+        context = null;
+    }
+}

@@ -1,0 +1,39 @@
+package com.dalbenia.radical.Fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.c.Utils;
+
+import com.dalbenia.radical.R;
+
+/**
+ * Assigns mTxtEmpty and mRecyclerView from the given view by id, and clears both again in a().
+ */
+public class VehicleStudent_ViewBinding implements Unbinder {
+    private VehicleStudent target;
+
+    public VehicleStudent_ViewBinding(VehicleStudent target, View source) {
+        this.target = target;
+
+        target.mTxtEmpty = Utils.d(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
+        target.mRecyclerView = Utils.d(source, R.id.recyclerTrips, "field 'mRecyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void a() {
+        VehicleStudent target = this.target;
+        if (target == null) {
+            // a() may run only once per binding. A second call throws, because target is already
+            // null.
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.mTxtEmpty = null;
+        target.mRecyclerView = null;
+    }
+}

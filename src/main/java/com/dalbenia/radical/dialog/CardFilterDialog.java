@@ -1,0 +1,109 @@
+package com.dalbenia.radical.dialog;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.dalbenia.radical.R;
+import com.dalbenia.radical.utils.AppUtils;
+
+/**
+ * Lets the user pick a card filter (all, pending or processed) and returns the matching AppUtils
+ * CARD_FILTER code through FilterSelectedListener.
+ */
+@SuppressLint("ValidFragment")
+public class CardFilterDialog extends androidx.fragment.app.DialogFragment {
+    @BindView(R.id.txt_all)
+    TextView txtAll;
+
+    @BindView(R.id.txt_pending)
+    TextView txtPending;
+
+    @BindView(R.id.txt_processed)
+    TextView txtProcessed;
+
+    private Context context;
+    private CardFilterDialog.FilterSelectedListener listener;
+
+    private int selectedFilter;
+
+    public CardFilterDialog(Context context, int selectedFilter, CardFilterDialog.FilterSelectedListener filterSelectedListener) {
+        this.context = context;
+        this.listener = filterSelectedListener;
+        this.selectedFilter = selectedFilter;
+    }
+
+    /**
+     * Marks the current filter with a light gray background using the literals -1, 0 and 1. These
+     * must equal the AppUtils CARD_FILTER codes sent by onClick, or the highlight will not follow
+     * the choice. Other values highlight nothing.
+     */
+    private void highlightSelectedFilter() {
+        switch (selectedFilter) {
+            case -1:
+                txtAll.setBackground(AppUtils.getDrawableCompat(context, R.color.light_gray));
+                break;
+
+            case 0:
+                txtPending.setBackground(AppUtils.getDrawableCompat(context, R.color.light_gray));
+                break;
+
+            case 1:
+                txtProcessed.setBackground(AppUtils.getDrawableCompat(context, R.color.light_gray));
+                break;
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_card_filter, container, false);
+        ButterKnife.bind(this, view);
+
+        c2().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        c2().setTitle("");
+        c2().requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        highlightSelectedFilter();
+
+        return view;
+    }
+
+    /**
+     * Reports the tapped filter and then closes; any other id returns without closing.
+     */
+    @OnClick({R.id.txt_all, R.id.txt_pending, R.id.txt_processed})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.txt_all:
+                listener.onFilterSelected(AppUtils.CARD_FILTER_ALL);
+                break;
+
+            case R.id.txt_pending:
+                listener.onFilterSelected(AppUtils.CARD_FILTER_PENDING);
+                break;
+
+            case R.id.txt_processed:
+                listener.onFilterSelected(AppUtils.CARD_FILTER_PROCESSED);
+                break;
+
+            default:
+                return;
+        }
+
+        c2().dismiss();
+    }
+
+    public interface FilterSelectedListener {
+        void onFilterSelected(int selectedFilter);
+    }
+}

@@ -1,0 +1,227 @@
+package com.dalbenia.radical.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.dalbenia.data.api.ApiClient;
+import com.dalbenia.data.model.FreeTeacherInfo;
+import com.dalbenia.radical.R;
+import com.dalbenia.radical.adapter.BooleanTypeAdapter;
+import com.dalbenia.radical.adapter.FreeTeacherAdapter;
+import com.dalbenia.radical.utils.AppUtils;
+import com.dalbenia.radical.utils.LoadingDialog;
+import com.dalbenia.radical.utils.SessionPrefs;
+
+import core.base.ui.AppBaseActivity;
+import core.network.NetworkUtils;
+
+import e.f.c.f_2;
+import e.f.c.g_2;
+import e.f.c.i_2;
+import e.f.c.o_2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import p.b_2;
+import p.d_2;
+import p.r;
+
+/**
+ * Lists teachers who are free on the weekday picked in the spinner. It loads today's entry on
+ * open.
+ */
+public class FreeTeachersActivity extends AppBaseActivity {
+
+    @BindView(R.id.spinDays)
+    Spinner mSpnDays;
+
+    @BindView(R.id.recyclerFreeTeachers)
+    RecyclerView mRecyclerTeachers;
+
+    @BindView(R.id.relative_no_record)
+    RelativeLayout mLayoutNoRecord;
+
+    private LoadingDialog loadingDialog;
+
+    private FreeTeacherAdapter adapter;
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_free_teachers;
+    }
+
+    /**
+     * This is a 1-based day id. It stays 0, and 0 is sent, when today's name matches no entry in
+     * Days_array.
+     */
+    private int selectedDay=0;
+
+    public String getCurrentDayName() {
+        // The English locale keeps the result ("Monday", "Tuesday"...) independent of the device
+        // language, so it can be matched against the array entries.
+        SimpleDateFormat dateFormatNow = new SimpleDateFormat("EEEE", Locale.ENGLISH);
+        String name_of_the_day = dateFormatNow.format(new Date());
+        return name_of_the_day;
+    }
+
+    public void loadFreeTeachers(int day_id){
+
+        // When offline, the previous list stays visible because the method returns before clearing
+        // it.
+        if (!NetworkUtils.isConnected(FreeTeachersActivity.this)) {
+            Toast.makeText(FreeTeachersActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        // loadingDialog and adapter must already exist, which is why onCreate creates both before
+        // the first call.
+        loadingDialog.show();
+        // The list is cleared before the request so rows for the previous day are not shown under
+        // the new selection.
+        adapter.clear();
+        adapter.notifyDataSetChanged();
+
+        o_2 jsonObject = new o_2();
+        // The request body carries the session's DbCon key and the 1-based day id under "Id".
+        jsonObject.x("DbCon", SessionPrefs.getDbConKey(FreeTeachersActivity.this));
+        jsonObject.w("Id", day_id);
+
+        ApiClient.getInstance(FreeTeachersActivity.this).getApi().getFreeTeachers(AppUtils.getAuthToken(this), jsonObject).K0(new d_2<o_2>() {
+            @Override
+            public void a(b_2<o_2> call, r<o_2> response) {
+
+                if (response.d() && response.a() != null) {
+
+                    // A Status other than "Success" (case-insensitive) leaves the list empty and
+                    // both views' visibility unchanged.
+                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+
+                        i_2 jsonArray= response.a().D("FreeTeachersInfo").j();
+                        // An empty FreeTeachersInfo array shows the no-record layout instead of
+                        // the list.
+                        if (jsonArray != null && jsonArray.size() > 0) {
+                            ArrayList<FreeTeacherInfo> list = new ArrayList<>();
+                            g_2 gsonBuilder = new g_2();
+                            gsonBuilder.c();
+                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+                            f_2 gson = gsonBuilder.b();
+
+                            for (int i = 0; i < jsonArray.size(); i++) {
+
+                                FreeTeacherInfo classTimetable = gson.f(response.a().D("FreeTeachersInfo").j().v(i).k(), FreeTeacherInfo.class);
+                                list.add(classTimetable);
+                            }
+                            adapter.setItems(list);
+                            mLayoutNoRecord.setVisibility(View.GONE);
+                            mRecyclerTeachers.setVisibility(View.VISIBLE);
+                        } else {
+                            mLayoutNoRecord.setVisibility(View.VISIBLE);
+                            mRecyclerTeachers.setVisibility(View.GONE);
+                        }
+
+                    }
+
+                } else {
+                    Toast.makeText(FreeTeachersActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                }
+                // The dialog is dismissed on every path of the response handler, and also in the
+                // failure handler.
+                if (loadingDialog != null)
+                    loadingDialog.dismiss(FreeTeachersActivity.this);
+            }
+
+            @Override
+            public void b(b_2<o_2> call, Throwable t) {
+                Toast.makeText(FreeTeachersActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                if (loadingDialog != null)
+                    loadingDialog.dismiss(FreeTeachersActivity.this);
+            }
+        });
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+
+        loadingDialog = new LoadingDialog(this, "Please wait...");
+
+        if (hasToolbar()) {
+            R(getToolbar());
+            K().u(true);
+            K().y(AppUtils.getDrawable(this, R.drawable.ic_up));
+            K().B("Free Teachers");
+        }
+        mRecyclerTeachers.setHasFixedSize(true);
+
+        String[] days = getResources().getStringArray(R.array.Days_array);
+
+        // Day ids sent to the server are the 1-based spinner positions
+        for (int i = 0; i < days.length; i++) {
+            if (days[i].equalsIgnoreCase(getCurrentDayName())) {
+                mSpnDays.setSelection(i);
+                // selectedDay is set before the listener is attached. If "Tuesday" is at index 1,
+                // selectedDay becomes 2, and the listener's first callback with i = 1 sees 2 == 1
+                // + 1 and skips a duplicate load.
+                selectedDay=i+1;
+                break;
+            }
+        }
+
+        mSpnDays.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                // Reselecting the day already loaded does not start another request.
+                if(selectedDay!=(i+1)) {
+                    selectedDay = i + 1;
+                    loadFreeTeachers(selectedDay);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+
+        adapter = new FreeTeacherAdapter(new FreeTeacherAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, FreeTeacherInfo obj) {
+
+            }
+        });
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mRecyclerTeachers.setLayoutManager(linearLayoutManager);
+        mRecyclerTeachers.setAdapter(adapter);
+
+        // This first load happens only after the adapter is attached, because loadFreeTeachers
+        // clears the adapter.
+        loadFreeTeachers(selectedDay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The dialog is dismissed here so it does not outlive the activity when a request is still
+        // pending.
+        if (loadingDialog != null)
+            loadingDialog.dismiss(FreeTeachersActivity.this);
+    }
+
+}

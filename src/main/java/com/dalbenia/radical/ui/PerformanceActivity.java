@@ -1,0 +1,349 @@
+package com.dalbenia.radical.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.dalbenia.data.model.SubjectItem;
+import com.dalbenia.data.remote.ApiClient;
+import com.dalbenia.radical.R;
+import com.dalbenia.radical.adapter.BooleanTypeAdapter;
+import com.dalbenia.radical.adapter.SyllabusCoveredAdapter;
+import com.dalbenia.radical.utils.LoadingDialog;
+import com.dalbenia.radical.utils.AppUtils;
+import com.dalbenia.radical.utils.SessionUtils;
+
+import core.base.activity.AppBaseActivity;
+import core.network.NetworkUtils;
+
+import e.f.c.f_2;
+import e.f.c.g_2;
+import e.f.c.i_2;
+import e.f.c.o_2;
+
+import java.util.ArrayList;
+
+import p.b_2;
+import p.d_2;
+import p.r;
+
+public class PerformanceActivity extends AppBaseActivity {
+
+    @BindView(R.id.recyclerPreviousWork)
+    RecyclerView mRecyclerView;
+    @BindView(R.id.relative_no_record)
+    RelativeLayout mLayoutNoRecord;
+    @BindView(R.id.headerbar)
+    LinearLayout mLayout;
+    @BindView(R.id.empty_text)
+    TextView mTxtEmpty;
+    @BindView(R.id.image_no_record)
+    ImageView mImgHW;
+    private SyllabusCoveredAdapter adapter;
+    private LoadingDialog progressDialog;
+    private String activityFrom;
+    int classId;
+    int studentId;
+    private String className;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_list;
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ButterKnife.a(this);
+
+        mLayout.setVisibility(View.VISIBLE);
+
+        // Toolbar setup runs only when the base layout provides a toolbar; every later title
+        // update repeats the same check.
+        if (hasToolbar()) {
+            R(getToolbar());
+            K().u(true);
+            K().y(AppUtils.getDrawable(PerformanceActivity.this, R.drawable.ic_up));
+        }
+
+        progressDialog = new LoadingDialog(this, "please wait...");
+
+        // Bundle.getInt returns 0 for a missing key, so an absent CLASS_ID or STUDENT_ID leaves 0
+        // rather than failing.
+        if (getIntent().getExtras() != null) {
+            activityFrom = getIntent().getExtras().getString("extra_activity_from");
+            classId = getIntent().getExtras().getInt("MountCarmelBalachaur.intent.extra.CLASS_ID");
+            studentId = getIntent().getExtras().getInt("MountCarmelBalachaur.intent.extra.STUDENT_ID");
+
+            // The title is the passed class name when the key is present, otherwise the "Results"
+            // label.
+            if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.CLASS_NAME")) {
+
+                if (hasToolbar())
+                    K().B(getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME"));
+
+            } else {
+                if (hasToolbar())
+                    K().B(AppUtils.getLabel("Results"));
+            }
+
+            // Read separately from the title so it is null when the key is absent; it is forwarded
+            // unchanged to the subject screen.
+            className = getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME");
+        }
+
+        mRecyclerView.setHasFixedSize(true);
+
+        GridLayoutManager manager = new GridLayoutManager(PerformanceActivity.this, 2, GridLayoutManager.VERTICAL, false);
+        mRecyclerView.setLayoutManager(manager);
+
+        // A new drawable from the constant state, then mutate(), keeps the orange tint off other
+        // users of the same resource.
+        Drawable drawable = c.g.e.a.f(this, R.drawable.performance).getConstantState().newDrawable();
+        drawable.mutate();
+        drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#FC4C02"),
+                PorterDuff.Mode.MULTIPLY));
+
+        mImgHW.setBackground(drawable);
+
+        mTxtEmpty.setText("Performance not found.");
+
+        // Ids are sent as Strings because PerformanceTabActivity reads CLASS_ID and STUDENT_ID
+        // with getString; an int extra would read back as null there.
+        adapter = new SyllabusCoveredAdapter(new SyllabusCoveredAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, SubjectItem subject, int pos) {
+                Intent intent = new Intent(PerformanceActivity.this, PerformanceTabActivity.class);
+                intent.putExtra("MountCarmelBalachaur.intent.extra.SUBJECT", subject.getSubjectName());
+                intent.putExtra("MountCarmelBalachaur.intent.extra.CLASS_NAME", className);
+                intent.putExtra("MountCarmelBalachaur.intent.extra.CLASS_ID", String.valueOf(classId));
+                intent.putExtra("MountCarmelBalachaur.intent.extra.SUBID", subject.getSubjectId());
+                intent.putExtra("extra_activity_from", activityFrom);
+                intent.putExtra("MountCarmelBalachaur.intent.extra.STUDENT_ID", String.valueOf(studentId));
+                startActivity(intent);
+            }
+        });
+
+        // TestAdmin and teacherPerformance load class-wide results; every other source loads
+        // results for one student.
+        if (activityFrom.equalsIgnoreCase("TestAdmin") || activityFrom.equalsIgnoreCase("teacherPerformance")) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
+                // Shown before the request; every reply path and the failure callback dismiss it.
+                progressDialog.show();
+                loadClassPerformance();
+            } else {
+                Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+            }
+
+        } else {
+            if (NetworkUtils.isNetworkAvailable(this)) {
+                progressDialog.show();
+
+                // Outside ParentPerformance the session class replaces the extra. Integer.parseInt
+                // throws NumberFormatException if the stored id is not numeric.
+                if (!activityFrom.equalsIgnoreCase("ParentPerformance"))
+                    classId = Integer.parseInt(SessionUtils.getClassId(this));
+
+                loadStudentPerformance();
+            } else {
+                Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+            }
+
+        }
+    }
+
+    /**
+     * Picks the endpoint from the user type. Type 2 uses the student endpoint with the session
+     * StudentId. Type 3 outside ParentPerformance uses the teacher endpoint with TeacherId.
+     * Everyone else keeps the class endpoint.
+     */
+    private void loadClassPerformance() {
+        final o_2 object = new o_2();
+
+        object.x("DbCon", SessionUtils.getDbCon(this));
+        object.w("ClassId", classId);
+
+        // The request object is shared with the replacement calls below, so fields added later
+        // also reach whichever call is finally enqueued.
+        b_2<o_2> call = ApiClient.getClient(this).getApiService().getClassPerformance(AppUtils.getAuthToken(this), object);
+
+        if (SessionUtils.getUserType(this) == 2) {
+            object.x("StudentId", SessionUtils.getStudentId(this));
+            call = ApiClient.getClient(this).getApiService().getStudentPerformance(AppUtils.getAuthToken(this), object);
+        } else if (SessionUtils.getUserType(this) == 3 && (!activityFrom.equalsIgnoreCase("ParentPerformance"))) {
+            object.x("TeacherId", SessionUtils.getTeacherId(this));
+            call = ApiClient.getClient(this).getApiService().getTeacherPerformance(AppUtils.getAuthToken(this), object);
+        }
+
+        call.K0(new d_2<o_2>() {
+            @Override
+            public void a(b_2<o_2> call, r<o_2> response) {
+                if (response.d() && response.a() != null) {
+                    // Status is compared case-insensitively with "Success"; any other value shows
+                    // the server's Message instead.
+                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                        // If Subjects fails this check, neither the list nor the no-record view is
+                        // touched.
+                        if (!response.a().D("Subjects").o()) {
+                            final i_2 array = response.a().E("Subjects");
+                            final g_2 builder = new g_2();
+                            builder.c();
+                            // Booleans in SubjectItem go through BooleanTypeAdapter rather than
+                            // the default conversion.
+                            builder.d(boolean.class, new BooleanTypeAdapter());
+                            final f_2 gson = builder.b();
+                            ArrayList<SubjectItem> items = new ArrayList<>();
+
+                            // An empty array shows the no-record view; the adapter is attached
+                            // only when there is at least one subject.
+                            if (array.size() > 0) {
+                                for (int i = 0; i < array.size(); i++)
+                                    items.add(gson.f(array.v(i).k(), SubjectItem.class));
+
+                                mRecyclerView.setAdapter(adapter);
+                                adapter.setItems(items);
+                                adapter.i();
+                                mLayoutNoRecord.setVisibility(View.GONE);
+
+                            } else
+                                mLayoutNoRecord.setVisibility(View.VISIBLE);
+                        }
+                    } else {
+                        Toast.makeText(PerformanceActivity.this, response.a().D("Message")
+                                .m(), Toast.LENGTH_SHORT).show();
+                    }
+
+                } else
+                    Toast.makeText(PerformanceActivity.this, response.e(),
+                            Toast.LENGTH_SHORT).show();
+
+                // Runs after every branch above, so the dialog is dismissed whatever the reply
+                // contained.
+                if (progressDialog != null)
+                    progressDialog.dismiss(PerformanceActivity.this);
+
+            }
+
+            // Receives a Throwable when the call itself fails; it shows not_responding and also
+            // dismisses the dialog.
+            @Override
+            public void b(b_2<o_2> call, Throwable t) {
+                Toast.makeText(PerformanceActivity.this, getString(R.string.not_responding),
+                        Toast.LENGTH_SHORT).show();
+                if (progressDialog != null)
+                    progressDialog.dismiss(PerformanceActivity.this);
+            }
+        });
+
+    }
+
+    /**
+     * Outside ParentPerformance the StudentId comes from the session. A parent view sends the int
+     * passed in the extras, which is 0 if it was absent.
+     */
+    private void loadStudentPerformance() {
+        final o_2 object = new o_2();
+
+        object.x("DbCon", SessionUtils.getDbCon(this));
+        object.w("ClassId", classId);
+
+        if (!activityFrom.equalsIgnoreCase("ParentPerformance")) {
+            object.x("StudentId", SessionUtils.getStudentId(this));
+        } else {
+            object.w("StudentId", studentId);
+        }
+
+        b_2<o_2> call = ApiClient.getClient(this).getApiService().getStudentPerformance(AppUtils.getAuthToken(this), object);
+
+        call.K0(new d_2<o_2>() {
+            @Override
+            public void a(b_2<o_2> call, r<o_2> response) {
+                // Same handling as the class request: Status must be "Success", an empty array
+                // shows the no-record view, and the dialog is dismissed on every path.
+                if (response.d() && response.a() != null) {
+                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                        if (!response.a().D("Subjects").o()) {
+                            final i_2 array = response.a().E("Subjects");
+                            final g_2 builder = new g_2();
+                            builder.c();
+                            builder.d(boolean.class, new BooleanTypeAdapter());
+                            final f_2 gson = builder.b();
+                            ArrayList<SubjectItem> items = new ArrayList<>();
+
+                            if (array.size() > 0) {
+                                for (int i = 0; i < array.size(); i++)
+                                    items.add(gson.f(array.v(i).k(), SubjectItem.class));
+
+                                mRecyclerView.setAdapter(adapter);
+                                adapter.setItems(items);
+                                adapter.i();
+                                mLayoutNoRecord.setVisibility(View.GONE);
+
+                            } else
+                                mLayoutNoRecord.setVisibility(View.VISIBLE);
+                        }
+                    } else {
+                        Toast.makeText(PerformanceActivity.this, response.a().D("Message")
+                                .m(), Toast.LENGTH_SHORT).show();
+                    }
+
+                } else
+                    Toast.makeText(PerformanceActivity.this, response.e(),
+                            Toast.LENGTH_SHORT).show();
+
+                if (progressDialog != null)
+                    progressDialog.dismiss(PerformanceActivity.this);
+
+            }
+
+            @Override
+            public void b(b_2<o_2> call, Throwable t) {
+                Toast.makeText(PerformanceActivity.this, getString(R.string.not_responding),
+                        Toast.LENGTH_SHORT).show();
+                if (progressDialog != null)
+                    progressDialog.dismiss(PerformanceActivity.this);
+            }
+        });
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Dismissed before super.onDestroy() so the dialog does not outlive the activity window.
+        if (progressDialog != null)
+            progressDialog.dismiss(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+
+    }
+}

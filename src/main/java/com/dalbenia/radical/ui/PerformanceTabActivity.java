@@ -1,0 +1,389 @@
+package com.dalbenia.radical.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.i_2;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.material.tabs.TabLayout;
+import com.dalbenia.data.remote.ApiClient;
+import com.dalbenia.radical.Fragment.TestSubjectDetailFragment;
+import com.dalbenia.radical.R;
+import com.dalbenia.radical.utils.LoadingDialog;
+import com.dalbenia.radical.utils.AppUtils;
+import com.dalbenia.radical.utils.SessionUtils;
+
+import core.base.activity.AppBaseActivity;
+import core.network.NetworkUtils;
+
+import e.f.c.o_2;
+
+import p.b_2;
+import p.d_2;
+import p.r;
+
+public class PerformanceTabActivity extends AppBaseActivity {
+
+    @BindView(R.id.tabLayout)
+    TabLayout tabLayout;
+    @BindView(R.id.viewPager)
+    ViewPager viewPager;
+    @BindView(R.id.line_chart)
+    LineChart mChart;
+    /**
+     * testType starts as "" so the equalsIgnoreCase("Term") checks are safe when no TYPE extra was
+     * passed.
+     */
+    private String subjectName, subId, classId, className, studentId, testType = "";
+    private String results = "";
+    private LoadingDialog progressDialog;
+    private String activityFrom;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_test_tab;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ButterKnife.a(this);
+
+        if (hasToolbar()) {
+            R(getToolbar());
+            K().u(true);
+            K().y(AppUtils.getDrawable(PerformanceTabActivity.this, R.drawable.ic_up));
+        }
+        progressDialog = new LoadingDialog(this, "Please wait...");
+        mChart.setVisibility(View.GONE);
+        if (getIntent().getExtras() != null) {
+
+            if (hasToolbar())
+                K().B(getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.SUBJECT"));
+
+            // activityFrom is assigned only when the key is present; otherwise it stays null.
+            if (getIntent().getExtras().containsKey("extra_activity_from"))
+                activityFrom = getIntent().getExtras().getString("extra_activity_from");
+
+            // All ids arrive as Strings; PerformanceActivity converts them with String.valueOf
+            // before sending.
+            studentId = getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.STUDENT_ID");
+            subId = getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.SUBID");
+            classId = getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_ID");
+            className = getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME");
+            subjectName = getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.SUBJECT");
+            // Initial results for offline use. getString returns null if the key is missing,
+            // replacing the "" default.
+            results = getIntent().getExtras().getString(AppUtils.EXTRA_RESULTS);
+
+            if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.TYPE"))
+                testType = getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.TYPE");
+
+        } else {
+            if (hasToolbar())
+                K().B("");
+        }
+
+        // Exactly one tab is added and then hidden; its count becomes the pager's page count.
+        tabLayout.d(tabLayout.w().t("PERFORMANCE LIST"));
+        tabLayout.setVisibility(View.GONE);
+        // Mirrors PerformanceActivity: TestAdmin and teacherPerformance load class results, all
+        // other sources load one student's tests.
+        if (activityFrom.equalsIgnoreCase("TestAdmin") || activityFrom.equalsIgnoreCase("teacherPerformance")) {
+            if (NetworkUtils.isNetworkAvailable(PerformanceTabActivity.this)) {
+                loadClassResults();
+            } else {
+                // Offline, the pager is still built, using the results string taken from the
+                // extras.
+                PerformancePagerAdapter adapter = new PerformancePagerAdapter
+                        (y(), tabLayout.getTabCount());
+                viewPager.setAdapter(adapter);
+                Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            if (NetworkUtils.isNetworkAvailable(PerformanceTabActivity.this)) {
+                loadAllTestResults();
+            } else {
+                PerformancePagerAdapter adapter = new PerformancePagerAdapter
+                        (y(), tabLayout.getTabCount());
+                viewPager.setAdapter(adapter);
+                Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        viewPager.c(new TabLayout.h_2(tabLayout));
+        // Only the third callback acts; the other two are left empty.
+        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g_2 tab) {
+
+            }
+
+            @Override
+            public void b(TabLayout.g_2 tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+                viewPager.setCurrentItem(tab.f());
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // The add button appears only outside ParentPerformance and only for user types 1 and 3.
+        // Its item id 1 matches case 1 in onOptionsItemSelected.
+        if (TextUtils.isEmpty(activityFrom) || !activityFrom.equalsIgnoreCase("ParentPerformance")) {
+            if ((SessionUtils.getUserType(PerformanceTabActivity.this) == 1) ||
+                    (SessionUtils.getUserType(PerformanceTabActivity.this) == 3))
+                menu.add(0, 1, 1, R.string.app_name).setIcon(R.drawable.plus).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+
+            case 1:
+                Intent intent = new Intent(PerformanceTabActivity.this, AddTestActivity.class);
+                intent.putExtra("MountCarmelBalachaur.intent.extra.CLASS_ID", classId);
+                intent.putExtra("MountCarmelBalachaur.intent.extra.SUBID", subId);
+                intent.putExtra("MountCarmelBalachaur.intent.extra.SUBJECT", subjectName);
+                intent.putExtra("MountCarmelBalachaur.intent.extra.CLASS_NAME", className);
+                // Request code 101 is not checked on return; any RESULT_OK reloads.
+                startActivityForResult(intent, 101);
+                return true;
+
+            case android.R.id.home:
+                finish();
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Always reloads class results, whichever mode opened this screen, and only when the
+        // network is available.
+        if (resultCode == RESULT_OK) {
+            tabLayout.v(0).l();
+            if (NetworkUtils.isNetworkAvailable(this))
+                loadClassResults();
+        }
+    }
+
+    @OnClick({R.id.imgBack})
+    public void onClick(View view) {
+        int id = view.getId();
+
+        switch (id) {
+
+            case R.id.imgBack:
+                onBackPressed();
+                break;
+
+        }
+
+    }
+
+    /**
+     * Only position 0 yields a fragment and other positions return null, so pageCount must stay at
+     * 1.
+     */
+    public class PerformancePagerAdapter extends androidx.fragment.app.o_2 {
+        int pageCount;
+
+        public PerformancePagerAdapter(i_2 fm, int count) {
+            super(fm);
+            this.pageCount = count;
+        }
+
+        @Override
+        public Fragment u(int position) {
+            Bundle bundle = new Bundle();
+            switch (position) {
+                case 0:
+                    final Fragment fragment = new TestSubjectDetailFragment();
+                    // The bundle is built when the fragment is created, so results must already
+                    // hold the latest text by then.
+                    bundle.putString(AppUtils.EXTRA_RESULTS, results);
+                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_ID", classId);
+                    bundle.putString("MountCarmelBalachaur.intent.extra.SUBID", subId);
+                    bundle.putString("MountCarmelBalachaur.intent.extra.SUBJECT", subjectName);
+                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", className);
+                    bundle.putString("extra_activity_from", activityFrom);
+                    fragment.J1(bundle);
+                    return fragment;
+
+                default:
+                    return null;
+            }
+        }
+
+        @Override
+        public Parcelable n() {
+            return null;
+        }
+
+        @Override
+        public int e() {
+            return pageCount;
+        }
+    }
+
+    /**
+     * SubjectId and ClassId are sent as the Strings received in the extras. A testType of "Term"
+     * switches to the term endpoint.
+     */
+    private void loadClassResults() {
+
+        progressDialog.show();
+
+        final o_2 object = new o_2();
+
+        object.x("DbCon", SessionUtils.getDbCon(this));
+        object.x("SubjectId", subId);
+        object.x("ClassId", classId);
+        object.x("Entity", SessionUtils.getEntity(this));
+        object.x("EntityId", SessionUtils.getEntityId(this));
+
+        b_2<o_2> call = ApiClient.getClient(this).getApiService().getClassResults(AppUtils.getAuthToken(this), object);
+
+        if (testType.equalsIgnoreCase("Term"))
+            call = ApiClient.getClient(this).getApiService().getTermClassResults(AppUtils.getAuthToken(this), object);
+
+        call.K0(new d_2<o_2>() {
+            @Override
+            public void a(b_2<o_2> call, r<o_2> response) {
+                if (response.d() && response.a() != null) {
+                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                        if (!response.a().D("ClassResults").o()) {
+                            // results is set before the new adapter is created so the fragment's
+                            // bundle carries this reply. A failed ClassResults check keeps the
+                            // previous pager.
+                            results = response.a().E("ClassResults").toString();
+                            final PerformancePagerAdapter adapter = new PerformancePagerAdapter
+                                    (y(), tabLayout.getTabCount());
+                            viewPager.setAdapter(adapter);
+                        }
+
+                    } else {
+                        Toast.makeText(PerformanceTabActivity.this, response.a().D("Message")
+                                .m(), Toast.LENGTH_SHORT).show();
+                    }
+
+                } else
+                    Toast.makeText(PerformanceTabActivity.this, response.e(),
+                            Toast.LENGTH_SHORT).show();
+
+                // Dismissed on every reply path, success or not.
+                if (progressDialog != null)
+                    progressDialog.dismiss(PerformanceTabActivity.this);
+
+            }
+
+            @Override
+            public void b(b_2<o_2> call, Throwable t) {
+                Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding),
+                        Toast.LENGTH_SHORT).show();
+                if (progressDialog != null)
+                    progressDialog.dismiss(PerformanceTabActivity.this);
+            }
+        });
+
+    }
+
+    /**
+     * Sends the StudentId from the extras for user types 1 and 3; everyone else sends their own
+     * session StudentId.
+     */
+    private void loadAllTestResults() {
+
+        progressDialog.show();
+
+        final o_2 object = new o_2();
+
+        object.x("DbCon", SessionUtils.getDbCon(this));
+        object.x("SubjectId", subId);
+        object.x("StudentId", (SessionUtils.getUserType(this) == 1 ||
+                SessionUtils.getUserType(this) == 3) ? studentId :
+                SessionUtils.getStudentId(this));
+        object.x("Entity", SessionUtils.getEntity(this));
+        object.x("EntityId", SessionUtils.getEntityId(this));
+
+        b_2<o_2> call = ApiClient.getClient(this).getApiService().getAllTests(AppUtils.getAuthToken(this), object);
+
+        if (testType.equalsIgnoreCase("Term"))
+            call = ApiClient.getClient(this).getApiService().getTermAllTests(AppUtils.getAuthToken(this), object);
+
+        call.K0(new d_2<o_2>() {
+            @Override
+            public void a(b_2<o_2> call, r<o_2> response) {
+                if (response.d() && response.a() != null) {
+                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                        if (!response.a().D("ListOfAllTest").o()) {
+                            // Same order as the class request: store the ListOfAllTest text, then
+                            // rebuild the pager so the fragment receives it.
+                            results = response.a().E("ListOfAllTest").toString();
+                            final PerformancePagerAdapter adapter = new PerformancePagerAdapter
+                                    (y(), tabLayout.getTabCount());
+                            viewPager.setAdapter(adapter);
+                        }
+
+                    } else {
+                        Toast.makeText(PerformanceTabActivity.this, response.a().D("Message")
+                                .m(), Toast.LENGTH_SHORT).show();
+                    }
+
+                } else
+                    Toast.makeText(PerformanceTabActivity.this, response.e(),
+                            Toast.LENGTH_SHORT).show();
+                if (progressDialog != null)
+                    progressDialog.dismiss(PerformanceTabActivity.this);
+
+            }
+
+            @Override
+            public void b(b_2<o_2> call, Throwable t) {
+                Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding),
+                        Toast.LENGTH_SHORT).show();
+                if (progressDialog != null)
+                    progressDialog.dismiss(PerformanceTabActivity.this);
+            }
+        });
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Dismissed before super.onDestroy() so the dialog is not left attached to a finished
+        // activity.
+        if (progressDialog != null)
+            progressDialog.dismiss(this);
+        super.onDestroy();
+    }
+
+}
