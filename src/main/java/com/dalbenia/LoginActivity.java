@@ -52,6 +52,7 @@ import java.util.Date;
 
 import p.d_2;
 import p.r;
+import core.network.NetworkUtils;
 
 public class LoginActivity extends AppCompatActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
 
@@ -106,7 +107,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
             mTxtPrivacyPolicy.setText(Html.fromHtml("Agree <a href=\"http://company.example/privacy-policy.html\">Privacy policy</a> and <a href=\"http://company.example/terms-of-service.html\">term and conditions.</a>  "));
             mTxtPrivacyPolicy.setMovementMethod(LinkMovementMethod.getInstance());
 
-            if (!PermissionUtils.hasPermissions(this, PermissionUtils.REQUIRED_PERMISSIONS)) {
+            if (!PermissionUtils.hasPermission(this, PermissionUtils.REQUIRED_PERMISSIONS)) {
                 if (PermissionUtils.shouldShowRationale(this, PermissionUtils.REQUIRED_PERMISSIONS)) {
                     permissionGranted = false;
                     Snackbar.make(mEdtPassword, R.string.permission_email_rationale, Snackbar.LENGTH_INDEFINITE)
@@ -154,7 +155,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
             Intent intent = null;
             Bundle bundle = new Bundle();
             userType = SessionUtils.getActiveUserTypeId(LoginActivity.this);
-            userType = userType == -1 ? SessionUtils.getUserTypeId(LoginActivity.this) : userType;
+            userType = userType == -1 ? SessionUtils.getUserType(LoginActivity.this) : userType;
 
             switch (userType) {
                 case 0:
@@ -228,7 +229,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
     public void attemptLogin(String email, String password) {
         if (TextUtils.isEmpty(email) || TextUtils.isEmpty(password)) {
             Toast.makeText(this, "Please enter all required information.", Toast.LENGTH_SHORT).show();
-        } else if (d.c.a.a(this)) {
+        } else if (NetworkUtils.isNetworkAvailable(this)) {
             loginWithCredentials(email, password);
         } else {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
@@ -253,7 +254,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                                         if (response.a() != null) {
                                             if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
                                                 if (progressDialog != null) {
-                                                    progressDialog.dismissLoading(LoginActivity.this);
+                                                    progressDialog.dismiss(LoginActivity.this);
                                                 }
                                             } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
                                                 SessionUtils.setLoginCredentials(LoginActivity.this, email + ":" + password);
@@ -279,7 +280,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                                                 } else if (userTypeId == -1) {
                                                     if (AppUtils.IS_DEVICE_BLOCKED) {
                                                         if (progressDialog != null) {
-                                                            progressDialog.dismissLoading(LoginActivity.this);
+                                                            progressDialog.dismiss(LoginActivity.this);
                                                         }
                                                         Toast.makeText(LoginActivity.this, "You are not authenticate to login in app.", Toast.LENGTH_SHORT).show();
                                                         return;
@@ -311,12 +312,12 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                                             } else {
                                                 Toast.makeText(LoginActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
                                                 if (progressDialog != null) {
-                                                    progressDialog.dismissLoading(LoginActivity.this);
+                                                    progressDialog.dismiss(LoginActivity.this);
                                                 }
                                             }
                                         } else {
                                             if (progressDialog != null) {
-                                                progressDialog.dismissLoading(LoginActivity.this);
+                                                progressDialog.dismiss(LoginActivity.this);
                                             }
                                             Toast.makeText(LoginActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                                         }
@@ -331,7 +332,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                                 @Override
                                 public void b(p.b_2<o_2> call, Throwable t) {
                                     if (progressDialog != null) {
-                                        progressDialog.dismissLoading(LoginActivity.this);
+                                        progressDialog.dismiss(LoginActivity.this);
                                     }
                                     Toast.makeText(LoginActivity.this, getString(R.string.not_responding),
                                             Toast.LENGTH_SHORT).show();
@@ -361,7 +362,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
         jsonObject.x("Username", email);
         jsonObject.x("Token", SessionUtils.getToken(LoginActivity.this));
         jsonObject.w("Ver", info.versionCode);
-        ApiClient.getInstance(LoginActivity.this).getService().loginWithDevice(jsonObject)
+        ApiClient.getInstance(LoginActivity.this).getApiService().loginWithDevice(jsonObject)
                 .K0(new d_2<o_2>() {
                     @Override
                     public void a(p.b_2<o_2> call, r<o_2> response) {
@@ -369,11 +370,11 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                             if (response.a() != null) {
                                 if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
                                     if (progressDialog != null) {
-                                        progressDialog.dismissLoading(LoginActivity.this);
+                                        progressDialog.dismiss(LoginActivity.this);
                                     }
                                 } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
                                     if (progressDialog != null) {
-                                        progressDialog.dismissLoading(LoginActivity.this);
+                                        progressDialog.dismiss(LoginActivity.this);
                                     }
                                     SessionUtils.setToken(LoginActivity.this, response.a().D("UserToken").m());
                                     o_2 infoJson = response.a().D("userinfo").k();
@@ -402,7 +403,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                                         if (!infoJson.D("TripInfo").k().D("TripId").o()) {
                                             tripId = infoJson.D("TripInfo").k().D("TripId").h();
                                         }
-                                        SessionUtils.setTripId(LoginActivity.this, tripId);
+                                        SessionUtils.saveTripId(LoginActivity.this, String.valueOf(tripId));
                                     }
                                     i_2 jsonArray = new i_2();
                                     if (infoJson.G("StudentsInfo") && !infoJson.D("StudentsInfo").o()) {
@@ -415,7 +416,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                                 } else {
                                     Toast.makeText(LoginActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
                                     if (progressDialog != null) {
-                                        progressDialog.dismissLoading(LoginActivity.this);
+                                        progressDialog.dismiss(LoginActivity.this);
                                     }
                                 }
                             } else {
@@ -436,7 +437,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                     @Override
                     public void b(p.b_2<o_2> call, Throwable t) {
                         if (progressDialog != null) {
-                            progressDialog.dismissLoading(LoginActivity.this);
+                            progressDialog.dismiss(LoginActivity.this);
                         }
                         Toast.makeText(LoginActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     }
@@ -449,7 +450,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
     @Override
     protected void onDestroy() {
         if (progressDialog != null) {
-            progressDialog.dismissLoading(this);
+            progressDialog.dismiss(this);
         }
         super.onDestroy();
     }
@@ -520,7 +521,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                                            int[] grantResults) {
         if (requestCode == 3) {
 
-            if (PermissionUtils.verifyPermissions(grantResults)) {
+            if (PermissionUtils.isGranted(grantResults)) {
                 permissionGranted = true;
                 Snackbar.make(mEdtPassword, "Permission granted.",
                         Snackbar.LENGTH_SHORT)

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dalbenia.api.client.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.api.model.Attachment;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.utils.AppUtils;
@@ -29,7 +29,7 @@ import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 
 import core.network.NetworkUtils;
-import core.ui.fragment.BaseFragment;
+import core.ui.base.BaseFragment;
 
 import e.f.c.o_2;
 
@@ -91,7 +91,7 @@ public class AdminContactFragment extends BaseFragment {
         // The dialog is dismissed before the parent step runs, so it does not outlive the
         // fragment's view.
         if (mProgressDialog != null) {
-            mProgressDialog.dismissDialog(mContext);
+            mProgressDialog.dismiss(mContext);
         }
         super.K0();
     }
@@ -182,7 +182,7 @@ public class AdminContactFragment extends BaseFragment {
             // The form field is named "file" and carries the local file name.
             w.b_2 fileToUpload = w.b_2.c("file", file.getName(), requestFile);
 
-            ApiClient.getInstance(mContext).getUploadService().
+            ApiClient.getInstance(mContext).getApiService().
                             uploadFile(parentId, dbCon, fileToUpload).
                             K0(new d_2<String>() {
                                 @Override
@@ -196,7 +196,7 @@ public class AdminContactFragment extends BaseFragment {
                                                 AdminContactFragment.this.h0(R.string.not_responding),
                                                 Toast.LENGTH_SHORT).show();
                                         if (mProgressDialog != null) {
-                                            mProgressDialog.dismissDialog(mContext);
+                                            mProgressDialog.dismiss(mContext);
                                         }
                                     }
                                 }
@@ -207,7 +207,7 @@ public class AdminContactFragment extends BaseFragment {
                                             AdminContactFragment.this.h0(R.string.not_responding),
                                             Toast.LENGTH_SHORT).show();
                                     if (mProgressDialog != null) {
-                                        mProgressDialog.dismissDialog(mContext);
+                                        mProgressDialog.dismiss(mContext);
                                     }
                                 }
                             });
@@ -233,7 +233,7 @@ public class AdminContactFragment extends BaseFragment {
         jsonObject.x("StudentId", SessionUtils.getStudentId(mContext));
         jsonObject.x("Title", mEdtTitle.getText().toString());
 
-        String baseUrl = AppUtils.getBaseUrl(F());
+        String baseUrl = AppUtils.getToken(F());
 
         ApiClient.getInstance(mContext).getApiService()
                 .addAdminNote(baseUrl, jsonObject)
@@ -244,7 +244,7 @@ public class AdminContactFragment extends BaseFragment {
                             // An "OK" status only closes the progress dialog
                             if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
                                 if (mProgressDialog != null) {
-                                    mProgressDialog.dismissDialog(mContext);
+                                    mProgressDialog.dismiss(mContext);
                                 }
                                 return;
                             } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
@@ -266,7 +266,7 @@ public class AdminContactFragment extends BaseFragment {
                         }
 
                         if (mProgressDialog != null) {
-                            mProgressDialog.dismissDialog(mContext);
+                            mProgressDialog.dismiss(mContext);
                         }
 
                     }
@@ -275,7 +275,7 @@ public class AdminContactFragment extends BaseFragment {
                     public void b(b_2<o_2> call, Throwable t) {
                         Toast.makeText(mContext, AdminContactFragment.this.h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (mProgressDialog != null) {
-                            mProgressDialog.dismissDialog(mContext);
+                            mProgressDialog.dismiss(mContext);
                         }
                     }
                 });

@@ -51,7 +51,7 @@ import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import core.network.NetworkChecker;
+import core.network.NetworkUtils;
 import core.ui.base.BaseFragment;
 
 import com.google.gson.Gson;
@@ -319,7 +319,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         Date d = DateUtils.parseDate("MMM dd, yyyy", date);
 
         // When the date is rejected, the header, the strip and isToday all stay unchanged.
-        if (!AppUtils.isTimeTableAvailable(d, context)) {
+        if (!AppUtils.isDateInSession(d, context)) {
             Toast.makeText(context, "Time table is not available for this session.", Toast.LENGTH_SHORT).show();
         } else {
             isToday = todayText.equalsIgnoreCase(date);
@@ -614,7 +614,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
 
     private void loadTimeTable() {
         // When offline, the dialog is never shown and the current list stays as it is.
-        if (!NetworkChecker.isOnline(F())) {
+        if (!NetworkUtils.isNetworkAvailable(F())) {
             Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -631,8 +631,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                 json.addProperty("StudentId", SessionUtils.getStudentId(context));
 
             (isTeacherView ?
-                    ApiClient.getClient(context).getApiService().getTeacherTimeTable(AppUtils.getAuthHeader(F()), json) :
-                    ApiClient.getClient(context).getApiService().getStudentTimeTable(AppUtils.getAuthHeader(F()), json)).enqueue(new Callback<JsonObject>() {
+                    ApiClient.getInstance(context).getApiService().getTeacherTimeTable(AppUtils.getToken(F()), json) :
+                    ApiClient.getInstance(context).getApiService().getStudentTimeTable(AppUtils.getToken(F()), json)).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response.isSuccessful()) {
@@ -714,7 +714,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
      * -1.
      */
     private void loadClasses() {
-        if (!NetworkChecker.isOnline(F())) {
+        if (!NetworkUtils.isNetworkAvailable(F())) {
             Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -731,7 +731,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
             else
                 json.addProperty("Id", -1);
 
-            ApiClient.getClient(F()).getApiService().getClassList(AppUtils.getAuthHeader(F()), json).enqueue(new Callback<JsonObject>() {
+            ApiClient.getInstance(F()).getApiService().getClassList(AppUtils.getToken(F()), json).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response.body() != null) {
@@ -805,7 +805,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         DatePickerDialog newFragment = DatePickerDialog.newInstance(this, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         // This cast requires the attached context to be an AppCompatActivity.
         newFragment.show(((AppCompatActivity) context).getFragmentManager(), "Datepickerdialog");
-        AppUtils.attachDialog(context, newFragment);
+        AppUtils.styleDatePicker(context, newFragment);
 
     }
 
@@ -850,7 +850,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                             AllTeacherTimeTableActivity.selectedClassId = classId;
                             // When offline, classId has already changed even though no new
                             // timetable is loaded.
-                            if (NetworkChecker.isOnline(context)) {
+                            if (NetworkUtils.isNetworkAvailable(context)) {
                                 progressDialog.show();
                                 loadTimeTable();
                             } else {

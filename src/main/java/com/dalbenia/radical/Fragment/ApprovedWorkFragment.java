@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.dalbenia.api.client.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.api.model.HomeWork;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.ApprovedWorkAdapter;
@@ -27,7 +27,7 @@ import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 
 import core.network.NetworkUtils;
-import core.ui.fragment.BaseFragment;
+import core.ui.base.BaseFragment;
 
 import e.f.c.f_2;
 import e.f.c.g_2;
@@ -76,7 +76,7 @@ public class ApprovedWorkFragment extends BaseFragment {
     @Override
     public void K0() {
         if (mProgressDialog != null) {
-            mProgressDialog.dismissDialog(mContext);
+            mProgressDialog.dismiss(mContext);
         }
         super.K0();
     }
@@ -92,7 +92,7 @@ public class ApprovedWorkFragment extends BaseFragment {
         jsonObject.x("DbCon", SessionUtils.getDbCon(mContext));
         jsonObject.x("TeacherId", SessionUtils.getTeacherId(mContext));
 
-        String baseUrl = AppUtils.getBaseUrl(F());
+        String baseUrl = AppUtils.getToken(F());
         mProgressDialog.show();
         ApiClient.getInstance(mContext).getApiService()
                 .getPendingApprovals(baseUrl, jsonObject)
@@ -135,7 +135,7 @@ public class ApprovedWorkFragment extends BaseFragment {
                         }
 
                         if (mProgressDialog != null) {
-                            mProgressDialog.dismissDialog(mContext);
+                            mProgressDialog.dismiss(mContext);
                         }
                     }
 
@@ -143,7 +143,7 @@ public class ApprovedWorkFragment extends BaseFragment {
                     public void b(b_2<o_2> call, Throwable t) {
                         Toast.makeText(mContext, ApprovedWorkFragment.this.h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (mProgressDialog != null) {
-                            mProgressDialog.dismissDialog(mContext);
+                            mProgressDialog.dismiss(mContext);
                         }
                     }
                 });
@@ -162,10 +162,10 @@ public class ApprovedWorkFragment extends BaseFragment {
                     // and are shown as "MMM dd, yyyy". If either parse throws, both date extras
                     // are left out, but the rest of the bundle is still sent.
                     String date = DateUtils.formatDate("MMM dd, yyyy",
-                            DateUtils.parseDate("MMM dd yyyy hh:mm", homework.getDate().replace("\"", "")).n());
+                            DateUtils.parseDate("MMM dd yyyy hh:mm", homework.getDate().replace("\"", "")).getTime());
 
                     String selectedDate = DateUtils.formatDate("MMM dd, yyyy",
-                            DateUtils.parseDate("MMM dd yyyy hh:mm", homework.getSelectedDate().replace("\"", "")).n());
+                            DateUtils.parseDate("MMM dd yyyy hh:mm", homework.getSelectedDate().replace("\"", "")).getTime());
 
                     if (!TextUtils.isEmpty(date.trim())) {
                         bundle.putString("MountCarmelBalachaur.intent.extra.DATE", date);

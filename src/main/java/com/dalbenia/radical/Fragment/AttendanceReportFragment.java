@@ -33,7 +33,7 @@ import com.dalbenia.core.loader.AttendanceLoader;
 import com.dalbenia.core.model.Attendance;
 import com.dalbenia.core.model.IconMenuItem;
 import com.dalbenia.core.model.SubjectStatus;
-import com.dalbenia.core.api.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.CalendarAdapter;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;
@@ -48,8 +48,8 @@ import com.dalbenia.radical.utils.DateUtils;
 import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import common.ui.base.BaseFragment;
-import common.network.NetworkChecker;
+import core.ui.base.BaseFragment;
+import core.network.NetworkUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -133,7 +133,7 @@ public class AttendanceReportFragment extends BaseFragment
             gridview.setAdapter(attendanceAdapter);
             attendanceAdapter.notifyDataSetChanged();
             if (progressDialog != null)
-                progressDialog.dismissDialog(context);
+                progressDialog.dismiss(context);
 
         }
 
@@ -158,8 +158,8 @@ public class AttendanceReportFragment extends BaseFragment
                     // are stripped before parsing, so "07" gives 7.
                     int day = Integer.parseInt(selectedGridDate.split("-")[2].replaceFirst("^0*", ""));
                     // This MM/dd/yyyy text is what fetchAbsentSubjects sends as DateOfAbsent.
-                    String date = DateUtils.format("MM/dd/yyyy", DateUtils.parse("yyyy-MM-dd", selectedGridDate).getTime());
-                    selectedDate = DateUtils.format("MMM dd, yyyy", DateUtils.parse("yyyy-MM-dd", selectedGridDate).getTime());
+                    String date = DateUtils.formatDate("MM/dd/yyyy", DateUtils.parseDate("yyyy-MM-dd", selectedGridDate).getTime());
+                    selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("yyyy-MM-dd", selectedGridDate).getTime());
 
                     // sessionRange is expected to hold two dd/MM/yyyy dates joined by "-". The
                     // split runs before the try block, so a value without a "-" is not caught
@@ -290,7 +290,7 @@ public class AttendanceReportFragment extends BaseFragment
     private void fetchAttendanceFromServer()
     {
         // Offline, attendance already stored on the device is shown instead of calling the server.
-        if (!NetworkChecker.isConnected(context))
+        if (!NetworkUtils.isNetworkAvailable(context))
         {
             V().d(0, null, loaderCallbacks); //start async content loader
             return;
@@ -303,7 +303,7 @@ public class AttendanceReportFragment extends BaseFragment
         // later stores the server's Timestamp through updateTimestamp(true, ...).
         jsonData.addProperty("Timestamp", new Attendance().updateTimestamp(false, context, "", String.valueOf(studentId)));
 
-        ApiClient.getInstance(context).getService().getAttendance(AppUtils.getAuthHeader(F()), jsonData)
+        ApiClient.getInstance(context).getApiService().getAttendance(AppUtils.getToken(F()), jsonData)
                 .enqueue(new Callback<JsonObject>()
                 {
                     @Override
@@ -315,7 +315,7 @@ public class AttendanceReportFragment extends BaseFragment
                             {
                                 Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
                                 if (progressDialog != null)
-                                    progressDialog.dismissDialog(context);
+                                    progressDialog.dismiss(context);
                                 return;
                             }
                             // Only a "Success" status starts the sync. In that case the progress
@@ -326,13 +326,13 @@ public class AttendanceReportFragment extends BaseFragment
                             else
                             {
                                 if (progressDialog != null)
-                                    progressDialog.dismissDialog(context);
+                                    progressDialog.dismiss(context);
                                 Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
                             }
                         } else
                         {
                             if (progressDialog != null)
-                                progressDialog.dismissDialog(context);
+                                progressDialog.dismiss(context);
                             Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -342,7 +342,7 @@ public class AttendanceReportFragment extends BaseFragment
                     {
                         Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null)
-                            progressDialog.dismissDialog(context);
+                            progressDialog.dismiss(context);
                     }
                 });
 
@@ -360,7 +360,7 @@ public class AttendanceReportFragment extends BaseFragment
             jsonData.addProperty("DbCon", SessionUtils.getDbCon(context));
             jsonData.addProperty("StudentId", studentId);
             jsonData.addProperty("DateOfAbsent", selectedDate);
-            ApiClient.getInstance(context).getService().getAbsentSubjects(AppUtils.getAuthHeader(F()), jsonData)
+            ApiClient.getInstance(context).getApiService().getAbsentSubjects(AppUtils.getToken(F()), jsonData)
                     .enqueue(new Callback<JsonObject>()
                     {
                         @Override
@@ -415,7 +415,7 @@ public class AttendanceReportFragment extends BaseFragment
                             // Reached on both the success and the error branch, so the dialog
                             // never stays open after a response.
                             if (progressDialog != null)
-                                progressDialog.dismissDialog(context);
+                                progressDialog.dismiss(context);
 
                         }
 
@@ -424,7 +424,7 @@ public class AttendanceReportFragment extends BaseFragment
                         {
                             Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
                             if (progressDialog != null)
-                                progressDialog.dismissDialog(context);
+                                progressDialog.dismiss(context);
                         }
                     });
         } catch (Exception e)
@@ -491,7 +491,7 @@ public class AttendanceReportFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.activity_calender, container, false);
-        Z1(view);
+        bindViews(view);
         progressDialog = new LoadingDialog(context, "Please wait...");
         calendar = (GregorianCalendar) GregorianCalendar.getInstance();
         // Attendance.items is static, so it is emptied before any load; otherwise the grid could
@@ -505,7 +505,7 @@ public class AttendanceReportFragment extends BaseFragment
         {
             if (args.containsKey("MountCarmelBalachaur.intent.extra.DATE"))
             {
-                Date date = DateUtils.parse("MMM dd, yyyy", selectedDate);
+                Date date = DateUtils.parseDate("MMM dd, yyyy", selectedDate);
                 if (date != null)
                 {
                     GregorianCalendar gregorianCalendar = new GregorianCalendar();
@@ -531,7 +531,7 @@ public class AttendanceReportFragment extends BaseFragment
                         fetchAttendanceFromServer();
                 } else if (args.getString("extra_activity_from").equalsIgnoreCase("Admin Student List"))
                 {
-                    if (!NetworkChecker.isConnected(context))
+                    if (!NetworkUtils.isNetworkAvailable(context))
                         Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
                     else
                     {
@@ -545,7 +545,7 @@ public class AttendanceReportFragment extends BaseFragment
             // Without arguments no data is loaded, and an empty grid for the current month is
             // shown.
             if (progressDialog != null)
-                progressDialog.dismissDialog(context);
+                progressDialog.dismiss(context);
             attendanceAdapter = new CalendarAdapter(context, calendar, true);
             gridview.setAdapter(attendanceAdapter);
             attendanceAdapter.notifyDataSetChanged();
@@ -581,7 +581,7 @@ public class AttendanceReportFragment extends BaseFragment
                     sessionRange = cursor.getString(cursor.getColumnIndex("CurrentSession"));
             } else
             {
-                JsonArray studentArray = AppUtils.toJsonArray(SessionUtils.getStudentInfo(context));    // get student info from session & parse into json array
+                JsonArray studentArray = AppUtils.parseJsonArray(SessionUtils.getStudentsInfo(context));    // get student info from session & parse into json array
                 if (studentArray.size() > 0)
                 {
                     // With several students stored for user type 2, the entry is matched by both

@@ -25,7 +25,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.dalbenia.data.model.BusTrip;
-import com.dalbenia.data.network.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;
 import com.dalbenia.radical.adapter.BusTripAdapter;
@@ -37,8 +37,8 @@ import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.PermissionUtils;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import common.base.ui.BaseFragment;
-import common.network.NetworkChecker;
+import core.ui.base.BaseFragment;
+import core.network.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -112,15 +112,15 @@ public class BusTripFragment extends BaseFragment implements ActivityCompat.OnRe
     private void loadBusTrips() {
         // Without a network it returns before the progress dialog is shown, so nothing needs
         // dismissing and the list is unchanged.
-        if (!NetworkChecker.isConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         progressDialog.show();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("RouteId", routeId);
-        jsonObject.addProperty("DbCon", SessionUtils.getDbConnection(getActivity()));
-        Call<JsonObject> call = ApiClient.getInstance(context).getService().fetchBusTrips(AppUtils.getToken(getActivity()), jsonObject);
+        jsonObject.addProperty("DbCon", SessionUtils.getDbCon(getActivity()));
+        Call<JsonObject> call = ApiClient.getInstance(context).getApiService().fetchBusTrips(AppUtils.getToken(getActivity()), jsonObject);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

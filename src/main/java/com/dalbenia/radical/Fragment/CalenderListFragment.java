@@ -62,7 +62,7 @@ public class CalenderListFragment extends BaseFragment {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.fragment_list, container, false);
 
-        Z1(view);
+        bindViews(view);
 
         setupRecyclerView();
 
@@ -71,7 +71,7 @@ public class CalenderListFragment extends BaseFragment {
         // Without arguments nothing is parsed, and the empty text keeps its visibility from the
         // layout.
         if (K() != null) {
-            JsonArray holidayListArray = AppUtils.parseArray(K().getString(AppUtils.HOLIDAY_LIST_KEY));
+            JsonArray holidayListArray = AppUtils.parseJsonArray(K().getString(AppUtils.HOLIDAY_LIST_KEY));
 
             int size = holidayListArray.size();
             ArrayList<HolidayItem> holidayItems = new ArrayList<>();
@@ -114,8 +114,8 @@ public class CalenderListFragment extends BaseFragment {
                             // first. The pattern uses a 12-hour clock with an AM/PM marker, which
                             // must match the incoming strings.
                             return DateUtils
-                                    .parse("MMM dd yyyy hh:mma", date2)
-                                    .compareTo(DateUtils.parse("MMM dd yyyy hh:mma", date1));
+                                    .parseDate("MMM dd yyyy hh:mma", date2)
+                                    .compareTo(DateUtils.parseDate("MMM dd yyyy hh:mma", date1));
                         }
                         return 0;
                     }
@@ -128,7 +128,7 @@ public class CalenderListFragment extends BaseFragment {
             }
 
             if (progressDialog != null) {
-                progressDialog.hideDialog(F());
+                progressDialog.dismiss(F());
             }
 
         }

@@ -28,7 +28,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.dalbenia.data.model.ClassContact;
-import com.dalbenia.data.network.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;
 import com.dalbenia.radical.adapter.ClassContactAdapter;
@@ -101,7 +101,7 @@ public class ClassContactNumberFragment extends BaseFragment {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.fragment_list, container, false);
 
-        Z1(view);
+        bindViews(view);
 
         setupRecyclerView();
 
@@ -119,7 +119,7 @@ public class ClassContactNumberFragment extends BaseFragment {
         }
 
         // With no network only a toast is shown. No request is sent, and contacts stays null.
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             if (TextUtils.isEmpty(callFrom)) {
                 // User type 1 gets the full teacher list with the search field shown. Every other
                 // type gets the class contacts for its teacher id.
@@ -226,7 +226,7 @@ public class ClassContactNumberFragment extends BaseFragment {
         requestParams.addProperty("DbCon", SessionUtils.getDbCon(context));
         requestParams.addProperty("TeacherId", SessionUtils.getTeacherId(context));
 
-        ApiClient.getInstance(context).getService().getTeacherClassContacts(AppUtils.getToken(F()),
+        ApiClient.getInstance(context).getApiService().getTeacherClassContacts(AppUtils.getToken(F()),
                 requestParams).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(final Call<JsonObject> call,
@@ -274,7 +274,7 @@ public class ClassContactNumberFragment extends BaseFragment {
                 // The dialog is hidden on every onResponse path and in onFailure, so it never
                 // stays up after the call completes.
                 if (progressDialog != null) {
-                    progressDialog.hideDialog(context);
+                    progressDialog.dismiss(context);
                 }
             }
 
@@ -282,7 +282,7 @@ public class ClassContactNumberFragment extends BaseFragment {
             public void onFailure(final Call<JsonObject> call, final Throwable t) {
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.hideDialog(context);
+                    progressDialog.dismiss(context);
                 }
             }
         });
@@ -296,7 +296,7 @@ public class ClassContactNumberFragment extends BaseFragment {
         JsonObject requestParams = new JsonObject();
         requestParams.addProperty("DbCon", SessionUtils.getDbCon(context));
 
-        ApiClient.getInstance(context).getService().getTeachers(AppUtils.getToken(F()),
+        ApiClient.getInstance(context).getApiService().getTeachers(AppUtils.getToken(F()),
                 requestParams).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(final Call<JsonObject> call, final Response<JsonObject> response) {
@@ -349,7 +349,7 @@ public class ClassContactNumberFragment extends BaseFragment {
                 }
 
                 if (progressDialog != null) {
-                    progressDialog.hideDialog(context);
+                    progressDialog.dismiss(context);
                 }
             }
 
@@ -357,7 +357,7 @@ public class ClassContactNumberFragment extends BaseFragment {
             public void onFailure(final Call<JsonObject> call, final Throwable t) {
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.hideDialog(context);
+                    progressDialog.dismiss(context);
                 }
             }
         });
@@ -371,7 +371,7 @@ public class ClassContactNumberFragment extends BaseFragment {
         JsonObject requestParams = new JsonObject();
         requestParams.addProperty("DbCon", SessionUtils.getDbCon(context));
 
-        ApiClient.getInstance(context).getService().getClassContacts(AppUtils.getToken(F()),
+        ApiClient.getInstance(context).getApiService().getClassContacts(AppUtils.getToken(F()),
                 requestParams).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(final Call<JsonObject> call,
@@ -411,7 +411,7 @@ public class ClassContactNumberFragment extends BaseFragment {
                 }
 
                 if (progressDialog != null) {
-                    progressDialog.hideDialog(context);
+                    progressDialog.dismiss(context);
                 }
             }
 
@@ -419,7 +419,7 @@ public class ClassContactNumberFragment extends BaseFragment {
             public void onFailure(final Call<JsonObject> call, final Throwable t) {
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.hideDialog(context);
+                    progressDialog.dismiss(context);
                 }
             }
         });
@@ -435,7 +435,7 @@ public class ClassContactNumberFragment extends BaseFragment {
     public void K0() {
         // The dialog is hidden before the superclass call.
         if (progressDialog != null) {
-            progressDialog.hideDialog(context);
+            progressDialog.dismiss(context);
         }
         super.K0();
     }
@@ -462,7 +462,7 @@ public class ClassContactNumberFragment extends BaseFragment {
                 // the class name and the student contact list.
                 if (view.getId() == R.id.imgPhone) {
                     boolean hasCallPermissions = PermissionUtils
-                            .hasPermissions(context, PermissionUtils.CALL_PERMISSIONS);
+                            .hasPermission(context, PermissionUtils.CALL_PERMISSIONS);
                     if (hasCallPermissions) {
                         //call numeber
                         callContact(contact);

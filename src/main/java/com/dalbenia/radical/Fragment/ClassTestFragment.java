@@ -41,13 +41,15 @@ import java.util.ArrayList;
 
 import p.b_2;
 import p.r;
+import core.ui.base.BaseFragment;
+import core.network.NetworkUtils;
 
 /**
  * Shows subjects as a two-column grid, and tapping one opens PerformanceTabActivity. Which request
  * fills the grid depends on the "extra_activity_from" argument, the user role and the TYPE
  * argument.
  */
-public class ClassTestFragment extends d.b.a.d_2 {
+public class ClassTestFragment extends BaseFragment {
     @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
     @BindView(R.id.relative_no_record)
@@ -90,10 +92,10 @@ public class ClassTestFragment extends d.b.a.d_2 {
         } else {
             call = ApiClient.getInstance(context).getApiService().getClassSubjects(AppUtils.getToken(F()), params);
         }
-        if (SessionUtils.getRole(F()) == 2) {
+        if (SessionUtils.getUserType(F()) == 2) {
             params.x("StudentId", SessionUtils.getStudentId(F()));
             call = ApiClient.getInstance(context).getApiService().getStudentSubjects(AppUtils.getToken(F()), params);
-        } else if (SessionUtils.getRole(F()) == 3) {
+        } else if (SessionUtils.getUserType(F()) == 3) {
             if (!activityFrom.equalsIgnoreCase("ParentPerformance")) {
                 userId = SessionUtils.getTeacherId(F());
                 params.x("TeacherId", userId);
@@ -285,14 +287,14 @@ public class ClassTestFragment extends d.b.a.d_2 {
         // "TestAdmin" and "teacherPerformance" go through the role-based loader, and every other
         // value uses loadSubjects.
         if (activityFrom.equalsIgnoreCase("TestAdmin") || activityFrom.equalsIgnoreCase("teacherPerformance")) {
-            if (d.c.a.a(F())) {
+            if (NetworkUtils.isNetworkAvailable(F())) {
                 progressDialog.show();
                 loadSubjectsByRole();
             } else {
                 Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (d.c.a.a(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 progressDialog.show();
                 if (!activityFrom.equalsIgnoreCase("ParentPerformance")) {
                     // This must run before loadSubjects, which copies classId into the request.

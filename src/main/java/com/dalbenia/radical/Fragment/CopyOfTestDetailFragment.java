@@ -13,12 +13,13 @@ import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.dalbenia.radical.R;
+import core.ui.base.BaseFragment;
 
 /**
  * Holds the views for one test result: marks, percentage, comments, note and a horizontal bar
  * chart. It implements both chart listener interfaces, but every callback body is empty.
  */
-public class CopyOfTestDetailFragment extends d.b.a.d_2 implements OnChartValueSelectedListener, OnChartGestureListener {
+public class CopyOfTestDetailFragment extends BaseFragment implements OnChartValueSelectedListener, OnChartGestureListener {
     @BindView(R.id.title)
     TextView mTxtTitle;
     @BindView(R.id.total_marks)

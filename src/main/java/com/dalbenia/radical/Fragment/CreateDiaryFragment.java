@@ -18,15 +18,15 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.network.NetworkUtils;
-import app.ui.base.BaseFragment;
+import core.network.NetworkUtils;
+import core.ui.base.BaseFragment;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.dalbenia.common.api.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.common.model.DiaryItem;
 import com.dalbenia.common.model.SyllabusTopic;
 import com.dalbenia.radical.R;
@@ -111,7 +111,7 @@ public class CreateDiaryFragment extends BaseFragment implements
     @SuppressLint("SetTextI18n")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_create_diary, container, false);
-        Z1(view);
+        bindViews(view);
         // Each extra is read only when present. Without the diary_id key, diaryId stays "-1" and
         // the screen acts as a new entry.
         if (K() != null) {
@@ -132,7 +132,7 @@ public class CreateDiaryFragment extends BaseFragment implements
             mEdtDescription.setText(diaryItem.getDiaryText());
             String syllabusListStr = diaryItem.getSyllabusList();
             if (!TextUtils.isEmpty(syllabusListStr)) {
-                JsonArray jsonArray = AppUtils.toJsonArray(syllabusListStr);
+                JsonArray jsonArray = AppUtils.parseJsonArray(syllabusListStr);
                 if (jsonArray.size() > 0) {
                     GsonBuilder gsonBuilder = new GsonBuilder();
                     gsonBuilder.c();
@@ -161,9 +161,9 @@ public class CreateDiaryFragment extends BaseFragment implements
             // yyyy hh:mma" pattern can parse it. The date is then reformatted into diaryDate's
             // pattern.
             diaryDate = DateUtils.formatDate("MMM dd yyyy  h:mm a", DateUtils.parseDate(
-                    "MMM dd yyyy hh:mma", diaryItem.getDiaryDate().replaceAll(" +", " ")).n());
+                    "MMM dd yyyy hh:mma", diaryItem.getDiaryDate().replaceAll(" +", " ")).getTime());
             mTxtDummyDate.setText(  DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate(
-                    "MMM dd yyyy hh:mma", diaryItem.getDiaryDate().replaceAll(" +", " ")).n()));
+                    "MMM dd yyyy hh:mma", diaryItem.getDiaryDate().replaceAll(" +", " ")).getTime()));
             mBtnAdd.setText("Update");
         } else {
             diaryDate = DateUtils.formatDate("MMM dd yyyy  h:mm a",
@@ -201,7 +201,7 @@ public class CreateDiaryFragment extends BaseFragment implements
     @Override
     public void K0() {
         // Dismissing before the super call still has a context to pass.
-        if (loadingDialog != null) loadingDialog.dismissDialog(context);
+        if (loadingDialog != null) loadingDialog.dismiss(context);
         super.K0();
     }
 
@@ -282,7 +282,7 @@ public class CreateDiaryFragment extends BaseFragment implements
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show(F().getFragmentManager(), "Datepickerdialog");
-                AppUtils.applyDatePickerTheme(context,datePickerDialog);
+                AppUtils.styleDatePicker(context,datePickerDialog);
 
                 break;
             case R.id.txtTopicList:
@@ -341,7 +341,7 @@ public class CreateDiaryFragment extends BaseFragment implements
         }
         object.addProperty("SyllabusIds", strSelectedValues);
 
-        ApiClient.getInstance(context).getApiService().saveDiary(AppUtils.getAuthToken(F()), object).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(context).getApiService().saveDiary(AppUtils.getToken(F()), object).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.d() && response.a() != null) {
@@ -402,7 +402,7 @@ public class CreateDiaryFragment extends BaseFragment implements
                 }
 
                 // Runs after success, server error and HTTP failure alike.
-                if (loadingDialog != null) loadingDialog.dismissDialog(context);
+                if (loadingDialog != null) loadingDialog.dismiss(context);
             }
 
             @Override
@@ -412,7 +412,7 @@ public class CreateDiaryFragment extends BaseFragment implements
                         Toast.LENGTH_SHORT).show();
 
                 if (loadingDialog != null)
-                    loadingDialog.dismissDialog(context);
+                    loadingDialog.dismiss(context);
             }
         });
     }

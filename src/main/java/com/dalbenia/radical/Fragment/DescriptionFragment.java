@@ -2,7 +2,7 @@ package com.dalbenia.radical.Fragment;
 
 import android.widget.TextView;
 
-import app.ui.base.BaseFragment;
+import core.ui.base.BaseFragment;
 import butterknife.BindView;
 
 import com.dalbenia.radical.R;

@@ -30,7 +30,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.dalbenia.api.client.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.api.model.NoticeDetail;
 import com.dalbenia.api.model.IconMenuItem;
 import com.dalbenia.api.model.SubjectItem;
@@ -50,8 +50,8 @@ import com.dalbenia.radical.utils.SessionUtils;
 
 import com.dalbenia.radical.dialog.SubjectListDialog.OnSubjectSelectedListener;
 
-import common.ui.base.BaseFragment;
-import common.network.NetworkChecker;
+import core.ui.base.BaseFragment;
+import core.network.NetworkUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -167,7 +167,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         setupRecyclerView();
         // Without a network connection nothing is requested, and the list stays empty until a
         // later scroll or subject change.
-        if (NetworkChecker.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             progressDialog.show();
             if (activityFrom.equalsIgnoreCase("Homework")) {
                 // Subjects load alongside the first works page and feed the subject filter behind
@@ -210,7 +210,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                     new SubjectListDialog(getActivity(), subjects, subjectId, new OnSubjectSelectedListener() {
                         @Override
                         public void onSubjectSelected(int position, String className) {
-                            if (NetworkChecker.isNetworkAvailable(context)) {
+                            if (NetworkUtils.isNetworkAvailable(context)) {
                                 progressDialog.show();
                                 // The subject filter changes the result set, so the adapter is
                                 // emptied and the cursor reset to -1 before reloading. Otherwise
@@ -260,7 +260,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         if (!callFrom.equalsIgnoreCase("ALL")) {
             calendar1.add(Calendar.DAY_OF_YEAR, 1);
         }
-        String effectiveDate = DateUtils.formatMillis("MMM dd, yyyy", calendar1.getTimeInMillis());
+        String effectiveDate = DateUtils.formatDate("MMM dd, yyyy", calendar1.getTimeInMillis());
         // Pages are requested 20 at a time, while the end-of-list test above uses 10 for the first
         // page.
         jo.addProperty("ChunkSize", "20");
@@ -340,7 +340,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                         // The loading dialog is dismissed on every response path, including error
                         // statuses, and again in onFailure, so it never stays up after a reply.
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(context);
+                            progressDialog.dismiss(context);
                         }
                     }
 
@@ -348,7 +348,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(context);
+                            progressDialog.dismiss(context);
                         }
                     }
                 });
@@ -361,14 +361,14 @@ public class HomeworkNoticeFragment extends BaseFragment {
         if (!callFrom.equalsIgnoreCase("ALL")) {
             calendar1.add(Calendar.DAY_OF_YEAR, 1);
         }
-        String effectiveDate = DateUtils.formatMillis("MMM dd, yyyy", calendar1.getTimeInMillis());
+        String effectiveDate = DateUtils.formatDate("MMM dd, yyyy", calendar1.getTimeInMillis());
         jsonObject.addProperty("ChunkSize", 20);
         jsonObject.addProperty("ChunkStart", chunkStart);
         jsonObject.addProperty("DbCon", SessionUtils.getDbCon(context));
         jsonObject.addProperty("EffectiveDate", effectiveDate);
         jsonObject.addProperty("StudentId", studentId);
         jsonObject.addProperty("Entity", SessionUtils.getEntity(context));
-        jsonObject.addProperty("EntityId", SessionUtils.getWorkEntityId(context));
+        jsonObject.addProperty("EntityId", SessionUtils.getEntityId(context));
         jsonObject.addProperty("SubjectId", subjectId);
         ApiClient.getInstance(context)
                 .getApiService()
@@ -432,7 +432,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                             Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         }
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(context);
+                            progressDialog.dismiss(context);
                         }
                     }
 
@@ -440,7 +440,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(context);
+                            progressDialog.dismiss(context);
                         }
                     }
                 });
@@ -494,7 +494,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                             Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                         }
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(getActivity());
+                            progressDialog.dismiss(getActivity());
                         }
                     }
 
@@ -502,7 +502,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(getActivity());
+                            progressDialog.dismiss(getActivity());
                         }
                     }
                 });
@@ -522,7 +522,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                     // types keep only the date. Each field has its own catch, so a bad date drops
                     // only that extra and the rest still opens.
                     if (item.getType().equalsIgnoreCase("Test") || item.getType().equalsIgnoreCase("Assignment")) {
-                        fragmentArgs.putString("ExampleSchool.intent.extra.DATE", DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", item.getDate(), "MMM dd yyyy hh:mma"));
+                        fragmentArgs.putString("ExampleSchool.intent.extra.DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", item.getDate(), "MMM dd yyyy hh:mma"));
                     } else {
                         fragmentArgs.putString("ExampleSchool.intent.extra.DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", item.getDate(), "MMM dd, yyyy"));
                     }
@@ -531,7 +531,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 }
                 try {
                     if (item.getType().equalsIgnoreCase("Test") || item.getType().equalsIgnoreCase("Assignment")) {
-                        fragmentArgs.putString("ExampleSchool.intent.extra.SELECTED_DATE", DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", item.getSelectedDate(), "MMM dd yyyy hh:mma"));
+                        fragmentArgs.putString("ExampleSchool.intent.extra.SELECTED_DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", item.getSelectedDate(), "MMM dd yyyy hh:mma"));
                     } else {
                         fragmentArgs.putString("ExampleSchool.intent.extra.SELECTED_DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", item.getSelectedDate(), "MMM dd, yyyy"));
                     }
@@ -576,7 +576,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                             if (isWithinLength(item.getDate().replaceAll(" +", " "))) {
 
                                 // Double quotes are stripped before parsing as MM/dd/yyyy.
-                                noticeDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", item.getDate().replace("\"", "")).getDate());
+                                noticeDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", item.getDate().replace("\"", "")).getTime());
                             }
                             fragmentArgs.putString("ExampleSchool.intent.extra.DATE", noticeDate);
                         }
@@ -584,7 +584,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                         // When the length test fails, selectedDate is not reassigned and keeps the
                         // value stored by an earlier click.
                         if (isWithinLength(item.getSelectedDate().replaceAll(" +", " "))) {
-                            selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", item.getSelectedDate().replace("\"", "")).getDate());
+                            selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", item.getSelectedDate().replace("\"", "")).getTime());
                         }
 
                         fragmentArgs.putString("ExampleSchool.intent.extra.SELECTED_DATE", selectedDate);
@@ -624,7 +624,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 // from the page it receives.
                 if (canLoadMore) {
                     canLoadMore = false;
-                    if (NetworkChecker.isNetworkAvailable(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         progressDialog.show();
                         if (activityFrom.equalsIgnoreCase("Homework")) {
                             loadWorks();

@@ -525,7 +525,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
             bundle.putParcelableArrayList("MountCarmelBalachaur.intent.extra.IMAGES", imageUris);
             bundle.putBoolean("MountCarmelBalachaur.intent.extra.enable_comment", false);
             bundle.putBoolean("MountCarmelBalachaur.intent.extra.is_solution", false);
-            bundle.putString(AppUtils.EXTRA_FILE_PATH, filePath);
+            bundle.putString(AppUtils.EXTRA_PDF_PATH, filePath);
             bundle.putBoolean("MountCarmelBalachaur.intent.extra.is_admin", true);
             bundle.putBoolean("MountCarmelBalachaur.intent.extra.is_delete", false);
             startActivity(new Intent(getActivity(), PreviewActivity.class).putExtras(bundle));
@@ -561,9 +561,9 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                         // The date listeners always set the two flags opposite each other, so this
                         // branch and the one below pick the same field.
                         if (isSelectingFromDate) {
-                            workFromDate = DateUtils.formatDateTime("MMM dd yyyy hh:mma", calendar.getTimeInMillis());
+                            workFromDate = DateUtils.formatDate("MMM dd yyyy hh:mma", calendar.getTimeInMillis());
                         } else {
-                            workDueDate = DateUtils.formatDateTime("MMM dd yyyy hh:mma", calendar.getTimeInMillis());
+                            workDueDate = DateUtils.formatDate("MMM dd yyyy hh:mma", calendar.getTimeInMillis());
                         }
                         if (isSelectingDueDate) {
                             mTxtAssignmentDueDate
@@ -619,7 +619,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
             if (multipartParts.size() > 0) {
                 // Copied to a final local so the anonymous callback can read it.
                 final boolean finalHasAudio = hasAudio;
-                ApiClient.getInstance(getActivity()).getUploadService().uploadFiles(UserIdBody, SchoolCodeBody, multipartParts).enqueue(new Callback<String>() {
+                ApiClient.getInstance(getActivity()).getApiService().uploadFiles(UserIdBody, SchoolCodeBody, multipartParts).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         if (response.isSuccessful()) {
@@ -689,7 +689,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         RequestBody UserIdBody = RequestBody.create(MultipartBody.FORM, SessionUtils.getUserId(context));
-        ApiClient.getInstance(context).getUploadService().uploadFile(UserIdBody, SchoolCodeBody, body).enqueue(new Callback<String>() {
+        ApiClient.getInstance(context).getApiService().uploadFile(UserIdBody, SchoolCodeBody, body).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
@@ -722,7 +722,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
      */
     private void uploadAudioFile(String urlName, File file, final String fileName) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("audio/mp3"), file);
-        ApiClient.getInstance(getActivity()).getAudioService().uploadAudio(urlName, requestBody).enqueue(new Callback<Void>() {
+        ApiClient.getInstance(getActivity()).getApiService().uploadAudio(urlName, requestBody).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
@@ -780,7 +780,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
         jsonBody.addProperty("VideoLink", mEdtYoutubeLink.getText().toString());
         jsonBody.addProperty("StudyLink", mEdtStudyUrl.getText().toString());
 
-        ApiClient.getInstance(context).getWorkService().addWorkWithLinks(AppUtils.getWorkUrl(getActivity()), jsonBody).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(context).getApiService().addWorkWithLinks(AppUtils.getToken(getActivity()), jsonBody).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -790,7 +790,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                         Toast.makeText(context, "Work added successfully.", Toast.LENGTH_SHORT).show();
                         // Login type 1 also flags ViewDetailsActivity and returns RESULT_OK with
                         // EXTRA_REFRESH, so the caller reloads.
-                        if (SessionUtils.getLoginType(context) == 1) {
+                        if (SessionUtils.getUserType(context) == 1) {
                             ViewDetailsActivity.dataChanged = true;
                             Intent intent = new Intent();
                             intent.putExtra(AppUtils.EXTRA_REFRESH, true);
@@ -844,13 +844,13 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
         jsonBody.addProperty("SchoolCode", SessionUtils.getSchoolCode(getActivity()));
         jsonBody.addProperty("SchoolId", SessionUtils.getSchoolId(getActivity()));
 
-        ApiClient.getInstance(context).getWorkService().addWork(AppUtils.getWorkUrl(getActivity()), jsonBody).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(context).getApiService().addWork(AppUtils.getToken(getActivity()), jsonBody).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         Toast.makeText(context, "Work added successfully.", Toast.LENGTH_SHORT).show();
-                        if (SessionUtils.getLoginType(context) == 1) {
+                        if (SessionUtils.getUserType(context) == 1) {
                             ViewDetailsActivity.dataChanged = true;
                             Intent intent = new Intent();
                             intent.putExtra(AppUtils.EXTRA_REFRESH, true);
@@ -884,7 +884,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
         JsonObject jsonBody = new JsonObject();
         jsonBody.addProperty("FileName", fileName);
         jsonBody.addProperty("SchoolCode", SessionUtils.getSchoolCode(getActivity()));
-        ApiClient.getInstance(getActivity()).getAudioService().getAudioUploadUrl(jsonBody).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(getActivity()).getApiService().getAudioUploadUrl(jsonBody).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -1036,10 +1036,10 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
         dueDate = new Date();
 
         // Date-only strings match the default homework type.
-        workFromDate = DateUtils.formatDate_("MMM dd, yyyy", fromDate.getTime());
-        workDueDate = DateUtils.formatDate_("MMM dd, yyyy", dueDate.getTime());
-        mTxtAssignmentDueDate.setText(DateUtils.currentDate("MMM dd, yyyy"));
-        mTxtAssignmentFromDate.setText(DateUtils.currentDate("MMM dd, yyyy"));
+        workFromDate = DateUtils.formatDate("MMM dd, yyyy", fromDate.getTime());
+        workDueDate = DateUtils.formatDate("MMM dd, yyyy", dueDate.getTime());
+        mTxtAssignmentDueDate.setText(DateUtils.getCurrentDate("MMM dd, yyyy"));
+        mTxtAssignmentFromDate.setText(DateUtils.getCurrentDate("MMM dd, yyyy"));
 
         if (savedInstanceState != null) {
             imageId = savedInstanceState.getInt("imageId", imageId);
@@ -1138,10 +1138,10 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
 
                 // Built from the stored Date fields, while the due text comes from calendar, the
                 // last picked value.
-                workDueDate = DateUtils.formatDate_("MMM dd yyyy hh:mma", dueDate.getTime());
-                workFromDate = DateUtils.formatDate_("MMM dd yyyy hh:mma", fromDate.getTime());
+                workDueDate = DateUtils.formatDate("MMM dd yyyy hh:mma", dueDate.getTime());
+                workFromDate = DateUtils.formatDate("MMM dd yyyy hh:mma", fromDate.getTime());
 
-                mTxtAssignmentFromDate.setText(DateUtils.currentDate("MMM dd yyyy hh:mma"));
+                mTxtAssignmentFromDate.setText(DateUtils.getCurrentDate("MMM dd yyyy hh:mma"));
                 mTxtAssignmentDueDate
                         .setText(DateUtils.formatDate("MMM dd yyyy hh:mma",
                                 calendar.getTimeInMillis()));
@@ -1160,9 +1160,9 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                 mChkAssignment.setChecked(false);
 
                 try {
-                    workDueDate = DateUtils.formatDate_("MMM dd, yyyy", dueDate.getTime());
-                    workFromDate = DateUtils.formatDate_("MMM dd, yyyy", fromDate.getTime());
-                    mTxtAssignmentFromDate.setText(DateUtils.currentDate("MMM dd, yyyy"));
+                    workDueDate = DateUtils.formatDate("MMM dd, yyyy", dueDate.getTime());
+                    workFromDate = DateUtils.formatDate("MMM dd, yyyy", fromDate.getTime());
+                    mTxtAssignmentFromDate.setText(DateUtils.getCurrentDate("MMM dd, yyyy"));
                     mTxtAssignmentDueDate
                             .setText(DateUtils.formatDate("MMM dd, yyyy",
                                     calendar.getTimeInMillis()));
@@ -1182,10 +1182,10 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                 mChkHomework.setChecked(false);
                 mChkAssignment.setChecked(false);
 
-                workDueDate = DateUtils.formatDate_("MMM dd yyyy hh:mma", dueDate.getTime());
-                workFromDate = DateUtils.formatDate_("MMM dd yyyy hh:mma", fromDate.getTime());
+                workDueDate = DateUtils.formatDate("MMM dd yyyy hh:mma", dueDate.getTime());
+                workFromDate = DateUtils.formatDate("MMM dd yyyy hh:mma", fromDate.getTime());
 
-                mTxtAssignmentFromDate.setText(DateUtils.currentDate("MMM dd yyyy hh:mma"));
+                mTxtAssignmentFromDate.setText(DateUtils.getCurrentDate("MMM dd yyyy hh:mma"));
                 mTxtAssignmentDueDate
                         .setText(DateUtils.formatDate("MMM dd yyyy hh:mma",
                                 calendar.getTimeInMillis()));
@@ -1220,7 +1220,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
 
             case R.id.btnSave:
                 // The connection is checked before any upload starts.
-                if (NetworkUtils.isConnected(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     ArrayList<Integer> integerArrayList = new ArrayList<>();
                     submitForm();
                 } else {
@@ -1406,11 +1406,11 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                 Calendar calendar = Calendar.getInstance();
                 if (!TextUtils.isEmpty(mTxtAssignmentDueDate.getText().toString())) {
                     if (homeworkType == 1) {
-                        calendar.setTimeInMillis(
+                        calendar.setTime(
                                 DateUtils.parseDate("MMM dd, yyyy",
                                         mTxtAssignmentDueDate.getText().toString()));
                     } else {
-                        calendar.setTimeInMillis(
+                        calendar.setTime(
                                 DateUtils.parseDate("MMM dd yyyy hh:mma",
                                         mTxtAssignmentDueDate.getText().toString()));
                     }
@@ -1422,7 +1422,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
 
                 datePickerDialog.show(((AppCompatActivity) context).getFragmentManager(),
                         "Datepickerdialog");
-                AppUtils.attachDialog(context, datePickerDialog);
+                AppUtils.styleDatePicker(context, datePickerDialog);
             }
         });
         mTxtAssignmentFromDate.setOnClickListener(new View.OnClickListener() {
@@ -1434,11 +1434,11 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                 Calendar calendar = Calendar.getInstance();
                 if (!TextUtils.isEmpty(mTxtAssignmentFromDate.getText().toString())) {
                     if (homeworkType == 1) {
-                        calendar.setTimeInMillis(
+                        calendar.setTime(
                                 DateUtils.parseDate("MMM dd, yyyy",
                                         mTxtAssignmentFromDate.getText().toString()));
                     } else {
-                        calendar.setTimeInMillis(
+                        calendar.setTime(
                                 DateUtils.parseDate("MMM dd yyyy hh:mma",
                                         mTxtAssignmentFromDate.getText().toString()));
                     }
@@ -1449,7 +1449,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                 );
                 datePickerDialog.show(((AppCompatActivity) context).getFragmentManager(),
                         "Datepickerdialog");
-                AppUtils.attachDialog(context, datePickerDialog);
+                AppUtils.styleDatePicker(context, datePickerDialog);
             }
         });
     }

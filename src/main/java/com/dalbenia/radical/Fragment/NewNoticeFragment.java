@@ -43,7 +43,7 @@ import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.dalbenia.data.model.Attachment;
 import com.dalbenia.data.model.AudioRecorder;
-import com.dalbenia.data.remote.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.ui.AudioRecorderActivity;
 import com.dalbenia.radical.ui.PreviewActivity;
@@ -76,13 +76,15 @@ import m.w;
 import p.b_2;
 import p.d_2;
 import p.r;
+import core.ui.base.BaseFragment;
+import core.network.NetworkUtils;
 
 /**
  * Compose screen for a notice. It gathers recipients, a title, a description, optional SMS text,
  * an optional date and attachments. Attachments are images or one PDF, plus one audio recording.
  * On save, files are uploaded first and the notice is submitted last.
  */
-public class NewNoticeFragment extends d.b.a.d_2 implements DatePickerDialog.OnDateSetListener {
+public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.OnDateSetListener {
     public static String TAG_NEW_NOTICE = "newNotice";
 
     /**
@@ -222,7 +224,7 @@ public class NewNoticeFragment extends d.b.a.d_2 implements DatePickerDialog.OnD
     @Override
     public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_new_notice, container, false);
-        Z1(rootView);
+        bindViews(rootView);
 
         // With no arguments every field keeps its default, including a null teacherId. With
         // arguments, teacherId falls back to the session's teacher id.
@@ -232,10 +234,10 @@ public class NewNoticeFragment extends d.b.a.d_2 implements DatePickerDialog.OnD
             classId = bundle.getInt("MountCarmelBalachaur.intent.extra.CLASS_ID");
             hasDate = bundle.getBoolean("MountCarmelBalachaur.intent.extra.DATE");
             subjectId = bundle.getString("MountCarmelBalachaur.intent.extra.SUBID");
-            isOptional = bundle.getBoolean(AppUtils.EXTRA_OPTIONAL);
+            isOptional = bundle.getBoolean(AppUtils.EXTRA_FLAG);
             // Stores the class id first; the user-type branch below overwrites it with the school
             // id for user type 1 without the admin flag.
-            SessionUtils.setSelectedClassId(context, String.valueOf(classId));
+            SessionUtils.setSelectedIds(context, String.valueOf(classId));
             if (bundle.containsKey("MountCarmelBalachaur.intent.extra.is_admin"))
                 isAdmin = bundle.getBoolean("MountCarmelBalachaur.intent.extra.is_admin");
             teacherId = bundle.containsKey("MountCarmelBalachaur.intent.extra.TEACHER_ID") ? bundle.getString("MountCarmelBalachaur.intent.extra.TEACHER_ID") : SessionUtils.getTeacherId(context);
@@ -256,7 +258,7 @@ public class NewNoticeFragment extends d.b.a.d_2 implements DatePickerDialog.OnD
             mChkClass.setText("School");
             mChkStudent.setText("Teacher");
             mCheckAdminClass.setText("Class");
-            SessionUtils.setSelectedClassId(context, String.valueOf(SessionUtils.getSchoolId(context)));
+            SessionUtils.setSelectedIds(context, String.valueOf(SessionUtils.getSchoolId(context)));
             mCheckAdminClass.setVisibility(View.VISIBLE);
             layoutDriverBoarders.setVisibility(View.VISIBLE);
         } else {
@@ -343,14 +345,14 @@ public class NewNoticeFragment extends d.b.a.d_2 implements DatePickerDialog.OnD
         selectedCalendar.set(Calendar.MONTH, month);
         selectedCalendar.set(Calendar.DAY_OF_MONTH, day);
         mTxtAssignmentDummyDate.setText(DateUtils.formatDate("MMM dd, yyyy", selectedCalendar.getTimeInMillis()));
-        noticeDateTime = DateUtils.formatDateTime("MMM dd yyyy  h:mm a", selectedCalendar.getTimeInMillis());
+        noticeDateTime = DateUtils.formatDate("MMM dd yyyy  h:mm a", selectedCalendar.getTimeInMillis());
     }
 
     @Override
     public void K0() {
         super.K0();
         if (loadingDialog != null) {
-            loadingDialog.hide(context);
+            loadingDialog.dismiss(context);
 
         }
     }
@@ -368,7 +370,7 @@ public class NewNoticeFragment extends d.b.a.d_2 implements DatePickerDialog.OnD
     }
 
     @Override
-    public boolean a2() {
+    public boolean onBackPressed() {
         if (hasUnsavedChanges()) {
             new AlertDialog.Builder(F())
                     .setTitle("Confirm")
@@ -499,7 +501,7 @@ public class NewNoticeFragment extends d.b.a.d_2 implements DatePickerDialog.OnD
                     mCheckAdminClass.setChecked(false);
                     mCheckDriver.setChecked(false);
                     mcheckBoarders.setChecked(false);
-                    SessionUtils.setSelectedClassId(context, String.valueOf(classId));
+                    SessionUtils.setSelectedIds(context, String.valueOf(classId));
                     entityType = mChkClass.getText().toString();
                 }
                 boarderIds = new ArrayList<>();
@@ -634,18 +636,18 @@ public class NewNoticeFragment extends d.b.a.d_2 implements DatePickerDialog.OnD
     @Override
     public void x0(Bundle savedInstanceState) {
         super.x0(savedInstanceState);
-        Z1(rootView);
+        bindViews(rootView);
 
         mTxtAssignmentDummyDate.setOnClickListener(view -> {
             Calendar calendar1 = Calendar.getInstance();
             if (!TextUtils.isEmpty(mTxtAssignmentDummyDate.getText().toString())) {
-                calendar1.setTimeInMillis(DateUtils.parseDate("MMM dd, yyyy", mTxtAssignmentDummyDate.getText().toString()));
+                calendar1.setTime(DateUtils.parseDate("MMM dd, yyyy", mTxtAssignmentDummyDate.getText().toString()));
             }
             DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(NewNoticeFragment.this,
                     calendar1.get(Calendar.YEAR),
                     calendar1.get(Calendar.MONTH), calendar1.get(Calendar.DAY_OF_MONTH));
             datePickerDialog.show(((AppCompatActivity) context).getFragmentManager(), "Datepickerdialog");
-            AppUtils.registerDialog(context, datePickerDialog);
+            AppUtils.styleDatePicker(context, datePickerDialog);
             calendar1.set(calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH), calendar1.get(Calendar.DAY_OF_MONTH));
             datePickerDialog.i(calendar1);
         });
@@ -867,7 +869,7 @@ public class NewNoticeFragment extends d.b.a.d_2 implements DatePickerDialog.OnD
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             String pasteData = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
             if (pasteData != null && pasteData.length() > 2000) {
-                AppUtils.showMessage(context, "The notice text cannot exceed 2000 characters in length.");
+                AppUtils.showAlert(context, "The notice text cannot exceed 2000 characters in length.");
             }
         });
 
@@ -893,7 +895,7 @@ public class NewNoticeFragment extends d.b.a.d_2 implements DatePickerDialog.OnD
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             String pasteData = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
             if (pasteData != null && pasteData.length() > 150) {
-                AppUtils.showMessage(context, "The message text cannot exceed 150 characters in length.");
+                AppUtils.showAlert(context, "The message text cannot exceed 150 characters in length.");
             }
         });
     }
@@ -962,7 +964,7 @@ public class NewNoticeFragment extends d.b.a.d_2 implements DatePickerDialog.OnD
      * names are in uploadedFiles. With no attachments it is submitted directly.
      */
     private void uploadAttachmentsAndSend() {
-        if (!d.c.a.a(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -997,7 +999,7 @@ public class NewNoticeFragment extends d.b.a.d_2 implements DatePickerDialog.OnD
             }
             if (parts.size() > 0) {
                 boolean finalHasAudioFile = hasAudioFile;
-                ApiClient.getInstance(context).getFileService().uploadFiles(userRequestFile, schoolRequestFile, parts).K0(new d_2<String>() {
+                ApiClient.getInstance(context).getApiService().uploadFiles(userRequestFile, schoolRequestFile, parts).K0(new d_2<String>() {
                     @Override
                     public void a(b_2<String> call, final r<String> response) {
                         if (response != null && response.d()) {
@@ -1026,7 +1028,7 @@ public class NewNoticeFragment extends d.b.a.d_2 implements DatePickerDialog.OnD
                         } else {
                             Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
                             if (loadingDialog != null) {
-                                loadingDialog.hide(context);
+                                loadingDialog.dismiss(context);
                             }
                         }
                     }
@@ -1035,7 +1037,7 @@ public class NewNoticeFragment extends d.b.a.d_2 implements DatePickerDialog.OnD
                     public void b(b_2<String> call, Throwable t) {
                         Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null) {
-                            loadingDialog.hide(context);
+                            loadingDialog.dismiss(context);
                         }
                     }
                 });
@@ -1059,7 +1061,7 @@ public class NewNoticeFragment extends d.b.a.d_2 implements DatePickerDialog.OnD
         o_2 jsonAudioFileRequest = new o_2();
         jsonAudioFileRequest.x("FileName", s);
         jsonAudioFileRequest.x("SchoolCode", SessionUtils.getSchoolCode(F()));
-        ApiClient.getInstance(F()).getAudioService().requestUploadUrl(jsonAudioFileRequest).K0(new d_2<o_2>() {
+        ApiClient.getInstance(F()).getApiService().requestUploadUrl(jsonAudioFileRequest).K0(new d_2<o_2>() {
             @Override
             public void a(b_2<o_2> call, r<o_2> response) {
                 if (response.d()) {
@@ -1082,7 +1084,7 @@ public class NewNoticeFragment extends d.b.a.d_2 implements DatePickerDialog.OnD
      */
     private void uploadAudio(String audioUrl, File file, String s) {
         b0 requestFile = b0.c(v.d("audio/mp3"), file);
-        ApiClient.getInstance(F()).getAudioService().uploadAudio(audioUrl, requestFile).K0(new d_2<Void>() {
+        ApiClient.getInstance(F()).getApiService().uploadAudio(audioUrl, requestFile).K0(new d_2<Void>() {
             @Override
             public void a(b_2<Void> call, r<Void> response) {
 
@@ -1105,12 +1107,12 @@ public class NewNoticeFragment extends d.b.a.d_2 implements DatePickerDialog.OnD
      * shows the reply's "Message".
      */
     private void submitNotice() {
-        ApiClient.getInstance(context).getNoticeService().createNotice(AppUtils.getAuthToken(F()), buildNoticeParams()).K0(new d_2<o_2>() {
+        ApiClient.getInstance(context).getApiService().createNotice(AppUtils.getToken(F()), buildNoticeParams()).K0(new d_2<o_2>() {
             @Override
             public void a(b_2<o_2> call, r<o_2> response) {
                 if (response.d()) {
                     if (loadingDialog != null) {
-                        loadingDialog.hide(context);
+                        loadingDialog.dismiss(context);
                     }
                     if (response.a() != null) {
                         if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
@@ -1128,7 +1130,7 @@ public class NewNoticeFragment extends d.b.a.d_2 implements DatePickerDialog.OnD
 
                 } else {
                     if (loadingDialog != null) {
-                        loadingDialog.hide(context);
+                        loadingDialog.dismiss(context);
                     }
                     Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
                 }
@@ -1138,7 +1140,7 @@ public class NewNoticeFragment extends d.b.a.d_2 implements DatePickerDialog.OnD
             public void b(b_2<o_2> call, Throwable t) {
                 Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
-                    loadingDialog.hide(context);
+                    loadingDialog.dismiss(context);
                 }
             }
         });

@@ -58,8 +58,8 @@ import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import app.base.AppBaseActivity;
-import app.network.NetworkChecker;
+import core.ui.base.BaseFragment;
+import core.network.NetworkUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class NewNoticeFragmentCoordinator extends AppBaseActivity.BaseFragment implements DatePickerDialog.OnDateSetListener {
+public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePickerDialog.OnDateSetListener {
     @BindView(R.id.txtAssignmentDummyDate)
     TextView mTxtAssignmentDummyDate;
     @BindView(R.id.edtTitle)
@@ -157,12 +157,12 @@ public class NewNoticeFragmentCoordinator extends AppBaseActivity.BaseFragment i
      * response and on failure.
      */
     private void submitNotice() {
-        ApiClient.getInstance(context).getNoticeService().createNotice(AppUtils.getAuthToken(getActivity()), buildNoticeParams()).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(context).getApiService().createNotice(AppUtils.getToken(getActivity()), buildNoticeParams()).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
                     if (progressDialog != null) {
-                        progressDialog.dismissDialog(context);
+                        progressDialog.dismiss(context);
                     }
                     if (response.body() != null) {
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -179,7 +179,7 @@ public class NewNoticeFragmentCoordinator extends AppBaseActivity.BaseFragment i
                     }
                 } else {
                     if (progressDialog != null) {
-                        progressDialog.dismissDialog(context);
+                        progressDialog.dismiss(context);
                     }
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
@@ -189,7 +189,7 @@ public class NewNoticeFragmentCoordinator extends AppBaseActivity.BaseFragment i
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(context);
+                    progressDialog.dismiss(context);
                 }
             }
         });
@@ -205,7 +205,7 @@ public class NewNoticeFragmentCoordinator extends AppBaseActivity.BaseFragment i
         jsonObject.addProperty("FileName", fileName);
         jsonObject.addProperty("SchoolCode", SessionUtils.getSchoolCode(getActivity()));
 
-        ApiClient.getInstance(getActivity()).getStorageService().getUploadUrl(jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(getActivity()).getApiService().getUploadUrl(jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -310,7 +310,7 @@ public class NewNoticeFragmentCoordinator extends AppBaseActivity.BaseFragment i
         jsonParams.addProperty("SchoolCode", SessionUtils.getSchoolCode(context));
         jsonParams.addProperty("Title", mEdtTitle.getText().toString());
         // An admin always posts with user type 3, whatever the session's type is.
-        jsonParams.addProperty("UserTypeId", isAdmin ? 3 : SessionUtils.getUserTypeId(context));
+        jsonParams.addProperty("UserTypeId", isAdmin ? 3 : SessionUtils.getUserType(context));
         jsonParams.addProperty("SchoolId", SessionUtils.getSchoolId(context));
         jsonParams.addProperty("IsComment", isComment);
         // The argument bundle can return a null subject id, so "-1" is used in that case.
@@ -468,7 +468,7 @@ public class NewNoticeFragmentCoordinator extends AppBaseActivity.BaseFragment i
             classId = bundle.getInt("MountCarmelBalachaur.intent.extra.CLASS_ID");
             hasDate = bundle.getBoolean("MountCarmelBalachaur.intent.extra.DATE");
             subjectId = bundle.getString("MountCarmelBalachaur.intent.extra.SUBID");
-            isOptional = bundle.getBoolean(AppUtils.EXTRA_IS_OPTIONAL);
+            isOptional = bundle.getBoolean(AppUtils.EXTRA_FLAG);
             if (classId != 0) {
                 SessionUtils.setSelectedIds(context, String.valueOf(classId));
             } else {
@@ -486,7 +486,7 @@ public class NewNoticeFragmentCoordinator extends AppBaseActivity.BaseFragment i
 
         // && binds tighter than ||, so the comment box shows when comments are enabled and the
         // user type is not 1, or always for an admin.
-        if (SessionUtils.isCommentEnabled(context) && SessionUtils.getUserTypeId(context) != 1 || isAdmin) {
+        if (SessionUtils.isCommentEnabled(context) && SessionUtils.getUserType(context) != 1 || isAdmin) {
             mChkEnableNotification.setVisibility(View.VISIBLE);
         } else {
             mChkEnableNotification.setVisibility(View.GONE);
@@ -540,7 +540,7 @@ public class NewNoticeFragmentCoordinator extends AppBaseActivity.BaseFragment i
         calendar.set(Calendar.MILLISECOND, 0);
         // Only non-admin users of type 1 get Save and Cancel. Everyone else, unless the DATE
         // argument is set, sees a read-only form.
-        if (SessionUtils.getUserTypeId(context) == 1 && !isAdmin) {
+        if (SessionUtils.getUserType(context) == 1 && !isAdmin) {
             mBtnCancel.setVisibility(View.VISIBLE);
             mBtnSave.setVisibility(View.VISIBLE);
         } else {
@@ -571,7 +571,7 @@ public class NewNoticeFragmentCoordinator extends AppBaseActivity.BaseFragment i
         edtSms.setFilters(new InputFilter[]{AppUtils.TEXT_FILTER, new InputFilter.LengthFilter(300)});
         // The SMS option appears only when SMS is enabled and the user type is 1. The text field
         // and counter stay hidden until the box is checked.
-        if (SessionUtils.isSmsEnabled(context) && (SessionUtils.getUserTypeId(context) == 1)) {
+        if (SessionUtils.isSmsEnabled(context) && (SessionUtils.getUserType(context) == 1)) {
             checkBoxSms.setVisibility(View.VISIBLE);
             edtSms.setVisibility(View.GONE);
             txtSmsLength.setVisibility(View.GONE);
@@ -587,7 +587,7 @@ public class NewNoticeFragmentCoordinator extends AppBaseActivity.BaseFragment i
         // pending.
         super.onDestroyView();
         if (progressDialog != null) {
-            progressDialog.dismissDialog(context);
+            progressDialog.dismiss(context);
         }
     }
 
@@ -758,7 +758,7 @@ public class NewNoticeFragmentCoordinator extends AppBaseActivity.BaseFragment i
                 // selection to the class id from the arguments.
                 mChkClass.setChecked(true);
 
-                if (SessionUtils.isCommentEnabled(context) && SessionUtils.getUserTypeId(context) != 1 || isAdmin) {
+                if (SessionUtils.isCommentEnabled(context) && SessionUtils.getUserType(context) != 1 || isAdmin) {
                     mChkEnableNotification.setVisibility(View.VISIBLE);
                 } else {
                     mChkEnableNotification.setVisibility(View.GONE);
@@ -779,7 +779,7 @@ public class NewNoticeFragmentCoordinator extends AppBaseActivity.BaseFragment i
                     selectedIds = new ArrayList<>();
                     SessionUtils.setSelectedIds(context, "");
                 }
-                if (SessionUtils.isCommentEnabled(context) && SessionUtils.getUserTypeId(context) != 1 || isAdmin) {
+                if (SessionUtils.isCommentEnabled(context) && SessionUtils.getUserType(context) != 1 || isAdmin) {
                     mChkEnableNotification.setVisibility(View.VISIBLE);
 
                 } else {
@@ -817,7 +817,7 @@ public class NewNoticeFragmentCoordinator extends AppBaseActivity.BaseFragment i
                     selectedIds = new ArrayList<>();
                     SessionUtils.setSelectedIds(context, "");
                 }
-                if (SessionUtils.isCommentEnabled(context) && SessionUtils.getUserTypeId(context) == 1 && !isAdmin) {
+                if (SessionUtils.isCommentEnabled(context) && SessionUtils.getUserType(context) == 1 && !isAdmin) {
                     if (mChkStudent.getText().toString().equalsIgnoreCase("teacher")) {
                         // isChecked already reflects this click. In this branch the comment box is
                         // only ever made visible and never hidden.
@@ -876,7 +876,7 @@ public class NewNoticeFragmentCoordinator extends AppBaseActivity.BaseFragment i
             public void onClick(View v) {
                 Calendar c = Calendar.getInstance();
                 if (!TextUtils.isEmpty(mTxtAssignmentDummyDate.getText().toString()))
-                    c.setTimeInMillis(DateUtils.parseDate("MMM dd, yyyy", mTxtAssignmentDummyDate.getText().toString()));
+                    c.setTime(DateUtils.parseDate("MMM dd, yyyy", mTxtAssignmentDummyDate.getText().toString()));
 
 
                 DatePickerDialog dpd = DatePickerDialog.newInstance(NewNoticeFragmentCoordinator.this, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -1116,7 +1116,7 @@ public class NewNoticeFragmentCoordinator extends AppBaseActivity.BaseFragment i
 
         mTxtAssignmentDummyDate.setText(DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis()));
         // This format puts two spaces between the year and the hour.
-        noticeDateTime = DateUtils.formatDateTime("MMM dd yyyy  h:mm a", calendar.getTimeInMillis());
+        noticeDateTime = DateUtils.formatDate("MMM dd yyyy  h:mm a", calendar.getTimeInMillis());
 
 
     }
@@ -1129,7 +1129,7 @@ public class NewNoticeFragmentCoordinator extends AppBaseActivity.BaseFragment i
      */
     private void submitWithAttachments() {
 
-        if (NetworkChecker.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             if (attachments.size() > 0) {
                 progressDialog.show();
 
@@ -1153,7 +1153,7 @@ public class NewNoticeFragmentCoordinator extends AppBaseActivity.BaseFragment i
                 if (parts.size() > 0) {
                     // This is a final copy of the flag so the anonymous callback can read it.
                     boolean finalHasAudio = hasAudio;
-                    ApiClient.getInstance(context).getUploadService().uploadFiles(roleName, schoolCode, parts).enqueue(new Callback<String>() {
+                    ApiClient.getInstance(context).getApiService().uploadFiles(roleName, schoolCode, parts).enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
                             if (response != null && response.isSuccessful()) {
@@ -1181,7 +1181,7 @@ public class NewNoticeFragmentCoordinator extends AppBaseActivity.BaseFragment i
                                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                                 if (progressDialog != null) {
-                                    progressDialog.dismissDialog(context);
+                                    progressDialog.dismiss(context);
                                 }
                             }
                         }
@@ -1191,7 +1191,7 @@ public class NewNoticeFragmentCoordinator extends AppBaseActivity.BaseFragment i
                             Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                             if (progressDialog != null) {
-                                progressDialog.dismissDialog(context);
+                                progressDialog.dismiss(context);
                             }
                         }
                     });
@@ -1215,7 +1215,7 @@ public class NewNoticeFragmentCoordinator extends AppBaseActivity.BaseFragment i
     private void uploadAudioFile(String token, File file, final String fileName) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("audio/mp3"), file);
 
-        ApiClient.getInstance(getActivity()).getStorageService().uploadToUrl(token, requestBody).enqueue(new Callback<Void>() {
+        ApiClient.getInstance(getActivity()).getApiService().uploadToUrl(token, requestBody).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {

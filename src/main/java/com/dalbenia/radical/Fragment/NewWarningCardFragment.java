@@ -26,7 +26,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.dalbenia.data.model.StudentInfo;
 import com.dalbenia.data.model.WarningColor;
-import com.dalbenia.data.network.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;
 import com.dalbenia.radical.adapter.WarningColorsAdapter;
@@ -34,7 +34,7 @@ import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import core.network.NetworkChecker;
+import core.network.NetworkUtils;
 import core.ui.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class NewWarningCardFragment extends BaseFragment {
         super.onDestroyView();
         // Dismissed here so the dialog does not outlive the fragment's view.
         if (loadingDialog != null) {
-            loadingDialog.dismissDialog(this.context);
+            loadingDialog.dismiss(this.context);
         }
     }
 
@@ -201,7 +201,7 @@ public class NewWarningCardFragment extends BaseFragment {
      * TeacherId. The dialog is shown only when a request is actually made.
      */
     public void submitCard() {
-        if (!NetworkChecker.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(this.context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         } else {
             loadingDialog.show();
@@ -233,7 +233,7 @@ public class NewWarningCardFragment extends BaseFragment {
                 requestObject.addProperty("StudentId", studentId);
                 teacherKey = "TeacherId";
                 // Users with role 1 send "-1" in place of a teacher id.
-                teacherValue = SessionUtils.getUserRole(getActivity()) == 1 ? "-1" : teacherId;
+                teacherValue = SessionUtils.getUserType(getActivity()) == 1 ? "-1" : teacherId;
             }
             // On the teacher path TeacherId is already set above, so this adds the color under
             // WCardColorTeacherId.
@@ -243,9 +243,9 @@ public class NewWarningCardFragment extends BaseFragment {
 
             Call<JsonObject> call = null;
             if (TextUtils.isEmpty(callFrom) || !callFrom.equalsIgnoreCase("Teacher")) {
-                call = ApiClient.getClient(this.context).getService().submitStudentCard(AppUtils.getToken(getActivity()), requestObject);
+                call = ApiClient.getInstance(this.context).getApiService().submitStudentCard(AppUtils.getToken(getActivity()), requestObject);
             } else {
-                call = ApiClient.getClient(this.context).getService().submitTeacherCard(AppUtils.getToken(getActivity()), requestObject);
+                call = ApiClient.getInstance(this.context).getApiService().submitTeacherCard(AppUtils.getToken(getActivity()), requestObject);
             }
             call.enqueue(new Callback<JsonObject>() {
                 @Override
@@ -279,7 +279,7 @@ public class NewWarningCardFragment extends BaseFragment {
                     }
                     // The dialog is dismissed on every response path, errors included.
                     if (loadingDialog != null) {
-                        loadingDialog.dismissDialog(context);
+                        loadingDialog.dismiss(context);
                     }
                 }
 
@@ -287,7 +287,7 @@ public class NewWarningCardFragment extends BaseFragment {
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
-                        loadingDialog.dismissDialog(context);
+                        loadingDialog.dismiss(context);
                     }
                 }
             });
@@ -299,7 +299,7 @@ public class NewWarningCardFragment extends BaseFragment {
      * and non-empty. Otherwise it stays as the caller left it.
      */
     public void loadReasons(String selectedColor) {
-        if (!NetworkChecker.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(this.context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         } else {
             loadingDialog.show();
@@ -308,9 +308,9 @@ public class NewWarningCardFragment extends BaseFragment {
             requestObject.addProperty("Id", selectedColor);
             Call<JsonObject> call = null;
             if (TextUtils.isEmpty(callFrom) || !callFrom.equalsIgnoreCase("Teacher")) {
-                call = ApiClient.getClient(this.context).getService().getStudentReasons(AppUtils.getToken(getActivity()), requestObject);
+                call = ApiClient.getInstance(this.context).getApiService().getStudentReasons(AppUtils.getToken(getActivity()), requestObject);
             } else {
-                call = ApiClient.getClient(this.context).getService().getTeacherReasons(AppUtils.getToken(getActivity()), requestObject);
+                call = ApiClient.getInstance(this.context).getApiService().getTeacherReasons(AppUtils.getToken(getActivity()), requestObject);
             }
             call.enqueue(new Callback<JsonObject>() {
                 @Override
@@ -341,7 +341,7 @@ public class NewWarningCardFragment extends BaseFragment {
                         Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     }
                     if (loadingDialog != null) {
-                        loadingDialog.dismissDialog(context);
+                        loadingDialog.dismiss(context);
                     }
                 }
 
@@ -349,7 +349,7 @@ public class NewWarningCardFragment extends BaseFragment {
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
-                        loadingDialog.dismissDialog(context);
+                        loadingDialog.dismiss(context);
                     }
                 }
             });
@@ -361,7 +361,7 @@ public class NewWarningCardFragment extends BaseFragment {
      * unchanged.
      */
     public void loadWarningColors() {
-        if (!NetworkChecker.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(this.context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         } else {
             loadingDialog.show();
@@ -370,9 +370,9 @@ public class NewWarningCardFragment extends BaseFragment {
             requestObject.addProperty("CardType", cardType);
             Call<JsonObject> call = null;
             if (TextUtils.isEmpty(callFrom) || !callFrom.equalsIgnoreCase("Teacher")) {
-                call = ApiClient.getClient(this.context).getService().getStudentWarningColors(AppUtils.getToken(getActivity()), requestObject);
+                call = ApiClient.getInstance(this.context).getApiService().getStudentWarningColors(AppUtils.getToken(getActivity()), requestObject);
             } else {
-                call = ApiClient.getClient(this.context).getService().getTeacherWarningColors(AppUtils.getToken(getActivity()), requestObject);
+                call = ApiClient.getInstance(this.context).getApiService().getTeacherWarningColors(AppUtils.getToken(getActivity()), requestObject);
             }
             call.enqueue(new Callback<JsonObject>() {
                 @Override
@@ -411,7 +411,7 @@ public class NewWarningCardFragment extends BaseFragment {
                         Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     }
                     if (loadingDialog != null) {
-                        loadingDialog.dismissDialog(context);
+                        loadingDialog.dismiss(context);
                     }
                 }
 
@@ -419,7 +419,7 @@ public class NewWarningCardFragment extends BaseFragment {
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
-                        loadingDialog.dismissDialog(context);
+                        loadingDialog.dismiss(context);
                     }
                 }
             });

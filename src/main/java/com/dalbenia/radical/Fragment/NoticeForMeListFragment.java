@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.dalbenia.api.client.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.api.model.NoticeDetail;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;
@@ -35,8 +35,8 @@ import com.dalbenia.radical.utils.EndlessScrollListener;
 import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import common.base.ui.BaseFragment;
-import common.network.NetworkUtils;
+import core.ui.base.BaseFragment;
+import core.network.NetworkUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -96,9 +96,9 @@ public class NoticeForMeListFragment extends BaseFragment {
             // SELECTED_DATE is skipped too, but the activity still opens.
             try {
                 if (!TextUtils.isEmpty(notice.getDate())) {
-                    bundle.putString("MountCarmelBalachaur.intent.extra.DATE", DateUtils.format("MMM dd, yyyy", DateUtils.parse("MM/dd/yyyy", (notice.getDate().replace("\"", ""))).toDate()));
+                    bundle.putString("MountCarmelBalachaur.intent.extra.DATE", DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", (notice.getDate().replace("\"", ""))).getTime()));
                 }
-                bundle.putString("MountCarmelBalachaur.intent.extra.SELECTED_DATE", DateUtils.format("MMM dd, yyyy", DateUtils.parse("MM/dd/yyyy", (notice.getSelectedDate().replace("\"", ""))).toDate()));
+                bundle.putString("MountCarmelBalachaur.intent.extra.SELECTED_DATE", DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", (notice.getSelectedDate().replace("\"", ""))).getTime()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -140,7 +140,7 @@ public class NoticeForMeListFragment extends BaseFragment {
     }
 
     private void loadNotices() {
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             progressDialog.show();
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("DbCon", SessionUtils.getDbCon(context));
@@ -149,7 +149,7 @@ public class NoticeForMeListFragment extends BaseFragment {
             jsonObject.addProperty("ChunkSize", 20);
             // The next chunk starts after the work id of the last notice received
             jsonObject.addProperty("ChunkStart", lastWorkId);
-            Call<JsonObject> call = ApiClient.getInstance(context).getService().getNotices(AppUtils.getUrl(getActivity()), jsonObject);
+            Call<JsonObject> call = ApiClient.getInstance(context).getApiService().getNotices(AppUtils.getToken(getActivity()), jsonObject);
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(final Call<JsonObject> call, final Response<JsonObject> response) {
@@ -207,7 +207,7 @@ public class NoticeForMeListFragment extends BaseFragment {
                     }
                     // The dialog is dismissed on every response path, including error statuses.
                     if (progressDialog != null) {
-                        progressDialog.dismissDialog(context);
+                        progressDialog.dismiss(context);
                     }
                 }
 
@@ -215,7 +215,7 @@ public class NoticeForMeListFragment extends BaseFragment {
                 public void onFailure(final Call<JsonObject> call, final Throwable t) {
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null) {
-                        progressDialog.dismissDialog(context);
+                        progressDialog.dismiss(context);
                     }
                 }
             });
@@ -237,7 +237,7 @@ public class NoticeForMeListFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (progressDialog != null) {
-            progressDialog.dismissDialog(context);
+            progressDialog.dismiss(context);
         }
     }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.dalbenia.api.client.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.api.model.OfficeContact;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;
@@ -26,8 +26,8 @@ import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.PermissionUtils;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import common.base.ui.BaseFragment;
-import common.network.NetworkUtils;
+import core.ui.base.BaseFragment;
+import core.network.NetworkUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -73,12 +73,12 @@ public class OfficeContactNumberFragment extends BaseFragment {
             this.selectedContact = contact;
             // Only the phone icon is handled here. Other clicks only update selectedContact.
             if (clickedView.getId() == R.id.imgPhone) {
-                if (PermissionUtils.hasPermission(context, PermissionUtils.CALL_PERMISSION)) {
+                if (PermissionUtils.hasPermission(context, PermissionUtils.CALL_PERMISSIONS)) {
                     callContact(contact);
                 } else {
                     // When a rationale should be shown, the request waits until the user taps OK
                     // on an indefinite snackbar. Otherwise permission is asked for straight away.
-                    if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CALL_PERMISSION)) {
+                    if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
                         Snackbar snackbar = Snackbar.make(mTxtEmpty, R.string.permission_email_rationale, Snackbar.LENGTH_INDEFINITE);
                         snackbar.setAction(android.R.string.ok, new View.OnClickListener() {
                             @Override
@@ -103,15 +103,15 @@ public class OfficeContactNumberFragment extends BaseFragment {
 
     // Request code 4 is handled in onRequestPermissionsResult
     private void requestCallPermission() {
-        requestPermissions(PermissionUtils.CALL_PERMISSION, 4);
+        requestPermissions(PermissionUtils.CALL_PERMISSIONS, 4);
     }
 
     private void loadContacts() {
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             progressDialog.show();
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("DbCon", SessionUtils.getDbCon(context));
-            Call<JsonObject> call = ApiClient.getInstance(context).getService().getContacts(AppUtils.getUrl(getActivity()), jsonObject);
+            Call<JsonObject> call = ApiClient.getInstance(context).getApiService().getContacts(AppUtils.getToken(getActivity()), jsonObject);
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(final Call<JsonObject> call, final Response<JsonObject> response) {
@@ -144,7 +144,7 @@ public class OfficeContactNumberFragment extends BaseFragment {
                     }
                     // The dialog is dismissed on every response path, including error statuses.
                     if (progressDialog != null) {
-                        progressDialog.dismissDialog(context);
+                        progressDialog.dismiss(context);
                     }
                 }
 
@@ -152,7 +152,7 @@ public class OfficeContactNumberFragment extends BaseFragment {
                 public void onFailure(final Call<JsonObject> call, final Throwable t) {
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null) {
-                        progressDialog.dismissDialog(context);
+                        progressDialog.dismiss(context);
                     }
                 }
             });
@@ -171,7 +171,7 @@ public class OfficeContactNumberFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (progressDialog != null) {
-            progressDialog.dismissDialog(context);
+            progressDialog.dismiss(context);
         }
     }
 

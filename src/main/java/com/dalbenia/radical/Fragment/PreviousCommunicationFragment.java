@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.dalbenia.radical.R;
 
-import common.base.ui.BaseFragment;
+import core.ui.base.BaseFragment;
 
 /**
  * Declares the same four bound views as NoticeForMeListFragment, with no lifecycle methods or

@@ -26,8 +26,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.network.NetworkChecker;
-import base.ui.fragment.BaseFragment;
+import core.network.NetworkUtils;
+import core.ui.base.BaseFragment;
 
 import butterknife.BindView;
 
@@ -37,7 +37,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.dalbenia.data.model.AdminNote;
-import com.dalbenia.data.network.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.AdminNoteAdapterNew;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;
@@ -114,7 +114,7 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
     public View H0(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_list, container, false);
-        Z1(rootView);
+        bindViews(rootView);
         setupRecyclerView();
         // Arguments are optional. Without them activityFrom stays null and taps open the detail
         // screen.
@@ -133,7 +133,7 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
         super.K0();
         // Closes a loading dialog that may still be showing from an unfinished request.
         if (progressDialog != null) {
-            progressDialog.dismissDialog(context);
+            progressDialog.dismiss(context);
         }
     }
 
@@ -244,9 +244,9 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
         if (classTeacher == 2) {
             jsonBody.addProperty("ParentId", SessionUtils.getParentId(context));
 
-            call = ApiClient.getInstance(context).getApiService().getParentNotes(AppUtils.getAuthHeader(F()), jsonBody);
+            call = ApiClient.getInstance(context).getApiService().getParentNotes(AppUtils.getToken(F()), jsonBody);
         } else {
-            call = ApiClient.getInstance(context).getApiService().getNotes(AppUtils.getAuthHeader(F()), jsonBody);
+            call = ApiClient.getInstance(context).getApiService().getNotes(AppUtils.getToken(F()), jsonBody);
         }
         progressDialog.show();
 
@@ -303,7 +303,7 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
                 }
                 // The dialog is dismissed on every outcome, error toasts included.
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(context);
+                    progressDialog.dismiss(context);
                 }
             }
 
@@ -311,7 +311,7 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(context);
+                    progressDialog.dismiss(context);
                 }
             }
         });
@@ -322,7 +322,7 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
      * without a network connection.
      */
     private void archiveChat(final AdminNote position, final int pos) {
-        if (!NetworkChecker.isNetworkAvailable(F())) {
+        if (!NetworkUtils.isNetworkAvailable(F())) {
             Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -330,7 +330,7 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
         JsonObject jsonBody = new JsonObject();
         jsonBody.addProperty("DbCon", SessionUtils.getDbCon(context));
         jsonBody.addProperty("Id", position.getId());
-        ApiClient.getInstance(context).getApiService().archiveChat(AppUtils.getAuthHeader(F()),
+        ApiClient.getInstance(context).getApiService().archiveChat(AppUtils.getToken(F()),
                 jsonBody).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -347,7 +347,7 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(context);
+                    progressDialog.dismiss(context);
                 }
             }
 
@@ -355,7 +355,7 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(context);
+                    progressDialog.dismiss(context);
                 }
             }
         });

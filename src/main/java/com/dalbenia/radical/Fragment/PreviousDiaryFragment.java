@@ -17,8 +17,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.network.NetworkChecker;
-import base.ui.fragment.BaseFragment;
+import core.network.NetworkUtils;
+import core.ui.base.BaseFragment;
 
 import butterknife.BindView;
 
@@ -28,7 +28,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.dalbenia.data.model.DiaryItem;
-import com.dalbenia.data.network.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;
 import com.dalbenia.radical.adapter.DiaryAdapter;
@@ -77,7 +77,7 @@ public class PreviousDiaryFragment extends BaseFragment {
     public View H0(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_list, container, false);
-        Z1(rootView);
+        bindViews(rootView);
 
         mRecyclerView.setHasFixedSize(true);
         // Missing arguments leave the ids at 0 and className null. The request is still sent, with
@@ -134,7 +134,7 @@ public class PreviousDiaryFragment extends BaseFragment {
      */
     private void loadDiaryEntries() {
       try {
-          if (!NetworkChecker.isNetworkAvailable(context)) {
+          if (!NetworkUtils.isNetworkAvailable(context)) {
               Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
               return;
           }
@@ -145,7 +145,7 @@ public class PreviousDiaryFragment extends BaseFragment {
           jsonBody.addProperty("TeacherClassId", teacherClassId);
           jsonBody.addProperty("DbCon", SessionUtils.getDbCon(context));
 
-          Call<JsonObject> call = ApiClient.getInstance(context).getApiService().getDiaryEntries(AppUtils.getAuthHeader(F()), jsonBody);
+          Call<JsonObject> call = ApiClient.getInstance(context).getApiService().getDiaryEntries(AppUtils.getToken(F()), jsonBody);
           call.enqueue(new Callback<JsonObject>() {
               @Override
               public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -184,7 +184,7 @@ public class PreviousDiaryFragment extends BaseFragment {
                       Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                   }
                   if (progressDialog != null) {
-                      progressDialog.dismissDialog(context);
+                      progressDialog.dismiss(context);
                   }
               }
 
@@ -192,7 +192,7 @@ public class PreviousDiaryFragment extends BaseFragment {
               public void onFailure(Call<JsonObject> call, Throwable t) {
                   Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
                   if (progressDialog != null) {
-                      progressDialog.dismissDialog(context);
+                      progressDialog.dismiss(context);
                   }
               }
           });
@@ -205,7 +205,7 @@ public class PreviousDiaryFragment extends BaseFragment {
     public void K0() {
         super.K0();
         if (progressDialog != null) {
-            progressDialog.dismissDialog(context);
+            progressDialog.dismiss(context);
         }
     }
 

@@ -32,7 +32,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.dalbenia.api.client.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.api.model.IconMenuItem;
 import com.dalbenia.api.model.WorkDetail;
 import com.dalbenia.radical.R;
@@ -47,7 +47,7 @@ import com.dalbenia.radical.utils.EndlessScrollListener;
 import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import network.util.NetworkUtils;
+import core.network.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -103,14 +103,14 @@ public class PreviousHomeworkFragment extends Fragment {
         Calendar c = Calendar.getInstance();
         // The report is asked for the day after today, formatted like "Jan 05, 2025".
         c.add(Calendar.DAY_OF_YEAR, 1);
-        String effectiveDate = DateUtils.formatMillis("MMM dd, yyyy", c.getTimeInMillis());
+        String effectiveDate = DateUtils.formatDate("MMM dd, yyyy", c.getTimeInMillis());
         jsonObject.addProperty("DbCon", SessionUtils.getDbCon(getActivity()));
         jsonObject.addProperty("EffectiveDate", effectiveDate);
         jsonObject.addProperty("EffectiveText", "PENDING");
         jsonObject.addProperty("StudentId", studentId);
 
-        ApiClient.getInstance(getActivity()).getService()
-                .getStudentDayReport(AppUtils.getAuthToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(getActivity()).getApiService()
+                .getStudentDayReport(AppUtils.getToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -170,7 +170,7 @@ public class PreviousHomeworkFragment extends Fragment {
         jsonObject.addProperty("ChunkSize", 20);
         jsonObject.addProperty("ChunkStart", chunkStart);
 
-        ApiClient.getInstance(context).getService().getPreviousWorks(AppUtils.getAuthToken(getActivity()), jsonObject)
+        ApiClient.getInstance(context).getApiService().getPreviousWorks(AppUtils.getToken(getActivity()), jsonObject)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -314,7 +314,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 try {
                     // Tests and assignments keep the time of day; other types show the date only.
                     if(workDetail.getType().equalsIgnoreCase("Test") || workDetail.getType().equalsIgnoreCase("Assignment"))
-                        bundle.putString("MountCarmelBalachaur.intent.extra.DATE", DateUtils.convertDateWithTime("MM/dd/yyyy HH:mm:ss", workDetail.getDueDate(), "MMM dd yyyy hh:mma"));
+                        bundle.putString("MountCarmelBalachaur.intent.extra.DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", workDetail.getDueDate(), "MMM dd yyyy hh:mma"));
                     else
                         bundle.putString("MountCarmelBalachaur.intent.extra.DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", workDetail.getDueDate(), "MMM dd, yyyy"));
                 } catch (Exception e) {
@@ -322,13 +322,13 @@ public class PreviousHomeworkFragment extends Fragment {
                 }
                 try {
                     if(workDetail.getType().equalsIgnoreCase("Test") || workDetail.getType().equalsIgnoreCase("Assignment"))
-                        bundle.putString("MountCarmelBalachaur.intent.extra.SELECTED_DATE", DateUtils.convertDateWithTime("MM/dd/yyyy HH:mm:ss", workDetail.getFromDate(), "MMM dd yyyy hh:mma"));
+                        bundle.putString("MountCarmelBalachaur.intent.extra.SELECTED_DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", workDetail.getFromDate(), "MMM dd yyyy hh:mma"));
                     else
                         bundle.putString("MountCarmelBalachaur.intent.extra.SELECTED_DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", workDetail.getFromDate(), "MMM dd, yyyy"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                bundle.putString(AppUtils.KEY_TITLE, workDetail.getTitle());
+                bundle.putString(AppUtils.EXTRA_TITLE, workDetail.getTitle());
                 bundle.putString("MountCarmelBalachaur.intent.extra.DESCRIPTION", workDetail.getDescription());
                 bundle.putString("MountCarmelBalachaur.intent.extra.SUBJECT", workDetail.getSubject());
                 bundle.putString("MountCarmelBalachaur.intent.extra.TEACHER", workDetail.getTeacher());
@@ -346,7 +346,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 bundle.putString(AppUtils.KEY_WORK_KEY, workDetail.getKey());
 
 
-                bundle.putString(AppUtils.KEY_TITLE, workDetail.getTitle());
+                bundle.putString(AppUtils.EXTRA_TITLE, workDetail.getTitle());
                 bundle.putString("MountCarmelBalachaur.intent.extra.TEACHER_ID", String.valueOf(teacherId));
                 bundle.putBoolean("MountCarmelBalachaur.intent.extra.is_admin", isAdmin);
                 bundle.putBoolean("MountCarmelBalachaur.intent.extra.is_delete", true);

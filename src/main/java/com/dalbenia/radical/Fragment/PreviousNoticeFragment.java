@@ -33,7 +33,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.dalbenia.api.client.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.api.model.IconMenuItem;
 import com.dalbenia.api.model.NoticeDetail;
 import com.dalbenia.radical.R;
@@ -48,8 +48,8 @@ import com.dalbenia.radical.utils.EndlessScrollListener;
 import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import core.base.ui.BaseFragment;
-import core.network.NetworkChecker;
+import core.ui.base.BaseFragment;
+import core.network.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -119,7 +119,7 @@ public class PreviousNoticeFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         // Views must be bound before setupRecyclerView, which uses mRecyclerView, mImgHW and
         // mTxtEmpty.
-        bindView(view);
+        bindViews(view);
         setupRecyclerView();
         loadingDialog = new LoadingDialog(context, "Please wait...");
         // Absent int keys read as 0 and absent booleans stay false, so classId and teacherClassId
@@ -153,7 +153,7 @@ public class PreviousNoticeFragment extends BaseFragment {
         if (!TextUtils.isEmpty(parentId)) {
             loadNoticesById(parentId);
         } else if (canLoadMore) {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 // This dialog covers loadNotices and loadNoticesForUser, which do not show it
                 // themselves. loadNoticesById shows its own. Every callback dismisses it.
                 loadingDialog.show();
@@ -189,7 +189,7 @@ public class PreviousNoticeFragment extends BaseFragment {
         jsonObject.addProperty("ChunkSize", 20);
         jsonObject.addProperty("ChunkStart", chunkStart);
 
-        ApiClient.getInstance(context).getService().getNotices(AppUtils.getToken(F()), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(context).getApiService().getNotices(AppUtils.getToken(F()), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -325,13 +325,13 @@ public class PreviousNoticeFragment extends BaseFragment {
             if (requestCode == 101) {
                 // The list is reloaded only when the new-notice screen reports a change. Without
                 // that extra the current rows stay.
-                if (data.getExtras().containsKey(AppUtils.EXTRA_DATA_CHANGED)) {
+                if (data.getExtras().containsKey(AppUtils.EXTRA_REFRESH)) {
                     if (!TextUtils.isEmpty(parentId)) {
                         chunkStart = -1;
                         noticeAdapter.clear();
                         loadNoticesById(parentId);
                     } else if (canLoadMore) {
-                        if (NetworkChecker.isNetworkAvailable(context)) {
+                        if (NetworkUtils.isNetworkAvailable(context)) {
                             loadingDialog.show();
                             String userId = "";
 
@@ -363,7 +363,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                 // page.
                 chunkStart = -1;
                 noticeAdapter.clear();
-                if (NetworkChecker.isNetworkAvailable(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     loadingDialog.show();
                     String userId;
                     if (SessionUtils.getUserType(context) != 1) {
@@ -407,7 +407,7 @@ public class PreviousNoticeFragment extends BaseFragment {
         jsonObject.addProperty("ChunkSize", 20);
         jsonObject.addProperty("ChunkStart", chunkStart);
 
-        ApiClient.getInstance(context).getService().getNoticesForUser(AppUtils
+        ApiClient.getInstance(context).getApiService().getNoticesForUser(AppUtils
                 .getToken(F()), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -486,7 +486,7 @@ public class PreviousNoticeFragment extends BaseFragment {
      * network itself and shows its own loading dialog.
      */
     private void loadNoticesById(String id) {
-        if (NetworkChecker.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             loadingDialog.show();
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("DbCon", SessionUtils.getDbCon(context));
@@ -497,7 +497,7 @@ public class PreviousNoticeFragment extends BaseFragment {
             jsonObject.addProperty("Entity", SessionUtils.getEntity(context));
             jsonObject.addProperty("EntityId", SessionUtils.getEntityId(context));
 
-            ApiClient.getInstance(context).getService().getNoticesById(AppUtils.getToken(F()
+            ApiClient.getInstance(context).getApiService().getNoticesById(AppUtils.getToken(F()
             ), jsonObject).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -574,14 +574,14 @@ public class PreviousNoticeFragment extends BaseFragment {
                     // yyyy".
                     if (isShortEnough(notice.getNoticeDate().replaceAll(" +", " ")) && !TextUtils.isEmpty(notice.getNoticeDate())) {
                         this.date = DateUtils.formatDate("MMM dd, yyyy",
-                                DateUtils.parseDate("MM/dd/yyyy", notice.getNoticeDate().replace("\"", "")).toDate());
+                                DateUtils.parseDate("MM/dd/yyyy", notice.getNoticeDate().replace("\"", "")).getTime());
                         bundle.putString("MountCarmelBalachaur.intent.extra.DATE", this.date);
                     }
                     // selectedDate is a field, so it keeps its last assigned value when this
                     // length check fails.
                     if (isShortEnough(notice.getSelectedDate().replaceAll(" +", " "))) {
                         this.selectedDate = DateUtils.formatDate("MMM dd, yyyy",
-                                DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")).toDate());
+                                DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")).getTime());
                     }
 
                     bundle.putString("MountCarmelBalachaur.intent.extra.SELECTED_DATE", this.selectedDate);
@@ -637,7 +637,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(parentId)) {
                         loadNoticesById(parentId);
                     } else if (canLoadMore) {
-                        if (NetworkChecker.isNetworkAvailable(context)) {
+                        if (NetworkUtils.isNetworkAvailable(context)) {
                             loadingDialog.show();
                             String userId = "";
 

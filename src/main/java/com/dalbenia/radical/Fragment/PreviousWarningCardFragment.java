@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.dalbenia.data.network.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.data.model.StudentInfo;
 import com.dalbenia.data.model.WarningCardItem;
 import com.dalbenia.radical.R;
@@ -41,7 +41,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import core.base.ui.BaseFragment;
+import core.ui.base.BaseFragment;
 import core.network.NetworkUtils;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
 
         View view = inflater.inflate(R.layout.previous_warning_card_fragment, container, false);
 
-        bindView(view);
+        bindViews(view);
         // Created before loadWarningCards, which calls show() on it without a null check.
         loadingDialog = new LoadingDialog(context, "Please wait...");
         mRecyclerPreviousCard.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
         // Dismissed on stop so a request still in flight does not leave the dialog over a stopped
         // screen.
         if (loadingDialog != null) {
-            loadingDialog.dismissDialog(context);
+            loadingDialog.dismiss(context);
         }
     }
 
@@ -277,16 +277,16 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
 
         Call<JsonObject> objectCall;
         if (callFrom.equalsIgnoreCase("Teacher")) {
-            objectCall = ApiClient.getInstance(context).getApiService().getTeacherCards(AppUtils.getAuthToken(getActivity()), jsObj);
+            objectCall = ApiClient.getInstance(context).getApiService().getTeacherCards(AppUtils.getToken(getActivity()), jsObj);
         } else if (!TextUtils.isEmpty(callFrom) && callFrom.equalsIgnoreCase("IssueStudentCard")) {
             jsObj.w("StudentId", studentInfo.getStudentId());
-            objectCall = ApiClient.getInstance(context).getApiService().getIssueStudentCards(AppUtils.getAuthToken(getActivity()), jsObj); // Fetch all cards of the student
+            objectCall = ApiClient.getInstance(context).getApiService().getIssueStudentCards(AppUtils.getToken(getActivity()), jsObj); // Fetch all cards of the student
         } else if (callFrom.equalsIgnoreCase("Student")) {
             jsObj.addProperty("Id", studentId); // use the student id instead of the teacher id
-            objectCall = ApiClient.getInstance(context).getApiService().getStudentCards(AppUtils.getAuthToken(getActivity()), jsObj);
+            objectCall = ApiClient.getInstance(context).getApiService().getStudentCards(AppUtils.getToken(getActivity()), jsObj);
         } else {
             jsObj.w("StudentId", studentInfo.getStudentId());
-            objectCall = ApiClient.getInstance(context).getApiService().getCardsByStudentId(AppUtils.getAuthToken(getActivity()), jsObj);
+            objectCall = ApiClient.getInstance(context).getApiService().getCardsByStudentId(AppUtils.getToken(getActivity()), jsObj);
         }
 
         objectCall.enqueue(new Callback<JsonObject>() {
@@ -346,7 +346,7 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
                 // Reached on each response path, success or not, so the dialog shown at the start
                 // is closed.
                 if (loadingDialog != null) {
-                    loadingDialog.dismissDialog(context);
+                    loadingDialog.dismiss(context);
                 }
             }
 
@@ -356,7 +356,7 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                 if (loadingDialog != null) {
-                    loadingDialog.dismissDialog(context);
+                    loadingDialog.dismiss(context);
                 }
             }
         });

@@ -38,7 +38,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.dalbenia.core.api.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.core.model.VideoItem;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;
@@ -50,8 +50,8 @@ import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import common.base.ui.BaseFragment;
-import common.network.NetworkUtils;
+import core.ui.base.BaseFragment;
+import core.network.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -317,7 +317,7 @@ public class StandardVideoFragment extends BaseFragment {
      * deleted. Any other status shows the server Message.
      */
     private void deleteVideo(int videoID, int position) {
-        if (!NetworkUtils.isConnected(F())) {
+        if (!NetworkUtils.isNetworkAvailable(F())) {
 
             Toast.makeText(F(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         } else {
@@ -327,7 +327,7 @@ public class StandardVideoFragment extends BaseFragment {
             jsonObject.addProperty("DbCon", SessionUtils.getDbCon(F()));
             jsonObject.addProperty("VideoID", videoID);
 
-            Call<JsonObject> call = ApiClient.getInstance(F()).getApi().deleteVideo(AppUtils.getToken(F()),jsonObject);
+            Call<JsonObject> call = ApiClient.getInstance(F()).getApiService().deleteVideo(AppUtils.getToken(F()),jsonObject);
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -396,7 +396,7 @@ public class StandardVideoFragment extends BaseFragment {
      * stays empty until the response arrives.
      */
     private void getVideos() {
-        if (!NetworkUtils.isConnected(F())) {
+        if (!NetworkUtils.isNetworkAvailable(F())) {
             Toast.makeText(F(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         } else {
 
@@ -411,10 +411,10 @@ public class StandardVideoFragment extends BaseFragment {
             Call<JsonObject> call;
             if (isSchoolVideo) {
 
-                call = ApiClient.getInstance(F()).getApi().getSchoolVideos(AppUtils.getToken(F()),jsonObject);
+                call = ApiClient.getInstance(F()).getApiService().getSchoolVideos(AppUtils.getToken(F()),jsonObject);
             } else {
 
-                call =ApiClient.getInstance(F()).getApi().getSubjectVideos(AppUtils.getToken(F()),jsonObject);
+                call =ApiClient.getInstance(F()).getApiService().getSubjectVideos(AppUtils.getToken(F()),jsonObject);
             }
 
             call.enqueue(new Callback<JsonObject>() {

@@ -59,8 +59,10 @@ import java.util.Locale;
 import p.b_2;
 import p.d_2;
 import p.r;
+import core.ui.base.BaseFragment;
+import core.network.NetworkUtils;
 
-public class StudentLeaveSummaryFragment extends d.b.a.d_2 {
+public class StudentLeaveSummaryFragment extends BaseFragment {
 
 
     @BindView(R.id.recyclerLeaveSummary)
@@ -123,7 +125,7 @@ public class StudentLeaveSummaryFragment extends d.b.a.d_2 {
     public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_leave_summary, container, false);
-        Z1(view);
+        bindViews(view);
 
         progressDialog = new LoadingDialog(F(), "Please wait...");
 
@@ -156,7 +158,7 @@ public class StudentLeaveSummaryFragment extends d.b.a.d_2 {
                         // open this contact once access is granted.
                         selectedContact = item.getContact();
 
-                        if (!PermissionUtils.hasPermissions(F(), PermissionUtils.CONTACT_PERMISSIONS)) {
+                        if (!PermissionUtils.hasPermission(F(), PermissionUtils.CONTACT_PERMISSIONS)) {
 
 
                             // When a rationale is due, the request goes out only after the user
@@ -178,7 +180,7 @@ public class StudentLeaveSummaryFragment extends d.b.a.d_2 {
                             }
 
                         } else
-                            AppUtils.openContact(F(), item.getContact());
+                            AppUtils.dialNumber(F(), item.getContact());
 
                         break;
 
@@ -273,7 +275,7 @@ public class StudentLeaveSummaryFragment extends d.b.a.d_2 {
 
         // progressDialog is created in H0, so it is still null if no view was ever built.
         if (progressDialog != null)
-            progressDialog.dismissDialog(context);
+            progressDialog.dismiss(context);
     }
 
     @Override
@@ -285,21 +287,21 @@ public class StudentLeaveSummaryFragment extends d.b.a.d_2 {
             // rows or changing the title.
             case R.id.action_pending:
 
-                leaveStatus = AppUtils.LEAVE_STATUS_PENDING;
+                leaveStatus = AppUtils.FILTER_PENDING;
                 loadLeaves();
 
                 return false;
 
             case R.id.action_processed:
 
-                leaveStatus = AppUtils.LEAVE_STATUS_PROCESSED;
+                leaveStatus = AppUtils.FILTER_PROCESSED;
                 loadLeaves();
 
                 return false;
 
             case R.id.action_all:
 
-                leaveStatus = AppUtils.LEAVE_STATUS_ALL;
+                leaveStatus = AppUtils.FILTER_ALL;
                 loadLeaves();
 
                 return false;
@@ -436,7 +438,7 @@ public class StudentLeaveSummaryFragment extends d.b.a.d_2 {
 
         // Checked before showing the progress dialog, so an offline tap never leaves the dialog
         // open.
-        if (!d.c.a.a(F())) {
+        if (!NetworkUtils.isNetworkAvailable(F())) {
 
             Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
@@ -450,12 +452,12 @@ public class StudentLeaveSummaryFragment extends d.b.a.d_2 {
         // session is not a coordinator.
         input.w("ChunkSize", 20);
         input.w("ChunkStart", chunkStart);
-        input.x("CordId", SessionUtils.isCoordinator(F()) ? SessionUtils.getCoordinatorId(F()) : "-1");
+        input.x("CordId", SessionUtils.isCoordinator(F()) ? SessionUtils.getTeacherId(F()) : "-1");
         input.x("DbCon", SessionUtils.getDbCon(F()));
         input.w("LeaveStatus", leaveStatus);
 
 
-        ApiClient.getInstance(F()).getService().getStudentLeaves(AppUtils.getAuthToken(F()), input).K0(new d_2<o_2>() {
+        ApiClient.getInstance(F()).getApiService().getStudentLeaves(AppUtils.getToken(F()), input).K0(new d_2<o_2>() {
             @Override
             public void a(b_2<o_2> call, r<o_2> response) {
 
@@ -469,7 +471,7 @@ public class StudentLeaveSummaryFragment extends d.b.a.d_2 {
                     if (data.D("Status").m().equalsIgnoreCase("OK")) {
 
                         if (progressDialog != null)
-                            progressDialog.dismissDialog(F());
+                            progressDialog.dismiss(F());
                         return;
 
                     } else if (data.D("Status").m().equalsIgnoreCase("Success")) {
@@ -486,7 +488,7 @@ public class StudentLeaveSummaryFragment extends d.b.a.d_2 {
                 // Reached by every path except the "OK" early return, which closes the dialog
                 // itself.
                 if (progressDialog != null)
-                    progressDialog.dismissDialog(F());
+                    progressDialog.dismiss(F());
 
             }
 
@@ -497,7 +499,7 @@ public class StudentLeaveSummaryFragment extends d.b.a.d_2 {
                 Toast.makeText(F(), h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                 if (progressDialog != null)
-                    progressDialog.dismissDialog(F());
+                    progressDialog.dismiss(F());
             }
         });
     }
@@ -612,7 +614,7 @@ public class StudentLeaveSummaryFragment extends d.b.a.d_2 {
 
         if (requestCode == 4) {
 
-            if (PermissionUtils.verifyPermissions(grantResults)) {
+            if (PermissionUtils.isGranted(grantResults)) {
 
                 Snackbar snackbar = Snackbar.make(mTxtEmpty, "Permission granted.", Snackbar.LENGTH_SHORT);
                 snackbar.e0(new Snackbar.Callback() {
@@ -623,7 +625,7 @@ public class StudentLeaveSummaryFragment extends d.b.a.d_2 {
 
                         // Opening the contact in onShown delays it until the confirmation snackbar
                         // is visible.
-                        AppUtils.openContact(F(), selectedContact);
+                        AppUtils.dialNumber(F(), selectedContact);
                     }
                 });
 

@@ -29,7 +29,7 @@ import butterknife.OnClick;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
-import com.dalbenia.data.network.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.data.model.IconMenuItem;
 import com.dalbenia.data.model.Student;
 import com.dalbenia.radical.R;
@@ -51,8 +51,8 @@ import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.PermissionUtils;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import core.ui.fragment.BaseFragment;
-import core.network.util.NetworkChecker;
+import core.ui.base.BaseFragment;
+import core.network.NetworkUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -114,7 +114,7 @@ public class StudentListFragment extends BaseFragment {
      * current list untouched.
      */
     private void loadStudents() {
-        if (!NetworkChecker.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -127,7 +127,7 @@ public class StudentListFragment extends BaseFragment {
             params.addProperty("SubjectId", -1);
 
             ApiClient.getInstance(context)
-                    .getService()
+                    .getApiService()
                     .getStudentList(AppUtils.getToken(getActivity()), params)
                     .enqueue(new Callback<JsonObject>() {
                         @Override
@@ -343,7 +343,7 @@ public class StudentListFragment extends BaseFragment {
                                 // Without call permission this only asks for it. The call itself
                                 // is placed from onRequestPermissionsResult, using
                                 // selectedStudent.
-                                if (!PermissionUtils.hasPermissions(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
+                                if (!PermissionUtils.hasPermission(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
                                     if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
                                         Snackbar
                                                 .make(mTxtEmpty, R.string.permission_email_rationale,
@@ -359,7 +359,7 @@ public class StudentListFragment extends BaseFragment {
                                         requestCallPermission();
                                     }
                                 } else {
-                                    AppUtils.callNumber(getActivity(), selectedStudent.getPhone());
+                                    AppUtils.dialNumber(getActivity(), selectedStudent.getPhone());
                                 }
                                 break;
                             case 7:
@@ -376,7 +376,7 @@ public class StudentListFragment extends BaseFragment {
 
                     case R.id.imgPhone:
 
-                        if (!PermissionUtils.hasPermissions(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
+                        if (!PermissionUtils.hasPermission(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
                             if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
                                 Snackbar
                                         .make(mTxtEmpty, R.string.permission_email_rationale,
@@ -392,7 +392,7 @@ public class StudentListFragment extends BaseFragment {
                                 requestCallPermission();
                             }
                         } else {
-                            AppUtils.callNumber(getActivity(), selectedStudent.getPhone());
+                            AppUtils.dialNumber(getActivity(), selectedStudent.getPhone());
                         }
                         break;
                     case R.id.btn_attandance:

@@ -60,8 +60,10 @@ import java.util.Locale;
 import p.Call;
 import p.Callback;
 import p.Response;
+import core.ui.base.BaseFragment;
+import core.network.NetworkUtils;
 
-public class TeacherLeaveSummaryFragment extends d.b.a.d_2 {
+public class TeacherLeaveSummaryFragment extends BaseFragment {
 
     private final Calendar calendar = Calendar.getInstance();
     private TeacherLeavesAdapter leavesAdapter;
@@ -110,18 +112,18 @@ public class TeacherLeaveSummaryFragment extends d.b.a.d_2 {
             items.add(schCardData);
         }
 
-        DateUtils.format("MM/dd/yyyy", date.getTime());
+        DateUtils.formatDate("MM/dd/yyyy", date.getTime());
         loadLeaves();
 
         AdapterHorizontalList adapter = new AdapterHorizontalList(context, mRecyclerViewTime, new AdapterHorizontalList.OnItemClickListener() {
             @Override
             public void onItemClick(View view, DayItem obj, int position) {
-                mTxtDate.setText(DateUtils.format("MMM dd, yyyy", obj.timeInMillis));
+                mTxtDate.setText(DateUtils.formatDate("MMM dd, yyyy", obj.timeInMillis));
 
                 TextView txtDate = view.findViewById(R.id.txtDate);
                 txtDate.setTextColor(AppUtils.getColor(context, android.R.color.white));
                 txtDate.setBackgroundColor(AppUtils.getColor(context, R.color.theme_primary));
-                selectedDate = DateUtils.format("MM/dd/yyyy", obj.timeInMillis);
+                selectedDate = DateUtils.formatDate("MM/dd/yyyy", obj.timeInMillis);
                 loadLeaves();
                 showWeek(getActivity(), new Date(obj.timeInMillis));
             }
@@ -133,7 +135,7 @@ public class TeacherLeaveSummaryFragment extends d.b.a.d_2 {
 
     private void loadLeaves() {
         // no network connection
-        if (!d.c.a.a(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -149,7 +151,7 @@ public class TeacherLeaveSummaryFragment extends d.b.a.d_2 {
 
         Call<JsonObject> call = ApiClient
                 .getInstance(getActivity())
-                .getService()
+                .getApiService()
                 .getTeacherLeaves(AppUtils.getToken(getActivity()), param);
 
         call.enqueue(new Callback<JsonObject>() {
@@ -195,7 +197,7 @@ public class TeacherLeaveSummaryFragment extends d.b.a.d_2 {
 
     private void requestContactPermission() {
         // Request code 4 must match the check in onRequestPermissionsResult.
-        requestPermissions(PermissionUtils.PERMISSION_READ_CONTACTS, 4);
+        requestPermissions(PermissionUtils.CONTACT_PERMISSIONS, 4);
     }
 
     private void showLeaves(JsonArray leaves) {
@@ -272,7 +274,7 @@ public class TeacherLeaveSummaryFragment extends d.b.a.d_2 {
                 TeacherLeaveSummaryFragment.this.calendar.set(Calendar.MONTH, monthOfYear);
                 TeacherLeaveSummaryFragment.this.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                String date = DateUtils.format("MMM dd, yyyy", TeacherLeaveSummaryFragment.this.calendar.getTimeInMillis());
+                String date = DateUtils.formatDate("MMM dd, yyyy", TeacherLeaveSummaryFragment.this.calendar.getTimeInMillis());
 
                 SimpleDateFormat formatter = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
                 Date tomorrow = new Date();
@@ -287,7 +289,7 @@ public class TeacherLeaveSummaryFragment extends d.b.a.d_2 {
 
                 // The week strip only changes when a timetable exists for the chosen date;
                 // otherwise the user just sees a toast.
-                if (AppUtils.isTimetableAvailable(tomorrow, getActivity())) {
+                if (AppUtils.isDateInSession(tomorrow, getActivity())) {
                     showWeek(getActivity(), tomorrow);
                 } else {
                     Toast.makeText(getActivity(), "Time table is not available for this session.", Toast.LENGTH_SHORT).show();
@@ -295,7 +297,7 @@ public class TeacherLeaveSummaryFragment extends d.b.a.d_2 {
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         dialog.show(ft, "date_dialog");
-        AppUtils.setupDatePicker(getActivity(), dialog);
+        AppUtils.styleDatePicker(getActivity(), dialog);
     }
 
     @Override
@@ -314,7 +316,7 @@ public class TeacherLeaveSummaryFragment extends d.b.a.d_2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_leave_summary, container, false);
-        Z1(view);
+        bindViews(view);
         // The dialog must exist before showWeek and loadLeaves run further down, because
         // loadLeaves calls show() on it without a null check.
         progressDialog = new LoadingDialog(getActivity(), "Please wait...");
@@ -341,10 +343,10 @@ public class TeacherLeaveSummaryFragment extends d.b.a.d_2 {
                         // The email is stored so it can be used after the permission result
                         // arrives in onRequestPermissionsResult.
                         contactEmail = leave.getEmail();
-                        if (PermissionUtils.hasPermission(getActivity(), PermissionUtils.PERMISSION_READ_CONTACTS)) {
+                        if (PermissionUtils.hasPermission(getActivity(), PermissionUtils.CONTACT_PERMISSIONS)) {
                             AppUtils.sendEmail(getActivity(), leave.getEmail());
                         } else {
-                            if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.PERMISSION_READ_CONTACTS)) {
+                            if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CONTACT_PERMISSIONS)) {
                                 // Provide an additional rationale to the user if the permission was not granted.
                                 // Display a SnackBar with a button to request the missing permission.
                                 Snackbar
@@ -407,8 +409,8 @@ public class TeacherLeaveSummaryFragment extends d.b.a.d_2 {
             }
         });
 
-        mTxtDate.setText(DateUtils.format("MMM dd, yyyy", calendar.getTimeInMillis()));
-        DateUtils.format("MM/dd/yyyy", calendar.getTimeInMillis());
+        mTxtDate.setText(DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis()));
+        DateUtils.formatDate("MM/dd/yyyy", calendar.getTimeInMillis());
 
         mRecyclerViewTime.setHasFixedSize(true);
         mRecyclerViewTime.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));

@@ -26,7 +26,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.dalbenia.data.model.ClassContact;
-import com.dalbenia.data.network.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;
 import com.dalbenia.radical.adapter.ParentContactAdapter;
@@ -36,8 +36,8 @@ import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.PermissionUtils;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import common.network.util.NetworkUtils;
-import common.ui.base.BaseFragment;
+import core.network.NetworkUtils;
+import core.ui.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -92,7 +92,7 @@ public class TeachersContactNumberFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_list, container, false);
-        bindView(rootView);
+        bindViews(rootView);
         setUpRecyclerView();
         loadingDialog = new LoadingDialog(context, "Please wait...");
         Bundle bundle = getArguments();
@@ -229,14 +229,14 @@ public class TeachersContactNumberFragment extends BaseFragment {
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (loadingDialog != null)
-                    loadingDialog.dismissDialog(context);
+                    loadingDialog.dismiss(context);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
-                    loadingDialog.dismissDialog(context);
+                    loadingDialog.dismiss(context);
             }
         });
     }
@@ -277,14 +277,14 @@ public class TeachersContactNumberFragment extends BaseFragment {
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (loadingDialog != null)
-                    loadingDialog.dismissDialog(context);
+                    loadingDialog.dismiss(context);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
-                    loadingDialog.dismissDialog(context);
+                    loadingDialog.dismiss(context);
             }
         });
     }
@@ -336,14 +336,14 @@ public class TeachersContactNumberFragment extends BaseFragment {
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (loadingDialog != null)
-                    loadingDialog.dismissDialog(context);
+                    loadingDialog.dismiss(context);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
-                    loadingDialog.dismissDialog(context);
+                    loadingDialog.dismiss(context);
             }
         });
     }
@@ -353,7 +353,7 @@ public class TeachersContactNumberFragment extends BaseFragment {
      * place the call.
      */
     private void requestCallPermission() {
-        requestPermissions(PermissionUtils.CALL_PERMISSION, 4);
+        requestPermissions(PermissionUtils.CALL_PERMISSIONS, 4);
     }
 
     private void setUpRecyclerView() {
@@ -373,10 +373,10 @@ public class TeachersContactNumberFragment extends BaseFragment {
                     // Only a tap on the phone icon starts a call. Taps elsewhere in the row do
                     // nothing for user type 1.
                     if (view.getId() == R.id.imgPhone) {
-                        if (PermissionUtils.hasPermission(context, PermissionUtils.CALL_PERMISSION)) {
+                        if (PermissionUtils.hasPermission(context, PermissionUtils.CALL_PERMISSIONS)) {
                             callContact(contact);
                         } else {
-                            if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CALL_PERMISSION)) {
+                            if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
                                 // The rationale snackbar stays on screen until the user presses
                                 // OK, and only then asks for the permission.
                                 Snackbar.make(mTxtEmpty, R.string.permission_email_rationale,
@@ -406,7 +406,7 @@ public class TeachersContactNumberFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (loadingDialog != null)
-            loadingDialog.dismissDialog(context);
+            loadingDialog.dismiss(context);
     }
 
     @Override
@@ -438,7 +438,7 @@ public class TeachersContactNumberFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Any other request code is passed to the base class untouched.
         if (requestCode == 4) {
-            if (PermissionUtils.allGranted(grantResults)) {
+            if (PermissionUtils.isGranted(grantResults)) {
                 Snackbar.make(mTxtEmpty, "Permission granted.", Snackbar.LENGTH_SHORT)
                         .setCallback(new Snackbar.Callback() {
                             @Override

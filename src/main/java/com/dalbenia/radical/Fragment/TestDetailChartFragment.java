@@ -14,7 +14,7 @@ import com.github.mikephil.charting.listener.OnChartGestureListener;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.dalbenia.radical.R;
 
-import common.ui.base.BaseFragment;
+import core.ui.base.BaseFragment;
 
 /**
  * Registers as the chart's value and gesture listener. Every callback is empty, so taps,

@@ -26,14 +26,14 @@ import butterknife.ButterKnife;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.dalbenia.api.client.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import core.fragment.base.BaseFragment;
-import core.network.NetworkChecker;
+import core.ui.base.BaseFragment;
+import core.network.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -59,10 +59,10 @@ public class TestDetailFragment extends BaseFragment {
     private void loadTestResults() {
         JsonObject jsonObject = new JsonObject();
         // The request body carries the session's DbCon and the TestId taken from the arguments.
-        jsonObject.addProperty("DbCon", SessionUtils.getDbConnection(context));
+        jsonObject.addProperty("DbCon", SessionUtils.getDbCon(context));
         jsonObject.addProperty("TestId", testId);
         ApiClient.getInstance(context).getApiService()
-                .getTestResults(AppUtils.getAuthToken(getActivity()),jsonObject)
+                .getTestResults(AppUtils.getToken(getActivity()),jsonObject)
                 .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
@@ -148,17 +148,17 @@ public class TestDetailFragment extends BaseFragment {
      * Every callback branch dismisses it.
      */
     private void deleteTest() {
-        if (!NetworkChecker.isOnline(getActivity())){
+        if (!NetworkUtils.isNetworkAvailable(getActivity())){
             Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         progressDialog.show();
         try {
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("DbCon", SessionUtils.getDbConnection(getActivity()));
+            jsonObject.addProperty("DbCon", SessionUtils.getDbCon(getActivity()));
             jsonObject.addProperty("TestId", testId);
             ApiClient.getInstance(getActivity()).getApiService()
-                    .deleteTest(AppUtils.getAuthToken(getActivity()),jsonObject)
+                    .deleteTest(AppUtils.getToken(getActivity()),jsonObject)
                     .enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -232,8 +232,8 @@ public class TestDetailFragment extends BaseFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // Only roles 1 and 3 get the item. Id 4 must match case 4 in onOptionsItemSelected.
-        if (SessionUtils.getUserRole(getActivity()) == 1 ||
-                SessionUtils.getUserRole(getActivity()) == 3)
+        if (SessionUtils.getUserType(getActivity()) == 1 ||
+                SessionUtils.getUserType(getActivity()) == 3)
             menu.add(Menu.NONE, 4, 4, R.string.app_name).setIcon(R.drawable.ic_delete_button)
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
@@ -253,7 +253,7 @@ public class TestDetailFragment extends BaseFragment {
             getArguments().getDouble("AvgMarks");
         }
         // Offline, nothing is requested and the table stays empty.
-        if (NetworkChecker.isOnline(context)){
+        if (NetworkUtils.isNetworkAvailable(context)){
             progressDialog.show();
             loadTestResults();
         }else {

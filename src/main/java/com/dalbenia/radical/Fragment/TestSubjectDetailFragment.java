@@ -33,7 +33,7 @@ import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.DateUtils;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import app.base.ui.BaseFragment;
+import core.ui.base.BaseFragment;
 
 /**
  * Shows the tests of one subject as a table built row by row from a JSON array in the arguments.
@@ -70,7 +70,7 @@ public class TestSubjectDetailFragment extends BaseFragment {
         // With no arguments nothing is filled in, and the no-record panel keeps the visibility
         // given by the layout.
         if (getArguments() != null) {
-            String tests = getArguments().getString(AppUtils.EXTRA_TESTS);
+            String tests = getArguments().getString(AppUtils.EXTRA_RESULTS);
             String from = getArguments().getString("extra_activity_from");
             subjectId = getArguments().getString("MountCarmelBalachaur.intent.extra.SUBID");
             classId = getArguments().getString("MountCarmelBalachaur.intent.extra.CLASS_ID");
@@ -164,7 +164,7 @@ public class TestSubjectDetailFragment extends BaseFragment {
                                 // Spaces are stripped before parsing, and DateOfTest must be
                                 // present in MM/dd/yyyy form. Example: "03/05/2021" is shown as
                                 // "Mar 05, 2021".
-                                final String date = DateUtils.format("MMM dd, yyyy", DateUtils.parse("MM/dd/yyyy", test.get("DateOfTest").getAsString().replaceAll(" +", "")).toDate());
+                                final String date = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", test.get("DateOfTest").getAsString().replaceAll(" +", "")).getTime());
                                 t1.setText(date);
                                 // The listener captures this iteration's final test and date, so
                                 // each row opens its own test.
@@ -236,7 +236,7 @@ public class TestSubjectDetailFragment extends BaseFragment {
                                 t5 = tbrow.findViewById(R.id.text5);
                                 t6 = tbrow.findViewById(R.id.text6);
                                 t6.setVisibility(SessionUtils.getUserType(getActivity()) == 2 ? View.GONE : View.VISIBLE);
-                                t1.setText(DateUtils.format("MMM dd, yyyy", DateUtils.parse("MM/dd/yyyy", test.get("DateOfTest").getAsString().replaceAll(" +", "")).toDate()));
+                                t1.setText(DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", test.get("DateOfTest").getAsString().replaceAll(" +", "")).getTime()));
                                 if (test.has("IsFinalize")) {
                                     if (!test.get("IsFinalize").getAsBoolean()) {
                                         t1.setBackgroundColor(AppUtils.getColor(getActivity(), R.color.yellow));
@@ -357,7 +357,7 @@ public class TestSubjectDetailFragment extends BaseFragment {
                             t7.setVisibility(View.GONE);
                             // \s+ also strips tabs and line breaks, unlike the " +" used in the
                             // summary table; DateOfTest must still parse as MM/dd/yyyy.
-                            final String date = DateUtils.format("MMM dd, yyyy", DateUtils.parse("MM/dd/yyyy", test.get("DateOfTest").getAsString().replaceAll("\\s+", "")).toDate());
+                            final String date = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", test.get("DateOfTest").getAsString().replaceAll("\\s+", "")).getTime());
                             row.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.dalbenia.data.model.HomeWork;
-import com.dalbenia.data.network.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.ApprovedWorkAdapter;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;
@@ -26,7 +26,7 @@ import com.dalbenia.radical.utils.DateUtils;
 import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import d.b.a.d_2;
+import core.ui.base.BaseFragment;
 
 import e.f.c.Gson;
 import e.f.c.GsonBuilder;
@@ -38,12 +38,13 @@ import java.util.ArrayList;
 import p.Call;
 import p.Callback;
 import p.Response;
+import core.network.NetworkUtils;
 
 /**
  * Lists the teacher's pending approvals fetched from the server. Tapping one opens
  * ViewDetailsActivity, with the item's fields passed as extras.
  */
-public class UnapprovedWorkFragment extends d_2 {
+public class UnapprovedWorkFragment extends BaseFragment {
 
     @BindView(android.R.id.empty)
     TextView mTxtEmpty;
@@ -65,7 +66,7 @@ public class UnapprovedWorkFragment extends d_2 {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_unapproved_work, container, false);
         // Runs before setupRecyclerView, which dereferences mRecyclerView.
-        Z1(view);
+        bindViews(view);
         setupRecyclerView();
         // Created before loadUnapprovedWork, which shows it. The handlers and K0 dismiss it only
         // when it is non-null.
@@ -90,12 +91,12 @@ public class UnapprovedWorkFragment extends d_2 {
                     // yyyy hh:mm" becomes "MMM dd, yyyy", and the time is dropped.
                     selectedDate = selectedDate.replace("\"", "");
                     String updatedDate = DateUtils.formatDate("MMM dd, yyyy",
-                            DateUtils.parseDate("MMM dd yyyy hh:mm", selectedDate).n());
+                            DateUtils.parseDate("MMM dd yyyy hh:mm", selectedDate).getTime());
 
                     String submission = homework.getSelectedDate();
                     submission = submission.replace("\"", "");
                     submission = DateUtils.formatDate("MMM dd, yyyy",
-                            DateUtils.parseDate("MMM dd yyyy hh:mm", submission).n());
+                            DateUtils.parseDate("MMM dd yyyy hh:mm", submission).getTime());
 
                     // Each date extra is left out when its formatted text is blank.
                     if (!TextUtils.isEmpty(updatedDate.trim())) {
@@ -127,7 +128,7 @@ public class UnapprovedWorkFragment extends d_2 {
     private void loadUnapprovedWork() {
         // Without network only a toast appears. The dialog is never opened and the list stays
         // untouched.
-        if (!d.c.a.a(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -137,7 +138,7 @@ public class UnapprovedWorkFragment extends d_2 {
         jsonObject.addProperty("TeacherId", SessionUtils.getTeacherId(context));
 
         progressDialog.show();
-        ApiClient.getInstance(context).getApiService().getPendingApprovals(AppUtils.getAuthHeader(F()), jsonObject)
+        ApiClient.getInstance(context).getApiService().getPendingApprovals(AppUtils.getToken(F()), jsonObject)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void a(Call<JsonObject> call, Response<JsonObject> response) {
@@ -176,7 +177,7 @@ public class UnapprovedWorkFragment extends d_2 {
                         // Reached after every branch above, so the dialog closes whatever the
                         // outcome.
                         if (progressDialog != null)
-                            progressDialog.dismissDialog(context);
+                            progressDialog.dismiss(context);
                     }
 
                     @Override
@@ -184,7 +185,7 @@ public class UnapprovedWorkFragment extends d_2 {
                         // This handler also closes the dialog, so neither path leaves it showing.
                         Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(context);
+                            progressDialog.dismiss(context);
                         }
                     }
                 });
@@ -194,7 +195,7 @@ public class UnapprovedWorkFragment extends d_2 {
     public void K0() {
         // Closes a dialog that is still showing, for example while the request has not finished.
         if (progressDialog != null) {
-            progressDialog.dismissDialog(context);
+            progressDialog.dismiss(context);
         }
         super.K0();
     }

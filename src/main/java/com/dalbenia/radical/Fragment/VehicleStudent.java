@@ -24,7 +24,7 @@ import butterknife.BindView;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.dalbenia.data.model.Student;
-import com.dalbenia.data.network.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.AllStudentAdapter;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;
@@ -33,7 +33,7 @@ import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.PermissionUtils;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import d.b.a.d_2;
+import core.ui.base.BaseFragment;
 
 import e.f.c.Gson;
 import e.f.c.GsonBuilder;
@@ -45,12 +45,13 @@ import java.util.ArrayList;
 import p.Call;
 import p.Callback;
 import p.Response;
+import core.network.NetworkUtils;
 
 /**
  * Shows the students on the route given by ROUTE_ID in K(). Tapping a student's phone icon dials
  * their number once CALL_PHONE is granted.
  */
-public class VehicleStudent extends d_2 {
+public class VehicleStudent extends BaseFragment {
 
     @BindView(android.R.id.empty)
     TextView mTxtEmpty;
@@ -72,7 +73,7 @@ public class VehicleStudent extends d_2 {
     public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_vehicle_student, container, false);
-        Z1(view);
+        bindViews(view);
         mRecyclerView.setHasFixedSize(true);
         studentAdapter = new AllStudentAdapter(new AllStudentAdapter.OnItemClickListener() {
             @Override
@@ -82,9 +83,9 @@ public class VehicleStudent extends d_2 {
                     // Stored before the permission flow starts, so the grant handler can later
                     // call the same student.
                     selectedStudent = item;
-                    if (PermissionUtils.hasPermissions(F(), PermissionUtils.PHONE_PERMISSIONS)) {
+                    if (PermissionUtils.hasPermission(F(), PermissionUtils.CALL_PERMISSIONS)) {
                         makePhoneCall(selectedStudent);
-                    } else if (PermissionUtils.shouldShowRationale(F(), PermissionUtils.PHONE_PERMISSIONS)) {
+                    } else if (PermissionUtils.shouldShowRationale(F(), PermissionUtils.CALL_PERMISSIONS)) {
                         Snackbar.make(mTxtEmpty, R.string.permission_email_rationale,
                                 Snackbar.LENGTH_INDEFINITE)
                                 .setAction(android.R.string.ok, new View.OnClickListener() {
@@ -124,7 +125,7 @@ public class VehicleStudent extends d_2 {
         progressDialog = new LoadingDialog(context, "Please wait...");
         // Network is checked here, not inside loadStudents, so any other caller must check it
         // first.
-        if (d.c.a.a(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             loadStudents();
         } else {
             Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
@@ -152,7 +153,7 @@ public class VehicleStudent extends d_2 {
         jsonObject.addProperty("RouteId", routeId);
         jsonObject.addProperty("DbCon", SessionUtils.getDbCon(context));
 
-        ApiClient.getInstance(context).getApiService().getRouteStudents(AppUtils.getAuthHeader(F()), jsonObject)
+        ApiClient.getInstance(context).getApiService().getRouteStudents(AppUtils.getToken(F()), jsonObject)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void a(Call<JsonObject> call, Response<JsonObject> response) {
@@ -189,14 +190,14 @@ public class VehicleStudent extends d_2 {
                         // Reached after every branch above, so a showing dialog is closed whatever
                         // the outcome.
                         if (progressDialog != null)
-                            progressDialog.dismissDialog(context);
+                            progressDialog.dismiss(context);
                     }
 
                     @Override
                     public void b(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(context);
+                            progressDialog.dismiss(context);
                         }
                     }
                 });
@@ -206,7 +207,7 @@ public class VehicleStudent extends d_2 {
     public void K0() {
         super.K0();
         if (progressDialog != null) {
-            progressDialog.dismissDialog(context);
+            progressDialog.dismiss(context);
         }
     }
 
@@ -253,7 +254,7 @@ public class VehicleStudent extends d_2 {
         // Below API 23 nothing is requested from here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 4 must match the check in onRequestPermissionsResult.
-            A1(PermissionUtils.PHONE_PERMISSIONS, 4);
+            A1(PermissionUtils.CALL_PERMISSIONS, 4);
         }
     }
 
@@ -262,7 +263,7 @@ public class VehicleStudent extends d_2 {
         // Any other request code is passed to super unchanged.
         if (requestCode == 4) {
             // Check if the only required permission has been granted
-            if (PermissionUtils.verifyPermissions(grantResults)) {
+            if (PermissionUtils.isGranted(grantResults)) {
                 // The call is placed from the snackbar callback rather than at once, and it uses
                 // the selectedStudent saved at click time.
                 Snackbar.make(mTxtEmpty,

@@ -19,11 +19,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.net.NetworkChecker;
+import core.network.NetworkUtils;
 
 import com.google.gson.JsonObject;
 import com.dalbenia.core.model.Appointment;
-import com.dalbenia.core.network.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.DateUtils;
@@ -94,7 +94,7 @@ public class AppointmentApproveRejectDialog extends androidx.fragment.app.Dialog
      * shown, so nothing needs dismissing.
      */
     private void submitAppointmentAction(int apptId, final int actionType, String remarks) {
-        if (!NetworkChecker.isNetworkAvailable(F())) {
+        if (!NetworkUtils.isNetworkAvailable(F())) {
             Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -114,9 +114,9 @@ public class AppointmentApproveRejectDialog extends androidx.fragment.app.Dialog
         // auth token.
         if (actionType == 1) {
             jsonObject.addProperty("ApptTime", appointmentTime);
-            callResponse = ApiClient.getInstance(context).getApiService().approveAppointment(AppUtils.getAuthToken(context), jsonObject);
+            callResponse = ApiClient.getInstance(context).getApiService().approveAppointment(AppUtils.getToken(context), jsonObject);
         } else {
-            callResponse = ApiClient.getInstance(context).getApiService().rejectAppointment(AppUtils.getAuthToken(context), jsonObject);
+            callResponse = ApiClient.getInstance(context).getApiService().rejectAppointment(AppUtils.getToken(context), jsonObject);
         }
 
         callResponse.enqueue(new Callback<JsonObject>() {
@@ -129,18 +129,18 @@ public class AppointmentApproveRejectDialog extends androidx.fragment.app.Dialog
                     if (response.body() == null) {
                         Toast.makeText(F(), response.message(), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(F());
+                            progressDialog.dismiss(F());
                         }
                     } else {
                         if (response.body().D("Status").getAsString().equalsIgnoreCase("OK")) {
                             // "OK" only hides the progress dialog and keeps this dialog open
                             if (progressDialog != null) {
-                                progressDialog.dismissDialog(F());
+                                progressDialog.dismiss(F());
                             }
                             return;
                         } else if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
                             if (progressDialog != null) {
-                                progressDialog.dismissDialog(F());
+                                progressDialog.dismiss(F());
                             }
                             // The listener is only ever called with true from this class.
                             resultListener.onApproveRejectResult(true);
@@ -155,7 +155,7 @@ public class AppointmentApproveRejectDialog extends androidx.fragment.app.Dialog
                 // Runs after the error and success branches but not after the "OK" early return,
                 // so the progress dialog closes on those outcomes.
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(F());
+                    progressDialog.dismiss(F());
                 }
             }
 
@@ -165,7 +165,7 @@ public class AppointmentApproveRejectDialog extends androidx.fragment.app.Dialog
                 // open so the user can send again.
                 Toast.makeText(F(), h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(F());
+                    progressDialog.dismiss(F());
                 }
             }
         });
@@ -192,8 +192,8 @@ public class AppointmentApproveRejectDialog extends androidx.fragment.app.Dialog
                 appointmentCalendar.set(Calendar.MINUTE, minute);
                 appointmentCalendar.set(Calendar.SECOND, second);
 
-                mTxtAppointmentTime.setText(DateUtils.formatMillis("hh:mm a", appointmentCalendar.getTimeInMillis()));
-                appointmentTime = DateUtils.formatMillis("HH:mm", appointmentCalendar.getTimeInMillis());
+                mTxtAppointmentTime.setText(DateUtils.formatDate("hh:mm a", appointmentCalendar.getTimeInMillis()));
+                appointmentTime = DateUtils.formatDate("HH:mm", appointmentCalendar.getTimeInMillis());
             }
         }, appointmentCalendar.get(Calendar.HOUR_OF_DAY), appointmentCalendar.get(Calendar.MINUTE), false);
         timePickerDialog.K(appointmentCalendar.get(Calendar.HOUR_OF_DAY),
@@ -224,15 +224,15 @@ public class AppointmentApproveRejectDialog extends androidx.fragment.app.Dialog
 
         if (actionType == 1) {
             txtApproveReject.setText("Approve");
-            txtApproveReject.setBackgroundColor(AppUtils.getColorCompat(context, R.color.green));
+            txtApproveReject.setBackgroundColor(AppUtils.getColor(context, R.color.green));
             layoutAppointmentTime.setVisibility(View.VISIBLE);
             // Seeds the time from the current clock so an approval sent without opening the picker
             // still carries ApptTime.
-            mTxtAppointmentTime.setText(DateUtils.formatMillis("hh:mm a", appointmentCalendar.getTimeInMillis()));
-            appointmentTime = DateUtils.formatMillis("HH:mm", appointmentCalendar.getTimeInMillis());
+            mTxtAppointmentTime.setText(DateUtils.formatDate("hh:mm a", appointmentCalendar.getTimeInMillis()));
+            appointmentTime = DateUtils.formatDate("HH:mm", appointmentCalendar.getTimeInMillis());
         } else {
             txtApproveReject.setText("Reject");
-            txtApproveReject.setBackgroundColor(AppUtils.getColorCompat(context, R.color.red_new));
+            txtApproveReject.setBackgroundColor(AppUtils.getColor(context, R.color.red_new));
             layoutAppointmentTime.setVisibility(View.GONE);
         }
 

@@ -50,15 +50,15 @@ public class CardFilterDialog extends androidx.fragment.app.DialogFragment {
     private void highlightSelectedFilter() {
         switch (selectedFilter) {
             case -1:
-                txtAll.setBackground(AppUtils.getDrawableCompat(context, R.color.light_gray));
+                txtAll.setBackground(AppUtils.getDrawable(context, R.color.light_gray));
                 break;
 
             case 0:
-                txtPending.setBackground(AppUtils.getDrawableCompat(context, R.color.light_gray));
+                txtPending.setBackground(AppUtils.getDrawable(context, R.color.light_gray));
                 break;
 
             case 1:
-                txtProcessed.setBackground(AppUtils.getDrawableCompat(context, R.color.light_gray));
+                txtProcessed.setBackground(AppUtils.getDrawable(context, R.color.light_gray));
                 break;
         }
     }
@@ -85,15 +85,15 @@ public class CardFilterDialog extends androidx.fragment.app.DialogFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.txt_all:
-                listener.onFilterSelected(AppUtils.CARD_FILTER_ALL);
+                listener.onFilterSelected(AppUtils.FILTER_ALL);
                 break;
 
             case R.id.txt_pending:
-                listener.onFilterSelected(AppUtils.CARD_FILTER_PENDING);
+                listener.onFilterSelected(AppUtils.FILTER_PENDING);
                 break;
 
             case R.id.txt_processed:
-                listener.onFilterSelected(AppUtils.CARD_FILTER_PROCESSED);
+                listener.onFilterSelected(AppUtils.FILTER_PROCESSED);
                 break;
 
             default:

@@ -50,8 +50,8 @@ import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import core.ui.activity.AppBaseActivity;
-import core.util.network.NetworkUtils;
+import core.ui.base.AppBaseActivity;
+import core.network.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
     private String callFrom = "";
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_comment;
     }
 
@@ -134,11 +134,11 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
         params.addProperty("SchoolCode", SessionUtils.getSchoolCode(this));
         params.addProperty("SchoolId", SessionUtils.getSchoolId(this));
         params.addProperty("StudentId", studentId);
-        params.addProperty("UserTypeId", SessionUtils.getUserTypeId(this));
+        params.addProperty("UserTypeId", SessionUtils.getUserType(this));
 
         ApiClient.getInstance(this)
                 .getApiService()
-                .addNoteComment(AppUtils.getAuthHeader(this), params)
+                .addNoteComment(AppUtils.getToken(this), params)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -209,10 +209,10 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
         JsonObject params = new JsonObject();
         params.addProperty("ParentNoteCommentId", item.getId());
         params.addProperty("DbCon", dbCon);
-        params.addProperty("UserTypeId", SessionUtils.getUserTypeId(this));
+        params.addProperty("UserTypeId", SessionUtils.getUserType(this));
         ApiClient.getInstance(this)
                 .getApiService()
-                .deleteNoteComment(AppUtils.getAuthHeader(this), params)
+                .deleteNoteComment(AppUtils.getToken(this), params)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -300,12 +300,12 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
         } else {
             params.addProperty("ParentId", parentId);
         }
-        params.addProperty("UserTypeId", SessionUtils.getUserTypeId(this));
+        params.addProperty("UserTypeId", SessionUtils.getUserType(this));
         params.addProperty("StudentId", studentId);
 
         ApiClient.getInstance(this)
                 .getApiService()
-                .getNoteComments(AppUtils.getAuthHeader(this), params)
+                .getNoteComments(AppUtils.getToken(this), params)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -480,7 +480,7 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
         if (mActionBarToolbar != null) {
             setSupportActionBar(mActionBarToolbar);
             getSupportActionBar().u(true);
-            mActionBarToolbar.setNavigationIcon(AppUtils.getIconDrawable(this, R.drawable.ic_up));
+            mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
 
         // The drawable is copied and mutated before tinting, so the color filter does not change
@@ -638,13 +638,13 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
 
         // User type 10 hides the input. The permission check below runs afterwards and, when it
         // applies, overrides this in either direction.
-        if (SessionUtils.getUserTypeId(this) == 10) {
+        if (SessionUtils.getUserType(this) == 10) {
             mEdtAddComment.setVisibility(View.GONE);
             mImgAddComment.setVisibility(View.GONE);
         }
 
         if (SessionUtils.hasCommentPermissionCheck(this)) {
-            if (SessionUtils.isCommentAllowed(this)) {
+            if (SessionUtils.isCommentEnabled(this)) {
                 mEdtAddComment.setVisibility(View.VISIBLE);
                 mImgAddComment.setVisibility(View.VISIBLE);
             } else {

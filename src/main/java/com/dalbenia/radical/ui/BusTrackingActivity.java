@@ -27,7 +27,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.dalbenia.api.client.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.DateUtils;
@@ -44,7 +44,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import core.net.util.NetworkChecker;
+import core.network.NetworkUtils;
 import core.ui.base.AppBaseActivity;
 
 /**
@@ -216,7 +216,7 @@ public class BusTrackingActivity extends AppBaseActivity {
      * dismiss.
      */
     private void loadTripRoute() {
-        if (!NetworkChecker.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -342,7 +342,7 @@ public class BusTrackingActivity extends AppBaseActivity {
      * replaces the marker and centres on that point, keeping the current zoom.
      */
     private void refreshBusLocation() {
-        if (!NetworkChecker.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -398,7 +398,7 @@ public class BusTrackingActivity extends AppBaseActivity {
                                         // The marker title uses two spaces before the hour and a
                                         // space before AM/PM, unlike the server format.
                                         String dateTime = DateUtils.formatDate("MMM dd yyyy  h:mm a", DateUtils.parseDate("MMM dd yyyy hh:mma",
-                                                jo.D("DateTimeAtDt").getAsString().replaceAll(" +", " ")));
+                                                jo.D("DateTimeAtDt").getAsString().replaceAll(" +", " ")).getTime());
                                         currentMarker = googleMap.addMarker(new MarkerOptions().position(parseLatLng(jo.D("Location").getAsString()))
                                                 .V0(dateTime));
                                         

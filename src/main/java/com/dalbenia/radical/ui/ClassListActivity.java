@@ -26,7 +26,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.dalbenia.core.model.ClassCategory;
 import com.dalbenia.core.model.ClassItem;
-import com.dalbenia.core.network.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.radical.Fragment.NewNoticeFragment;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;
@@ -36,8 +36,8 @@ import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import common.base.ui.AppBaseActivity;
-import common.network.NetworkChecker;
+import core.ui.base.AppBaseActivity;
+import core.network.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class ClassListActivity extends AppBaseActivity {
     private int selectedCategoryIndex = -1;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_class_list;
     }
 
@@ -295,7 +295,7 @@ public class ClassListActivity extends AppBaseActivity {
      */
     protected void loadAdminClasses() {
 
-        if (!NetworkChecker.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -314,7 +314,7 @@ public class ClassListActivity extends AppBaseActivity {
             // the dialog stays on screen.
             progressDialog.show();
 
-            ApiClient.getClient(this).getService().fetchAdminClasses(AppUtils.getToken(this), params).enqueue(new Callback<JsonObject>() {
+            ApiClient.getInstance(this).getApiService().fetchAdminClasses(AppUtils.getToken(this), params).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -370,22 +370,22 @@ public class ClassListActivity extends AppBaseActivity {
                                 }
 
                                 if (progressDialog != null)
-                                    progressDialog.hide(ClassListActivity.this);
+                                    progressDialog.dismiss(ClassListActivity.this);
                             } else {
                                 if (progressDialog != null)
-                                    progressDialog.hide(ClassListActivity.this);
+                                    progressDialog.dismiss(ClassListActivity.this);
                                 Toast.makeText(ClassListActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             if (progressDialog != null)
-                                progressDialog.hide(ClassListActivity.this);
+                                progressDialog.dismiss(ClassListActivity.this);
                             // A null body on a successful response falls back to the HTTP reason
                             // phrase.
                             Toast.makeText(ClassListActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (progressDialog != null)
-                            progressDialog.hide(ClassListActivity.this);
+                            progressDialog.dismiss(ClassListActivity.this);
                         Toast.makeText(ClassListActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -393,7 +393,7 @@ public class ClassListActivity extends AppBaseActivity {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     if (progressDialog != null)
-                        progressDialog.hide(ClassListActivity.this);
+                        progressDialog.dismiss(ClassListActivity.this);
                     Toast.makeText(ClassListActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -410,7 +410,7 @@ public class ClassListActivity extends AppBaseActivity {
      */
     protected void loadTeacherClasses() {
 
-        if (!NetworkChecker.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -423,7 +423,7 @@ public class ClassListActivity extends AppBaseActivity {
 
             progressDialog.show();
 
-            ApiClient.getClient(this).getService().fetchTeacherClasses(AppUtils.getToken(this), params).enqueue(new Callback<JsonObject>() {
+            ApiClient.getInstance(this).getApiService().fetchTeacherClasses(AppUtils.getToken(this), params).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -471,20 +471,20 @@ public class ClassListActivity extends AppBaseActivity {
                                 }
 
                                 if (progressDialog != null)
-                                    progressDialog.hide(ClassListActivity.this);
+                                    progressDialog.dismiss(ClassListActivity.this);
                             } else {
                                 if (progressDialog != null)
-                                    progressDialog.hide(ClassListActivity.this);
+                                    progressDialog.dismiss(ClassListActivity.this);
                                 Toast.makeText(ClassListActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             if (progressDialog != null)
-                                progressDialog.hide(ClassListActivity.this);
+                                progressDialog.dismiss(ClassListActivity.this);
                             Toast.makeText(ClassListActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (progressDialog != null)
-                            progressDialog.hide(ClassListActivity.this);
+                            progressDialog.dismiss(ClassListActivity.this);
                         Toast.makeText(ClassListActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -492,7 +492,7 @@ public class ClassListActivity extends AppBaseActivity {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     if (progressDialog != null)
-                        progressDialog.hide(ClassListActivity.this);
+                        progressDialog.dismiss(ClassListActivity.this);
                     Toast.makeText(ClassListActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -536,7 +536,7 @@ public class ClassListActivity extends AppBaseActivity {
         // Hide the dialog before the window goes away. A response arriving later goes through the
         // same hide call.
         if (progressDialog != null)
-            progressDialog.hide(this);
+            progressDialog.dismiss(this);
         super.onDestroy();
     }
 }

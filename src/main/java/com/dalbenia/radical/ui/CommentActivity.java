@@ -40,7 +40,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.dalbenia.api.client.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.api.model.Comment;
 import com.dalbenia.radical.Fragment.ApprovedWorkFragment;
 import com.dalbenia.radical.Fragment.PreviousHomeworkFragment;
@@ -52,7 +52,7 @@ import com.dalbenia.radical.utils.DateUtils;
 import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import core.network.NetworkChecker;
+import core.network.NetworkUtils;
 import core.ui.base.AppBaseActivity;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class CommentActivity extends AppBaseActivity {
         if (mActionBarToolbar != null) {
             setSupportActionBar(mActionBarToolbar);
             K().u(true);
-            mActionBarToolbar.setNavigationIcon(AppUtils.getIconDrawable(CommentActivity.this, R.drawable.ic_up));
+            mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(CommentActivity.this, R.drawable.ic_up));
             mActionBarToolbar.setTitle("Comments");
         }
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.comments)
@@ -164,7 +164,7 @@ public class CommentActivity extends AppBaseActivity {
                 isPublic = isChecked;
             }
         });
-        if (SessionUtils.getUserTypeId(CommentActivity.this) == 2)
+        if (SessionUtils.getUserType(CommentActivity.this) == 2)
             isPublicBox.setVisibility(View.VISIBLE);
         else
             isPublicBox.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class CommentActivity extends AppBaseActivity {
                                 .setPositiveButton("Yes",
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface arg0, int arg1) {
-                                                if (NetworkChecker.isNetworkAvailable(CommentActivity.this)) {
+                                                if (NetworkUtils.isNetworkAvailable(CommentActivity.this)) {
                                                     deleteSubComment(jSubComment.D("SubId").getAsString());
                                                 } else {
                                                     Toast.makeText(CommentActivity.this, getString(R.string.no_network),
@@ -321,7 +321,7 @@ public class CommentActivity extends AppBaseActivity {
                                 .setPositiveButton("Yes",
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface arg0, int arg1) {
-                                                if (NetworkChecker.isNetworkAvailable(CommentActivity.this)) {
+                                                if (NetworkUtils.isNetworkAvailable(CommentActivity.this)) {
                                                     deleteComment(comment.getCommentId());
                                                 } else {
                                                     Toast.makeText(CommentActivity.this,
@@ -348,7 +348,7 @@ public class CommentActivity extends AppBaseActivity {
     }
 
     public void loadComments() {
-        if (!NetworkChecker.isNetworkAvailable(CommentActivity.this)) {
+        if (!NetworkUtils.isNetworkAvailable(CommentActivity.this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -356,12 +356,12 @@ public class CommentActivity extends AppBaseActivity {
         jsonObject.addProperty("CommentOn", commentOn);
         jsonObject.addProperty("DbCon", dbCon);
         jsonObject.addProperty("Id", workId);
-        jsonObject.addProperty("LoggedInId", SessionUtils.getUserTypeId(CommentActivity.this) == 3 ?
-                SessionUtils.getStaffLoginId(CommentActivity.this) :
+        jsonObject.addProperty("LoggedInId", SessionUtils.getUserType(CommentActivity.this) == 3 ?
+                SessionUtils.getUserLoginId(CommentActivity.this) :
                 SessionUtils.getUserLoginId(CommentActivity.this));
-        jsonObject.addProperty("UserTypeId", SessionUtils.getUserTypeId(CommentActivity.this));
+        jsonObject.addProperty("UserTypeId", SessionUtils.getUserType(CommentActivity.this));
         ApiClient.getInstance(CommentActivity.this).getApiService()
-                .getComments(AppUtils.getAuthToken(CommentActivity.this)
+                .getComments(AppUtils.getToken(CommentActivity.this)
                         , jsonObject)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
@@ -405,7 +405,7 @@ public class CommentActivity extends AppBaseActivity {
                                         mRecyclerView.setVisibility(View.GONE);
                                     }
                                     if (progressDialog != null) {
-                                        progressDialog.dismissDialog(CommentActivity.this);
+                                        progressDialog.dismiss(CommentActivity.this);
                                     }
                                     mSwipeLayout.setRefreshing(false);
                                 } else {
@@ -418,7 +418,7 @@ public class CommentActivity extends AppBaseActivity {
                                 }
                             } else {
                                 if (progressDialog != null) {
-                                    progressDialog.dismissDialog(CommentActivity.this);
+                                    progressDialog.dismiss(CommentActivity.this);
                                 }
                                 mSwipeLayout.setRefreshing(false);
                                 Toast.makeText(CommentActivity.this, response.message(),
@@ -426,7 +426,7 @@ public class CommentActivity extends AppBaseActivity {
                             }
                         } else {
                             if (progressDialog != null) {
-                                progressDialog.dismissDialog(CommentActivity.this);
+                                progressDialog.dismiss(CommentActivity.this);
                             }
                             mSwipeLayout.setRefreshing(false);
                             Toast.makeText(CommentActivity.this, response.message(),
@@ -437,7 +437,7 @@ public class CommentActivity extends AppBaseActivity {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(CommentActivity.this);
+                            progressDialog.dismiss(CommentActivity.this);
                         }
                         mSwipeLayout.setRefreshing(false);
                         Toast.makeText(CommentActivity.this,
@@ -447,7 +447,7 @@ public class CommentActivity extends AppBaseActivity {
     }
 
     public void sendComment() {
-        if (!NetworkChecker.isNetworkAvailable(CommentActivity.this)) {
+        if (!NetworkUtils.isNetworkAvailable(CommentActivity.this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -457,23 +457,23 @@ public class CommentActivity extends AppBaseActivity {
         jsonObject.addProperty("CommentOn", commentOn);
         jsonObject.addProperty("DbCon", dbCon);
         jsonObject.addProperty("Id", workId);
-        jsonObject.addProperty("IsPublic", SessionUtils.getUserTypeId(CommentActivity.this) == 2 ? isPublic : true);
+        jsonObject.addProperty("IsPublic", SessionUtils.getUserType(CommentActivity.this) == 2 ? isPublic : true);
         int userTypeId;
         if (isAdmin) {
             jsonObject.addProperty("LoggedInId", teacherId);
             userTypeId = 3;
         } else {
-            jsonObject.addProperty("LoggedInId", SessionUtils.getUserTypeId(CommentActivity.this) == 2 ?
+            jsonObject.addProperty("LoggedInId", SessionUtils.getUserType(CommentActivity.this) == 2 ?
                     SessionUtils.getUserLoginId(CommentActivity.this) :
-                    SessionUtils.getStaffLoginId(CommentActivity.this));
-            userTypeId = SessionUtils.getUserTypeId(CommentActivity.this);
+                    SessionUtils.getUserLoginId(CommentActivity.this));
+            userTypeId = SessionUtils.getUserType(CommentActivity.this);
         }
         jsonObject.addProperty("UserTypeId", userTypeId);
         jsonObject.addProperty("SchoolCode", SessionUtils.getSchoolCode(CommentActivity.this));
         jsonObject.addProperty("SchoolId", SessionUtils.getSchoolId(CommentActivity.this));
         jsonObject.addProperty("StudentId", SessionUtils.getStudentId(CommentActivity.this));
         ApiClient.getInstance(CommentActivity.this).getApiService()
-                .addComment(AppUtils.getAuthToken(CommentActivity.this)
+                .addComment(AppUtils.getToken(CommentActivity.this)
                         , jsonObject)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
@@ -481,7 +481,7 @@ public class CommentActivity extends AppBaseActivity {
                         if (response.isSuccessful()) {
                             if (response.body() != null) {
                                 if (progressDialog != null) {
-                                    progressDialog.dismissDialog(CommentActivity.this);
+                                    progressDialog.dismiss(CommentActivity.this);
                                 }
                                 if (response.body().D("Status").getAsString()
                                         .equalsIgnoreCase("Success") && response.body().D("Message").getAsString()
@@ -495,14 +495,14 @@ public class CommentActivity extends AppBaseActivity {
                                 }
                             } else {
                                 if (progressDialog != null) {
-                                    progressDialog.dismissDialog(CommentActivity.this);
+                                    progressDialog.dismiss(CommentActivity.this);
                                 }
                                 Toast.makeText(CommentActivity.this, response.message(),
                                         Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             if (progressDialog != null) {
-                                progressDialog.dismissDialog(CommentActivity.this);
+                                progressDialog.dismiss(CommentActivity.this);
                             }
                             Toast.makeText(CommentActivity.this, response.message(),
                                     Toast.LENGTH_SHORT).show();
@@ -512,7 +512,7 @@ public class CommentActivity extends AppBaseActivity {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(CommentActivity.this);
+                            progressDialog.dismiss(CommentActivity.this);
                         }
                         Toast.makeText(CommentActivity.this,
                                 getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
@@ -526,11 +526,11 @@ public class CommentActivity extends AppBaseActivity {
         jsonObject.addProperty("CommentId", commentId);
         jsonObject.addProperty("CommentOn", commentOn);
         jsonObject.addProperty("DbCon", dbCon);
-        jsonObject.addProperty("LoggedInId", SessionUtils.getUserTypeId(CommentActivity.this) == 2
-                ? SessionUtils.getUserLoginId(CommentActivity.this) : SessionUtils.getStaffLoginId(CommentActivity.this));
-        jsonObject.addProperty("UserTypeId", SessionUtils.getUserTypeId(CommentActivity.this));
+        jsonObject.addProperty("LoggedInId", SessionUtils.getUserType(CommentActivity.this) == 2
+                ? SessionUtils.getUserLoginId(CommentActivity.this) : SessionUtils.getUserLoginId(CommentActivity.this));
+        jsonObject.addProperty("UserTypeId", SessionUtils.getUserType(CommentActivity.this));
         ApiClient.getInstance(CommentActivity.this).getApiService()
-                .deleteComment(AppUtils.getAuthToken(CommentActivity.this)
+                .deleteComment(AppUtils.getToken(CommentActivity.this)
                         , jsonObject)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
@@ -538,7 +538,7 @@ public class CommentActivity extends AppBaseActivity {
                         if (response.isSuccessful()) {
                             if (response.body() != null) {
                                 if (progressDialog != null) {
-                                    progressDialog.dismissDialog(CommentActivity.this);
+                                    progressDialog.dismiss(CommentActivity.this);
                                 }
                                 if (response.body().D("Status").getAsString()
                                         .equalsIgnoreCase("Success")) {
@@ -553,14 +553,14 @@ public class CommentActivity extends AppBaseActivity {
                                 }
                             } else {
                                 if (progressDialog != null) {
-                                    progressDialog.dismissDialog(CommentActivity.this);
+                                    progressDialog.dismiss(CommentActivity.this);
                                 }
                                 Toast.makeText(CommentActivity.this, response.message(),
                                         Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             if (progressDialog != null) {
-                                progressDialog.dismissDialog(CommentActivity.this);
+                                progressDialog.dismiss(CommentActivity.this);
                             }
                             Toast.makeText(CommentActivity.this, response.message(),
                                     Toast.LENGTH_SHORT).show();
@@ -570,7 +570,7 @@ public class CommentActivity extends AppBaseActivity {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(CommentActivity.this);
+                            progressDialog.dismiss(CommentActivity.this);
                         }
                         Toast.makeText(CommentActivity.this,
                                 getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
@@ -584,11 +584,11 @@ public class CommentActivity extends AppBaseActivity {
         jsonObject.addProperty("SubCommentId", commentId);
         jsonObject.addProperty("CommentOn", commentOn);
         jsonObject.addProperty("DbCon", dbCon);
-        jsonObject.addProperty("LoggedInId", SessionUtils.getUserTypeId(CommentActivity.this) == 2
-                ? SessionUtils.getUserLoginId(CommentActivity.this) : SessionUtils.getStaffLoginId(CommentActivity.this));
-        jsonObject.addProperty("UserTypeId", SessionUtils.getUserTypeId(CommentActivity.this));
+        jsonObject.addProperty("LoggedInId", SessionUtils.getUserType(CommentActivity.this) == 2
+                ? SessionUtils.getUserLoginId(CommentActivity.this) : SessionUtils.getUserLoginId(CommentActivity.this));
+        jsonObject.addProperty("UserTypeId", SessionUtils.getUserType(CommentActivity.this));
         ApiClient.getInstance(CommentActivity.this).getApiService()
-                .deleteSubComment(AppUtils.getAuthToken(CommentActivity.this)
+                .deleteSubComment(AppUtils.getToken(CommentActivity.this)
                         , jsonObject)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
@@ -596,7 +596,7 @@ public class CommentActivity extends AppBaseActivity {
                         if (response.isSuccessful()) {
                             if (response.body() != null) {
                                 if (progressDialog != null) {
-                                    progressDialog.dismissDialog(CommentActivity.this);
+                                    progressDialog.dismiss(CommentActivity.this);
                                 }
                                 if (response.body().D("Status").getAsString()
                                         .equalsIgnoreCase("Success")) {
@@ -611,14 +611,14 @@ public class CommentActivity extends AppBaseActivity {
                                 }
                             } else {
                                 if (progressDialog != null) {
-                                    progressDialog.dismissDialog(CommentActivity.this);
+                                    progressDialog.dismiss(CommentActivity.this);
                                 }
                                 Toast.makeText(CommentActivity.this, response.message(),
                                         Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             if (progressDialog != null) {
-                                progressDialog.dismissDialog(CommentActivity.this);
+                                progressDialog.dismiss(CommentActivity.this);
                             }
                             Toast.makeText(CommentActivity.this, response.message(),
                                     Toast.LENGTH_SHORT).show();
@@ -628,7 +628,7 @@ public class CommentActivity extends AppBaseActivity {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(CommentActivity.this);
+                            progressDialog.dismiss(CommentActivity.this);
                         }
                         Toast.makeText(CommentActivity.this,
                                 getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
@@ -702,7 +702,7 @@ public class CommentActivity extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         if (progressDialog != null) {
-            progressDialog.dismissDialog(CommentActivity.this);
+            progressDialog.dismiss(CommentActivity.this);
         }
         super.onDestroy();
     }

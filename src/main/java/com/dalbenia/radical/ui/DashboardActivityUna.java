@@ -61,7 +61,7 @@ import com.google.gson.JsonObject;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.dalbenia.LoginActivity;
-import com.dalbenia.network.client.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.network.model.DashboardItem;
 import com.dalbenia.network.model.DiaryItem;
 import com.dalbenia.radical.Fragment.AllTeacherTimeTableFragment;
@@ -83,8 +83,8 @@ import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.PermissionUtils;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import common.network.util.NetworkUtils;
-import common.ui.base.AppBaseActivity;
+import core.network.NetworkUtils;
+import core.ui.base.AppBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -285,10 +285,10 @@ public class DashboardActivityUna extends AppBaseActivity {
         SessionUtils.saveEntityId(this, entityId);
         // Credentials are stored as "username:password". Index 1 is the password and index 0 is
         // the username, so the stored value must contain a colon.
-        jsonObject.addProperty("Pwd", SessionUtils.getCredentials(this).split(":")[1]);
+        jsonObject.addProperty("Pwd", SessionUtils.getLoginCredentials(this).split(":")[1]);
         jsonObject.addProperty("StudentId", SessionUtils.getStudentId(this));
         jsonObject.addProperty("UserId", SessionUtils.getUserId(this));
-        jsonObject.addProperty("Username", SessionUtils.getCredentials(this).split(":")[0]);
+        jsonObject.addProperty("Username", SessionUtils.getLoginCredentials(this).split(":")[0]);
 
         PackageManager manager = getPackageManager();
         PackageInfo info = null;
@@ -300,7 +300,7 @@ public class DashboardActivityUna extends AppBaseActivity {
         }
         jsonObject.addProperty("Ver", info.versionCode);
         jsonObject.addProperty("StudentId", SessionUtils.getStudentId(this));
-        ApiClient.getInstance(this).getService().getDashboardInfo(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().getDashboardInfo(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -320,7 +320,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                             // ten-minute mark and tries again.
                             SessionUtils.saveLastSync(DashboardActivityUna.this, DateUtils.getCurrentDate("MM/dd/yyyy HH:mm:ss"));
 
-                            if (SessionUtils.getUserTypeId(DashboardActivityUna.this) == 3) {
+                            if (SessionUtils.getUserType(DashboardActivityUna.this) == 3) {
                                 SessionUtils.setCoordinator(DashboardActivityUna.this, response.body().D("IsCord").c());
                             }
                             // The count is read as an int and turned into text, so it is never
@@ -414,7 +414,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                                 // flag; an empty array leaves the stored flag as it was.
                                 if (infoObj.size() > 0) {
                                     JsonObject object = infoObj.v(0).getAsJsonObject();
-                                    SessionUtils.setCanEditPic(DashboardActivityUna.this, object.D("CanStudentEditPic").c());
+                                    SessionUtils.setCanStudentEditPic(DashboardActivityUna.this, object.D("CanStudentEditPic").c());
                                 }
                             }
 
@@ -422,7 +422,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                             if (extraInfoObj != null) {
                                 // Extra info is applied only for user types 2 and 3; other types
                                 // ignore it.
-                                if (SessionUtils.getUserTypeId(DashboardActivityUna.this) == 2) {
+                                if (SessionUtils.getUserType(DashboardActivityUna.this) == 2) {
                                     if (extraInfoObj.has("PaymentLink")) {
                                         SessionUtils.setPaymentLink(DashboardActivityUna.this, extraInfoObj.D("PaymentLink").getAsString());
                                     }
@@ -468,7 +468,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                                         txtAdmissionCode.setVisibility(View.VISIBLE);
                                     }
 
-                                } else if (SessionUtils.getUserTypeId(DashboardActivityUna.this) == 3) {
+                                } else if (SessionUtils.getUserType(DashboardActivityUna.this) == 3) {
                                     if (extraInfoObj.has("EnId")) {
                                         SessionUtils.setEnId(DashboardActivityUna.this, extraInfoObj.D("EnId").getAsString());
                                     }
@@ -1135,7 +1135,7 @@ public class DashboardActivityUna extends AppBaseActivity {
         // "/1.jpg" up to "/5.jpg". bannerCount reads this size later, so changing the loop bound
         // also moves the wrap point of the auto-scroll.
         for (int i = 1; i < 6; i++) {
-            bannerImages.add(SessionUtils.getServerUrl(this) + "ScrollerImages/" + SessionUtils.getSchoolCode(this) + "/" + i + ".jpg");
+            bannerImages.add(SessionUtils.getBaseUrl(this) + "ScrollerImages/" + SessionUtils.getSchoolCode(this) + "/" + i + ".jpg");
         }
 
         qrScanner = new IntentIntegrator(this);
@@ -1445,11 +1445,11 @@ public class DashboardActivityUna extends AppBaseActivity {
             // The PDF URL is server URL + "/achievement/" + school code + "/Toppers.pdf";
             // Management uses "Principals.pdf" in the same folder. These two items work the same
             // for every role.
-            String url = SessionUtils.getServerUrl(this) + "/achievement/" + SessionUtils.getSchoolCode(this) + "/Toppers.pdf";
+            String url = SessionUtils.getBaseUrl(this) + "/achievement/" + SessionUtils.getSchoolCode(this) + "/Toppers.pdf";
             openPdf(url);
             return;
         } else if (obj.getTitle().equalsIgnoreCase("Management")) {
-            String url = SessionUtils.getServerUrl(this) + "/achievement/" + SessionUtils.getSchoolCode(this) + "/Principals.pdf";
+            String url = SessionUtils.getBaseUrl(this) + "/achievement/" + SessionUtils.getSchoolCode(this) + "/Principals.pdf";
             openPdf(url);
             return;
         }else if (userType.equalsIgnoreCase("Accounts")||userType.equalsIgnoreCase("Administrative") || userType.equalsIgnoreCase("admin")) {
@@ -1494,7 +1494,7 @@ public class DashboardActivityUna extends AppBaseActivity {
             }else if (obj.getTitle().equalsIgnoreCase("About Us")) {
                 intent = new Intent(DashboardActivityUna.this, WebViewActivity.class);
                 intent.putExtra("MountCarmelBalachaur.intent.extra.name", "About Us");
-                intent.putExtra(AppUtils.EXTRA_URL, SessionUtils.getServerUrl(this) + "/AboutSchool/" + SessionUtils.getSchoolCode(this) + ".html");
+                intent.putExtra(AppUtils.EXTRA_URL, SessionUtils.getBaseUrl(this) + "/AboutSchool/" + SessionUtils.getSchoolCode(this) + ".html");
             } else if (obj.getTitle().equalsIgnoreCase("Online Schedule")) {
                 intent = new Intent(DashboardActivityUna.this, OnlineScheduleActivity.class);
             }  else if (obj.getTitle().equalsIgnoreCase("Facebook")) {
@@ -1684,7 +1684,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                 } else if (obj.getTitle().equalsIgnoreCase("About Us")) {
                     intent = new Intent(DashboardActivityUna.this, WebViewActivity.class);
                     intent.putExtra("MountCarmelBalachaur.intent.extra.name", "About School");
-                    intent.putExtra(AppUtils.EXTRA_URL, SessionUtils.getServerUrl(this) + "/AboutSchool/" + SessionUtils.getSchoolCode(this) + ".html");
+                    intent.putExtra(AppUtils.EXTRA_URL, SessionUtils.getBaseUrl(this) + "/AboutSchool/" + SessionUtils.getSchoolCode(this) + ".html");
                 } else if (obj.getTitle().equalsIgnoreCase("Online Schedule")) {
                     intent = new Intent(DashboardActivityUna.this, OnlineScheduleActivity.class);
                 } else if (obj.getTitle().equalsIgnoreCase("Test DB")) {
@@ -1855,7 +1855,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                 } else if (obj.getTitle().equalsIgnoreCase("About Us")) {
                     intent = new Intent(DashboardActivityUna.this, WebViewActivity.class);
                     intent.putExtra("MountCarmelBalachaur.intent.extra.name", "About School");
-                    intent.putExtra(AppUtils.EXTRA_URL, SessionUtils.getServerUrl(this) + "/AboutSchool/" + SessionUtils.getSchoolCode(this) + ".html");
+                    intent.putExtra(AppUtils.EXTRA_URL, SessionUtils.getBaseUrl(this) + "/AboutSchool/" + SessionUtils.getSchoolCode(this) + ".html");
                 } else if (obj.getTitle().equalsIgnoreCase("Online Schedule")) {
                     intent = new Intent(DashboardActivityUna.this, OnlineScheduleActivity.class);
                 } else if (obj.getTitle().equalsIgnoreCase("Appointment")) {
@@ -2023,7 +2023,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                 } else if (obj.getTitle().equalsIgnoreCase("About Us")) {
                     intent = new Intent(DashboardActivityUna.this, WebViewActivity.class);
                     intent.putExtra("MountCarmelBalachaur.intent.extra.name", "About School");
-                    intent.putExtra(AppUtils.EXTRA_URL, SessionUtils.getServerUrl(this) + "/AboutSchool/" + SessionUtils.getSchoolCode(this) + ".html");
+                    intent.putExtra(AppUtils.EXTRA_URL, SessionUtils.getBaseUrl(this) + "/AboutSchool/" + SessionUtils.getSchoolCode(this) + ".html");
                 } else if (obj.getTitle().equalsIgnoreCase("Facebook")) {
                     Uri uri = Uri.parse("https://www.facebook.com/ExampleSchool/");
                     PackageManager packageManager = getApplication().getPackageManager();
@@ -2100,7 +2100,7 @@ public class DashboardActivityUna extends AppBaseActivity {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("DbCon", SessionUtils.getDbCon(this));
         jsonObject.addProperty("QRCode", qrCode);
-        ApiClient.getInstance(this).getService().submitQr(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().submitQr(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 String msg = null;
@@ -2202,12 +2202,12 @@ public class DashboardActivityUna extends AppBaseActivity {
                 jsonObject.add("DbCons", dbconsNew);
                 jsonObject.addProperty("DeviceTypeId", "1");
                 // The Id is the parent id for user type 2 and the teacher id for every other type.
-                jsonObject.addProperty("Id", (SessionUtils.getUserTypeId(getApplicationContext()) != 2 ? SessionUtils.getTeacherId(getApplicationContext()) : SessionUtils.getParentId(getApplicationContext())));
+                jsonObject.addProperty("Id", (SessionUtils.getUserType(getApplicationContext()) != 2 ? SessionUtils.getTeacherId(getApplicationContext()) : SessionUtils.getParentId(getApplicationContext())));
                 jsonObject.addProperty("NewFCMToken", fcmToken);
                 jsonObject.addProperty("OldFCMToken", SessionUtils.getOldFcmToken(getApplicationContext()));
-                jsonObject.addProperty("UserTypeId", SessionUtils.getUserTypeId(getApplicationContext()));
+                jsonObject.addProperty("UserTypeId", SessionUtils.getUserType(getApplicationContext()));
 
-                ApiClient.getInstance(this).getService().updateFcmToken(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
+                ApiClient.getInstance(this).getApiService().updateFcmToken(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -2323,7 +2323,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                 // The picture URL is server URL + "Pics/" + school code + "/" + the stored file
                 // name.
                 Glide.u(getApplicationContext())
-                        .t(SessionUtils.getServerUrl(this) + "Pics/" + SessionUtils.getSchoolCode(this) + "/" + SessionUtils.getStudentPic(this))
+                        .t(SessionUtils.getBaseUrl(this) + "Pics/" + SessionUtils.getSchoolCode(this) + "/" + SessionUtils.getStudentPic(this))
                         .m0(true)
                         .g(j_2.a_4)
                         .I0(mImgStudent);
@@ -2351,7 +2351,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                 if (cursor.moveToFirst()) {
                     // Parents (type 2) see the app name in the action bar instead of the
                     // school-name header.
-                    if (SessionUtils.getUserTypeId(this) == 2) {
+                    if (SessionUtils.getUserType(this) == 2) {
                         mTxtTitle.setVisibility(View.GONE);
                         getSupportActionBar().B(getString(R.string.app_name));
                     } else {
@@ -2366,7 +2366,7 @@ public class DashboardActivityUna extends AppBaseActivity {
         }
         // Runs after the lookup, so admins (type 1) always see the app name, whatever the school
         // row holds.
-        if (SessionUtils.getUserTypeId(this) == 1) {
+        if (SessionUtils.getUserType(this) == 1) {
             mTxtTitle.setVisibility(View.VISIBLE);
             mTxtTitle.setText(getString(R.string.app_name));
             mTxtTitle.setSelected(true);
@@ -2380,7 +2380,7 @@ public class DashboardActivityUna extends AppBaseActivity {
             case R.id.btnMessages:
                 // Parents message through the admin-note comment screen, with student and parent
                 // ids. Every other type uses the messaging screen.
-                if (SessionUtils.getUserTypeId(this) == 2) {
+                if (SessionUtils.getUserType(this) == 2) {
                     intent = new Intent(DashboardActivityUna.this, AdminNoteCommentActivity.class)
                             .putExtra("MountCarmelBalachaur.intent.extra.STUDENT_ID", SessionUtils.getStudentId(this))
                             .putExtra("MountCarmelBalachaur.intent.extra.PARENT_ID", SessionUtils.getParentId(this));
@@ -2418,16 +2418,16 @@ public class DashboardActivityUna extends AppBaseActivity {
                 Bundle bundle = new Bundle();
                 // Announcements open a different screen for user types 1, 2 and 3; any other type
                 // returns without starting anything.
-                if (SessionUtils.getUserTypeId(this) == 1) {
+                if (SessionUtils.getUserType(this) == 1) {
                     intent = new Intent(this, NoticeTabActivity.class);
                     bundle.putBoolean("MountCarmelBalachaur.intent.extra.IS_TEACHER_DASHBORAD", true);
                     intent.putExtras(bundle);
-                } else if (SessionUtils.getUserTypeId(this) == 2) {
+                } else if (SessionUtils.getUserType(this) == 2) {
                     intent = new Intent(this, ParentHomeworkNoticeActivity.class);
                     intent.putExtra("MountCarmelBalachaur.intent.extra.STUDENT_ID", Integer.parseInt(SessionUtils.getStudentId(this)));
                     intent.putExtra("MountCarmelBalachaur.intent.extra.REPORT_TYPE", "PENDING");
                     intent.putExtra("extra_activity_from", "Announcements");
-                } else if (SessionUtils.getUserTypeId(this) == 3) {
+                } else if (SessionUtils.getUserType(this) == 3) {
                     intent = new Intent(this, NoticeDashboardTabActivity.class);
                 } else {
                     return;
@@ -2460,7 +2460,7 @@ public class DashboardActivityUna extends AppBaseActivity {
         MenuItem menuNotification = menu.findItem(R.id.action_notification);
         MenuItem menuItemSession = menu.findItem(R.id.action_session);
         // The session item shows only for user types 1, 9 and 10.
-        if (SessionUtils.getUserTypeId(this) != 1 && SessionUtils.getUserTypeId(this) != 9&&SessionUtils.getUserTypeId(this) != 10) {
+        if (SessionUtils.getUserType(this) != 1 && SessionUtils.getUserType(this) != 9&&SessionUtils.getUserType(this) != 10) {
             menuItemSession.setVisible(false);
         } else {
             menuItemSession.setVisible(true);
@@ -2526,9 +2526,9 @@ public class DashboardActivityUna extends AppBaseActivity {
         jsonObject.add("DbCons", dbconsNew);
         jsonObject.addProperty("FCMToken", FirebaseInstanceId.getInstance().c());
         jsonObject.addProperty("UserId", SessionUtils.getParentId(this));
-        jsonObject.addProperty("UserTypeId", SessionUtils.getUserTypeId(this));
+        jsonObject.addProperty("UserTypeId", SessionUtils.getUserType(this));
         jsonObject.addProperty("DeviceId", DeviceInfo.getInstance().getDeviceId());
-        ApiClient.getInstance(this).getService().logout(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().logout(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 String msg = null;
@@ -2578,7 +2578,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                             // login. Multi-school installs keep the store, clear only the API
                             // session and go back to school selection.
                             if (!SessionUtils.isMultiSchool(DashboardActivityUna.this)) {
-                                SessionUtils.clear(DashboardActivityUna.this);
+                                SessionUtils.clearSession(DashboardActivityUna.this);
                                 ApiClient.getInstance(DashboardActivityUna.this).clearSession();
                                 intent = new Intent(DashboardActivityUna.this, LoginActivity.class);
                             } else {
@@ -2662,7 +2662,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Logout runs only when online. The progress dialog is shown before the
                         // call and dismissed in its callbacks.
-                        if (NetworkUtils.isOnline(DashboardActivityUna.this)) {
+                        if (NetworkUtils.isNetworkAvailable(DashboardActivityUna.this)) {
                             progressDialog.show();
                             performLogout();
                         } else {
@@ -2714,7 +2714,7 @@ public class DashboardActivityUna extends AppBaseActivity {
         jsonObject.addProperty("DbCon", SessionUtils.getDbCon(this));
         jsonObject.addProperty("DropRouteId", SessionUtils.getDropRouteId(this));
         jsonObject.addProperty("PickRouteId", SessionUtils.getPickRouteId(this));
-        ApiClient.getInstance(this).getService().fetchTripIds(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().fetchTripIds(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -2857,7 +2857,7 @@ public class DashboardActivityUna extends AppBaseActivity {
             }
             // An empty session key forces a full local sign-out back to login. Each clearing step
             // has its own try, so one failing does not stop the other.
-            if (TextUtils.isEmpty(SessionUtils.getSessionKey(this))) {
+            if (TextUtils.isEmpty(SessionUtils.getToken(this))) {
                 try {
                     ApiClient.getInstance(this).clearSession();
                 } catch (Exception e) {
@@ -2865,7 +2865,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                 }
 
                 try {
-                    SessionUtils.clear(this);
+                    SessionUtils.clearSession(this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2881,18 +2881,18 @@ public class DashboardActivityUna extends AppBaseActivity {
                     // This parse uses the same "MM/dd/yyyy HH:mm:ss" pattern that
                     // fetchDashboardInfo writes through saveLastSync. Changing one pattern without
                     // the other breaks the comparison.
-                    long timeDifference = DateUtils.getCurrentTimeMillis() - DateUtils.parseDate("MM/dd/yyyy HH:mm:ss", lastSyncString);
+                    long timeDifference = DateUtils.getCurrentTimeMillis() - DateUtils.parseDate("MM/dd/yyyy HH:mm:ss", lastSyncString).getTime();
                     // Ten minutes is 600000 ms (10 × 60 × 1000). For example, with a last sync at
                     // 10:00:00 and a current time of 10:09:59 the difference is 599000, so no
                     // fetch happens. At 10:10:00 the difference is exactly 600000 and the fetch
                     // runs. An empty stored value skips this check and fetches whenever the device
                     // is online.
                     if (timeDifference >= 600000L) {
-                        if (NetworkUtils.isOnline(this)) {
+                        if (NetworkUtils.isNetworkAvailable(this)) {
                             fetchDashboardInfo();
                         }
                     }
-                } else if (NetworkUtils.isOnline(DashboardActivityUna.this)) {
+                } else if (NetworkUtils.isNetworkAvailable(DashboardActivityUna.this)) {
                     fetchDashboardInfo();
                 }
 

@@ -48,8 +48,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.ui.AppBaseActivity;
-import app.network.NetworkChecker;
+import core.ui.base.AppBaseActivity;
+import core.network.NetworkUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -189,7 +189,7 @@ public class DownloadsActivity extends AppBaseActivity {
                     } else {
                         // Test items are fetched from TestImages/<schoolCode>/ and all other items
                         // from UploadedPdf/. Only names containing ".pdf" or ".doc" are fetched.
-                        if (NetworkChecker.isConnected(DownloadsActivity.this)) {
+                        if (NetworkUtils.isNetworkAvailable(DownloadsActivity.this)) {
                             if (!TextUtils.isEmpty(item.getFileName())) {
                                 if (item.getType().equalsIgnoreCase("Test")) {
                                     if (item.getFileName().contains(".pdf")) {
@@ -253,7 +253,7 @@ public class DownloadsActivity extends AppBaseActivity {
         // The dialog may still be up from a request or download that is in flight when the
         // activity is destroyed.
         if (progressDialog != null) {
-            progressDialog.dismissSafely(this);
+            progressDialog.dismiss(this);
         }
         super.onDestroy();
     }
@@ -345,7 +345,7 @@ public class DownloadsActivity extends AppBaseActivity {
      * the list stays empty.
      */
     private void loadDownloads() {
-        if (!NetworkChecker.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         } else {
 
@@ -394,7 +394,7 @@ public class DownloadsActivity extends AppBaseActivity {
                                             mLayoutNoRecord.setVisibility(View.VISIBLE);
                                         }
                                         if (progressDialog != null) {
-                                            progressDialog.dismissSafely(DownloadsActivity.this);
+                                            progressDialog.dismiss(DownloadsActivity.this);
                                         }
                                     }
                                     // A non-null body never reaches the toast below, whatever its
@@ -402,12 +402,12 @@ public class DownloadsActivity extends AppBaseActivity {
                                     return;
                                 } else {
                                     if (progressDialog != null) {
-                                        progressDialog.dismissSafely(DownloadsActivity.this);
+                                        progressDialog.dismiss(DownloadsActivity.this);
                                     }
                                 }
                             } else {
                                 if (progressDialog != null) {
-                                    progressDialog.dismissSafely(DownloadsActivity.this);
+                                    progressDialog.dismiss(DownloadsActivity.this);
                                 }
                             }
                             // Reached only for an HTTP error or an empty body.
@@ -417,7 +417,7 @@ public class DownloadsActivity extends AppBaseActivity {
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             if (progressDialog != null) {
-                                progressDialog.dismissSafely(DownloadsActivity.this);
+                                progressDialog.dismiss(DownloadsActivity.this);
                             }
                             Toast.makeText(DownloadsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         }

@@ -35,8 +35,8 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import app.base.ui.AppBaseActivity;
-import app.network.NetworkChecker;
+import core.ui.base.AppBaseActivity;
+import core.network.NetworkUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -132,7 +132,7 @@ public class DriverAttendanceActivity extends AppBaseActivity {
      * month, day, year, two spaces, then 12-hour time with an AM/PM marker.
      */
     private void markAttendance() {
-        if (!NetworkChecker.isConnected(DriverAttendanceActivity.this)) {
+        if (!NetworkUtils.isNetworkAvailable(DriverAttendanceActivity.this)) {
             Toast.makeText(DriverAttendanceActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -162,7 +162,7 @@ public class DriverAttendanceActivity extends AppBaseActivity {
                             Toast.makeText(DriverAttendanceActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
                         if (progressDialog != null) {
-                            progressDialog.dismissSafely(DriverAttendanceActivity.this);
+                            progressDialog.dismiss(DriverAttendanceActivity.this);
                         }
                     }
 
@@ -170,20 +170,20 @@ public class DriverAttendanceActivity extends AppBaseActivity {
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(DriverAttendanceActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
-                            progressDialog.dismissSafely(DriverAttendanceActivity.this);
+                            progressDialog.dismiss(DriverAttendanceActivity.this);
                         }
                     }
                 });
     }
 
     private void loadStudents() {
-        if (!NetworkChecker.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         } else {
             progressDialog.show();
             JsonObject object = new JsonObject();
             // Falls back to the session's trip when no TRIP_ID extra was given.
-            object.addProperty("Id", tripId == -1 ? SessionUtils.getTripId(this) : tripId);
+            object.addProperty("Id", tripId == -1 ? SessionUtils.getTripId(this) : String.valueOf(tripId));
             object.addProperty("DbCon", SessionUtils.getDbCon(this));
             ApiClient.getInstance(this)
                     .getApiService()
@@ -226,7 +226,7 @@ public class DriverAttendanceActivity extends AppBaseActivity {
                                 Toast.makeText(DriverAttendanceActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                             }
                             if (progressDialog != null) {
-                                progressDialog.dismissSafely(DriverAttendanceActivity.this);
+                                progressDialog.dismiss(DriverAttendanceActivity.this);
                             }
                         }
 
@@ -234,7 +234,7 @@ public class DriverAttendanceActivity extends AppBaseActivity {
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             Toast.makeText(DriverAttendanceActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                             if (progressDialog != null) {
-                                progressDialog.dismissSafely(DriverAttendanceActivity.this);
+                                progressDialog.dismiss(DriverAttendanceActivity.this);
                             }
                         }
                     });

@@ -27,8 +27,8 @@ import com.dalbenia.radical.Fragment.TeacherLeaveSummaryFragment;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.utils.AppUtils;
 
-import core.base.ui.AppBaseActivity;
-import core.base.ui.BaseFragment;
+import core.ui.base.AppBaseActivity;
+import core.ui.base.BaseFragment;
 
 /**
  * Hosts exactly one fragment in R.id.contentFrame, chosen by the "frag_tag" intent extra. Branches
@@ -78,7 +78,7 @@ public class FragmentHolderActivity extends AppBaseActivity {
                 if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.name")) {
                     K().B("Attendance - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.name"));
                 } else {
-                    K().B(AppUtils.translate("Attendance"));
+                    K().B(AppUtils.formatTitle("Attendance"));
                 }
                 fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.q(R.id.contentFrame, fr, "AttendanceReport");
@@ -96,7 +96,7 @@ public class FragmentHolderActivity extends AppBaseActivity {
                 if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.name")) {
                     K().B("Homework - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.name"));
                 } else {
-                    K().B(AppUtils.translate("Homework"));
+                    K().B(AppUtils.formatTitle("Homework"));
                 }
                 fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.q(R.id.contentFrame, fr, PreviousHomeworkFragment.TAG);
@@ -113,7 +113,7 @@ public class FragmentHolderActivity extends AppBaseActivity {
                 if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.name")) {
                     K().B("Notice - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.name"));
                 } else {
-                    K().B(AppUtils.translate("Notice"));
+                    K().B(AppUtils.formatTitle("Notice"));
                 }
                 fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.q(R.id.contentFrame, fr, "PreviousNoticeFragment");
@@ -130,7 +130,7 @@ public class FragmentHolderActivity extends AppBaseActivity {
                 if (fr == null) {
                     fr = new AllTeacherTimeTableFragment();
                 }
-                K().B(AppUtils.translate("Timetable"));
+                K().B(AppUtils.formatTitle("Timetable"));
                 // Here CLASS_ID arrives as a String and must be a decimal integer, e.g. "12"
                 // becomes 12. A missing or non-numeric value throws NumberFormatException.
                 args.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", Integer.parseInt(getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_ID")));
@@ -153,7 +153,7 @@ public class FragmentHolderActivity extends AppBaseActivity {
                 if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.CLASS_NAME")) {
                     K().B("Notice - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME"));
                 } else {
-                    K().B(AppUtils.translate("Notices"));
+                    K().B(AppUtils.formatTitle("Notices"));
                 }
                 // Unlike the timetable branch, this reads CLASS_ID as an int. Absent ints are
                 // forwarded as 0.
@@ -240,7 +240,7 @@ public class FragmentHolderActivity extends AppBaseActivity {
                 if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.CLASS_NAME")) {
                     K().B("Notice - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME"));
                 } else {
-                    K().B(AppUtils.translate("Notice"));
+                    K().B(AppUtils.formatTitle("Notice"));
                 }
                 args.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", getIntent().getExtras().getInt("MountCarmelBalachaur.intent.extra.CLASS_ID"));
                 args.putInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", getIntent().getExtras().getInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID"));

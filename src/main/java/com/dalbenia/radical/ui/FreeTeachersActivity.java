@@ -22,7 +22,7 @@ import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionPrefs;
 
-import core.base.ui.AppBaseActivity;
+import core.ui.base.AppBaseActivity;
 import core.network.NetworkUtils;
 
 import e.f.c.f_2;
@@ -82,7 +82,7 @@ public class FreeTeachersActivity extends AppBaseActivity {
 
         // When offline, the previous list stays visible because the method returns before clearing
         // it.
-        if (!NetworkUtils.isConnected(FreeTeachersActivity.this)) {
+        if (!NetworkUtils.isNetworkAvailable(FreeTeachersActivity.this)) {
             Toast.makeText(FreeTeachersActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -100,7 +100,7 @@ public class FreeTeachersActivity extends AppBaseActivity {
         jsonObject.x("DbCon", SessionPrefs.getDbConKey(FreeTeachersActivity.this));
         jsonObject.w("Id", day_id);
 
-        ApiClient.getInstance(FreeTeachersActivity.this).getApi().getFreeTeachers(AppUtils.getAuthToken(this), jsonObject).K0(new d_2<o_2>() {
+        ApiClient.getInstance(FreeTeachersActivity.this).getApiService().getFreeTeachers(AppUtils.getToken(this), jsonObject).K0(new d_2<o_2>() {
             @Override
             public void a(b_2<o_2> call, r<o_2> response) {
 

@@ -21,8 +21,8 @@ import com.dalbenia.radical.R;
 import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import app.common.base.AppBaseActivity;
-import app.common.base.BaseFragment;
+import core.ui.base.AppBaseActivity;
+import core.ui.base.BaseFragment;
 
 /**
  * Hosts the homework screens in the R.id.pagerNew container. User type 1 gets only

@@ -35,10 +35,10 @@ public class ImageFullViewActivity extends AppCompatActivity {
 
         // With no extras, the image view stays empty.
         if(getIntent().getExtras()!=null) {
-            getIntent().getExtras().getString(AppUtils.IMAGE_URL);
-            boolean temp = getIntent().getExtras().containsKey(AppUtils.IMAGE_URL);
+            getIntent().getExtras().getString(AppUtils.EXTRA_IMAGE_PATH);
+            boolean temp = getIntent().getExtras().containsKey(AppUtils.EXTRA_IMAGE_PATH);
 
-            Glide.with(this).load(getIntent().getExtras().getString(AppUtils.IMAGE_URL)).into(imgFullView);
+            Glide.with(this).load(getIntent().getExtras().getString(AppUtils.EXTRA_IMAGE_PATH)).into(imgFullView);
         }
 
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dalbenia.core.api.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.core.model.LeaveModel;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;
@@ -25,8 +25,8 @@ import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import app.base.ui.AppBaseActivity;
-import app.network.NetworkChecker;
+import core.ui.base.AppBaseActivity;
+import core.network.NetworkUtils;
 
 import e.f.c.f_2;
 import e.f.c.g_2;
@@ -162,7 +162,7 @@ public class LeaveApplicationsActivity extends AppBaseActivity
     protected void onDestroy() {
         // The dialog may still be showing if a request is in flight when the screen closes.
         if (this.progressDialog != null) {
-            progressDialog.hide(LeaveApplicationsActivity.this);
+            progressDialog.dismiss(LeaveApplicationsActivity.this);
         }
         super.onDestroy();
     }
@@ -193,7 +193,7 @@ public class LeaveApplicationsActivity extends AppBaseActivity
      * is hidden on every callback path.
      */
     private void loadStudentLeaves() {
-        if (!NetworkChecker.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -204,7 +204,7 @@ public class LeaveApplicationsActivity extends AppBaseActivity
             // Example: the first call sends ChunkStart -1. If that chunk's last leave has id 57,
             // any later call sends 57 unless the cursor is first reset to -1.
             dataObject.w("ChunkStart", lastLeaveId);
-            dataObject.x("DbCon", SessionUtils.getDbConnection(this));
+            dataObject.x("DbCon", SessionUtils.getDbCon(this));
             int userId=0;
             // parseInt throws if the session student id is null or not numeric. The catch below
             // then logs it and dismisses the dialog.
@@ -212,7 +212,7 @@ public class LeaveApplicationsActivity extends AppBaseActivity
                 userId = Integer.parseInt(SessionUtils.getStudentId(this));
             }
             dataObject.w("UserId", userId);
-            ApiClient.getInstance(this).getService().getStudentLeaves(AppUtils.getToken(LeaveApplicationsActivity.this), dataObject).K0(new d_2<o_2>() {
+            ApiClient.getInstance(this).getApiService().getStudentLeaves(AppUtils.getToken(LeaveApplicationsActivity.this), dataObject).K0(new d_2<o_2>() {
                 @Override
                 public void a(b_2<o_2> call, r<o_2> response) {
                     if (response.d()) {
@@ -267,13 +267,13 @@ public class LeaveApplicationsActivity extends AppBaseActivity
                     }
                     // Reached on every response path, including errors, so the dialog never stays
                     // up after a reply.
-                    if (progressDialog != null) progressDialog.hide(LeaveApplicationsActivity.this);
+                    if (progressDialog != null) progressDialog.dismiss(LeaveApplicationsActivity.this);
                 }
 
                 @Override
                 public void b(b_2<o_2> call, Throwable t) {
                     Toast.makeText(LeaveApplicationsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-                    if(progressDialog!=null) progressDialog.hide(LeaveApplicationsActivity.this);
+                    if(progressDialog!=null) progressDialog.dismiss(LeaveApplicationsActivity.this);
                 }
             });
         } catch (Exception e) {
@@ -288,7 +288,7 @@ public class LeaveApplicationsActivity extends AppBaseActivity
      * session's teacher id.
      */
     private void loadTeacherLeaves() {
-        if (!NetworkChecker.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -297,13 +297,13 @@ public class LeaveApplicationsActivity extends AppBaseActivity
             o_2 dataObject = new o_2();
             dataObject.w("ChunkSize", 20);
             dataObject.w("ChunkStart", lastLeaveId);
-            dataObject.x("DbCon", SessionUtils.getDbConnection(LeaveApplicationsActivity.this));
+            dataObject.x("DbCon", SessionUtils.getDbCon(LeaveApplicationsActivity.this));
             int userId=0;
             if(teacherId!=0){userId = teacherId;}else{
                 userId = Integer.parseInt(SessionUtils.getTeacherId(this));
             }
             dataObject.w("UserId", userId);
-            ApiClient.getInstance(this).getService().getTeacherLeaves(AppUtils.getToken(LeaveApplicationsActivity.this), dataObject).K0(new d_2<o_2>() {
+            ApiClient.getInstance(this).getApiService().getTeacherLeaves(AppUtils.getToken(LeaveApplicationsActivity.this), dataObject).K0(new d_2<o_2>() {
                 @Override
                 public void a(b_2<o_2> call, r<o_2> response) {
                     if (response.d()) {
@@ -352,13 +352,13 @@ public class LeaveApplicationsActivity extends AppBaseActivity
                     } else {
                         Toast.makeText(LeaveApplicationsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
                     }
-                    if (progressDialog != null) progressDialog.hide(LeaveApplicationsActivity.this);
+                    if (progressDialog != null) progressDialog.dismiss(LeaveApplicationsActivity.this);
                 }
 
                 @Override
                 public void b(b_2<o_2> call, Throwable t) {
                     Toast.makeText(LeaveApplicationsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-                    if(progressDialog!=null) progressDialog.hide(LeaveApplicationsActivity.this);
+                    if(progressDialog!=null) progressDialog.dismiss(LeaveApplicationsActivity.this);
                 }
             });
         } catch (Exception e) {

@@ -18,8 +18,8 @@ import com.dalbenia.radical.R;
 import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import app.base.ui.AppBaseActivity;
-import app.base.ui.BaseFragment;
+import core.ui.base.AppBaseActivity;
+import core.ui.base.BaseFragment;
 
 import java.util.Calendar;
 

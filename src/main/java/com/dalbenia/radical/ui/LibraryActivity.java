@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dalbenia.core.api.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.core.model.LibraryBook;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;
@@ -23,19 +23,19 @@ import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import app.base.ui.AppBaseActivity;
-import app.network.NetworkChecker;
+import core.ui.base.AppBaseActivity;
+import core.network.NetworkUtils;
 
-import e.f.c.f_2;
-import e.f.c.g_2;
-import e.f.c.i_2;
-import e.f.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import p.b_2;
-import p.d_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows library books for the session's own student when the user type is 2, otherwise for the
@@ -43,9 +43,9 @@ import p.r;
  */
 public class LibraryActivity extends AppBaseActivity {
 
-        @BindView
+        @BindView(R.id.relative_no_record)
         RelativeLayout mLayoutNorecord;
-        @BindView
+        @BindView(R.id.recyclerLibraryData)
         RecyclerView mRecyclerLibraryData;
         private LibraryDataAdapter libraryDataAdapter;
         private LoadingDialog progressDialog;
@@ -66,15 +66,15 @@ public class LibraryActivity extends AppBaseActivity {
             ButterKnife.bind(this);
             if (hasToolbar()) {
                 setSupportActionBar(getToolbar());
-                getSupportActionBar().u(true);
-                getSupportActionBar().y(AppUtils.getDrawable(this, R.drawable.ic_up));
-                getSupportActionBar().B("Library");
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+                getSupportActionBar().setTitle("Library");
             }
             progressDialog = new LoadingDialog(this, "Please wait...");
             if(getIntent().getExtras()!=null && getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.STUDENT_ID")){
                 studentId = getIntent().getExtras().getInt("MountCarmelBalachaur.intent.extra.STUDENT_ID");
                 // The title gets the "name" extra appended only when a student id was passed.
-                getSupportActionBar().B("Library - "+getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.name"));
+                getSupportActionBar().setTitle("Library - "+getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.name"));
             }
             setupRecyclerView();
         }
@@ -123,40 +123,40 @@ public class LibraryActivity extends AppBaseActivity {
          * list and the no-record layout keep their current state.
          */
         protected void loadBooks() {
-            if (!NetworkChecker.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                 return;
             }
             progressDialog.show();
             try {
-                o_2 dataObject = new o_2();
-                dataObject.x("DbCon", SessionUtils.getDbConnection(this));
+                JsonObject dataObject = new JsonObject();
+                dataObject.addProperty("DbCon", SessionUtils.getDbCon(this));
                 // user type 2 asks for its own books, others for the student passed in
                 if(SessionUtils.getUserType(this)==2) {
                     // The session id is sent as its stored string, while the passed studentId is
                     // sent as a number.
-                    dataObject.x("StudentId", SessionUtils.getStudentId(this));
+                    dataObject.addProperty("StudentId", SessionUtils.getStudentId(this));
                 } else {
-                    dataObject.w("StudentId", studentId);
+                    dataObject.addProperty("StudentId", studentId);
                 }
-                ApiClient.getInstance(this).getService().getLibraryBooks(AppUtils.getToken(LibraryActivity.this), dataObject).K0(new d_2<o_2>() {
+                ApiClient.getInstance(this).getApiService().getLibraryBooks(AppUtils.getToken(LibraryActivity.this), dataObject).enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(b_2<o_2> call, r<o_2> response) {
-                        if (response.d()) {
-                            if (response.a() != null) {
-                                if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful()) {
+                            if (response.body() != null) {
+                                if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                     // A null or empty "BookData" shows the no-record layout. The
                                     // adapter keeps any books it already had.
-                                    if (!response.a().D("BookData").o() && response.a().D("BookData").j().size() > 0) {
-                                        i_2 jsonArray = response.a().D("BookData").j();
-                                        g_2 gsonBuilder = new g_2();
-                                        gsonBuilder.c();
-                                        gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                        f_2 gson = gsonBuilder.b();
+                                    if (!response.body().get("BookData").isJsonNull() && response.body().get("BookData").getAsJsonArray().size() > 0) {
+                                        JsonArray jsonArray = response.body().get("BookData").getAsJsonArray();
+                                        GsonBuilder gsonBuilder = new GsonBuilder();
+                                        gsonBuilder.setLenient();
+                                        gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                        Gson gson = gsonBuilder.create();
                                         ArrayList<LibraryBook> list = new ArrayList<>();
                                         for (int i = 0; i < jsonArray.size(); i++) {
-                                            o_2 dataObject = jsonArray.v(i).k();
-                                            list.add(gson.f(dataObject, LibraryBook.class));
+                                            JsonObject dataObject = jsonArray.get(i).getAsJsonObject();
+                                            list.add(gson.fromJson(dataObject, LibraryBook.class));
                                         }
                                         libraryDataAdapter.setBooks(list);
                                         mLayoutNorecord.setVisibility(View.GONE);
@@ -165,26 +165,26 @@ public class LibraryActivity extends AppBaseActivity {
                                     }
                                     // The dialog is hidden on every reply path, before any toast
                                     // is shown.
-                                    if (progressDialog != null) progressDialog.hide(LibraryActivity.this);
+                                    if (progressDialog != null) progressDialog.dismiss(LibraryActivity.this);
                                 } else {
-                                    if (progressDialog != null) progressDialog.hide(LibraryActivity.this);
-                                    Toast.makeText(LibraryActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                    if (progressDialog != null) progressDialog.dismiss(LibraryActivity.this);
+                                    Toast.makeText(LibraryActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                if (progressDialog != null) progressDialog.hide(LibraryActivity.this);
-                                Toast.makeText(LibraryActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                                if (progressDialog != null) progressDialog.dismiss(LibraryActivity.this);
+                                Toast.makeText(LibraryActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            if (progressDialog != null) progressDialog.hide(LibraryActivity.this);
-                            Toast.makeText(LibraryActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            if (progressDialog != null) progressDialog.dismiss(LibraryActivity.this);
+                            Toast.makeText(LibraryActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
-                    public void b(b_2<o_2> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         // On failure only the not-responding toast is shown, and the current list
                         // stays as it was.
-                        if (progressDialog != null) progressDialog.hide(LibraryActivity.this);
+                        if (progressDialog != null) progressDialog.dismiss(LibraryActivity.this);
                         Toast.makeText(LibraryActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -25,8 +25,8 @@ import com.dalbenia.radical.utils.SessionUtils;
 
 import java.util.List;
 
-import app.base.ui.AppBaseActivity;
-import app.base.ui.BaseFragment;
+import core.ui.base.AppBaseActivity;
+import core.ui.base.BaseFragment;
 
 /**
  * Hosts the announcement screens. When the session user type is 1 and the IS_TEACHER_DASHBORAD
@@ -47,7 +47,7 @@ public class NoticeTabActivity extends AppBaseActivity {
     private String activityFrom = "";
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_tab_homework;
     }
 
@@ -182,7 +182,7 @@ public class NoticeTabActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
 
-        if (useToolbar()) {
+        if (hasToolbar()) {
             setSupportActionBar(getToolbar());
             // The title set here is always overwritten just below by the announcements title.
             getSupportActionBar().u(true);
@@ -195,7 +195,7 @@ public class NoticeTabActivity extends AppBaseActivity {
         if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.CLASS_NAME")) {
             getSupportActionBar().B("Announcements - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME"));
         } else {
-            getSupportActionBar().B(AppUtils.translate("Announcements"));
+            getSupportActionBar().B(AppUtils.formatTitle("Announcements"));
 
         }
 

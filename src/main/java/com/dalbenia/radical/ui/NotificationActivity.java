@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.dalbenia.api.client.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.api.model.NotificationModel;
 import com.dalbenia.radical.Fragment.PreviousWarningCardFragment;
 import com.dalbenia.radical.Fragment.StudentAttendanceCalendarFargment;
@@ -33,8 +33,8 @@ import com.dalbenia.radical.utils.EndlessScrollListener;
 import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import core.base.activity.AppBaseActivity;
-import core.network.NetworkChecker;
+import core.ui.base.AppBaseActivity;
+import core.network.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public class NotificationActivity extends AppBaseActivity {
 	private LoadingDialog progressDialog;
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.activity_notification;
 	}
 
@@ -350,7 +350,7 @@ public class NotificationActivity extends AppBaseActivity {
 	private void loadNotifications() {
 
 		// Without a network the request is skipped and the toast is the only feedback.
-		if (!NetworkChecker.isNetworkAvailable(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -359,8 +359,8 @@ public class NotificationActivity extends AppBaseActivity {
 		JsonObject param = new JsonObject();
 		param.addProperty("DbCon", SessionUtils.getDbCon(this));
 		// UserTypeId 2 sends the parent id, 1 sends "-1", and any other type sends the teacher id.
-		param.addProperty("UserId", (SessionUtils.getUserTypeId(this) == 2) ? SessionUtils.getParentId(this) : (SessionUtils.getUserTypeId(this) == 1) ? "-1" : SessionUtils.getTeacherId(this));
-		param.addProperty("UserTypeId", SessionUtils.getUserTypeId(this));
+		param.addProperty("UserId", (SessionUtils.getUserType(this) == 2) ? SessionUtils.getParentId(this) : (SessionUtils.getUserType(this) == 1) ? "-1" : SessionUtils.getTeacherId(this));
+		param.addProperty("UserTypeId", SessionUtils.getUserType(this));
 		// Must stay equal to the 20 checked in onResponse, which decides whether another chunk may
 		// follow.
 		param.addProperty("ChunkSize", 20);
@@ -368,7 +368,7 @@ public class NotificationActivity extends AppBaseActivity {
 		param.addProperty("StatusId", statusId);
 		param.addProperty("CategoryId", categoryId);
 
-		Call<JsonObject> call = ApiClient.getInstance(this).getService().getNotifications(AppUtils.getToken(this), param);
+		Call<JsonObject> call = ApiClient.getInstance(this).getApiService().getNotifications(AppUtils.getToken(this), param);
 		call.enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -453,7 +453,7 @@ public class NotificationActivity extends AppBaseActivity {
 		object.addProperty("DbCon", SessionUtils.getDbCon(this));
 		object.addProperty("Id", model.getId());
 
-		Call<JsonObject> call = ApiClient.getInstance(this).getService().markNotificationRead(AppUtils.getToken(this), object);
+		Call<JsonObject> call = ApiClient.getInstance(this).getApiService().markNotificationRead(AppUtils.getToken(this), object);
 		call.enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

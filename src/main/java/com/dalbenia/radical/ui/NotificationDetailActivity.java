@@ -9,7 +9,7 @@ import com.dalbenia.radical.Fragment.PreviousWarningCardFragment;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.utils.AppUtils;
 
-import core.base.activity.AppBaseActivity;
+import core.ui.base.AppBaseActivity;
 
 /**
  * Opened from a notification tap. It reads the notice type, forwards the ids as string extras to
@@ -17,7 +17,7 @@ import core.base.activity.AppBaseActivity;
  */
 public class NotificationDetailActivity extends AppBaseActivity {
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.content_web_view;
 	}
 

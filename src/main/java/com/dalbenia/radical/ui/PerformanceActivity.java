@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dalbenia.data.model.SubjectItem;
-import com.dalbenia.data.remote.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;
 import com.dalbenia.radical.adapter.SyllabusCoveredAdapter;
@@ -30,7 +30,7 @@ import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import core.base.activity.AppBaseActivity;
+import core.ui.base.AppBaseActivity;
 import core.network.NetworkUtils;
 
 import e.f.c.f_2;
@@ -103,7 +103,7 @@ public class PerformanceActivity extends AppBaseActivity {
 
             } else {
                 if (hasToolbar())
-                    K().B(AppUtils.getLabel("Results"));
+                    K().B(AppUtils.formatTitle("Results"));
             }
 
             // Read separately from the title so it is null when the key is absent; it is forwarded
@@ -184,14 +184,14 @@ public class PerformanceActivity extends AppBaseActivity {
 
         // The request object is shared with the replacement calls below, so fields added later
         // also reach whichever call is finally enqueued.
-        b_2<o_2> call = ApiClient.getClient(this).getApiService().getClassPerformance(AppUtils.getAuthToken(this), object);
+        b_2<o_2> call = ApiClient.getInstance(this).getApiService().getClassPerformance(AppUtils.getToken(this), object);
 
         if (SessionUtils.getUserType(this) == 2) {
             object.x("StudentId", SessionUtils.getStudentId(this));
-            call = ApiClient.getClient(this).getApiService().getStudentPerformance(AppUtils.getAuthToken(this), object);
+            call = ApiClient.getInstance(this).getApiService().getStudentPerformance(AppUtils.getToken(this), object);
         } else if (SessionUtils.getUserType(this) == 3 && (!activityFrom.equalsIgnoreCase("ParentPerformance"))) {
             object.x("TeacherId", SessionUtils.getTeacherId(this));
-            call = ApiClient.getClient(this).getApiService().getTeacherPerformance(AppUtils.getAuthToken(this), object);
+            call = ApiClient.getInstance(this).getApiService().getTeacherPerformance(AppUtils.getToken(this), object);
         }
 
         call.K0(new d_2<o_2>() {
@@ -272,7 +272,7 @@ public class PerformanceActivity extends AppBaseActivity {
             object.w("StudentId", studentId);
         }
 
-        b_2<o_2> call = ApiClient.getClient(this).getApiService().getStudentPerformance(AppUtils.getAuthToken(this), object);
+        b_2<o_2> call = ApiClient.getInstance(this).getApiService().getStudentPerformance(AppUtils.getToken(this), object);
 
         call.K0(new d_2<o_2>() {
             @Override

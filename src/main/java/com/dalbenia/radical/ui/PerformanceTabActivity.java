@@ -19,14 +19,14 @@ import butterknife.OnClick;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.tabs.TabLayout;
-import com.dalbenia.data.remote.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.radical.Fragment.TestSubjectDetailFragment;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import core.base.activity.AppBaseActivity;
+import core.ui.base.AppBaseActivity;
 import core.network.NetworkUtils;
 
 import e.f.c.o_2;
@@ -270,10 +270,10 @@ public class PerformanceTabActivity extends AppBaseActivity {
         object.x("Entity", SessionUtils.getEntity(this));
         object.x("EntityId", SessionUtils.getEntityId(this));
 
-        b_2<o_2> call = ApiClient.getClient(this).getApiService().getClassResults(AppUtils.getAuthToken(this), object);
+        b_2<o_2> call = ApiClient.getInstance(this).getApiService().getClassResults(AppUtils.getToken(this), object);
 
         if (testType.equalsIgnoreCase("Term"))
-            call = ApiClient.getClient(this).getApiService().getTermClassResults(AppUtils.getAuthToken(this), object);
+            call = ApiClient.getInstance(this).getApiService().getTermClassResults(AppUtils.getToken(this), object);
 
         call.K0(new d_2<o_2>() {
             @Override
@@ -334,10 +334,10 @@ public class PerformanceTabActivity extends AppBaseActivity {
         object.x("Entity", SessionUtils.getEntity(this));
         object.x("EntityId", SessionUtils.getEntityId(this));
 
-        b_2<o_2> call = ApiClient.getClient(this).getApiService().getAllTests(AppUtils.getAuthToken(this), object);
+        b_2<o_2> call = ApiClient.getInstance(this).getApiService().getAllTests(AppUtils.getToken(this), object);
 
         if (testType.equalsIgnoreCase("Term"))
-            call = ApiClient.getClient(this).getApiService().getTermAllTests(AppUtils.getAuthToken(this), object);
+            call = ApiClient.getInstance(this).getApiService().getTermAllTests(AppUtils.getToken(this), object);
 
         call.K0(new d_2<o_2>() {
             @Override

@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.utils.AppUtils;
 
-import app.base.ui.AppBaseActivity;
+import core.ui.base.AppBaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;

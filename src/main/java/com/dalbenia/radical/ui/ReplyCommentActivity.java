@@ -25,15 +25,15 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
-import com.dalbenia.network.api.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.ui.widget.CircleImageView;
 import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import core.base.ui.AppBaseActivity;
-import core.net.util.NetworkUtils;
+import core.ui.base.AppBaseActivity;
+import core.network.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -74,7 +74,7 @@ public class ReplyCommentActivity extends AppBaseActivity {
     private String dbCon;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_reply_comment;
     }
 
@@ -125,7 +125,7 @@ public class ReplyCommentActivity extends AppBaseActivity {
             if(getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.is_subcomment")) {
                 isSubComment = getIntent().getExtras().getBoolean("MountCarmelBalachaur.intent.extra.is_subcomment");
             }
-            profileImageUrl = getIntent().getExtras().getString(AppUtils.PROFILE_IMAGE_KEY);
+            profileImageUrl = getIntent().getExtras().getString(AppUtils.EXTRA_IMAGE_PATH);
            commentOn = getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CALL_FROM");
            commentId = getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.ID");
             dbCon = getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.dbcon")?getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.dbcon"):SessionUtils.getDbCon(this);
@@ -169,7 +169,7 @@ public class ReplyCommentActivity extends AppBaseActivity {
         object.addProperty("SchoolId", SessionUtils.getSchoolId(this));
 
         object.addProperty("StudentId", SessionUtils.getStudentId(this));
-        ApiClient.getClient(this).getService().addComment(AppUtils.getToken(this), object)
+        ApiClient.getInstance(this).getApiService().addComment(AppUtils.getToken(this), object)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -218,7 +218,7 @@ public class ReplyCommentActivity extends AppBaseActivity {
         }
 
 
-        ApiClient.getClient(this).getService().updateComment(AppUtils.getToken(this), object)
+        ApiClient.getInstance(this).getApiService().updateComment(AppUtils.getToken(this), object)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -257,7 +257,7 @@ public class ReplyCommentActivity extends AppBaseActivity {
 
         object.addProperty("SubCommentId", commentId);
 
-        ApiClient.getClient(this).getService().updateSubComment(AppUtils.getToken(this), object)
+        ApiClient.getInstance(this).getApiService().updateSubComment(AppUtils.getToken(this), object)
 
                 .enqueue(new Callback<JsonObject>() {
                     @Override
@@ -303,7 +303,7 @@ public class ReplyCommentActivity extends AppBaseActivity {
             if (!TextUtils.isEmpty(mEdtReply.getText().toString().trim())) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(mEdtReply.getWindowToken(), 0);
-                if (NetworkUtils.isOnline(ReplyCommentActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(ReplyCommentActivity.this)) {
                     postReply();
                 } else {
                     Toast.makeText(ReplyCommentActivity.this, R.string.no_network, Toast.LENGTH_SHORT).show();

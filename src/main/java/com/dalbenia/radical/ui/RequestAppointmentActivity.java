@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.JsonObject;
-import com.dalbenia.network.api.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.DateUtils;
@@ -24,8 +24,8 @@ import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import core.base.ui.AppBaseActivity;
-import core.net.util.NetworkUtils;
+import core.ui.base.AppBaseActivity;
+import core.network.NetworkUtils;
 
 import java.util.Calendar;
 
@@ -79,7 +79,7 @@ public class RequestAppointmentActivity extends AppBaseActivity{
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_request_appointment;
     }
 
@@ -133,7 +133,7 @@ public class RequestAppointmentActivity extends AppBaseActivity{
 
 
     protected void submitRequest(){
-        if (!NetworkUtils.isOnline(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -150,7 +150,7 @@ public class RequestAppointmentActivity extends AppBaseActivity{
         object.addProperty("StudentId", SessionUtils.getStudentId(this));
 
 
-        ApiClient.getClient(this).getService().requestAppointment(AppUtils.getToken(this), object)
+        ApiClient.getInstance(this).getApiService().requestAppointment(AppUtils.getToken(this), object)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.dalbenia.core.network.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.core.model.Student;
 import com.dalbenia.radical.Fragment.PreviousHomeworkFragment;
 import com.dalbenia.radical.Fragment.PreviousWarningCardFragment;
@@ -40,8 +40,8 @@ import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.PermissionUtils;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import common.ui.base.AppBaseActivity;
-import common.network.NetworkUtils;
+import core.ui.base.AppBaseActivity;
+import core.network.NetworkUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -100,17 +100,17 @@ public class SearchStudentActivity extends AppBaseActivity {
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("DbCon", SessionUtils.getDbCon(this));
-        jsonObject.addProperty("IsCord", SessionUtils.getIsCord(this));
+        jsonObject.addProperty("IsCord", SessionUtils.isCoordinator(this));
         jsonObject.addProperty("Searchstring", edtSearch.getText().toString());
         // User type 3 sends its own teacher id, which must parse as an int or parseInt throws.
         // Every other user type sends -1.
         jsonObject.addProperty("TeacherId",
                 SessionUtils.getUserType(this) == 3
-                        ? Integer.parseInt(SessionUtils.getTeacherIdString(this))
+                        ? Integer.parseInt(SessionUtils.getTeacherId(this))
                         : -1
         );
 
-        Call<JsonObject> call = ApiClient.getClient(this).getApi().searchStudents(AppUtils.getAuthToken(this), jsonObject);
+        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().searchStudents(AppUtils.getToken(this), jsonObject);
         call.enqueue(new Callback<JsonObject>() {
 
             @Override
@@ -173,10 +173,10 @@ public class SearchStudentActivity extends AppBaseActivity {
                     }
 
                     if (loadingDialog != null)
-                        loadingDialog.hide(SearchStudentActivity.this);
+                        loadingDialog.dismiss(SearchStudentActivity.this);
                 } else {
                     if (loadingDialog != null)
-                        loadingDialog.hide(SearchStudentActivity.this);
+                        loadingDialog.dismiss(SearchStudentActivity.this);
 
                     Toast.makeText(SearchStudentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
@@ -186,7 +186,7 @@ public class SearchStudentActivity extends AppBaseActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (loadingDialog != null)
-                    loadingDialog.hide(SearchStudentActivity.this);
+                    loadingDialog.dismiss(SearchStudentActivity.this);
 
                 Toast.makeText(SearchStudentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
             }
@@ -406,7 +406,7 @@ public class SearchStudentActivity extends AppBaseActivity {
         loadingDialog = new LoadingDialog(this, "Please wait...");
 
         if (hasToolbar()) {
-            setToolbar(getToolbarView());
+            setToolbar(getToolbar());
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
             getSupportActionBar().setTitle("Student Search");

@@ -26,7 +26,7 @@ import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import core.network.util.NetworkUtils;
+import core.network.NetworkUtils;
 import core.ui.base.AppBaseActivity;
 
 import e.f.c.Gson;
@@ -93,7 +93,7 @@ public class SelectTopicListActivity extends AppBaseActivity {
         ButterKnife.bind(this);
 
         if (hasToolbar()) {
-            setToolbar(getToolbarView());
+            setToolbar(getToolbar());
             getActionBarCompat().setDisplayHomeAsUpEnabled(true);
             getActionBarCompat().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
             getActionBarCompat().setTitle(AppUtils.formatTitle("Topics"));
@@ -184,7 +184,7 @@ public class SelectTopicListActivity extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         if (mLoadingDialog != null) {
-            mLoadingDialog.dismissDialog(this);
+            mLoadingDialog.dismiss(this);
         }
         super.onDestroy();
     }
@@ -201,7 +201,7 @@ public class SelectTopicListActivity extends AppBaseActivity {
         jObj.addProperty("ClassId", classId);
         jObj.addProperty("SubjectId", mSubjectId);
 
-        Call<JsonObject> call = ApiClient.getClient(this).getApiService().getClassSyllabus(AppUtils.getToken(this), jObj);
+        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().getClassSyllabus(AppUtils.getToken(this), jObj);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -265,12 +265,12 @@ public class SelectTopicListActivity extends AppBaseActivity {
                             }
 
                             if (mLoadingDialog != null) {
-                                mLoadingDialog.dismissDialog(SelectTopicListActivity.this);
+                                mLoadingDialog.dismiss(SelectTopicListActivity.this);
                             }
 
                         } else {
                             if (mLoadingDialog != null) {
-                                mLoadingDialog.dismissDialog(SelectTopicListActivity.this);
+                                mLoadingDialog.dismiss(SelectTopicListActivity.this);
                             }
                             mTxtEmpty.setVisibility(View.VISIBLE);
                         }
@@ -284,14 +284,14 @@ public class SelectTopicListActivity extends AppBaseActivity {
                 // This dismissal also covers the non-success and failed-response branches, which
                 // do not dismiss the dialog themselves.
                 if (mLoadingDialog != null)
-                    mLoadingDialog.dismissDialog(SelectTopicListActivity.this);
+                    mLoadingDialog.dismiss(SelectTopicListActivity.this);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(SelectTopicListActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (mLoadingDialog != null)
-                    mLoadingDialog.dismissDialog(SelectTopicListActivity.this);
+                    mLoadingDialog.dismiss(SelectTopicListActivity.this);
             }
         });
 

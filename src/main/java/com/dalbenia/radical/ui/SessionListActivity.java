@@ -22,7 +22,7 @@ import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import core.network.util.NetworkUtils;
+import core.network.NetworkUtils;
 import core.ui.base.AppBaseActivity;
 
 import e.f.c.Gson;
@@ -111,7 +111,7 @@ public class SessionListActivity extends AppBaseActivity {
         // The request carries the current DbCon plus a fixed school code.
         jObj.addProperty("Schoolcode", "MCB");
 
-        Call<JsonObject> call = ApiClient.getClient(this).getApiService().getSessionList(AppUtils.getToken(this), jObj);
+        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().getSessionList(AppUtils.getToken(this), jObj);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -143,18 +143,18 @@ public class SessionListActivity extends AppBaseActivity {
                                 mTxtEmpty.setVisibility(View.VISIBLE);
                             }
                             if (mLoadingDialog != null)
-                                mLoadingDialog.dismissDialog(SessionListActivity.this);
+                                mLoadingDialog.dismiss(SessionListActivity.this);
                         }
                         // Once a body is present the method returns here, so the error toast below
                         // is skipped.
                         return;
                     } else {
                         if (mLoadingDialog != null)
-                            mLoadingDialog.dismissDialog(SessionListActivity.this);
+                            mLoadingDialog.dismiss(SessionListActivity.this);
                     }
                 } else {
                     if (mLoadingDialog != null)
-                        mLoadingDialog.dismissDialog(SessionListActivity.this);
+                        mLoadingDialog.dismiss(SessionListActivity.this);
                 }
                 // Reached only when the body is missing or the first response check fails.
                 Toast.makeText(SessionListActivity.this, response.e(), Toast.LENGTH_SHORT).show();
@@ -163,7 +163,7 @@ public class SessionListActivity extends AppBaseActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (mLoadingDialog != null)
-                    mLoadingDialog.dismissDialog(SessionListActivity.this);
+                    mLoadingDialog.dismiss(SessionListActivity.this);
 
                 Toast.makeText(SessionListActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
             }
@@ -185,9 +185,9 @@ public class SessionListActivity extends AppBaseActivity {
         JsonObject jObj = new JsonObject();
         jObj.addProperty("DbCon", SessionUtils.getDbCon(this));
         jObj.addProperty("SwitchToDbCon", session.getDbCon());
-        jObj.addProperty("UserToken", SessionUtils.getUserToken(this));
+        jObj.addProperty("UserToken", SessionUtils.getToken(this));
 
-        Call<JsonObject> call = ApiClient.getClient(this).getApiService().changeSession(AppUtils.getToken(this), jObj);
+        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().changeSession(AppUtils.getToken(this), jObj);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -211,16 +211,16 @@ public class SessionListActivity extends AppBaseActivity {
                             finish();
 
                             if (mLoadingDialog != null)
-                                mLoadingDialog.dismissDialog(SessionListActivity.this);
+                                mLoadingDialog.dismiss(SessionListActivity.this);
                         }
                         return;
                     } else {
                         if (mLoadingDialog != null)
-                            mLoadingDialog.dismissDialog(SessionListActivity.this);
+                            mLoadingDialog.dismiss(SessionListActivity.this);
                     }
                 } else {
                     if (mLoadingDialog != null)
-                        mLoadingDialog.dismissDialog(SessionListActivity.this);
+                        mLoadingDialog.dismiss(SessionListActivity.this);
                 }
                 Toast.makeText(SessionListActivity.this, response.e(), Toast.LENGTH_SHORT).show();
             }
@@ -228,7 +228,7 @@ public class SessionListActivity extends AppBaseActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (mLoadingDialog != null)
-                    mLoadingDialog.dismissDialog(SessionListActivity.this);
+                    mLoadingDialog.dismiss(SessionListActivity.this);
 
                 Toast.makeText(SessionListActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
             }

@@ -46,7 +46,7 @@ public class SettingsActivity extends AppBaseActivity {
         ButterKnife.bind(this);
 
         if (hasToolbar()) {
-            setToolbar(getToolbarView());
+            setToolbar(getToolbar());
             getActionBarCompat().setDisplayHomeAsUpEnabled(true);
             getActionBarCompat().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
             getActionBarCompat().setTitle(AppUtils.formatTitle(getString(R.string.title_activity_settings)));

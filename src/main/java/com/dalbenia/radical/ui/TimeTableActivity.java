@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.dalbenia.api.client.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.api.model.DayItem;
 import com.dalbenia.api.model.IconMenuItem;
 import com.dalbenia.api.model.TimetableEntry;
@@ -41,8 +41,8 @@ import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import core.base.ui.BaseActivity;
-import core.net.util.NetworkUtils;
+import core.ui.base.AppBaseActivity;
+import core.network.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -59,7 +59,7 @@ import retrofit2.Response;
  * Shows one teacher's weekly timetable. A date picker and a seven-day strip choose the day, and
  * each row opens screens for that class and subject.
  */
-public class TimeTableActivity extends BaseActivity {
+public class TimeTableActivity extends AppBaseActivity {
 
     @BindView(R.id.timetableRecyclerView)
     RecyclerView mRecyclerView;
@@ -96,7 +96,7 @@ public class TimeTableActivity extends BaseActivity {
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawableCompat(TimeTableActivity.this, R.drawable.ic_up));
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(TimeTableActivity.this, R.drawable.ic_up));
         }
 
         // Both lists keep a fixed size, so content changes do not trigger a re-measure of the
@@ -395,7 +395,7 @@ public class TimeTableActivity extends BaseActivity {
         // The loading dialog is dismissed here so it does not outlive the activity's window when
         // the activity is destroyed mid-request.
         if (progressDialog != null) {
-            progressDialog.dismissIfShowing(this);
+            progressDialog.dismiss(this);
         }
     }
 
@@ -436,7 +436,7 @@ public class TimeTableActivity extends BaseActivity {
         }
 
         ApiClient.getInstance(this).getApiService().getTimeTable(
-                AppUtils.getAuthToken(this), jsonObject
+                AppUtils.getToken(this), jsonObject
         ).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -480,7 +480,7 @@ public class TimeTableActivity extends BaseActivity {
                 // The loading dialog is dismissed on every onResponse path, including error
                 // statuses and empty data.
                 if (progressDialog != null) {
-                    progressDialog.dismissIfShowing(TimeTableActivity.this);
+                    progressDialog.dismiss(TimeTableActivity.this);
                 }
             }
 
@@ -488,7 +488,7 @@ public class TimeTableActivity extends BaseActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(TimeTableActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.dismissIfShowing(TimeTableActivity.this);
+                    progressDialog.dismiss(TimeTableActivity.this);
                 }
             }
         });
@@ -588,8 +588,8 @@ public class TimeTableActivity extends BaseActivity {
                 isTodaySelected = today.equals(DateUtils.parseDate("MMM dd, yyyy", mTxtDate.getText().toString()))
                         || today.after(DateUtils.parseDate("MMM dd, yyyy", mTxtDate.getText().toString()));
                 TextView date = (TextView) v.findViewById(R.id.txtDate);
-                date.setTextColor(AppUtils.getColorCompat(context, android.R.color.white));
-                date.setBackgroundColor(AppUtils.getColorCompat(context, R.color.theme_primary));
+                date.setTextColor(AppUtils.getColor(context, android.R.color.white));
+                date.setBackgroundColor(AppUtils.getColor(context, R.color.theme_primary));
                 filterByDay(obj.dayName);
                 // Rebuilding the row recomputes the week, so tapping a day near the edge of the
                 // row keeps the same week. Only the picker can move to another week.

@@ -42,7 +42,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
-import com.dalbenia.api.client.ApiClient;
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.api.model.Attachment2;
 import com.dalbenia.api.model.NoticeDetail;
 import com.dalbenia.api.model.Recipient;
@@ -60,8 +60,8 @@ import com.dalbenia.radical.utils.FileDownloader;
 import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import core.network.NetworkChecker;
-import core.ui.activity.AppBaseActivity;
+import core.network.NetworkUtils;
+import core.ui.base.AppBaseActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -410,7 +410,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
                     mEdtContent.setVisibility(View.GONE);
                 } else if (callFrom.equalsIgnoreCase(PreviousNoticeFragment.class.getSimpleName())) {
                     contentType = "notice";
-                    getSupportActionBar().setTitle(AppUtils.localize("Announcements"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Announcements"));
 
                     invalidateOptionsMenu();
                     mBtnSave.setVisibility(View.GONE);
@@ -482,7 +482,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         if (progressDialog != null) {
-            progressDialog.hideLoading(this);
+            progressDialog.dismiss(this);
         }
         super.onDestroy();
     }
@@ -606,7 +606,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
      */
     private void rejectWork() {
 
-        if (!NetworkChecker.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -617,7 +617,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
         jsonObject.addProperty("DbCon", SessionUtils.getDbCon(this));
         jsonObject.addProperty("WorkId", workId);
 
-        ApiClient.getClient(this).getApi().rejectWork(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().rejectWork(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -630,7 +630,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
                     // shows the server's Message.
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) {
-                            progressDialog.hideLoading(ViewDetailsActivity.this);
+                            progressDialog.dismiss(ViewDetailsActivity.this);
                         }
                         return;
                     }
@@ -650,7 +650,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
                 }
 
                 if (progressDialog != null) {
-                    progressDialog.hideLoading(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
 
             }
@@ -659,7 +659,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.hideLoading(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
             }
         });
@@ -671,7 +671,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
      */
     private void markNoticeSeen() {
 
-        if (!NetworkChecker.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -683,7 +683,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
         // User type 2 is sent with the student id, every other type with the teacher id.
         jsonObject.addProperty("Id", SessionUtils.getUserType(this) == 2 ? SessionUtils.getStudentId(this) : SessionUtils.getTeacherId(this));
 
-        ApiClient.getClient(this).getApi().markNoticeSeen(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().markNoticeSeen(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -704,7 +704,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
      */
     private void markHomeworkSeen() {
 
-        if (!NetworkChecker.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -715,7 +715,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
         jsonObject.addProperty("StudentId", SessionUtils.getStudentId(this));
 
 
-        ApiClient.getClient(this).getApi().markHomeworkSeen(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().markHomeworkSeen(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -866,7 +866,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
                                                 Toast.makeText(ViewDetailsActivity.this, "There is no application to show pdf file", Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
-                                            if (NetworkChecker.isNetworkAvailable(ViewDetailsActivity.this)) {
+                                            if (NetworkUtils.isNetworkAvailable(ViewDetailsActivity.this)) {
                                                 if (url.contains(".pdf")) {
                                                     new FileDownloadTask().execute(url, attachment1.a());
                                                 } else if (url.contains(".doc")) {
@@ -901,7 +901,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
 
     private void updateWorkDescription() {
 
-        if (!NetworkChecker.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -913,7 +913,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
         jsonObject.addProperty("Description", mEdtContent.getText().toString());
         jsonObject.addProperty("WorkId", workId);
 
-        ApiClient.getClient(this).getApi().updateWorkDescription(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().updateWorkDescription(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -921,7 +921,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
 
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) {
-                            progressDialog.hideLoading(ViewDetailsActivity.this);
+                            progressDialog.dismiss(ViewDetailsActivity.this);
                         }
                         return;
                     }
@@ -940,7 +940,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
                     Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
-                    progressDialog.hideLoading(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
             }
 
@@ -948,7 +948,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.hideLoading(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
             }
         });
@@ -956,7 +956,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
 
     private void deleteNotice() {
 
-        if (!NetworkChecker.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -967,7 +967,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
         jsonObject.addProperty("DbCon", SessionUtils.getDbCon(this));
         jsonObject.addProperty("NoticeId", workId);
 
-        ApiClient.getClient(this).getApi().deleteNotice(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().deleteNotice(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -975,7 +975,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
 
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) {
-                            progressDialog.hideLoading(ViewDetailsActivity.this);
+                            progressDialog.dismiss(ViewDetailsActivity.this);
                         }
                         return;
                     }
@@ -993,7 +993,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
                 }
 
                 if (progressDialog != null) {
-                    progressDialog.hideLoading(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
             }
 
@@ -1001,7 +1001,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.hideLoading(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
             }
         });
@@ -1009,7 +1009,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
 
     private void deleteWork() {
 
-        if (!NetworkChecker.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1019,7 +1019,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
         jsonObject.addProperty("DbCon", SessionUtils.getDbCon(this));
         jsonObject.addProperty("WorkId", workId);
 
-        ApiClient.getClient(this).getApi().deleteWork(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().deleteWork(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -1027,7 +1027,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
 
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) {
-                            progressDialog.hideLoading(ViewDetailsActivity.this);
+                            progressDialog.dismiss(ViewDetailsActivity.this);
                         }
                         return;
                     }
@@ -1045,7 +1045,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
 
                 }
                 if (progressDialog != null) {
-                    progressDialog.hideLoading(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
             }
 
@@ -1053,7 +1053,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.hideLoading(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
             }
         });
@@ -1061,7 +1061,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
 
     private void enableComments() {
 
-        if (!NetworkChecker.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1072,7 +1072,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
         jsonObject.addProperty("DbCon", SessionUtils.getDbCon(this));
         jsonObject.addProperty("Id", workId);
 
-        ApiClient.getClient(this).getApi().enableComments(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().enableComments(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -1087,14 +1087,14 @@ public class ViewDetailsActivity extends AppBaseActivity {
                 }
                 Toast.makeText(ViewDetailsActivity.this, message, Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.hideLoading(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (progressDialog != null) {
-                    progressDialog.hideLoading(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
                 Toast.makeText(ViewDetailsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -1110,7 +1110,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
         jsonObject.addProperty("FileName", audioFileName);
         jsonObject.addProperty("SchoolCode",  SessionUtils.getSchoolCode(this));
 
-        ApiClient.getClient(ViewDetailsActivity.this).getAudioApi().getAudio(jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getApiService().getAudio(jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -1128,14 +1128,14 @@ public class ViewDetailsActivity extends AppBaseActivity {
                     Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
-                    progressDialog.hideLoading(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (progressDialog != null) {
-                    progressDialog.hideLoading(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
                 Toast.makeText(ViewDetailsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -1229,7 +1229,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
                         Toast.makeText(this, "There is no application to show pdf file", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if (NetworkChecker.isNetworkAvailable(this)) {
+                    if (NetworkUtils.isNetworkAvailable(this)) {
                         if (solutionFile.contains(".pdf")) {
                             // Solutions are fetched from <base>UploadedPdf/ plus the file name and
                             // saved under that same name.
@@ -1263,7 +1263,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
         jsonObject.addProperty("Entity", SessionUtils.getEntity(this));
         jsonObject.addProperty("EntityId", SessionUtils.getEntityId(this));
 
-        ApiClient.getClient(this).getApi().getWork(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().getWork(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -1365,7 +1365,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
 
                 }
                 if (progressDialog != null) {
-                    progressDialog.hideLoading(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
 
             }
@@ -1375,7 +1375,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
 
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.hideLoading(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
             }
         });
@@ -1386,7 +1386,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
      */
     private void loadNotice(int noticeId) {
 
-        if (!NetworkChecker.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1399,7 +1399,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
         jsonObject.addProperty("Entity", SessionUtils.getEntity(this));
         jsonObject.addProperty("EntityId", SessionUtils.getEntityId(this));
 
-        ApiClient.getClient(this).getApi().getNotice(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().getNotice(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -1407,7 +1407,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
 
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) {
-                            progressDialog.hideLoading(ViewDetailsActivity.this);
+                            progressDialog.dismiss(ViewDetailsActivity.this);
                         }
                         return;
                     }
@@ -1433,7 +1433,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
                         if (!TextUtils.isEmpty(noticeDetail.getFromDate())) {
                             // Quote characters are stripped so a quoted value still parses with
                             // "MM/dd/yyyy".
-                            String date = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDateTime("MM/dd/yyyy", noticeDetail.getFromDate().replace("\"", "")).toDate());
+                            String date = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", noticeDetail.getFromDate().replace("\"", "")).getTime());
                             mTxtTime.setText(date);
                         } else {
                             // INVISIBLE rather than GONE, so the row keeps its space when a notice
@@ -1475,7 +1475,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
                     Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
-                    progressDialog.hideLoading(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
             }
 
@@ -1483,7 +1483,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.hideLoading(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
             }
         });
@@ -1572,7 +1572,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
 
     private void approveWork() {
 
-        if (!NetworkChecker.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1582,7 +1582,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
         jsonObject.addProperty("DbCon", SessionUtils.getDbCon(this));
         jsonObject.addProperty("WorkId", workId);
 
-        ApiClient.getClient(this).getApi().approveWork(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().approveWork(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -1590,7 +1590,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
 
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) {
-                            progressDialog.hideLoading(ViewDetailsActivity.this);
+                            progressDialog.dismiss(ViewDetailsActivity.this);
                         }
                         return;
                     }
@@ -1607,7 +1607,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
                     Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
-                    progressDialog.hideLoading(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
 
             }
@@ -1616,7 +1616,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.hideLoading(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
             }
         });

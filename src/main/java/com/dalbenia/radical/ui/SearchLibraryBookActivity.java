@@ -1,0 +1,14 @@
+package com.dalbenia.radical.ui;
+
+import com.dalbenia.radical.R;
+
+import core.ui.base.AppBaseActivity;
+
+/** Opened from the library's search item; the first commit holds no search call, so it shows only its title. */
+public class SearchLibraryBookActivity extends AppBaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_plain;
+    }
+}
