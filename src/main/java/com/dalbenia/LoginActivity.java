@@ -45,13 +45,14 @@ import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.PermissionUtils;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import e.f.c.i_2;
-import e.f.c.o_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.Date;
 
-import p.d_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import core.network.NetworkUtils;
 
 public class LoginActivity extends AppCompatActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
@@ -239,32 +240,32 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
     private void loginWithCredentials(final String email, final String password) {
         try {
             progressDialog.show();
-            o_2 jsonObject = new o_2();
-            jsonObject.x("Username", email);
-            jsonObject.x("Password", password);
-            jsonObject.x("SchoolGroup", "MCB");
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("Username", email);
+            jsonObject.addProperty("Password", password);
+            jsonObject.addProperty("SchoolGroup", "MCB");
             RetrofitClient.getInstance().getService().loginUser(jsonObject)
-                    .K0(
-                            new d_2<o_2>() {
+                    .enqueue(
+                            new Callback<JsonObject>() {
                                 @Override
-                                public void a(p.b_2<o_2> call,
-                                              r<o_2> response) {
+                                public void onResponse(Call<JsonObject> call,
+                                              Response<JsonObject> response) {
 
-                                    if (response.d()) {
-                                        if (response.a() != null) {
-                                            if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                                    if (response.isSuccessful()) {
+                                        if (response.body() != null) {
+                                            if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                                                 if (progressDialog != null) {
                                                     progressDialog.dismiss(LoginActivity.this);
                                                 }
-                                            } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                                            } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                                 SessionUtils.setLoginCredentials(LoginActivity.this, email + ":" + password);
-                                                SessionUtils.setToken(LoginActivity.this, response.a().D("Token").m());
-                                                o_2 infoJson = response.a().D("Info").k();
-                                                int userTypeId = infoJson.D("UserTypeId").h();
+                                                SessionUtils.setToken(LoginActivity.this, response.body().get("Token").getAsString());
+                                                JsonObject infoJson = response.body().get("Info").getAsJsonObject();
+                                                int userTypeId = infoJson.get("UserTypeId").getAsInt();
                                                 SessionUtils.setUserTypeId(LoginActivity.this, userTypeId);
                                                 SessionUtils.setActiveUserTypeId(LoginActivity.this, userTypeId);
-                                                i_2 jsonSchoolArray = infoJson.E("SchoolInfo");
-                                                SessionUtils.setSchoolInfo(LoginActivity.this, infoJson.E("SchoolInfo").toString());
+                                                JsonArray jsonSchoolArray = infoJson.getAsJsonArray("SchoolInfo");
+                                                SessionUtils.setSchoolInfo(LoginActivity.this, infoJson.getAsJsonArray("SchoolInfo").toString());
                                                 new DatabaseHelper().saveSchoolInfo(jsonSchoolArray, LoginActivity.this);
                                                 if (userTypeId == 5) {
                                                     SessionUtils.clearSession(LoginActivity.this);
@@ -273,7 +274,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
 
                                                 } else if (userTypeId == 0) {
                                                     SessionUtils.setLoggedIn(LoginActivity.this, true);
-                                                    SessionUtils.setUserId(LoginActivity.this, String.valueOf(infoJson.D("UserId").h()));
+                                                    SessionUtils.setUserId(LoginActivity.this, String.valueOf(infoJson.get("UserId").getAsInt()));
                                                     startActivity(new Intent(LoginActivity.this, SchoolActivity.class));
                                                     finish();
                                                     return;
@@ -290,15 +291,15 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                                                     }
                                                 } else {
                                                     if (userTypeId == 2) {
-                                                        SessionUtils.setUserId(LoginActivity.this, String.valueOf(infoJson.D("UserId").h()));
-                                                        if (!infoJson.D("SchoolInfo").o()) {
-                                                            i_2 jsonArray = infoJson.D("SchoolInfo").j();
+                                                        SessionUtils.setUserId(LoginActivity.this, String.valueOf(infoJson.get("UserId").getAsInt()));
+                                                        if (!infoJson.get("SchoolInfo").isJsonNull()) {
+                                                            JsonArray jsonArray = infoJson.get("SchoolInfo").getAsJsonArray();
                                                             if (jsonArray.size() > 0) {
-                                                                o_2 schoolJson = jsonArray.v(0).k();
-                                                                SessionUtils.setCanStudentEditPic(LoginActivity.this, schoolJson.D("CanStudentEditPic").c());
+                                                                JsonObject schoolJson = jsonArray.get(0).getAsJsonObject();
+                                                                SessionUtils.setCanStudentEditPic(LoginActivity.this, schoolJson.get("CanStudentEditPic").getAsBoolean());
                                                             }
                                                         }
-                                                        SessionUtils.setLoginUserId(LoginActivity.this, String.valueOf(infoJson.D("UserId").h()));
+                                                        SessionUtils.setLoginUserId(LoginActivity.this, String.valueOf(infoJson.get("UserId").getAsInt()));
                                                         SessionUtils.setKidsSchoolInfo(LoginActivity.this, jsonSchoolArray.toString());
                                                         Bundle bundle = null;
                                                         bundle = new Bundle();
@@ -310,7 +311,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                                                     }
                                                 }
                                             } else {
-                                                Toast.makeText(LoginActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(LoginActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                                 if (progressDialog != null) {
                                                     progressDialog.dismiss(LoginActivity.this);
                                                 }
@@ -325,12 +326,12 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                                         if (progressDialog != null && progressDialog.isShowing()) {
                                             progressDialog.dismiss();
                                         }
-                                        Toast.makeText(LoginActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(LoginActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
                                 @Override
-                                public void b(p.b_2<o_2> call, Throwable t) {
+                                public void onFailure(Call<JsonObject> call, Throwable t) {
                                     if (progressDialog != null) {
                                         progressDialog.dismiss(LoginActivity.this);
                                     }
@@ -344,7 +345,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
     }
 
     private void loginWithDeviceInfo(String email, String password) {
-        o_2 jsonObject = new o_2();
+        JsonObject jsonObject = new JsonObject();
         PackageManager manager = this.getPackageManager();
         PackageInfo info = null;
         try {
@@ -352,69 +353,69 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        jsonObject.x("DbCon", SessionUtils.getDbCon(LoginActivity.this));
-        jsonObject.x("DeviceId", DeviceInfo.getInstance().getDeviceId());
-        jsonObject.x("DeviceType", "Android");
-        jsonObject.x("FCMToken", FirebaseInstanceId.b().c());
-        jsonObject.x("Password", password);
-        jsonObject.x("SchoolCode", SessionUtils.getSchoolCode(LoginActivity.this));
-        jsonObject.x("SchoolId", SessionUtils.getSchoolId(LoginActivity.this));
-        jsonObject.x("Username", email);
-        jsonObject.x("Token", SessionUtils.getToken(LoginActivity.this));
-        jsonObject.w("Ver", info.versionCode);
+        jsonObject.addProperty("DbCon", SessionUtils.getDbCon(LoginActivity.this));
+        jsonObject.addProperty("DeviceId", DeviceInfo.getInstance().getDeviceId());
+        jsonObject.addProperty("DeviceType", "Android");
+        jsonObject.addProperty("FCMToken", FirebaseInstanceId.b().c());
+        jsonObject.addProperty("Password", password);
+        jsonObject.addProperty("SchoolCode", SessionUtils.getSchoolCode(LoginActivity.this));
+        jsonObject.addProperty("SchoolId", SessionUtils.getSchoolId(LoginActivity.this));
+        jsonObject.addProperty("Username", email);
+        jsonObject.addProperty("Token", SessionUtils.getToken(LoginActivity.this));
+        jsonObject.addProperty("Ver", info.versionCode);
         ApiClient.getInstance(LoginActivity.this).getApiService().loginWithDevice(jsonObject)
-                .K0(new d_2<o_2>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(p.b_2<o_2> call, r<o_2> response) {
-                        if (response.d()) {
-                            if (response.a() != null) {
-                                if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful()) {
+                            if (response.body() != null) {
+                                if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                                     if (progressDialog != null) {
                                         progressDialog.dismiss(LoginActivity.this);
                                     }
-                                } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                                } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                     if (progressDialog != null) {
                                         progressDialog.dismiss(LoginActivity.this);
                                     }
-                                    SessionUtils.setToken(LoginActivity.this, response.a().D("UserToken").m());
-                                    o_2 infoJson = response.a().D("userinfo").k();
-                                    if (infoJson.D("UserTypeId").h() == 5) {
+                                    SessionUtils.setToken(LoginActivity.this, response.body().get("UserToken").getAsString());
+                                    JsonObject infoJson = response.body().get("userinfo").getAsJsonObject();
+                                    if (infoJson.get("UserTypeId").getAsInt() == 5) {
                                         Toast.makeText(LoginActivity.this, "You are not authenticate to login in app.", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     SessionUtils.setUserInfo(LoginActivity.this, infoJson.toString());
-                                    SessionUtils.setProfileId(LoginActivity.this, String.valueOf(infoJson.D("Id").h()));
-                                    SessionUtils.setUserId(LoginActivity.this, String.valueOf(infoJson.D("UserId").h()));
-                                    SessionUtils.setLoginUserId(LoginActivity.this, String.valueOf(infoJson.D("UserId").h()));
-                                    SessionUtils.setUserTypeId(LoginActivity.this, infoJson.D("UserTypeId").h());
-                                    SessionUtils.setActiveUserTypeId(LoginActivity.this, infoJson.D("UserTypeId").h());
-                                    SessionUtils.setCoordinator(LoginActivity.this, infoJson.D("IsCord").c());
+                                    SessionUtils.setProfileId(LoginActivity.this, String.valueOf(infoJson.get("Id").getAsInt()));
+                                    SessionUtils.setUserId(LoginActivity.this, String.valueOf(infoJson.get("UserId").getAsInt()));
+                                    SessionUtils.setLoginUserId(LoginActivity.this, String.valueOf(infoJson.get("UserId").getAsInt()));
+                                    SessionUtils.setUserTypeId(LoginActivity.this, infoJson.get("UserTypeId").getAsInt());
+                                    SessionUtils.setActiveUserTypeId(LoginActivity.this, infoJson.get("UserTypeId").getAsInt());
+                                    SessionUtils.setCoordinator(LoginActivity.this, infoJson.get("IsCord").getAsBoolean());
                                     SessionUtils.setLoggedIn(LoginActivity.this, true);
-                                    SessionUtils.setCanApprove(LoginActivity.this, infoJson.D("CanApprove").c());
-                                    SessionUtils.setUserName(LoginActivity.this, infoJson.D("Name").m());
-                                    if (infoJson.G("Pic")) {
-                                        SessionUtils.setProfilePic(LoginActivity.this, infoJson.D("Pic").o() ? "" : infoJson.D("Pic").m());
+                                    SessionUtils.setCanApprove(LoginActivity.this, infoJson.get("CanApprove").getAsBoolean());
+                                    SessionUtils.setUserName(LoginActivity.this, infoJson.get("Name").getAsString());
+                                    if (infoJson.has("Pic")) {
+                                        SessionUtils.setProfilePic(LoginActivity.this, infoJson.get("Pic").isJsonNull() ? "" : infoJson.get("Pic").getAsString());
                                     }
-                                    if (infoJson.G("VehicleId")) {
-                                        SessionUtils.setVehicleId(LoginActivity.this, infoJson.D("VehicleId").m());
+                                    if (infoJson.has("VehicleId")) {
+                                        SessionUtils.setVehicleId(LoginActivity.this, infoJson.get("VehicleId").getAsString());
                                     }
-                                    if (infoJson.G("TripInfo") && !infoJson.D("TripInfo").o()) {
+                                    if (infoJson.has("TripInfo") && !infoJson.get("TripInfo").isJsonNull()) {
                                         int tripId = -1;
-                                        if (!infoJson.D("TripInfo").k().D("TripId").o()) {
-                                            tripId = infoJson.D("TripInfo").k().D("TripId").h();
+                                        if (!infoJson.get("TripInfo").getAsJsonObject().get("TripId").isJsonNull()) {
+                                            tripId = infoJson.get("TripInfo").getAsJsonObject().get("TripId").getAsInt();
                                         }
                                         SessionUtils.saveTripId(LoginActivity.this, String.valueOf(tripId));
                                     }
-                                    i_2 jsonArray = new i_2();
-                                    if (infoJson.G("StudentsInfo") && !infoJson.D("StudentsInfo").o()) {
-                                        jsonArray = infoJson.D("StudentsInfo").j();
+                                    JsonArray jsonArray = new JsonArray();
+                                    if (infoJson.has("StudentsInfo") && !infoJson.get("StudentsInfo").isJsonNull()) {
+                                        jsonArray = infoJson.get("StudentsInfo").getAsJsonArray();
                                         SessionUtils.setStudentsInfo(LoginActivity.this, jsonArray.toString());
                                         SessionUtils.setHasStudentsInfo(LoginActivity.this, true);
                                     }
                                     navigateToHome(true);
                                     finish();
                                 } else {
-                                    Toast.makeText(LoginActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(LoginActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                     if (progressDialog != null) {
                                         progressDialog.dismiss(LoginActivity.this);
                                     }
@@ -430,12 +431,12 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            Toast.makeText(LoginActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(LoginActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
-                    public void b(p.b_2<o_2> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         if (progressDialog != null) {
                             progressDialog.dismiss(LoginActivity.this);
                         }

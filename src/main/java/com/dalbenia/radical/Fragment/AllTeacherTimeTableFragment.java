@@ -169,7 +169,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         if (progressDialog != null)
             progressDialog.dismiss(context);
 
-        super.K0();
+        super.enqueue();
     }
 
     @Override

@@ -29,16 +29,16 @@ import com.dalbenia.radical.utils.SessionUtils;
 import core.network.NetworkUtils;
 import core.ui.base.BaseFragment;
 
-import e.f.c.f_2;
-import e.f.c.g_2;
-import e.f.c.i_2;
-import e.f.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import p.b_2;
-import p.d_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the teacher's pending approvals and opens ViewDetailsActivity for a tapped item.
@@ -78,7 +78,7 @@ public class ApprovedWorkFragment extends BaseFragment {
         if (mProgressDialog != null) {
             mProgressDialog.dismiss(mContext);
         }
-        super.K0();
+        super.enqueue();
     }
 
     private void loadPendingApprovals() {
@@ -88,37 +88,37 @@ public class ApprovedWorkFragment extends BaseFragment {
             return;
         }
 
-        o_2 jsonObject = new o_2();
-        jsonObject.x("DbCon", SessionUtils.getDbCon(mContext));
-        jsonObject.x("TeacherId", SessionUtils.getTeacherId(mContext));
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", SessionUtils.getDbCon(mContext));
+        jsonObject.addProperty("TeacherId", SessionUtils.getTeacherId(mContext));
 
         String baseUrl = AppUtils.getToken(F());
         mProgressDialog.show();
         ApiClient.getInstance(mContext).getApiService()
                 .getPendingApprovals(baseUrl, jsonObject)
-                .K0(new d_2<o_2>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(b_2<o_2> call, r<o_2> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         // A non-success status shows the server's Message, and an HTTP failure
                         // shows the error body.
-                        if (response.d() && (response.a() != null)) {
-                            if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                                if (!response.a().D("PendingApprovals").o()) {
-                                    i_2 jsonElements = response.a().E("PendingApprovals");
+                        if (response.isSuccessful() && (response.body() != null)) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                if (!response.body().get("PendingApprovals").isJsonNull()) {
+                                    JsonArray jsonElements = response.body().getAsJsonArray("PendingApprovals");
 
-                                    g_2 builder = new g_2();
+                                    GsonBuilder builder = new GsonBuilder();
                                     builder.c();
                                     // Boolean fields of HomeWork are read through
                                     // BooleanTypeAdapter.
                                     builder.d(boolean.class, new BooleanTypeAdapter());
-                                    f_2 googleJson = builder.b();
+                                    Gson googleJson = builder.b();
                                     ArrayList<HomeWork> jsonObjects = new ArrayList<>();
 
                                     // An empty array shows the empty text. Items are set only when
                                     // at least one is present.
                                     if (jsonElements.size() > 0) {
                                         for (int i = 0; i < jsonElements.size(); i++) {
-                                            jsonObjects.add(googleJson.f(jsonElements.v(i).k(), HomeWork.class));
+                                            jsonObjects.add(googleJson.f(jsonElements.get(i).getAsJsonObject(), HomeWork.class));
                                         }
                                         mAdapter.setItems(jsonObjects);
                                         mAdapter.i();
@@ -127,11 +127,11 @@ public class ApprovedWorkFragment extends BaseFragment {
                                     }
                                 }
                             } else {
-                                Toast.makeText(mContext, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
-                            Toast.makeText(mContext, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
                         }
 
                         if (mProgressDialog != null) {
@@ -140,7 +140,7 @@ public class ApprovedWorkFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void b(b_2<o_2> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(mContext, ApprovedWorkFragment.this.h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (mProgressDialog != null) {
                             mProgressDialog.dismiss(mContext);

@@ -187,7 +187,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
     @Override
     public void K0() {
-        super.K0();
+        super.enqueue();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -58,8 +58,8 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import droidninja.filepicker.FilePickerBuilder;
 
-import e.f.c.i_2;
-import e.f.c.o_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.net.URISyntaxException;
@@ -73,9 +73,9 @@ import m.b0;
 import m.v;
 import m.w;
 
-import p.b_2;
-import p.d_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import core.ui.base.BaseFragment;
 import core.network.NetworkUtils;
 
@@ -350,7 +350,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
 
     @Override
     public void K0() {
-        super.K0();
+        super.enqueue();
         if (loadingDialog != null) {
             loadingDialog.dismiss(context);
 
@@ -999,14 +999,14 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
             }
             if (parts.size() > 0) {
                 boolean finalHasAudioFile = hasAudioFile;
-                ApiClient.getInstance(context).getApiService().uploadFiles(userRequestFile, schoolRequestFile, parts).K0(new d_2<String>() {
+                ApiClient.getInstance(context).getApiService().uploadFiles(userRequestFile, schoolRequestFile, parts).enqueue(new Callback<String>() {
                     @Override
-                    public void a(b_2<String> call, final r<String> response) {
-                        if (response != null && response.d()) {
+                    public void a(Call<String> call, final Response<String> response) {
+                        if (response != null && response.isSuccessful()) {
                             // The server replies with comma-separated names, classified by
                             // substring: ".m4a" as audio, ".pdf" as PDF, anything else as an
                             // image. For example "a.jpg,b.pdf" gives one image and one PDF.
-                            List<String> uploadedFileName = Arrays.asList(response.a().split(","));
+                            List<String> uploadedFileName = Arrays.asList(response.body().split(","));
                             if (uploadedFileName.size() > 0) {
                                 for (int i = 0; i < uploadedFileName.size(); i++) {
                                     if (uploadedFileName.get(i).contains(".m4a")) {
@@ -1034,7 +1034,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                     }
 
                     @Override
-                    public void b(b_2<String> call, Throwable t) {
+                    public void onFailure(Call<String> call, Throwable t) {
                         Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null) {
                             loadingDialog.dismiss(context);
@@ -1058,20 +1058,20 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
      * that URL, and the file is then sent to it. A call failure shows the error text.
      */
     private void uploadAudioFile(String s, File file) {
-        o_2 jsonAudioFileRequest = new o_2();
-        jsonAudioFileRequest.x("FileName", s);
-        jsonAudioFileRequest.x("SchoolCode", SessionUtils.getSchoolCode(F()));
-        ApiClient.getInstance(F()).getApiService().requestUploadUrl(jsonAudioFileRequest).K0(new d_2<o_2>() {
+        JsonObject jsonAudioFileRequest = new JsonObject();
+        jsonAudioFileRequest.addProperty("FileName", s);
+        jsonAudioFileRequest.addProperty("SchoolCode", SessionUtils.getSchoolCode(F()));
+        ApiClient.getInstance(F()).getApiService().requestUploadUrl(jsonAudioFileRequest).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d()) {
-                    String audioUrl = response.a().D("Message").m();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    String audioUrl = response.body().get("Message").getAsString();
                     uploadAudio(audioUrl, file, s);
                 }
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 Toast.makeText(F(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -1084,18 +1084,18 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
      */
     private void uploadAudio(String audioUrl, File file, String s) {
         b0 requestFile = b0.c(v.d("audio/mp3"), file);
-        ApiClient.getInstance(F()).getApiService().uploadAudio(audioUrl, requestFile).K0(new d_2<Void>() {
+        ApiClient.getInstance(F()).getApiService().uploadAudio(audioUrl, requestFile).enqueue(new Callback<Void>() {
             @Override
-            public void a(b_2<Void> call, r<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
 
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     uploadedFiles.add(new Attachment(0, s, true));
                     submitNotice();
                 }
             }
 
             @Override
-            public void b(b_2<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 Toast.makeText(F(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -1107,37 +1107,37 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
      * shows the reply's "Message".
      */
     private void submitNotice() {
-        ApiClient.getInstance(context).getApiService().createNotice(AppUtils.getToken(F()), buildNoticeParams()).K0(new d_2<o_2>() {
+        ApiClient.getInstance(context).getApiService().createNotice(AppUtils.getToken(F()), buildNoticeParams()).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
                     if (loadingDialog != null) {
                         loadingDialog.dismiss(context);
                     }
-                    if (response.a() != null) {
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.body() != null) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             Toast.makeText(context, "Notice created successfully.", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent();
                             intent.putExtra(AppUtils.EXTRA_REFRESH, true);
                             F().setResult(3, intent);
                             F().finish();
                         } else {
-                            Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
                     if (loadingDialog != null) {
                         loadingDialog.dismiss(context);
                     }
-                    Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss(context);
@@ -1360,115 +1360,115 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
      * are joined with commas, "-1" is skipped, and the trailing comma is cut: ["4","-1","9"] gives
      * "4,9", and a list holding only "-1" gives null.
      */
-    private o_2 buildNoticeParams() {
-        o_2 noticeParams = new o_2();
+    private JsonObject buildNoticeParams() {
+        JsonObject noticeParams = new JsonObject();
 
-        i_2 noticeFiles = new i_2();
+        JsonArray noticeFiles = new JsonArray();
         entityIdsBuilder = new StringBuilder();
         if (uploadedFiles.size() > 0) {
             for (int i = 0; i < uploadedFiles.size(); i++) {
-                o_2 fileObject = new o_2();
-                fileObject.x("FilePath", uploadedFiles.get(i).getPath());
+                JsonObject fileObject = new JsonObject();
+                fileObject.addProperty("FilePath", uploadedFiles.get(i).getPath());
                 // The type comes from the attachment flags: audio "m4a", PDF "pdf", anything else
                 // "jpg".
-                fileObject.x("TypeOfFile", uploadedFiles.get(i).isAudio() ? "m4a" : uploadedFiles.get(i).isPdf() ? "pdf" : "jpg");
+                fileObject.addProperty("TypeOfFile", uploadedFiles.get(i).isAudio() ? "m4a" : uploadedFiles.get(i).isPdf() ? "pdf" : "jpg");
                 noticeFiles.t(fileObject);
             }
         }
 
-        i_2 entityArray = new i_2();
+        JsonArray entityArray = new JsonArray();
 
         if (entityType.equalsIgnoreCase(mChkClass.getText().toString())) {
             entityIdsBuilder.append(classId);
-            o_2 informationObject = new o_2();
-            informationObject.x("ForEntityIds", entityIdsBuilder.toString());
-            informationObject.x("ForEntity", mChkClass.getText().toString());
+            JsonObject informationObject = new JsonObject();
+            informationObject.addProperty("ForEntityIds", entityIdsBuilder.toString());
+            informationObject.addProperty("ForEntity", mChkClass.getText().toString());
             entityArray.t(informationObject);
 
         } else {
 
             entityIdsBuilder = new StringBuilder();
-            o_2 jsonClassInfoObject = new o_2();
+            JsonObject jsonClassInfoObject = new JsonObject();
             if (classIds.size() > 0) {
                 for (String classId : classIds) {
                     if (!classId.equalsIgnoreCase("-1"))
                         entityIdsBuilder.append(classId).append(",");
                 }
-                jsonClassInfoObject.x("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString()) ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
-                jsonClassInfoObject.x("ForEntity", "Class");
+                jsonClassInfoObject.addProperty("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString()) ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
+                jsonClassInfoObject.addProperty("ForEntity", "Class");
                 entityArray.t(jsonClassInfoObject);
             }
 
             entityIdsBuilder = new StringBuilder();
-            o_2 jsonTeacherInfoObject = new o_2();
+            JsonObject jsonTeacherInfoObject = new JsonObject();
             if (teacherIds.size() > 0) {
                 for (String teacherId : teacherIds) {
                     if (!teacherId.equalsIgnoreCase("-1"))
                         entityIdsBuilder.append(teacherId).append(",");
                 }
-                jsonTeacherInfoObject.x("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString()) ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
-                jsonTeacherInfoObject.x("ForEntity", "Teacher");
+                jsonTeacherInfoObject.addProperty("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString()) ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
+                jsonTeacherInfoObject.addProperty("ForEntity", "Teacher");
                 entityArray.t(jsonTeacherInfoObject);
             }
 
             entityIdsBuilder = new StringBuilder();
-            o_2 jsonStudentInfoObject = new o_2();
+            JsonObject jsonStudentInfoObject = new JsonObject();
 
             if (studentIds != null && studentIds.size() > 0) {
                 for (String studentId : studentIds) {
                     if (!studentId.equalsIgnoreCase("-1"))
                         entityIdsBuilder.append(studentId).append(",");
                 }
-                jsonStudentInfoObject.x("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString()) ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
-                jsonStudentInfoObject.x("ForEntity", "Student");
+                jsonStudentInfoObject.addProperty("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString()) ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
+                jsonStudentInfoObject.addProperty("ForEntity", "Student");
                 entityArray.t(jsonStudentInfoObject);
             }
 
             entityIdsBuilder = new StringBuilder();
-            o_2 jsonDriverInfoObject = new o_2();
+            JsonObject jsonDriverInfoObject = new JsonObject();
 
             if (driverIds.size() > 0) {
                 for (String entityId : driverIds) {
                     if (!entityId.equalsIgnoreCase("-1"))
                         entityIdsBuilder.append(entityId).append(",");
                 }
-                jsonDriverInfoObject.x("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString()) ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
-                jsonDriverInfoObject.x("ForEntity", "Driver");
+                jsonDriverInfoObject.addProperty("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString()) ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
+                jsonDriverInfoObject.addProperty("ForEntity", "Driver");
                 entityArray.t(jsonDriverInfoObject);
             }
 
             entityIdsBuilder = new StringBuilder();
-            o_2 jsonBoardersInfoObject = new o_2();
+            JsonObject jsonBoardersInfoObject = new JsonObject();
 
             if (boarderIds.size() > 0) {
                 for (String entityId : boarderIds) {
                     if (!entityId.equalsIgnoreCase("-1"))
                         entityIdsBuilder.append(entityId).append(",");
                 }
-                jsonBoardersInfoObject.x("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString()) ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
-                jsonBoardersInfoObject.x("ForEntity", "Boarder");
+                jsonBoardersInfoObject.addProperty("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString()) ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
+                jsonBoardersInfoObject.addProperty("ForEntity", "Boarder");
                 entityArray.t(jsonBoardersInfoObject);
             }
         }
         noticeParams.t("Entities", entityArray);
-        noticeParams.x("DbCon", SessionUtils.getDbCon(context));
-        noticeParams.x("CreatedById", teacherId);
+        noticeParams.addProperty("DbCon", SessionUtils.getDbCon(context));
+        noticeParams.addProperty("CreatedById", teacherId);
         // Empty when the date is unticked, and also when it is ticked but no date was picked in
         // the dialog.
-        noticeParams.x("NoticeDateTime", mChkDate.isChecked() ? noticeDateTime : "");
+        noticeParams.addProperty("NoticeDateTime", mChkDate.isChecked() ? noticeDateTime : "");
         // Null rather than an empty array when nothing was uploaded.
         noticeParams.t("NoticeImages", noticeFiles.size() > 0 ? noticeFiles : null);
         noticeParams.v("NotifyNow", notifyNow);
-        noticeParams.x("SchoolCode", SessionUtils.getSchoolCode(context));
-        noticeParams.x("Title", mEdtTitle.getText().toString());
+        noticeParams.addProperty("SchoolCode", SessionUtils.getSchoolCode(context));
+        noticeParams.addProperty("Title", mEdtTitle.getText().toString());
         // The admin flag forces user type 3, whatever the session holds.
-        noticeParams.w("UserTypeId", isAdmin ? 3 : SessionUtils.getUserType(context));
-        noticeParams.x("SchoolId", SessionUtils.getSchoolId(context));
+        noticeParams.addProperty("UserTypeId", isAdmin ? 3 : SessionUtils.getUserType(context));
+        noticeParams.addProperty("SchoolId", SessionUtils.getSchoolId(context));
         noticeParams.v("IsComment", isCommentEnabled);
-        noticeParams.x("SubjectId", subjectId != null ? subjectId : "-1");
+        noticeParams.addProperty("SubjectId", subjectId != null ? subjectId : "-1");
         noticeParams.v("IsOptional", isOptional);
         noticeParams.v("IsSmS", checkBoxSms.isChecked());
-        noticeParams.x("SMSText", edtSms.getText().toString());
+        noticeParams.addProperty("SMSText", edtSms.getText().toString());
 
         // With SMS ticked and no description, the SMS text doubles as the description, matching
         // validateInput, which lets the description be empty in that case.
@@ -1482,7 +1482,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
         } else {
             description = mEdtContent.getText().toString();
         }
-        noticeParams.x("Description", description);
+        noticeParams.addProperty("Description", description);
         return noticeParams;
     }
 

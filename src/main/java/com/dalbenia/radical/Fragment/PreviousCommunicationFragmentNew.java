@@ -130,7 +130,7 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
 
     @Override
     public void K0() {
-        super.K0();
+        super.enqueue();
         // Closes a loading dialog that may still be showing from an unfinished request.
         if (progressDialog != null) {
             progressDialog.dismiss(context);

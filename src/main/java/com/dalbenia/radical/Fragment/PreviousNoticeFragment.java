@@ -193,8 +193,8 @@ public class PreviousNoticeFragment extends BaseFragment {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
-                        if (!response.body().D("ShowNotices").o()) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ShowNotices").isJsonNull()) {
                             // A parse failure here is printed and the list is left unchanged. The
                             // dialog is still dismissed below.
                             try {
@@ -248,7 +248,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                     } else {
                         // A reply that is not "Success" shows the server's Message text and leaves
                         // the list unchanged.
-                        Toast.makeText(context, response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // On an HTTP error the status message is shown and the list is unchanged.
@@ -412,8 +412,8 @@ public class PreviousNoticeFragment extends BaseFragment {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
-                        if (!response.body().D("ShowNotices").o()) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ShowNotices").isJsonNull()) {
                             JsonArray jsonArray = response.body().getAsJsonArray("ShowNotices");
                             GsonBuilder gsonBuilder = new GsonBuilder();
                             gsonBuilder.c();
@@ -450,7 +450,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        Toast.makeText(context, response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
@@ -502,8 +502,8 @@ public class PreviousNoticeFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response.isSuccessful() && response.body() != null) {
-                        if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
-                            if (!response.body().D("ShowNotices").o()) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            if (!response.body().get("ShowNotices").isJsonNull()) {
                                 JsonArray jsonArray = response.body().getAsJsonArray("ShowNotices");
                                 GsonBuilder gsonBuilder = new GsonBuilder();
                                 gsonBuilder.c();
@@ -536,7 +536,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                                 }
                             }
                         } else {
-                            Toast.makeText(context, response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();

@@ -28,16 +28,16 @@ import com.dalbenia.radical.utils.SessionUtils;
 
 import core.ui.base.BaseFragment;
 
-import e.f.c.Gson;
-import e.f.c.GsonBuilder;
-import e.f.c.JsonArray;
-import e.f.c.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import p.Call;
-import p.Callback;
-import p.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import core.network.NetworkUtils;
 
 /**
@@ -141,12 +141,12 @@ public class UnapprovedWorkFragment extends BaseFragment {
         ApiClient.getInstance(context).getApiService().getPendingApprovals(AppUtils.getToken(F()), jsonObject)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(Call<JsonObject> call, Response<JsonObject> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.isSuccessful() && response.body() != null) {
                             // Status is compared case-insensitively. Any other value shows the
                             // server's Message and leaves the list as it was.
-                            if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
-                                if (!response.body().D("PendingApprovals").o()) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                if (!response.body().get("PendingApprovals").isJsonNull()) {
                                     JsonArray jsonArray = response.body().getAsJsonArray("PendingApprovals");//List<HomeWork>
                                     GsonBuilder gsonBuilder = new GsonBuilder();
                                     gsonBuilder.c();
@@ -167,7 +167,7 @@ public class UnapprovedWorkFragment extends BaseFragment {
                                     }
                                 }
                             } else {
-                                Toast.makeText(context, response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             // An unsuccessful response, or one with no body, shows
@@ -181,7 +181,7 @@ public class UnapprovedWorkFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void b(Call<JsonObject> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         // This handler also closes the dialog, so neither path leaves it showing.
                         Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
@@ -197,7 +197,7 @@ public class UnapprovedWorkFragment extends BaseFragment {
         if (progressDialog != null) {
             progressDialog.dismiss(context);
         }
-        super.K0();
+        super.enqueue();
     }
 
     @Override

@@ -155,12 +155,12 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
 
                                 // Only "Success", in any case, counts as success. Any other status
                                 // shows the server's Message text.
-                                String status = response.body().D("Status").getAsString();
+                                String status = response.body().get("Status").getAsString();
                                 if (status.equalsIgnoreCase("Success")) {
                                     mEdtAddComment.setText("");
                                     loadComments();
                                 } else {
-                                    Toast.makeText(getApplicationContext(), response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                 }
 
                             } else {
@@ -227,7 +227,7 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
                                     AdminNoteCommentActivity.this.progressDialog.dismiss(AdminNoteCommentActivity.this);
                                 }
 
-                                String status = response.body().D("Status").getAsString();
+                                String status = response.body().get("Status").getAsString();
                                 if (status.equalsIgnoreCase("Success")) {
 
                                     Toast.makeText(getApplicationContext(), "Comment deleted successfully.", Toast.LENGTH_SHORT).show();
@@ -245,7 +245,7 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
 
                                 } else {
 
-                                    Toast.makeText(getApplicationContext(), response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
 
                                 }
                             } else {
@@ -314,7 +314,7 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
 
                             if (response.body() != null) {
 
-                                String status = response.body().D("Status").getAsString();
+                                String status = response.body().get("Status").getAsString();
                                 if (status.equalsIgnoreCase("Success")) {
 
                                     // Clears the local "Messaging" table on every successful load.
@@ -325,7 +325,7 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
                                     // Starts as an empty array, so when the field is not read,
                                     // size() is 0 and the empty view is shown.
                                     JsonArray notes = new JsonArray();
-                                    if (!response.body().D("ParentNoteComments").o()) {
+                                    if (!response.body().get("ParentNoteComments").isJsonNull()) {
                                         notes = response.body().getAsJsonArray("ParentNoteComments");
                                     }
 
@@ -346,7 +346,7 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
                                             JsonObject obj = notes.v(i).getAsJsonObject();
                                             CommentItem item = gson.fromJson(obj, CommentItem.class);
                                             // 1 marks a comment created by the current user, 2 any other
-                                            item.setSenderType(obj.D("CreatedById").getAsString().equalsIgnoreCase(SessionUtils.getUserId(AdminNoteCommentActivity.this)) ? 1 : 2);
+                                            item.setSenderType(obj.get("CreatedById").getAsString().equalsIgnoreCase(SessionUtils.getUserId(AdminNoteCommentActivity.this)) ? 1 : 2);
                                             comments.add(item);
                                         }
 
@@ -376,7 +376,7 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
                                     if (AdminNoteCommentActivity.this.progressDialog != null) {
                                         AdminNoteCommentActivity.this.progressDialog.dismiss(AdminNoteCommentActivity.this);
                                     }
-                                    Toast.makeText(getApplicationContext(), response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                 }
 
                             } else {

@@ -265,22 +265,22 @@ public class CommentActivity extends AppBaseActivity {
                         String name = "";
                         String subId = "";
                         String photoPath = "";
-                        boolean isEmpty = jSubComment.D("SubUserDetails").o();
+                        boolean isEmpty = jSubComment.get("SubUserDetails").isJsonNull();
                         if (!isEmpty) {
-                            JsonObject jUserDetails = jSubComment.D("SubUserDetails").getAsJsonObject();
-                            if (!jUserDetails.D("PhotoPath").o()) {
-                                photoPath = jUserDetails.D("PhotoPath").getAsString();
+                            JsonObject jUserDetails = jSubComment.get("SubUserDetails").getAsJsonObject();
+                            if (!jUserDetails.get("PhotoPath").isJsonNull()) {
+                                photoPath = jUserDetails.get("PhotoPath").getAsString();
                             }
-                            if (!jUserDetails.D("Name").o()) {
-                                name = jUserDetails.D("Name").getAsString();
+                            if (!jUserDetails.get("Name").isJsonNull()) {
+                                name = jUserDetails.get("Name").getAsString();
                             }
-                            if (!jSubComment.D("SubId").o()) {
-                                subId = jSubComment.D("SubId").getAsString();
+                            if (!jSubComment.get("SubId").isJsonNull()) {
+                                subId = jSubComment.get("SubId").getAsString();
                             }
                         }
                         Intent intent = new Intent(CommentActivity.this, ReplyCommentActivity.class);
                         intent.putExtra("MountCarmelBalachaur.intent.extra.name", name);
-                        intent.putExtra("MountCarmelBalachaur.intent.extra.comment_name", jSubComment.D("SubCommentText").getAsString());
+                        intent.putExtra("MountCarmelBalachaur.intent.extra.comment_name", jSubComment.get("SubCommentText").getAsString());
                         intent.putExtra(AppUtils.EXTRA_IMAGE_PATH, photoPath);
                         intent.putExtra("MountCarmelBalachaur.intent.extra.CALL_FROM", commentOn);
                         intent.putExtra("MountCarmelBalachaur.intent.extra.ID", subId);
@@ -299,7 +299,7 @@ public class CommentActivity extends AppBaseActivity {
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface arg0, int arg1) {
                                                 if (NetworkUtils.isNetworkAvailable(CommentActivity.this)) {
-                                                    deleteSubComment(jSubComment.D("SubId").getAsString());
+                                                    deleteSubComment(jSubComment.get("SubId").getAsString());
                                                 } else {
                                                     Toast.makeText(CommentActivity.this, getString(R.string.no_network),
                                                             Toast.LENGTH_SHORT).show();
@@ -368,11 +368,11 @@ public class CommentActivity extends AppBaseActivity {
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.isSuccessful()) {
                             if (response.body() != null) {
-                                if (response.body().D("Status").getAsString()
+                                if (response.body().get("Status").getAsString()
                                         .equalsIgnoreCase("Success")) {
                                     isPublicBox.setChecked(true);
                                     JsonArray jComments = new JsonArray();
-                                    if (!response.body().D("Comments").o()) {
+                                    if (!response.body().get("Comments").isJsonNull()) {
                                         jComments = response.body().getAsJsonArray("Comments");
                                     }
                                     if (jComments.size() > 0) {
@@ -392,7 +392,7 @@ public class CommentActivity extends AppBaseActivity {
                                                             noticesModel.getCommentDate().replaceAll("\\s+", " "),
                                                             "MMM dd, yyyy " + " hh:mmaa"));
                                             noticesModel.setReply(jCommentObj
-                                                    .D("Reply").j().toString());
+                                                    .get("Reply").getAsJsonArray().toString());
                                             comments.add(noticesModel);
                                         }
                                         commentAdapter.clearItems();
@@ -413,7 +413,7 @@ public class CommentActivity extends AppBaseActivity {
                                         progressDialog.dismiss();
                                     }
                                     Toast.makeText(getApplicationContext(),
-                                            response.body().D("Message").getAsString(),
+                                            response.body().get("Message").getAsString(),
                                             Toast.LENGTH_SHORT).show();
                                 }
                             } else {
@@ -483,14 +483,14 @@ public class CommentActivity extends AppBaseActivity {
                                 if (progressDialog != null) {
                                     progressDialog.dismiss(CommentActivity.this);
                                 }
-                                if (response.body().D("Status").getAsString()
-                                        .equalsIgnoreCase("Success") && response.body().D("Message").getAsString()
+                                if (response.body().get("Status").getAsString()
+                                        .equalsIgnoreCase("Success") && response.body().get("Message").getAsString()
                                         .equalsIgnoreCase("SUCCESS")) {
                                     mEdtAddComment.setText("");
                                     loadComments();
                                 } else {
                                     Toast.makeText(getApplicationContext(),
-                                            response.body().D("Message").getAsString(),
+                                            response.body().get("Message").getAsString(),
                                             Toast.LENGTH_SHORT).show();
                                 }
                             } else {
@@ -540,7 +540,7 @@ public class CommentActivity extends AppBaseActivity {
                                 if (progressDialog != null) {
                                     progressDialog.dismiss(CommentActivity.this);
                                 }
-                                if (response.body().D("Status").getAsString()
+                                if (response.body().get("Status").getAsString()
                                         .equalsIgnoreCase("Success")) {
                                     Toast.makeText(getApplicationContext(),
                                             "Comment deleted successfully.",
@@ -548,7 +548,7 @@ public class CommentActivity extends AppBaseActivity {
                                     loadComments();
                                 } else {
                                     Toast.makeText(getApplicationContext(),
-                                            response.body().D("Message").getAsString(),
+                                            response.body().get("Message").getAsString(),
                                             Toast.LENGTH_SHORT).show();
                                 }
                             } else {
@@ -598,7 +598,7 @@ public class CommentActivity extends AppBaseActivity {
                                 if (progressDialog != null) {
                                     progressDialog.dismiss(CommentActivity.this);
                                 }
-                                if (response.body().D("Status").getAsString()
+                                if (response.body().get("Status").getAsString()
                                         .equalsIgnoreCase("Success")) {
                                     Toast.makeText(getApplicationContext(),
                                             "Comment deleted successfully.",
@@ -606,7 +606,7 @@ public class CommentActivity extends AppBaseActivity {
                                     loadComments();
                                 } else {
                                     Toast.makeText(getApplicationContext(),
-                                            response.body().D("Message").getAsString(),
+                                            response.body().get("Message").getAsString(),
                                             Toast.LENGTH_SHORT).show();
                                 }
                             } else {

@@ -305,28 +305,28 @@ public class DashboardActivityUna extends AppBaseActivity {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        if (response.body().D("Status").o()) {
+                        if (response.body().get("Status").isJsonNull()) {
                             return;
                         }
-                        if (response.body().D("Status").getAsString().equalsIgnoreCase("OK")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                             return;
-                        } else if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+                        } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             // The ID field steers the reply. -2 forces a logout, -1 asks for an
                             // update, 0 shows the message and ends the process, and 1 shows the
                             // message as a toast. Any other value shows nothing.
-                            int statusId = response.body().D("ID").getAsInt();
+                            int statusId = response.body().get("ID").getAsInt();
                             // The sync time is stored only for a "Success" status. Other replies
                             // leave the old time in place, so the next resume is still past the
                             // ten-minute mark and tries again.
                             SessionUtils.saveLastSync(DashboardActivityUna.this, DateUtils.getCurrentDate("MM/dd/yyyy HH:mm:ss"));
 
                             if (SessionUtils.getUserType(DashboardActivityUna.this) == 3) {
-                                SessionUtils.setCoordinator(DashboardActivityUna.this, response.body().D("IsCord").c());
+                                SessionUtils.setCoordinator(DashboardActivityUna.this, response.body().get("IsCord").getAsBoolean());
                             }
                             // The count is read as an int and turned into text, so it is never
                             // empty. "0" hides the badge; any other value shows, for example, "3
                             // New".
-                            final String notificationCount = String.valueOf(response.body().D("NotificationCount").getAsInt());
+                            final String notificationCount = String.valueOf(response.body().get("NotificationCount").getAsInt());
                             if (!TextUtils.isEmpty(notificationCount) && !notificationCount.equalsIgnoreCase("0")) {
                                 txtNotificationsCount.setText(notificationCount + " New");
                                 txtNotificationsCount.setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                                 txtNotificationsCount.setVisibility(View.GONE);
                             }
                             invalidateOptionsMenu();
-                            String message = response.body().D("Message").getAsString();
+                            String message = response.body().get("Message").getAsString();
                             // The -2 branch returns at once. None of the school, extra or startup
                             // info below is saved, and the module lists are not rebuilt on this
                             // reply.
@@ -408,28 +408,28 @@ public class DashboardActivityUna extends AppBaseActivity {
                                     Toast.makeText(DashboardActivityUna.this, message, Toast.LENGTH_SHORT).show();
                             }
                             JsonArray infoObj = null;
-                            if (!response.body().D("SchoolInfoObj").o()) {
-                                infoObj = response.body().D("SchoolInfoObj").getAsJsonArray();
+                            if (!response.body().get("SchoolInfoObj").isJsonNull()) {
+                                infoObj = response.body().get("SchoolInfoObj").getAsJsonArray();
                                 // Only the first element of SchoolInfoObj sets the edit-picture
                                 // flag; an empty array leaves the stored flag as it was.
                                 if (infoObj.size() > 0) {
                                     JsonObject object = infoObj.v(0).getAsJsonObject();
-                                    SessionUtils.setCanStudentEditPic(DashboardActivityUna.this, object.D("CanStudentEditPic").c());
+                                    SessionUtils.setCanStudentEditPic(DashboardActivityUna.this, object.get("CanStudentEditPic").getAsBoolean());
                                 }
                             }
 
-                            JsonObject extraInfoObj = response.body().D("ExtraInfoObj").getAsJsonObject();
+                            JsonObject extraInfoObj = response.body().get("ExtraInfoObj").getAsJsonObject();
                             if (extraInfoObj != null) {
                                 // Extra info is applied only for user types 2 and 3; other types
                                 // ignore it.
                                 if (SessionUtils.getUserType(DashboardActivityUna.this) == 2) {
                                     if (extraInfoObj.has("PaymentLink")) {
-                                        SessionUtils.setPaymentLink(DashboardActivityUna.this, extraInfoObj.D("PaymentLink").getAsString());
+                                        SessionUtils.setPaymentLink(DashboardActivityUna.this, extraInfoObj.get("PaymentLink").getAsString());
                                     }
                                     if (extraInfoObj.has("EnId")) {
-                                        SessionUtils.setEnId(DashboardActivityUna.this, extraInfoObj.D("EnId").getAsString());
+                                        SessionUtils.setEnId(DashboardActivityUna.this, extraInfoObj.get("EnId").getAsString());
                                     }
-                                    if (!extraInfoObj.D("AttendanceStatus").o() && !TextUtils.isEmpty(extraInfoObj.D("AttendanceStatus").getAsString())) {
+                                    if (!extraInfoObj.get("AttendanceStatus").isJsonNull() && !TextUtils.isEmpty(extraInfoObj.get("AttendanceStatus").getAsString())) {
                                         // txtPresent's background must be a GradientDrawable in
                                         // the layout, or this cast fails. The fill colour is
                                         // changed in place on that drawable.
@@ -438,11 +438,11 @@ public class DashboardActivityUna extends AppBaseActivity {
                                         // gives a green fill with red text. Any other non-empty
                                         // status gives a yellow fill with red text; the comparison
                                         // ignores case.
-                                        if (extraInfoObj.D("AttendanceStatus").getAsString().equalsIgnoreCase("Absent")) {
+                                        if (extraInfoObj.get("AttendanceStatus").getAsString().equalsIgnoreCase("Absent")) {
                                             drawable.setColor(Color.RED);
                                             txtPresent.setTextColor(Color.WHITE);
 
-                                        } else if (extraInfoObj.D("AttendanceStatus").getAsString().equalsIgnoreCase("Present")) {
+                                        } else if (extraInfoObj.get("AttendanceStatus").getAsString().equalsIgnoreCase("Present")) {
                                             drawable.setColor(AppUtils.getColor(DashboardActivityUna.this, R.color.green));
                                             txtPresent.setTextColor(Color.RED);
 
@@ -450,45 +450,45 @@ public class DashboardActivityUna extends AppBaseActivity {
                                             txtPresent.setTextColor(Color.RED);
                                             drawable.setColor(Color.YELLOW);
                                         }
-                                        txtPresent.setText(extraInfoObj.D("AttendanceStatus").getAsString());
+                                        txtPresent.setText(extraInfoObj.get("AttendanceStatus").getAsString());
                                         txtPresent.setVisibility(View.VISIBLE);
                                     } else {
                                         txtPresent.setVisibility(View.GONE);
                                     }
                                     // A missing ClassName still shows the label, with an empty
                                     // value.
-                                    txtClassSection.setText("Class Name : " + (extraInfoObj.D("ClassName").o() ? "" : extraInfoObj.D("ClassName").getAsString()));
+                                    txtClassSection.setText("Class Name : " + (extraInfoObj.get("ClassName").isJsonNull() ? "" : extraInfoObj.get("ClassName").getAsString()));
                                     // ClassId arrives as a number and is stored as its decimal
                                     // string, which the Syllabus and Timetable items read back.
-                                    SessionUtils.setClassId(DashboardActivityUna.this, String.valueOf(extraInfoObj.D("ClassId").getAsInt()));
+                                    SessionUtils.setClassId(DashboardActivityUna.this, String.valueOf(extraInfoObj.get("ClassId").getAsInt()));
                                     // This line is only ever shown here, never hidden. An empty
                                     // AdmNo leaves its earlier visibility.
-                                    if (!extraInfoObj.D("AdmNo").o() && !TextUtils.isEmpty(extraInfoObj.D("AdmNo").getAsString())) {
-                                        txtAdmissionCode.setText("Admission no. : " + extraInfoObj.D("AdmNo").getAsString());
+                                    if (!extraInfoObj.get("AdmNo").isJsonNull() && !TextUtils.isEmpty(extraInfoObj.get("AdmNo").getAsString())) {
+                                        txtAdmissionCode.setText("Admission no. : " + extraInfoObj.get("AdmNo").getAsString());
                                         txtAdmissionCode.setVisibility(View.VISIBLE);
                                     }
 
                                 } else if (SessionUtils.getUserType(DashboardActivityUna.this) == 3) {
                                     if (extraInfoObj.has("EnId")) {
-                                        SessionUtils.setEnId(DashboardActivityUna.this, extraInfoObj.D("EnId").getAsString());
+                                        SessionUtils.setEnId(DashboardActivityUna.this, extraInfoObj.get("EnId").getAsString());
                                     }
-                                    if (!extraInfoObj.D("Name").o() && !TextUtils.isEmpty(extraInfoObj.D("Name").getAsString())) {
-                                        SessionUtils.setStudentName(DashboardActivityUna.this, extraInfoObj.D("Name").getAsString());
+                                    if (!extraInfoObj.get("Name").isJsonNull() && !TextUtils.isEmpty(extraInfoObj.get("Name").getAsString())) {
+                                        SessionUtils.setStudentName(DashboardActivityUna.this, extraInfoObj.get("Name").getAsString());
                                     } else {
                                         // A blank name is stored as "--" so the header always has
                                         // text.
                                         SessionUtils.setStudentName(DashboardActivityUna.this, "--");
 
                                     }
-                                    if (!extraInfoObj.D("Pic").o() && !TextUtils.isEmpty(extraInfoObj.D("Pic").getAsString())) {
-                                        SessionUtils.setStudentPic(DashboardActivityUna.this, extraInfoObj.D("Pic").getAsString());
+                                    if (!extraInfoObj.get("Pic").isJsonNull() && !TextUtils.isEmpty(extraInfoObj.get("Pic").getAsString())) {
+                                        SessionUtils.setStudentPic(DashboardActivityUna.this, extraInfoObj.get("Pic").getAsString());
                                     }
 
                                     // For teachers the admission field holds the contact number
                                     // instead.
-                                    txtAdmissionCode.setText(extraInfoObj.D("ContactNo").getAsString());
-                                    if (!extraInfoObj.D("ClassName").o()) {
-                                        txtClassSection.setText("Class incharge of " + extraInfoObj.D("ClassName").getAsString());
+                                    txtAdmissionCode.setText(extraInfoObj.get("ContactNo").getAsString());
+                                    if (!extraInfoObj.get("ClassName").isJsonNull()) {
+                                        txtClassSection.setText("Class incharge of " + extraInfoObj.get("ClassName").getAsString());
                                         txtClassSection.setVisibility(View.VISIBLE);
                                     } else {
                                         txtClassSection.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                             // skip the startup info.
                             try {
                                 DatabaseHelper dbHelper = new DatabaseHelper();
-                                dbHelper.saveStartupInfo(response.body().F("StartupInfo"), DashboardActivityUna.this);
+                                dbHelper.saveStartupInfo(response.body().getAsJsonObject("StartupInfo"), DashboardActivityUna.this);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -2111,9 +2111,9 @@ public class DashboardActivityUna extends AppBaseActivity {
                         // OK, and any status other than Success, returns without a toast. Success
                         // toasts a fixed message, and an empty body or HTTP error toasts the
                         // response message.
-                        if (response.body().D("Status").getAsString().equalsIgnoreCase("OK")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                             return;
-                        } else if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+                        } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             msg = "QR code scanned successfully.";
                         } else {
                             return;
@@ -2189,7 +2189,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                     for (int index = 0; index < dbconsSaved.size(); index++) {
                         JsonObject object = new JsonObject();
                         JsonObject dbconObject = dbconsSaved.v(index).getAsJsonObject();
-                        object.addProperty("DbCon", dbconObject.D("dbcon").getAsString());
+                        object.addProperty("DbCon", dbconObject.get("dbcon").getAsString());
                         dbconsNew.t(object);
                     }
                 } else {
@@ -2509,7 +2509,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                     continue;
                 }
                 object = new JsonObject();
-                object.addProperty("DbCon", dbconsSaved.v(i).getAsJsonObject().D("dbcon").getAsString());
+                object.addProperty("DbCon", dbconsSaved.v(i).getAsJsonObject().get("dbcon").getAsString());
                 dbconsNew.t(object);
             }
         } else {
@@ -2536,7 +2536,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                     if (response.body() != null) {
                         if (progressDialog != null)
                             progressDialog.dismiss(DashboardActivityUna.this);
-                        if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             msg = "Logout Successfully";
                             Toast.makeText(DashboardActivityUna.this, msg, Toast.LENGTH_SHORT).show();
                             JsonObject object;
@@ -2554,17 +2554,17 @@ public class DashboardActivityUna extends AppBaseActivity {
                                     if (dbconsToLinked.size() > 0) {
                                         for (int j = 0; j < dbconsToLinked.size(); j++) {
                                             JsonObject object1 = dbconsToLinked.v(j).getAsJsonObject();
-                                            if (object.D("StudentId").getAsInt() == object1.D("StudentId").getAsInt()) {
-                                                if (object.D("SchoolCode").getAsString().equalsIgnoreCase(object1.D("Code").getAsString())) {
-                                                    String schoolCode = object1.D("Code").getAsString();
-                                                    FirebaseMessaging.getInstance().c(schoolCode + "_CLASS_" + object.D("ClassId").getAsInt());
+                                            if (object.get("StudentId").getAsInt() == object1.get("StudentId").getAsInt()) {
+                                                if (object.get("SchoolCode").getAsString().equalsIgnoreCase(object1.get("Code").getAsString())) {
+                                                    String schoolCode = object1.get("Code").getAsString();
+                                                    FirebaseMessaging.getInstance().c(schoolCode + "_CLASS_" + object.get("ClassId").getAsInt());
                                                     FirebaseMessaging.getInstance().c(schoolCode + "_SCHOOL_" + schoolCode);
                                                     // Bus ids of 0 or less mean no bus for that leg.
-                                                    if (object.D("PickBusId").getAsInt() > 0) {
-                                                        FirebaseMessaging.getInstance().c(schoolCode + "_BUS_" + object.D("PickBusId").getAsInt());
+                                                    if (object.get("PickBusId").getAsInt() > 0) {
+                                                        FirebaseMessaging.getInstance().c(schoolCode + "_BUS_" + object.get("PickBusId").getAsInt());
                                                     }
-                                                    if (object.D("DropBusId").getAsInt() > 0) {
-                                                        FirebaseMessaging.getInstance().c(schoolCode + "_BUS_" + object.D("DropBusId").getAsInt());
+                                                    if (object.get("DropBusId").getAsInt() > 0) {
+                                                        FirebaseMessaging.getInstance().c(schoolCode + "_BUS_" + object.get("DropBusId").getAsInt());
                                                     }
                                                 }
                                             }
@@ -2723,14 +2723,14 @@ public class DashboardActivityUna extends AppBaseActivity {
                             progressDialog.dismiss(DashboardActivityUna.this);
                         // OK returns silently. Success stores the trip id and also returns without
                         // a toast. An empty body or HTTP error toasts the response message.
-                        if (response.body().D("Status").getAsString().equalsIgnoreCase("OK")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                             return;
-                        } else if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+                        } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             // The pick trip wins over the drop trip. For example, PickTripId 12
                             // with DropTripId 57 stores "12", 0 with 57 stores "57", and both 0
                             // store "".
-                            if (response.body().D("PickTripId").getAsInt() > 0 || response.body().D("DropTripId").getAsInt() > 0) {
-                                SessionUtils.saveTripId(DashboardActivityUna.this, (response.body().D("PickTripId").getAsInt() > 0 ? response.body().D("PickTripId").getAsString() : response.body().D("DropTripId").getAsString()));
+                            if (response.body().get("PickTripId").getAsInt() > 0 || response.body().get("DropTripId").getAsInt() > 0) {
+                                SessionUtils.saveTripId(DashboardActivityUna.this, (response.body().get("PickTripId").getAsInt() > 0 ? response.body().get("PickTripId").getAsString() : response.body().get("DropTripId").getAsString()));
                             } else {
                                 SessionUtils.saveTripId(DashboardActivityUna.this, "");
                             }
