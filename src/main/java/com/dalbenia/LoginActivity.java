@@ -119,7 +119,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                                     requestLoginPermission();
                                 }
                             })
-                            .Q();
+                            .show();
                 } else {
                     requestLoginPermission();
                 }
@@ -356,7 +356,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
         jsonObject.addProperty("DbCon", SessionUtils.getDbCon(LoginActivity.this));
         jsonObject.addProperty("DeviceId", DeviceInfo.getInstance().getDeviceId());
         jsonObject.addProperty("DeviceType", "Android");
-        jsonObject.addProperty("FCMToken", FirebaseInstanceId.b().c());
+        jsonObject.addProperty("FCMToken", FirebaseInstanceId.getInstance().getToken());
         jsonObject.addProperty("Password", password);
         jsonObject.addProperty("SchoolCode", SessionUtils.getSchoolCode(LoginActivity.this));
         jsonObject.addProperty("SchoolId", SessionUtils.getSchoolId(LoginActivity.this));
@@ -495,7 +495,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                                     requestLoginPermission();
                                 }
                             })
-                            .Q();
+                            .show();
                 } else {
                     requestLoginPermission();
                 }
@@ -526,7 +526,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                 permissionGranted = true;
                 Snackbar.make(mEdtPassword, "Permission granted.",
                         Snackbar.LENGTH_SHORT)
-                        .e0(new Snackbar.Callback() {
+                        .addCallback(new Snackbar.Callback() {
                             @Override
                             public void onShown(Snackbar snackbar) {
                                 super.onShown(snackbar);
@@ -539,18 +539,18 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                                 }
                             }
                         })
-                        .Q();
+                        .show();
             } else {
                 permissionGranted = false;
 
                 Snackbar.make(mEdtPassword, "Permission not granted. ", Snackbar.LENGTH_LONG)
-                        .e0(new Snackbar.Callback() {
+                        .addCallback(new Snackbar.Callback() {
                             @Override
                             public void onDismissed(Snackbar snackbar, int event) {
                                 super.onDismissed(snackbar, event);
                             }
                         })
-                        .Q();
+                        .show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -692,7 +692,7 @@ public class DashboardActivityUna extends AppBaseActivity {
             menuItems.add(new DashboardItem(R.drawable.ic_settings_color, "Settings"));
 
             FirebaseMessaging.getInstance()
-                    .b(SessionUtils.getSchoolCode(this) + "_SCHOOL");
+                    .subscribeToTopic(SessionUtils.getSchoolCode(this) + "_SCHOOL");
 
             generalsAdapter.setItems(menuItems);
             generalsAdapter.notifyDataSetChanged();
@@ -805,7 +805,7 @@ public class DashboardActivityUna extends AppBaseActivity {
             menuItems.add(new DashboardItem(R.drawable.ic_contact_color, "Contacts"));
             menuItems.add(new DashboardItem(R.drawable.ic_settings_color, "Settings"));
             FirebaseMessaging.getInstance()
-                    .b(SessionUtils.getSchoolCode(this) + "_SCHOOL");
+                    .subscribeToTopic(SessionUtils.getSchoolCode(this) + "_SCHOOL");
 
             generalsAdapter.setItems(menuItems);
             generalsAdapter.notifyDataSetChanged();
@@ -1007,7 +1007,7 @@ public class DashboardActivityUna extends AppBaseActivity {
         recyclerGenerals.setAdapter(generalsAdapter);
 
         FirebaseMessaging.getInstance()
-                .b(SessionUtils.getSchoolCode(this) + "_SCHOOL");
+                .subscribeToTopic(SessionUtils.getSchoolCode(this) + "_SCHOOL");
     }
 
     /**
@@ -1410,7 +1410,7 @@ public class DashboardActivityUna extends AppBaseActivity {
 
         // Registration runs only while no old token is stored.
         if (TextUtils.isEmpty(SessionUtils.getOldFcmToken(this))) {
-            registerFcmToken(FirebaseInstanceId.getInstance().c());
+            registerFcmToken(FirebaseInstanceId.getInstance().getToken());
 
         }
         // Keeps the keyboard hidden on entry even though edtSearch can take focus.
@@ -2524,7 +2524,7 @@ public class DashboardActivityUna extends AppBaseActivity {
         final JsonArray dbconsToLinked = linkedDbConsSaved;
         final JsonObject jsonObject = new JsonObject();
         jsonObject.add("DbCons", dbconsNew);
-        jsonObject.addProperty("FCMToken", FirebaseInstanceId.getInstance().c());
+        jsonObject.addProperty("FCMToken", FirebaseInstanceId.getInstance().getToken());
         jsonObject.addProperty("UserId", SessionUtils.getParentId(this));
         jsonObject.addProperty("UserTypeId", SessionUtils.getUserType(this));
         jsonObject.addProperty("DeviceId", DeviceInfo.getInstance().getDeviceId());
@@ -2557,14 +2557,14 @@ public class DashboardActivityUna extends AppBaseActivity {
                                             if (object.get("StudentId").getAsInt() == object1.get("StudentId").getAsInt()) {
                                                 if (object.get("SchoolCode").getAsString().equalsIgnoreCase(object1.get("Code").getAsString())) {
                                                     String schoolCode = object1.get("Code").getAsString();
-                                                    FirebaseMessaging.getInstance().c(schoolCode + "_CLASS_" + object.get("ClassId").getAsInt());
-                                                    FirebaseMessaging.getInstance().c(schoolCode + "_SCHOOL_" + schoolCode);
+                                                    FirebaseMessaging.getInstance().unsubscribeFromTopic(schoolCode + "_CLASS_" + object.get("ClassId").getAsInt());
+                                                    FirebaseMessaging.getInstance().unsubscribeFromTopic(schoolCode + "_SCHOOL_" + schoolCode);
                                                     // Bus ids of 0 or less mean no bus for that leg.
                                                     if (object.get("PickBusId").getAsInt() > 0) {
-                                                        FirebaseMessaging.getInstance().c(schoolCode + "_BUS_" + object.get("PickBusId").getAsInt());
+                                                        FirebaseMessaging.getInstance().unsubscribeFromTopic(schoolCode + "_BUS_" + object.get("PickBusId").getAsInt());
                                                     }
                                                     if (object.get("DropBusId").getAsInt() > 0) {
-                                                        FirebaseMessaging.getInstance().c(schoolCode + "_BUS_" + object.get("DropBusId").getAsInt());
+                                                        FirebaseMessaging.getInstance().unsubscribeFromTopic(schoolCode + "_BUS_" + object.get("DropBusId").getAsInt());
                                                     }
                                                 }
                                             }
@@ -2990,7 +2990,7 @@ public class DashboardActivityUna extends AppBaseActivity {
             menuItems.add(new DashboardItem(R.drawable.ic_contact_color, "Contacts"));
             menuItems.add(new DashboardItem(R.drawable.ic_settings_color, "Settings"));
             FirebaseMessaging.getInstance()
-                    .b(SessionUtils.getSchoolCode(this) + "_SCHOOL");
+                    .subscribeToTopic(SessionUtils.getSchoolCode(this) + "_SCHOOL");
             generalsAdapter.setItems(menuItems);
             generalsAdapter.notifyDataSetChanged();
             recyclerGenerals.setAdapter(generalsAdapter);
