@@ -52,7 +52,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.o.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -413,7 +413,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                                 // Only the first element of SchoolInfoObj sets the edit-picture
                                 // flag; an empty array leaves the stored flag as it was.
                                 if (infoObj.size() > 0) {
-                                    JsonObject object = infoObj.v(0).getAsJsonObject();
+                                    JsonObject object = infoObj.get(0).getAsJsonObject();
                                     SessionUtils.setCanStudentEditPic(DashboardActivityUna.this, object.get("CanStudentEditPic").getAsBoolean());
                                 }
                             }
@@ -543,7 +543,7 @@ public class DashboardActivityUna extends AppBaseActivity {
 
                     if (userType.equalsIgnoreCase("parent") || userType.equalsIgnoreCase("student")) {
                         if (backEnabled)
-                            getSupportActionBar().u(true);
+                            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                         loadParentStudentDashboard();
                     } else if (userType.equalsIgnoreCase("teacher")) {
                         setupTeacherLayout();
@@ -1128,8 +1128,8 @@ public class DashboardActivityUna extends AppBaseActivity {
 
         if (mActionBarToolbar != null) {
             setSupportActionBar(mActionBarToolbar);
-            getSupportActionBar().u(false);
-            getSupportActionBar().B("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setTitle("");
         }
         // Builds five image URLs numbered 1 to 5: server URL + "ScrollerImages/" + school code +
         // "/1.jpg" up to "/5.jpg". bannerCount reads this size later, so changing the loop bound
@@ -1209,7 +1209,7 @@ public class DashboardActivityUna extends AppBaseActivity {
             }
         }, 4000, 4000);
 
-        vpPager.c(new ViewPager.OnPageChangeListener() {
+        vpPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -1243,7 +1243,7 @@ public class DashboardActivityUna extends AppBaseActivity {
             public void onClick(View v) {
 
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(DashboardActivityUna.this);
-                builder.p("");
+                builder.setTitle("");
                 // versionName stays null when the lookup fails, which gives "Version :null" in the
                 // dialog.
                 String versionName = null;
@@ -1262,14 +1262,14 @@ public class DashboardActivityUna extends AppBaseActivity {
                         "\n Example Labs. All Rights Reserved");
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
 
-                builder.q(textView);
-                builder.n("OK", new DialogInterface.OnClickListener() {
+                builder.setView(textView);
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.r();
+                builder.show();
             }
         });
         mRecyclerView.setHasFixedSize(true);
@@ -1387,7 +1387,7 @@ public class DashboardActivityUna extends AppBaseActivity {
         }
 
         if (callFrom.equalsIgnoreCase("TeacherWard")) {
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Column counts: mRecyclerView 2, mRecyclerViewSub 3, and each section grid 4.
@@ -2044,7 +2044,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                     intent = new Intent(DashboardActivityUna.this, AppointmentListActivity.class);
 
                 } else if (obj.getTitle().equalsIgnoreCase("Web Portal")) {
-                    qrScanner.e();
+                    qrScanner.initiateScan();
                     return;
                 } else {
                     Toast.makeText(this, "Coming soon", Toast.LENGTH_SHORT).show();
@@ -2150,17 +2150,17 @@ public class DashboardActivityUna extends AppBaseActivity {
         if (scanResult != null) {
             String msg = null;
             // A null value shows "Result Not Found" and does not reach the server.
-            if (scanResult.a() == null) {
+            if (scanResult.getContents() == null) {
                 msg = "Result Not Found";
             } else {
                 try {
                     // Returns after submitting. The toast below runs only for a missing result or
                     // a submit that throws.
-                    submitQrCode(scanResult.a());
+                    submitQrCode(scanResult.getContents());
                     return;
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    msg = scanResult.a();
+                    msg = scanResult.getContents();
                 }
             }
             Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
@@ -2188,14 +2188,14 @@ public class DashboardActivityUna extends AppBaseActivity {
                 if (dbconsSaved.size() > 0) {
                     for (int index = 0; index < dbconsSaved.size(); index++) {
                         JsonObject object = new JsonObject();
-                        JsonObject dbconObject = dbconsSaved.v(index).getAsJsonObject();
+                        JsonObject dbconObject = dbconsSaved.get(index).getAsJsonObject();
                         object.addProperty("DbCon", dbconObject.get("dbcon").getAsString());
-                        dbconsNew.t(object);
+                        dbconsNew.add(object);
                     }
                 } else {
                     JsonObject object = new JsonObject();
                     object.addProperty("DbCon", SessionUtils.getDbCon(this));
-                    dbconsNew.t(object);
+                    dbconsNew.add(object);
                 }
 
                 JsonObject jsonObject = new JsonObject();
@@ -2285,11 +2285,11 @@ public class DashboardActivityUna extends AppBaseActivity {
         // Called only when extras exist. The image URL extra is optional and falls back to the
         // placeholder.
         if (getIntent().getExtras().containsKey(AppUtils.EXTRA_IMAGE_URL)) {
-            Glide.u(getApplicationContext())
-                    .t(getIntent().getExtras().getString(AppUtils.EXTRA_IMAGE_URL))
-                    .m0(true)
-                    .g(j_2.a_4)
-                    .I0(mImgStudent);
+            Glide.with(getApplicationContext())
+                    .load(getIntent().getExtras().getString(AppUtils.EXTRA_IMAGE_URL))
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(mImgStudent);
         } else {
             mImgStudent.setImageResource(R.drawable.person_image_empty);
         }
@@ -2322,11 +2322,11 @@ public class DashboardActivityUna extends AppBaseActivity {
             if (!TextUtils.isEmpty(SessionUtils.getStudentPic(this))) {
                 // The picture URL is server URL + "Pics/" + school code + "/" + the stored file
                 // name.
-                Glide.u(getApplicationContext())
-                        .t(SessionUtils.getBaseUrl(this) + "Pics/" + SessionUtils.getSchoolCode(this) + "/" + SessionUtils.getStudentPic(this))
-                        .m0(true)
-                        .g(j_2.a_4)
-                        .I0(mImgStudent);
+                Glide.with(getApplicationContext())
+                        .load(SessionUtils.getBaseUrl(this) + "Pics/" + SessionUtils.getSchoolCode(this) + "/" + SessionUtils.getStudentPic(this))
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(mImgStudent);
             } else {
                 mImgStudent.setImageResource(R.drawable.person_image_empty);
             }
@@ -2353,7 +2353,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                     // school-name header.
                     if (SessionUtils.getUserType(this) == 2) {
                         mTxtTitle.setVisibility(View.GONE);
-                        getSupportActionBar().B(getString(R.string.app_name));
+                        getSupportActionBar().setTitle(getString(R.string.app_name));
                     } else {
                         mTxtTitle.setVisibility(View.VISIBLE);
                         mTxtTitle.setText(cursor.getString(cursor.getColumnIndex("name")));
@@ -2505,17 +2505,17 @@ public class DashboardActivityUna extends AppBaseActivity {
         JsonArray dbconsNew = new JsonArray();
         if (dbconsSaved.size() > 0) {
             for (int i = 0; i < dbconsSaved.size(); i++) {
-                if (dbconsSaved.v(i).o()) {
+                if (dbconsSaved.get(i).isJsonNull()) {
                     continue;
                 }
                 object = new JsonObject();
-                object.addProperty("DbCon", dbconsSaved.v(i).getAsJsonObject().get("dbcon").getAsString());
-                dbconsNew.t(object);
+                object.addProperty("DbCon", dbconsSaved.get(i).getAsJsonObject().get("dbcon").getAsString());
+                dbconsNew.add(object);
             }
         } else {
             object = new JsonObject();
             object.addProperty("DbCon", SessionUtils.getDbCon(this));
-            dbconsNew.t(object);
+            dbconsNew.add(object);
         }
 
         // The full saved list, not the rebuilt one, goes to the callback, because the cleanup
@@ -2543,17 +2543,17 @@ public class DashboardActivityUna extends AppBaseActivity {
                             // unsubscribe from the topics of every linked student
                             if (dbconsToSend.size() > 0) {
                                 for (int i = 0; i < dbconsToSend.size(); i++) {
-                                    if (dbconsToSend.v(i).o()) {
+                                    if (dbconsToSend.get(i).isJsonNull()) {
                                         continue;
                                     }
-                                    object = dbconsToSend.v(i).getAsJsonObject();
+                                    object = dbconsToSend.get(i).getAsJsonObject();
 
                                     // A saved entry matches a linked one when StudentId is equal
                                     // and SchoolCode equals Code, ignoring case. Entries with no
                                     // match are left alone.
                                     if (dbconsToLinked.size() > 0) {
                                         for (int j = 0; j < dbconsToLinked.size(); j++) {
-                                            JsonObject object1 = dbconsToLinked.v(j).getAsJsonObject();
+                                            JsonObject object1 = dbconsToLinked.get(j).getAsJsonObject();
                                             if (object.get("StudentId").getAsInt() == object1.get("StudentId").getAsInt()) {
                                                 if (object.get("SchoolCode").getAsString().equalsIgnoreCase(object1.get("Code").getAsString())) {
                                                     String schoolCode = object1.get("Code").getAsString();
@@ -2649,15 +2649,15 @@ public class DashboardActivityUna extends AppBaseActivity {
         switch (menuItem.getItemId()) {
             case R.id.action_logout:
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-                builder.p("Confirm");
-                builder.i("Are you sure you want to logout ?");
-                builder.k("No", new DialogInterface.OnClickListener() {
+                builder.setTitle("Confirm");
+                builder.setMessage("Are you sure you want to logout ?");
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.n("Yes", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Logout runs only when online. The progress dialog is shown before the
@@ -2670,7 +2670,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                         }
                     }
                 });
-                builder.a().show();
+                builder.create().show();
 
                 break;
             case android.R.id.home:
@@ -2771,7 +2771,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                     requestLocationPermission();
                 }
             });
-            snackbar.Q();
+            snackbar.show();
         } else {
             requestLocationPermission();
         }
@@ -2788,7 +2788,7 @@ public class DashboardActivityUna extends AppBaseActivity {
         if (requestCode == 2) {
             if (PermissionUtils.isGranted(grantResults)) {
                 snackbar = Snackbar.make(bottomLinkbar, "Permission granted.", Snackbar.LENGTH_SHORT);
-                snackbar.e0(new Snackbar.Callback() {
+                snackbar.addCallback(new Snackbar.Callback() {
                     @Override
                     public void onShown(Snackbar snackbar) {
                         super.onShown(snackbar);
@@ -2799,14 +2799,14 @@ public class DashboardActivityUna extends AppBaseActivity {
                 });
             } else {
                 snackbar = Snackbar.make(bottomLinkbar, "Permission not granted. ", Snackbar.LENGTH_LONG);
-                snackbar.e0(new Snackbar.Callback() {
+                snackbar.addCallback(new Snackbar.Callback() {
                     @Override
                     public void onDismissed(Snackbar snackbar, int dismissEvent) {
                         super.onDismissed(snackbar, dismissEvent);
                     }
                 });
             }
-            snackbar.Q();
+            snackbar.show();
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
@@ -2830,7 +2830,7 @@ public class DashboardActivityUna extends AppBaseActivity {
             // by the last fetch show up here without a network call.
             if (userType.equalsIgnoreCase("parent") || userType.equalsIgnoreCase("student")) {
                 if (backEnabled)
-                    getSupportActionBar().u(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 loadParentStudentDashboard();
             } else if (userType.equalsIgnoreCase("teacher")) {
                 setupTeacherLayout();
