@@ -1,0 +1,67 @@
+/* School server stand-in (stubs/server): the home screen's info, the web-portal QR sign-in, the device token and logout. */
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+class DashboardRoutes {
+    private final SchoolServer server;
+
+    DashboardRoutes(SchoolServer server) {
+        this.server = server;
+        server.route("GetDashboardInfo", this::dashboardInfo);
+        server.route("SubmitQr", request -> {
+            JsonObject scan = new JsonObject();
+            scan.addProperty("UserName", SchoolServer.text(request.user, "UserName"));
+            scan.addProperty("QRCode", SchoolServer.text(request.body, "QRCode"));
+            server.table("QrLogins").add(scan);
+            return SchoolServer.success("Web portal login successful.");
+        });
+        server.route("UpdateFcmToken", request -> {
+            request.user.addProperty("FcmToken", SchoolServer.text(request.body, "NewFCMToken"));
+            return SchoolServer.success("");
+        });
+        server.route("Logout", request -> {
+            request.user.remove("FcmToken");
+            server.dropToken(request.token);
+            return SchoolServer.success("Logout successfully.");
+        });
+    }
+
+    /** Counts, school details and the signed-in user's (or the chosen child's) header details. */
+    private JsonObject dashboardInfo(SchoolServer.Request request) {
+        String userName = SchoolServer.text(request.user, "UserName");
+        JsonObject answer = SchoolServer.success("");
+        answer.addProperty("ID", 1);
+        answer.add("IsCord", request.user.has("IsCord") ? request.user.get("IsCord") : null);
+        int unread = 0;
+        for (JsonElement e : server.table("Notifications")) {
+            JsonObject n = e.getAsJsonObject();
+            if (SchoolServer.text(n, "UserName").equals(userName) && !n.get("IsRead").getAsBoolean()) unread++;
+        }
+        answer.addProperty("NotificationCount", unread);
+        JsonArray schools = new JsonArray();
+        schools.add(SchoolServer.find(server.table("Schools"), "DbCon", SchoolServer.text(request.body, "DbCon")));
+        answer.add("SchoolInfoObj", schools.get(0).isJsonNull() ? new JsonArray() : schools);
+        JsonObject extra = new JsonObject();
+        JsonObject student = SchoolServer.find(server.table("Students"), "StudentId", SchoolServer.text(request.body, "StudentId"));
+        JsonObject person = student != null && "PARENT".equals(SchoolServer.text(request.body, "Entity")) ? student : request.user;
+        extra.addProperty("Name", SchoolServer.text(person, "Name"));
+        extra.addProperty("Pic", SchoolServer.text(person, "Pic"));
+        extra.addProperty("ContactNo", SchoolServer.text(person, "Mobile"));
+        extra.addProperty("EnId", SchoolServer.text(person, person == student ? "StudentId" : "UserId"));
+        extra.add("ClassName", person.has("ClassName") ? person.get("ClassName") : null);
+        extra.addProperty("ClassId", person.has("ClassId") ? person.get("ClassId").getAsInt() : 0);
+        extra.addProperty("AdmNo", SchoolServer.text(person, "AdmNo"));
+        extra.addProperty("AttendanceStatus", SchoolServer.text(person, "AttendanceStatus"));
+        answer.add("ExtraInfoObj", extra);
+        JsonObject counts = new JsonObject();
+        for (JsonElement e : server.table("Counts")) {
+            JsonObject c = e.getAsJsonObject();
+            if (SchoolServer.text(c, "UserName").equals(userName)) counts.add(c.get("Name").getAsString(), c.get("Count"));
+        }
+        answer.add("StartupInfo", counts);
+        return answer;
+    }
+}
