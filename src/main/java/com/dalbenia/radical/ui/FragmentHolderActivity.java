@@ -49,9 +49,9 @@ public class FragmentHolderActivity extends AppBaseActivity {
         // The up arrow is set up only when the layout provides a toolbar. Its clicks reach
         // onOptionsItemSelected as android.R.id.home.
         if (hasToolbar()) {
-            R(getToolbar());
-            K().u(true);
-            K().y(AppUtils.getDrawable(this, R.drawable.ic_up));
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
         // This bundle is shared by the attendance and homework branches. Branches that need a
         // clean set of keys replace it with a new Bundle.
@@ -63,7 +63,7 @@ public class FragmentHolderActivity extends AppBaseActivity {
             // Only the PreviousNoticeFragment branch forwards this value, under the same PARENT_ID
             // key.
             String mCurrentSession = getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.PARENT_ID");
-            FragmentManager fragmentManager = y();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             Fragment fr;
             FragmentTransaction fragmentTransaction;
             if (fragTag.equalsIgnoreCase("AttendanceReport")) {
@@ -76,12 +76,12 @@ public class FragmentHolderActivity extends AppBaseActivity {
                 // The text becomes "Attendance - " plus the name extra when that key exists.
                 // Otherwise it is the translated "Attendance".
                 if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.name")) {
-                    K().B("Attendance - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.name"));
+                    getSupportActionBar().setTitle("Attendance - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.name"));
                 } else {
-                    K().B(AppUtils.formatTitle("Attendance"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Attendance"));
                 }
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.q(R.id.contentFrame, fr, "AttendanceReport");
+                fragmentTransaction.replace(R.id.contentFrame, fr, "AttendanceReport");
                 // A missing STUDENT_ID extra is forwarded as 0, the Bundle default for getInt.
                 args.putInt("MountCarmelBalachaur.intent.extra.STUDENT_ID", getIntent().getExtras().getInt("MountCarmelBalachaur.intent.extra.STUDENT_ID"));
                 args.putString("extra_activity_from", getIntent().getExtras().getString("extra_activity_from"));
@@ -94,12 +94,12 @@ public class FragmentHolderActivity extends AppBaseActivity {
                     fr = new PreviousHomeworkFragment();
                 }
                 if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.name")) {
-                    K().B("Homework - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.name"));
+                    getSupportActionBar().setTitle("Homework - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.name"));
                 } else {
-                    K().B(AppUtils.formatTitle("Homework"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Homework"));
                 }
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.q(R.id.contentFrame, fr, PreviousHomeworkFragment.TAG);
+                fragmentTransaction.replace(R.id.contentFrame, fr, PreviousHomeworkFragment.TAG);
                 args.putInt("MountCarmelBalachaur.intent.extra.STUDENT_ID", getIntent().getExtras().getInt("MountCarmelBalachaur.intent.extra.STUDENT_ID"));
                 args.putString("extra_activity_from", getIntent().getExtras().getString("extra_activity_from"));
                 fr.setArguments(args);
@@ -111,16 +111,16 @@ public class FragmentHolderActivity extends AppBaseActivity {
                     fr = new PreviousNoticeFragment();
                 }
                 if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.name")) {
-                    K().B("Notice - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.name"));
+                    getSupportActionBar().setTitle("Notice - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.name"));
                 } else {
-                    K().B(AppUtils.formatTitle("Notice"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Notice"));
                 }
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.q(R.id.contentFrame, fr, "PreviousNoticeFragment");
+                fragmentTransaction.replace(R.id.contentFrame, fr, "PreviousNoticeFragment");
                 args.putString("MountCarmelBalachaur.intent.extra.PARENT_ID", mCurrentSession);
                 fr.setArguments(args);
-                fragmentTransaction.w(0);
-                fragmentTransaction.i();
+                fragmentTransaction.setTransition(0);
+                fragmentTransaction.commit();
                 // This branch finishes its own transaction, so it returns before the shared tail.
                 // Running the tail as well would repeat those calls on the same transaction.
                 return;
@@ -130,7 +130,7 @@ public class FragmentHolderActivity extends AppBaseActivity {
                 if (fr == null) {
                     fr = new AllTeacherTimeTableFragment();
                 }
-                K().B(AppUtils.formatTitle("Timetable"));
+                getSupportActionBar().setTitle(AppUtils.formatTitle("Timetable"));
                 // Here CLASS_ID arrives as a String and must be a decimal integer, e.g. "12"
                 // becomes 12. A missing or non-numeric value throws NumberFormatException.
                 args.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", Integer.parseInt(getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_ID")));
@@ -139,9 +139,9 @@ public class FragmentHolderActivity extends AppBaseActivity {
                 fr.setArguments(args);
 
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.q(R.id.contentFrame, fr, AllTeacherTimeTableFragment.TAG);
-                fragmentTransaction.w(0);
-                fragmentTransaction.i();
+                fragmentTransaction.replace(R.id.contentFrame, fr, AllTeacherTimeTableFragment.TAG);
+                fragmentTransaction.setTransition(0);
+                fragmentTransaction.commit();
                 return;
 
             } else if (fragTag.equalsIgnoreCase(NewNoticeFragment.TAG_NEW_NOTICE)) {
@@ -151,9 +151,9 @@ public class FragmentHolderActivity extends AppBaseActivity {
                     fr = new NewNoticeFragment();
                 }
                 if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.CLASS_NAME")) {
-                    K().B("Notice - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME"));
+                    getSupportActionBar().setTitle("Notice - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME"));
                 } else {
-                    K().B(AppUtils.formatTitle("Notices"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Notices"));
                 }
                 // Unlike the timetable branch, this reads CLASS_ID as an int. Absent ints are
                 // forwarded as 0.
@@ -172,9 +172,9 @@ public class FragmentHolderActivity extends AppBaseActivity {
                 fr.setArguments(args);
 
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.q(R.id.contentFrame, fr, NewNoticeFragment.TAG_NEW_NOTICE);
-                fragmentTransaction.w(0);
-                fragmentTransaction.i();
+                fragmentTransaction.replace(R.id.contentFrame, fr, NewNoticeFragment.TAG_NEW_NOTICE);
+                fragmentTransaction.setTransition(0);
+                fragmentTransaction.commit();
                 return;
             } else if (fragTag.equalsIgnoreCase("CreateDiaryFragment")) {
                 fr = fragmentManager.findFragmentByTag(fragTag);
@@ -183,36 +183,36 @@ public class FragmentHolderActivity extends AppBaseActivity {
                 }
                 // The planner text always appends CLASS_NAME, so callers are expected to supply
                 // it.
-                K().B("Planner" + " - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME"));
+                getSupportActionBar().setTitle("Planner" + " - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME"));
                 // The whole extras bundle is forwarded as arguments, including frag_tag itself.
                 fr.setArguments(getIntent().getExtras());
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.q(R.id.contentFrame, fr, "CreateDiaryFragment");
+                fragmentTransaction.replace(R.id.contentFrame, fr, "CreateDiaryFragment");
             } else if (fragTag.equalsIgnoreCase("AdminNoteFragment")) {
                 fr = fragmentManager.findFragmentByTag(fragTag);
                 if (fr == null) {
                     fr = new AdminContactFragment();
                 }
                 // The admin note, student leave and teacher leave branches set no arguments.
-                K().B("Admin Note");
+                getSupportActionBar().setTitle("Admin Note");
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.q(R.id.contentFrame, fr, "CreateDiaryFragment");
+                fragmentTransaction.replace(R.id.contentFrame, fr, "AdminNoteFragment");
             } else if (fragTag.equalsIgnoreCase("StudentLeaveFragment")) {
                 fr = fragmentManager.findFragmentByTag(fragTag);
                 if (fr == null) {
                     fr = new StudentLeaveSummaryFragment();
                 }
-                K().B("Student Leaves");
+                getSupportActionBar().setTitle("Student Leaves");
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.q(R.id.contentFrame, fr, "StudentLeaveFragment");
+                fragmentTransaction.replace(R.id.contentFrame, fr, "StudentLeaveFragment");
             } else if (fragTag.equalsIgnoreCase("TeacherLeaveFragment")) {
                 fr = fragmentManager.findFragmentByTag(fragTag);
                 if (fr == null) {
                     fr = new TeacherLeaveSummaryFragment();
                 }
-                K().B("Teacher Leaves");
+                getSupportActionBar().setTitle("Teacher Leaves");
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.q(R.id.contentFrame, fr, "TeacherLeaveFragment");
+                fragmentTransaction.replace(R.id.contentFrame, fr, "TeacherLeaveFragment");
             } else if (fragTag.equalsIgnoreCase(NewHomeworkFragment.newHomeworkTag)) {
                 fr = fragmentManager.findFragmentByTag(fragTag);
                 args = new Bundle();
@@ -220,16 +220,16 @@ public class FragmentHolderActivity extends AppBaseActivity {
                     fr = new NewHomeworkFragment();
                 }
                 if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.CLASS_NAME")) {
-                    K().B("Work - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME"));
+                    getSupportActionBar().setTitle("Work - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME"));
                 }
                 args.putInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", getIntent().getExtras().getInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID"));
                 args.putBoolean("MountCarmelBalachaur.intent.extra.DATE", true);
                 fr.setArguments(args);
 
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.q(R.id.contentFrame, fr, NewHomeworkFragment.newHomeworkTag);
-                fragmentTransaction.w(0);
-                fragmentTransaction.i();
+                fragmentTransaction.replace(R.id.contentFrame, fr, NewHomeworkFragment.newHomeworkTag);
+                fragmentTransaction.setTransition(0);
+                fragmentTransaction.commit();
                 return;
             } else if (fragTag.equalsIgnoreCase(NewNoticeFragmentCoordinator.FRAGMENT_TAG)) {
                 fr = fragmentManager.findFragmentByTag(fragTag);
@@ -238,9 +238,9 @@ public class FragmentHolderActivity extends AppBaseActivity {
                     fr = new NewNoticeFragmentCoordinator();
                 }
                 if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.CLASS_NAME")) {
-                    K().B("Notice - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME"));
+                    getSupportActionBar().setTitle("Notice - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME"));
                 } else {
-                    K().B(AppUtils.formatTitle("Notice"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Notice"));
                 }
                 args.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", getIntent().getExtras().getInt("MountCarmelBalachaur.intent.extra.CLASS_ID"));
                 args.putInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", getIntent().getExtras().getInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID"));
@@ -254,18 +254,18 @@ public class FragmentHolderActivity extends AppBaseActivity {
                 fr.setArguments(args);
 
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.q(R.id.contentFrame, fr, NewNoticeFragmentCoordinator.FRAGMENT_TAG);
-                fragmentTransaction.w(0);
-                fragmentTransaction.i();
+                fragmentTransaction.replace(R.id.contentFrame, fr, NewNoticeFragmentCoordinator.FRAGMENT_TAG);
+                fragmentTransaction.setTransition(0);
+                fragmentTransaction.commit();
                 return;
             } else if (fragTag.equalsIgnoreCase(PreviousWarningCardFragment.TAG)) {
                 // A card_type of "W" in any case selects the warning text, and any other value
                 // selects the appreciation text. Without the key, no text is set.
                 if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.card_type")) {
                     if (getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.card_type").equalsIgnoreCase("W")) {
-                        K().B("Warning Cards");
+                        getSupportActionBar().setTitle("Warning Cards");
                     } else
-                        K().B("Appreciation Cards");
+                        getSupportActionBar().setTitle("Appreciation Cards");
                 }
                 fr = fragmentManager.findFragmentByTag(fragTag);
                 if (fr == null) {
@@ -273,16 +273,16 @@ public class FragmentHolderActivity extends AppBaseActivity {
                 }
                 fr.setArguments(getIntent().getExtras());
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.q(R.id.contentFrame, fr, PreviousWarningCardFragment.TAG);
-                fragmentTransaction.w(0);
-                fragmentTransaction.i();
+                fragmentTransaction.replace(R.id.contentFrame, fr, PreviousWarningCardFragment.TAG);
+                fragmentTransaction.setTransition(0);
+                fragmentTransaction.commit();
                 return;
             } else if (fragTag.equalsIgnoreCase(StudentAttendanceCalendarFargment.TAG)) {
                 // The name extra is used on its own here, with no prefix.
                 if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.name")) {
-                    K().B(getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.name"));
+                    getSupportActionBar().setTitle(getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.name"));
                 } else {
-                    K().B("Student Attendance");
+                    getSupportActionBar().setTitle("Student Attendance");
                 }
                 fr = fragmentManager.findFragmentByTag(fragTag);
                 if (fr == null) {
@@ -290,21 +290,21 @@ public class FragmentHolderActivity extends AppBaseActivity {
                 }
                 fr.setArguments(getIntent().getExtras());
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.q(R.id.contentFrame, fr, StudentAttendanceCalendarFargment.TAG);
-                fragmentTransaction.w(0);
-                fragmentTransaction.i();
+                fragmentTransaction.replace(R.id.contentFrame, fr, StudentAttendanceCalendarFargment.TAG);
+                fragmentTransaction.setTransition(0);
+                fragmentTransaction.commit();
                 return;
             } else if (fragTag.equalsIgnoreCase(NewWarningCardFragment.TAG)) {
-                K().B("Warning Cards");
+                getSupportActionBar().setTitle("Warning Cards");
                 fr = fragmentManager.findFragmentByTag(fragTag);
                 if (fr == null) {
                     fr = new NewWarningCardFragment();
                 }
                 fr.setArguments(getIntent().getExtras());
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.q(R.id.contentFrame, fr, NewWarningCardFragment.TAG);
-                fragmentTransaction.w(0);
-                fragmentTransaction.i();
+                fragmentTransaction.replace(R.id.contentFrame, fr, NewWarningCardFragment.TAG);
+                fragmentTransaction.setTransition(0);
+                fragmentTransaction.commit();
                 return;
             } else {
                 // An unrecognised tag mounts nothing.
@@ -313,15 +313,15 @@ public class FragmentHolderActivity extends AppBaseActivity {
 
             // This shared tail runs only for branches that do not return early: AttendanceReport,
             // PreviousHomework, CreateDiary, AdminNote, StudentLeave and TeacherLeave.
-            fragmentTransaction.w(0);
-            fragmentTransaction.i();
+            fragmentTransaction.setTransition(0);
+            fragmentTransaction.commit();
         }
     }
 
     @Override
     public void onBackPressed() {
         boolean isConsumedByPager = false;
-        FragmentManager fm = y();
+        FragmentManager fm = getSupportFragmentManager();
         // Let a hosted fragment handle the back press before the activity does
         for (Object f : fm.getFragments()) {
             // Fragments that are not BaseFragment are skipped. The first BaseFragment returning
