@@ -67,6 +67,7 @@ public class SchoolServer {
         new LoginRoutes(this);
         new LibraryRoutes(this);
         new DashboardRoutes(this);
+        new NotificationRoutes(this);
         http.start();
     }
 
