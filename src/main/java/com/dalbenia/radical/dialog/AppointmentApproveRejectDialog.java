@@ -1,7 +1,7 @@
 package com.dalbenia.radical.dialog;
 
 import android.annotation.SuppressLint;
-import android.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -94,8 +94,8 @@ public class AppointmentApproveRejectDialog extends androidx.fragment.app.Dialog
      * shown, so nothing needs dismissing.
      */
     private void submitAppointmentAction(int apptId, final int actionType, String remarks) {
-        if (!NetworkUtils.isNetworkAvailable(F())) {
-            Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         // Shown before the request is queued; every callback path below dismisses it.
@@ -105,8 +105,8 @@ public class AppointmentApproveRejectDialog extends androidx.fragment.app.Dialog
         jsonObject.addProperty("ApptId", apptId);
         jsonObject.addProperty("DbCon", SessionUtils.getDbCon(context));
         jsonObject.addProperty("Remarks", mEdtRemarks.getText().toString());
-        jsonObject.addProperty("SchoolCode", SessionUtils.getSchoolCode(F()));
-        jsonObject.addProperty("SchoolId", SessionUtils.getSchoolId(F()));
+        jsonObject.addProperty("SchoolCode", SessionUtils.getSchoolCode(getActivity()));
+        jsonObject.addProperty("SchoolId", SessionUtils.getSchoolId(getActivity()));
 
         Call<JsonObject> callResponse;
 
@@ -127,35 +127,35 @@ public class AppointmentApproveRejectDialog extends androidx.fragment.app.Dialog
                 // dialog open.
                 if (response.isSuccessful()) {
                     if (response.body() == null) {
-                        Toast.makeText(F(), response.message(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
-                            progressDialog.dismiss(F());
+                            progressDialog.dismiss(getActivity());
                         }
                     } else {
-                        if (response.body().D("Status").getAsString().equalsIgnoreCase("OK")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                             // "OK" only hides the progress dialog and keeps this dialog open
                             if (progressDialog != null) {
-                                progressDialog.dismiss(F());
+                                progressDialog.dismiss(getActivity());
                             }
                             return;
-                        } else if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+                        } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             if (progressDialog != null) {
-                                progressDialog.dismiss(F());
+                                progressDialog.dismiss(getActivity());
                             }
                             // The listener is only ever called with true from this class.
                             resultListener.onApproveRejectResult(true);
-                            c2().dismiss();
+                            requireDialog().dismiss();
                         } else {
-                            Toast.makeText(F(), response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
-                    Toast.makeText(F(), response.message(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                 }
                 // Runs after the error and success branches but not after the "OK" early return,
                 // so the progress dialog closes on those outcomes.
                 if (progressDialog != null) {
-                    progressDialog.dismiss(F());
+                    progressDialog.dismiss(getActivity());
                 }
             }
 
@@ -163,9 +163,9 @@ public class AppointmentApproveRejectDialog extends androidx.fragment.app.Dialog
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 // Covers transport errors and responses that cannot be converted; the dialog stays
                 // open so the user can send again.
-                Toast.makeText(F(), h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.dismiss(F());
+                    progressDialog.dismiss(getActivity());
                 }
             }
         });
@@ -176,7 +176,7 @@ public class AppointmentApproveRejectDialog extends androidx.fragment.app.Dialog
      * is false.
      */
     private void showTimePicker() {
-        FragmentManager fragmentManager = F().getFragmentManager();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
         TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
             @Override
@@ -196,7 +196,7 @@ public class AppointmentApproveRejectDialog extends androidx.fragment.app.Dialog
                 appointmentTime = DateUtils.formatDate("HH:mm", appointmentCalendar.getTimeInMillis());
             }
         }, appointmentCalendar.get(Calendar.HOUR_OF_DAY), appointmentCalendar.get(Calendar.MINUTE), false);
-        timePickerDialog.K(appointmentCalendar.get(Calendar.HOUR_OF_DAY),
+        timePickerDialog.setMinTime(appointmentCalendar.get(Calendar.HOUR_OF_DAY),
                 appointmentCalendar.get(Calendar.MINUTE), Calendar.SECOND);
 
         timePickerDialog.show(fragmentManager, "");
@@ -212,9 +212,9 @@ public class AppointmentApproveRejectDialog extends androidx.fragment.app.Dialog
         View view = inflater.inflate(R.layout.dialog_appointment_approve_reject, container, false);
         ButterKnife.bind(this, view);
 
-        c2().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        c2().setTitle("");
-        c2().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        requireDialog().setTitle("");
+        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         progressDialog = new LoadingDialog(context, "Please wait...");
 

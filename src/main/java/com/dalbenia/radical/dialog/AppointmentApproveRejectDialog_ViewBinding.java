@@ -25,9 +25,9 @@ public class AppointmentApproveRejectDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mEdtRemarks = Utils.d(source, R.id.txtRemarks, "field 'mEdtRemarks'", EditText.class);
+        target.mEdtRemarks = Utils.findRequiredViewAsType(source, R.id.txtRemarks, "field 'mEdtRemarks'", EditText.class);
         view = Utils.findRequiredView(source, R.id.txtAppointmentTime, "field 'mTxtAppointmentTime' and method 'OnClick'");
-        target.mTxtAppointmentTime = Utils.a(view, R.id.txtAppointmentTime, "field 'mTxtAppointmentTime'", TextView.class);
+        target.mTxtAppointmentTime = Utils.castView(view, R.id.txtAppointmentTime, "field 'mTxtAppointmentTime'", TextView.class);
         appointmentTimeView = view;
         // The debouncing listener drops repeat taps that arrive before the next frame. This keeps
         // a double tap from sending a second request.
@@ -38,7 +38,7 @@ public class AppointmentApproveRejectDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.txtApproveReject, "field 'txtApproveReject' and method 'OnClick'");
-        target.txtApproveReject = Utils.a(view, R.id.txtApproveReject, "field 'txtApproveReject'", TextView.class);
+        target.txtApproveReject = Utils.castView(view, R.id.txtApproveReject, "field 'txtApproveReject'", TextView.class);
         approveRejectView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class AppointmentApproveRejectDialog_ViewBinding implements Unbinder {
                 target.OnClick(v);
             }
         });
-        target.layoutAppointmentTime = Utils.d(source, R.id.layoutAppointmentTime, "field 'layoutAppointmentTime'", LinearLayout.class);
+        target.layoutAppointmentTime = Utils.findRequiredViewAsType(source, R.id.layoutAppointmentTime, "field 'layoutAppointmentTime'", LinearLayout.class);
     }
 
     @Override

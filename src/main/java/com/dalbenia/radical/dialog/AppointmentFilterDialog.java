@@ -72,9 +72,9 @@ public class AppointmentFilterDialog extends androidx.fragment.app.DialogFragmen
         View view = inflater.inflate(R.layout.dialog_appointment_filter, container, false);
         ButterKnife.bind(this, view);
 
-        c2().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        c2().setTitle("");
-        c2().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        requireDialog().setTitle("");
+        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         checkSelectedFilter();
 
@@ -109,7 +109,7 @@ public class AppointmentFilterDialog extends androidx.fragment.app.DialogFragmen
                 return;
         }
 
-        c2().dismiss();
+        requireDialog().dismiss();
     }
 
     public interface FilterSelectedListener {

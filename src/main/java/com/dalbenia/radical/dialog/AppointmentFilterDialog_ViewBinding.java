@@ -26,7 +26,7 @@ public class AppointmentFilterDialog_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.txt_all, "field 'txtAll' and method 'onClick'");
-        target.txtAll = Utils.a(view, R.id.txt_all, "field 'txtAll'", RadioButton.class);
+        target.txtAll = Utils.castView(view, R.id.txt_all, "field 'txtAll'", RadioButton.class);
         allView = view;
         // Repeat taps arriving before the next frame are dropped, so one tap reports the filter
         // once.
@@ -37,7 +37,7 @@ public class AppointmentFilterDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.txt_pending, "field 'txtPending' and method 'onClick'");
-        target.txtPending = Utils.a(view, R.id.txt_pending, "field 'txtPending'", RadioButton.class);
+        target.txtPending = Utils.castView(view, R.id.txt_pending, "field 'txtPending'", RadioButton.class);
         pendingView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class AppointmentFilterDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.txt_approved, "field 'txtApproved' and method 'onClick'");
-        target.txtApproved = Utils.a(view, R.id.txt_approved, "field 'txtApproved'", RadioButton.class);
+        target.txtApproved = Utils.castView(view, R.id.txt_approved, "field 'txtApproved'", RadioButton.class);
         approvedView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class AppointmentFilterDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.txt_rejected, "field 'txtRejected' and method 'onClick'");
-        target.txtRejected = Utils.a(view, R.id.txt_rejected, "field 'txtRejected'", RadioButton.class);
+        target.txtRejected = Utils.castView(view, R.id.txt_rejected, "field 'txtRejected'", RadioButton.class);
         rejectedView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -24,7 +24,7 @@ public class AudioTypeDialog_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.txtRecordAudio, "field 'txtRecordAudio' and method 'onClick'");
-        target.txtRecordAudio = Utils.a(view, R.id.txtRecordAudio, "field 'txtRecordAudio'", TextView.class);
+        target.txtRecordAudio = Utils.castView(view, R.id.txtRecordAudio, "field 'txtRecordAudio'", TextView.class);
         recordAudioView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -33,7 +33,7 @@ public class AudioTypeDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.txtChooseFile, "field 'txtChooseFile' and method 'onClick'");
-        target.txtChooseFile = Utils.a(view, R.id.txtChooseFile, "field 'txtChooseFile'", TextView.class);
+        target.txtChooseFile = Utils.castView(view, R.id.txtChooseFile, "field 'txtChooseFile'", TextView.class);
         chooseFileView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -36,9 +36,9 @@ public class PaymentDialog extends androidx.fragment.app.DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_payment_dialog, container, false);
-        c2().getWindow().setLayout(-1, -1);
-        c2().setTitle("");
-        c2().requestWindowFeature(1);
+        requireDialog().getWindow().setLayout(-1, -1);
+        requireDialog().setTitle("");
+        requireDialog().requestWindowFeature(1);
         TextView txt_title = view.findViewById(R.id.txt_title);
 
         final EditText mEtxtAmount = view.findViewById(R.id.edt_amount);
@@ -56,9 +56,9 @@ public class PaymentDialog extends androidx.fragment.app.DialogFragment {
                 if (!TextUtils.isEmpty(mEtxtAmount.getText())) {
                     // The listener runs before dismissal is requested.
                     listener.onAmountEntered(Double.valueOf(mEtxtAmount.getText().toString()));
-                    c2().dismiss();
+                    requireDialog().dismiss();
                 } else {
-                    Snackbar.make(mEtxtAmount, "Please enter amount to pay.", Snackbar.LENGTH_SHORT).Q();
+                    Snackbar.make(mEtxtAmount, "Please enter amount to pay.", Snackbar.LENGTH_SHORT).show();
                 }
             }
         });
@@ -68,7 +68,7 @@ public class PaymentDialog extends androidx.fragment.app.DialogFragment {
             public void onClick(View view) {
                 // Cancel is reported through the same callback with 0.0.
                 listener.onAmountEntered(0.0);
-                c2().dismiss();
+                requireDialog().dismiss();
             }
         });
         txt_title.setText("Payment");

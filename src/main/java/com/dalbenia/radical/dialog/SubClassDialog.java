@@ -38,15 +38,15 @@ public class SubClassDialog extends androidx.fragment.app.DialogFragment {
         View view = inflater.inflate(R.layout.layout_filter_dialog, container, false);
         ButterKnife.bind(this, view);
 
-        c2().getWindow().setLayout(-1, -1);
-        c2().setTitle("");
-        c2().requestWindowFeature(1);
+        requireDialog().getWindow().setLayout(-1, -1);
+        requireDialog().setTitle("");
+        requireDialog().requestWindowFeature(1);
         TextView txt_title = view.findViewById(R.id.txt_title);
         RecyclerView recycler_view = view.findViewById(R.id.recycler_view);
         txt_title.setText("Sub/Class");
         recycler_view.setHasFixedSize(true);
         recycler_view.setVerticalScrollBarEnabled(true);
-        recycler_view.setLayoutManager(new LinearLayoutManager(F(), RecyclerView.VERTICAL, false));
+        recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         // subClasses must be non-null. "A,B" gives two rows, and so does "A,B," because trailing
         // empty pieces are dropped. "" gives one empty row, and " A" keeps its leading space.
         String[] classes = subClasses.split(",");

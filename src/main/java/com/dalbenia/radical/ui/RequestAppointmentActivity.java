@@ -1,7 +1,7 @@
 package com.dalbenia.radical.ui;
 
-import android.app.Fragment;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -89,9 +89,9 @@ public class RequestAppointmentActivity extends AppBaseActivity{
         ButterKnife.bind(this);
         if (hasToolbar()) {
             setToolbar(getToolbar());
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().B("Request Appointment");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Request Appointment");
         }
         progressDialog = new LoadingDialog(this, "Please wait...");
         mTxtRequestDate.setText(DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis()));
@@ -99,8 +99,8 @@ public class RequestAppointmentActivity extends AppBaseActivity{
 
 
     private void showDatePicker() {
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        Fragment prev = getFragmentManager().findFragmentByTag("date_dialog");
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("date_dialog");
         if (prev != null) {
             ft.remove(prev);
         }
@@ -127,7 +127,7 @@ public class RequestAppointmentActivity extends AppBaseActivity{
                 calendar.get(Calendar.DAY_OF_MONTH)
         );
 
-        newFragment.i(calendar);
+        newFragment.setMinDate(Calendar.getInstance());
         newFragment.show(ft, "date_dialog");
     }
 
@@ -155,12 +155,12 @@ public class RequestAppointmentActivity extends AppBaseActivity{
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.isSuccessful() && response.body() != null) {
-                            if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 Toast.makeText(RequestAppointmentActivity.this, "Appointment requested successfully.", Toast.LENGTH_SHORT).show();
                                 setResult(RESULT_OK);
                                 finish();
                             } else {
-                                Toast.makeText(RequestAppointmentActivity.this, response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(RequestAppointmentActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(RequestAppointmentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
