@@ -68,6 +68,7 @@ public class SchoolServer {
         new LibraryRoutes(this);
         new DashboardRoutes(this);
         new NotificationRoutes(this);
+        new AppointmentRoutes(this);
         http.start();
     }
 
