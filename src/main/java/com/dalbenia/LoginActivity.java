@@ -29,7 +29,6 @@ import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.data.api.RetrofitClient;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.db.DatabaseHelper;
-import com.dalbenia.radical.ui.DashboardActivity;
 import com.dalbenia.radical.ui.DashboardActivityUna;
 import com.dalbenia.radical.ui.DriverDashboardActivity;
 import com.dalbenia.radical.ui.ForgotPasswordActivity;
@@ -187,19 +186,19 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                     break;
                 case 5:
                     bundle.putString("MountCarmelBalachaur.intent.extra.USER_TYPE", "student");
-                    intent = new Intent(LoginActivity.this, DashboardActivity.class);
+                    intent = new Intent(LoginActivity.this, DashboardActivityUna.class);
                     break;
                 case 6:
                     bundle.putString("MountCarmelBalachaur.intent.extra.USER_TYPE", "transportIncharge");
-                    intent = new Intent(LoginActivity.this, DashboardActivity.class);
+                    intent = new Intent(LoginActivity.this, DashboardActivityUna.class);
                     break;
                 case 7:
                     bundle.putString("MountCarmelBalachaur.intent.extra.USER_TYPE", "events");
-                    intent = new Intent(LoginActivity.this, DashboardActivity.class);
+                    intent = new Intent(LoginActivity.this, DashboardActivityUna.class);
                     break;
                 case 8:
                     bundle.putString("MountCarmelBalachaur.intent.extra.USER_TYPE", "Accounts");
-                    intent = new Intent(LoginActivity.this, DashboardActivity.class);
+                    intent = new Intent(LoginActivity.this, DashboardActivityUna.class);
                     break;
                 case 9:
                     if (setDefaults) {
