@@ -1216,12 +1216,12 @@ public class DashboardActivityUna extends AppBaseActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Only positions 1 to bannerImages.size() are copied back. After a manual swipe
                 // the timer carries on from the page shown; position 0 is never copied.
                 if (position > 0 && position <= bannerImages.size()) {
