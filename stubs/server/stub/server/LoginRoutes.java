@@ -57,7 +57,7 @@ class LoginRoutes {
         }
         server.dropToken(first);
         JsonObject info = new JsonObject();
-        for (String key : new String[] {"Id", "UserId", "UserTypeId", "Name", "IsCord", "CanApprove", "VehicleId"}) {
+        for (String key : new String[] {"Id", "UserId", "UserTypeId", "Name", "IsCord", "CanApprove", "VehicleId", "IsClassIncharge", "CanApplyLeave", "IssueCardPermission"}) {
             if (user.has(key)) info.add(key, user.get(key));
         }
         info.addProperty("Pic", SchoolServer.text(user, "Pic"));

@@ -8,6 +8,7 @@ import com.dalbenia.radical.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * What the app keeps about the signed-in user, in one SharedPreferences file with one key per
@@ -194,58 +195,75 @@ public final class SessionUtils {
         putBoolean(context, "CanStudentEditPic", canEdit);
     }
 
-    // Rights and modules (no first-commit file writes these; they read false until one does)
+    // Rights and modules: the user's rights come with the user info stored at login, the modules with the school's info
+
+    /** A field of the user info stored at login, or null. */
+    private static JsonElement getUserInfoField(Context context, String field) {
+        String json = getString(context, "UserInfo", "");
+        JsonElement value = TextUtils.isEmpty(json) ? null : JsonParser.parseString(json).getAsJsonObject().get(field);
+        return value == null || value.isJsonNull() ? null : value;
+    }
+
+    private static boolean getUserInfoFlag(Context context, String field) {
+        JsonElement value = getUserInfoField(context, field);
+        return value != null && value.getAsBoolean();
+    }
+
+    private static boolean getSchoolInfoFlag(Context context, String field) {
+        return Boolean.parseBoolean(getSchoolInfoField(context, field));
+    }
 
     public static boolean isClassIncharge(Context context) {
-        return getBoolean(context, "IsClassIncharge", false);
+        return getUserInfoFlag(context, "IsClassIncharge");
     }
 
     public static boolean canApplyLeave(Context context) {
-        return getBoolean(context, "CanApplyLeave", false);
+        return getUserInfoFlag(context, "CanApplyLeave");
     }
 
     public static boolean isLeaveEnabled(Context context) {
-        return getBoolean(context, "IsLeaveEnabled", false);
+        return getSchoolInfoFlag(context, "IsLeaveEnabled");
     }
 
     public static boolean isAppointmentEnabled(Context context) {
-        return getBoolean(context, "IsAppointmentEnabled", false);
+        return getSchoolInfoFlag(context, "IsAppointmentEnabled");
     }
 
     public static boolean isLibraryEnabled(Context context) {
-        return getBoolean(context, "IsLibraryEnabled", false);
+        return getSchoolInfoFlag(context, "IsLibraryEnabled");
     }
 
     public static boolean isWebPortalEnabled(Context context) {
-        return getBoolean(context, "IsWebPortalEnabled", false);
+        return getSchoolInfoFlag(context, "IsWebPortalEnabled");
     }
 
     public static boolean isVideoEnabled(Context context) {
-        return getBoolean(context, "IsVideoEnabled", false);
+        return getSchoolInfoFlag(context, "IsVideoEnabled");
     }
 
     public static boolean isNotificationEnabled(Context context) {
-        return getBoolean(context, "IsNotificationEnabled", false);
+        return getSchoolInfoFlag(context, "IsNotificationEnabled");
     }
 
     public static boolean isSmsEnabled(Context context) {
-        return getBoolean(context, "IsSmsEnabled", false);
+        return getSchoolInfoFlag(context, "IsSmsEnabled");
     }
 
     public static boolean isCommentEnabled(Context context) {
-        return getBoolean(context, "IsCommentEnabled", false);
+        return getSchoolInfoFlag(context, "IsCommentEnabled");
     }
 
     public static boolean hasCommentPermissionCheck(Context context) {
-        return getBoolean(context, "HasCommentPermissionCheck", false);
+        return getSchoolInfoFlag(context, "HasCommentPermissionCheck");
     }
 
     public static boolean isMultiSchool(Context context) {
-        return getBoolean(context, "IsMultiSchool", false);
+        return getSchoolInfoFlag(context, "IsMultiSchool");
     }
 
     public static int getIssueCardPermission(Context context) {
-        return getInt(context, "IssueCardPermission", 0);
+        JsonElement value = getUserInfoField(context, "IssueCardPermission");
+        return value == null ? 0 : value.getAsInt();
     }
 
     // The school
