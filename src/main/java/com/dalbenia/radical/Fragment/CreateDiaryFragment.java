@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,8 +28,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.dalbenia.data.api.ApiClient;
-import com.dalbenia.common.model.DiaryItem;
-import com.dalbenia.common.model.SyllabusTopic;
+import com.dalbenia.data.model.DiaryItem;
+import com.dalbenia.data.model.SyllabusTopic;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;
 import com.dalbenia.radical.ui.SelectTopicListActivity;
@@ -114,17 +115,17 @@ public class CreateDiaryFragment extends BaseFragment implements
         bindViews(view);
         // Each extra is read only when present. Without the diary_id key, diaryId stays "-1" and
         // the screen acts as a new entry.
-        if (K() != null) {
-            className = K().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME");
-            teacherClassId = K().getInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID");
-            subjectId = K().getInt("MountCarmelBalachaur.intent.extra.SUBJECT");
-            classId = K().getInt("MountCarmelBalachaur.intent.extra.CLASS_ID");
+        if (getArguments() != null) {
+            className = getArguments().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME");
+            teacherClassId = getArguments().getInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID");
+            subjectId = getArguments().getInt("MountCarmelBalachaur.intent.extra.SUBJECT");
+            classId = getArguments().getInt("MountCarmelBalachaur.intent.extra.CLASS_ID");
 
-            if (K().containsKey("MountCarmelBalachaur.intent.extra.diary_id"))
-                diaryId = K().getString("MountCarmelBalachaur.intent.extra.diary_id");
+            if (getArguments().containsKey("MountCarmelBalachaur.intent.extra.diary_id"))
+                diaryId = getArguments().getString("MountCarmelBalachaur.intent.extra.diary_id");
 
-            if (K().containsKey("MountCarmelBalachaur.intent.extra.diary_item"))
-                diaryItem = K().getParcelable("MountCarmelBalachaur.intent.extra.diary_item");
+            if (getArguments().containsKey("MountCarmelBalachaur.intent.extra.diary_item"))
+                diaryItem = getArguments().getParcelable("MountCarmelBalachaur.intent.extra.diary_item");
 
         }
         // Rebuilds the screen from an existing entry: its text, its topics and its date.
@@ -135,13 +136,13 @@ public class CreateDiaryFragment extends BaseFragment implements
                 JsonArray jsonArray = AppUtils.parseJsonArray(syllabusListStr);
                 if (jsonArray.size() > 0) {
                     GsonBuilder gsonBuilder = new GsonBuilder();
-                    gsonBuilder.c();
+                    gsonBuilder.setLenient();
                     // Every boolean field in the topic JSON goes through BooleanTypeAdapter.
-                    gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                    Gson gson = gsonBuilder.b();
+                    gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                    Gson gson = gsonBuilder.create();
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        SyllabusTopic syllabusTopic = gson.fromJson(jsonArray.v(i)
-                                .k(), SyllabusTopic.class);
+                        SyllabusTopic syllabusTopic = gson.fromJson(jsonArray.get(i)
+                                .getAsJsonObject(), SyllabusTopic.class);
                         // Restored topics are marked selected and cannot be edited.
                         syllabusTopic.setSelected(true);
                         syllabusTopic.setCovered(isCoveredDefault);
@@ -199,15 +200,15 @@ public class CreateDiaryFragment extends BaseFragment implements
     }
 
     @Override
-    public void K0() {
+    public void onDestroyView() {
         // Dismissing before the super call still has a context to pass.
         if (loadingDialog != null) loadingDialog.dismiss(context);
-        super.K0();
+        super.onDestroyView();
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDetach() {
+        super.onDetach();
         // context is cleared here. Every later use of context depends on the fragment still being
         // attached.
         context = null;
@@ -281,7 +282,7 @@ public class CreateDiaryFragment extends BaseFragment implements
                         this, calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
-                datePickerDialog.show(F().getFragmentManager(), "Datepickerdialog");
+                datePickerDialog.show(getActivity().getSupportFragmentManager(), "Datepickerdialog");
                 AppUtils.styleDatePicker(context,datePickerDialog);
 
                 break;
@@ -303,7 +304,7 @@ public class CreateDiaryFragment extends BaseFragment implements
     private void submitDiary() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context,
-                    h0(R.string.no_network),
+                    getString(R.string.no_network),
                     Toast.LENGTH_SHORT).show();
             return;
         }
@@ -340,14 +341,15 @@ public class CreateDiaryFragment extends BaseFragment implements
 
         }
         object.addProperty("SyllabusIds", strSelectedValues);
+        loadingDialog.show();
 
-        ApiClient.getInstance(context).getApiService().saveDiary(AppUtils.getToken(F()), object).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(context).getApiService().saveDiary(AppUtils.getToken(getActivity()), object).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.d() && response.a() != null) {
+                if (response.isSuccessful() && response.body() != null) {
 
-                    if (response.a().D("Status")
-                            .m().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status")
+                            .getAsString().equalsIgnoreCase("Success")) {
                         Intent intent = ((AppCompatActivity) context)
                                 .getIntent();
 
@@ -357,7 +359,7 @@ public class CreateDiaryFragment extends BaseFragment implements
                             Toast.makeText(context,
                                     "Planner content added successfully",
                                     Toast.LENGTH_SHORT).show();
-                            F().finish();
+                            getActivity().finish();
                         } else {
                             diaryItem.setDiaryText(mEdtDescription.getText().toString());
                             // Uses the same pattern that onCreateView parses stored entry dates
@@ -383,7 +385,7 @@ public class CreateDiaryFragment extends BaseFragment implements
                                 }
                             }
                             diaryItem.setSyllabusList(topicArray.toString());
-                            intent.putExtra("MountCarmelBalachaur.intent.extra.diary_item", diaryItem);
+                            intent.putExtra("MountCarmelBalachaur.intent.extra.diary_item", (Parcelable) diaryItem);
                             ((AppCompatActivity) context).setResult(Activity.RESULT_OK, intent);
                             Toast.makeText(context,
                                     "Planner content updated successfully",
@@ -392,12 +394,12 @@ public class CreateDiaryFragment extends BaseFragment implements
                         }
 
                     } else {
-                        Toast.makeText(context, response.a().D("Message").m(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(),Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
 
-                    Toast.makeText(context, response.e(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, response.message(),Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -408,7 +410,7 @@ public class CreateDiaryFragment extends BaseFragment implements
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(context,
-                        h0(R.string.not_responding),
+                        getString(R.string.not_responding),
                         Toast.LENGTH_SHORT).show();
 
                 if (loadingDialog != null)

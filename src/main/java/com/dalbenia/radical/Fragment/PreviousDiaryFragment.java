@@ -67,14 +67,14 @@ public class PreviousDiaryFragment extends BaseFragment {
     private int classId;
 
     @Override
-    public void A0(Context context) {
-        super.A0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    public View H0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_list, container, false);
         bindViews(rootView);
@@ -82,11 +82,11 @@ public class PreviousDiaryFragment extends BaseFragment {
         mRecyclerView.setHasFixedSize(true);
         // Missing arguments leave the ids at 0 and className null. The request is still sent, with
         // TeacherClassId 0.
-        if(K() != null) {
-            className = K().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME");
-            teacherClassId = K().getInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID");
-            subjectId = K().getInt("MountCarmelBalachaur.intent.extra.SUBJECT");
-            classId = K().getInt("MountCarmelBalachaur.intent.extra.CLASS_ID");
+        if(getArguments() != null) {
+            className = getArguments().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME");
+            teacherClassId = getArguments().getInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID");
+            subjectId = getArguments().getInt("MountCarmelBalachaur.intent.extra.SUBJECT");
+            classId = getArguments().getInt("MountCarmelBalachaur.intent.extra.CLASS_ID");
         }
 
         Drawable drawable = AppUtils.getDrawable(context, R.drawable.ic_diary_color);
@@ -108,8 +108,8 @@ public class PreviousDiaryFragment extends BaseFragment {
                 intent.putExtra("MountCarmelBalachaur.intent.extra.SUBJECT",subjectId);
                 intent.putExtra("MountCarmelBalachaur.intent.extra.CLASS_ID",classId);
                 // Entries with empty content do not open the slider.
-                if (!TextUtils.isEmpty(item.getContent())) {
-                    W1(intent, 101);
+                if (!TextUtils.isEmpty(item.getDiaryText())) {
+                    startActivityForResult(intent, 101);
                 }
             }
         });
@@ -135,7 +135,7 @@ public class PreviousDiaryFragment extends BaseFragment {
     private void loadDiaryEntries() {
       try {
           if (!NetworkUtils.isNetworkAvailable(context)) {
-              Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+              Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
               return;
           }
 
@@ -145,7 +145,7 @@ public class PreviousDiaryFragment extends BaseFragment {
           jsonBody.addProperty("TeacherClassId", teacherClassId);
           jsonBody.addProperty("DbCon", SessionUtils.getDbCon(context));
 
-          Call<JsonObject> call = ApiClient.getInstance(context).getApiService().getDiaryEntries(AppUtils.getToken(F()), jsonBody);
+          Call<JsonObject> call = ApiClient.getInstance(context).getApiService().getDiaryEntries(AppUtils.getToken(getActivity()), jsonBody);
           call.enqueue(new Callback<JsonObject>() {
               @Override
               public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -156,7 +156,7 @@ public class PreviousDiaryFragment extends BaseFragment {
                           if (!json.isJsonNull()) {
                               JsonArray recArray = response.body().getAsJsonArray("DairyEnteries");
                               GsonBuilder mapBuilder = new GsonBuilder();
-                              mapBuilder.c();
+                              mapBuilder.setLenient();
                               mapBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                               Gson gson = mapBuilder.create();
                               // Each response replaces diaryList, and later taps pass this list to
@@ -167,7 +167,7 @@ public class PreviousDiaryFragment extends BaseFragment {
                                       DiaryItem record = gson.fromJson(recArray.get(i).getAsJsonObject(), DiaryItem.class);
                                       // After Gson mapping, Syllabus is overwritten from the
                                       // entry's raw Syllabus element.
-                                      record.setSyllabus(recArray.get(i).getAsJsonObject().get("Syllabus").j().toString());
+                                      record.setSyllabusList(recArray.get(i).getAsJsonObject().get("Syllabus").getAsJsonArray().toString());
                                       diaryList.add(record);
                                   }
                                   diaryAdapter.addItems(diaryList);
@@ -190,7 +190,7 @@ public class PreviousDiaryFragment extends BaseFragment {
 
               @Override
               public void onFailure(Call<JsonObject> call, Throwable t) {
-                  Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                  Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                   if (progressDialog != null) {
                       progressDialog.dismiss(context);
                   }
@@ -202,16 +202,16 @@ public class PreviousDiaryFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (progressDialog != null) {
             progressDialog.dismiss(context);
         }
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 }

@@ -29,16 +29,16 @@ import com.dalbenia.radical.utils.SessionUtils;
 import core.network.NetworkUtils;
 import core.ui.base.AppBaseActivity;
 
-import e.f.c.Gson;
-import e.f.c.GsonBuilder;
-import e.f.c.JsonArray;
-import e.f.c.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import p.Call;
-import p.Callback;
-import p.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lets the user tick syllabus topics for one class and subject, then hands the ticked list back to
@@ -113,7 +113,7 @@ public class SelectTopicListActivity extends AppBaseActivity {
                 boolean add = false;
                 if (!status) {
                     for (int i = 0; i < mSelectedTopics.size(); i++) {
-                        if (item.getTopicName().equalsIgnoreCase(mSelectedTopics.get(i).getTopicName())) {
+                        if (item.getSubTopics().equalsIgnoreCase(mSelectedTopics.get(i).getSubTopics())) {
                             mSelectedTopics.remove(i);
                             break;
                         }
@@ -162,7 +162,7 @@ public class SelectTopicListActivity extends AppBaseActivity {
                 mLoadingDialog.show();
                 loadSyllabus(mClassId);
             } else {
-                Toast.makeText(SelectTopicListActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                Toast.makeText(SelectTopicListActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         }
         // The adapter is attached even when no load was started.
@@ -205,18 +205,18 @@ public class SelectTopicListActivity extends AppBaseActivity {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        JsonArray jArrSyllabus = response.a().getAsJsonArray("ClassSyllabus");
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        JsonArray jArrSyllabus = response.body().getAsJsonArray("ClassSyllabus");
                         // Recomputed for each row only while the selected list is non-empty, so
                         // with no selection every row stays unchecked.
                         boolean isSelected = false;
 
                         if (jArrSyllabus.size() > 0) {
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            gsonBuilder.c();
-                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                            Gson gson = gsonBuilder.b();
+                            gsonBuilder.setLenient();
+                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            Gson gson = gsonBuilder.create();
                             mTopics = new ArrayList<>();
                             // Holds the Topic of the last kept row. Only neighbouring kept rows
                             // are compared, ignoring case. For example, topics A, A, B, A give
@@ -224,16 +224,16 @@ public class SelectTopicListActivity extends AppBaseActivity {
                             String prevTopic = "";
 
                             for (int i = 0; i < jArrSyllabus.size(); i++) {
-                                JsonObject jObj = jArrSyllabus.v(i).k();
+                                JsonObject jObj = jArrSyllabus.get(i).getAsJsonObject();
                                 // SubjectId is read from the raw JSON for the filter. Rows for
                                 // other subjects are still parsed but then dropped.
-                                int subjectId = jObj.D("SubjectId").h();
+                                int subjectId = jObj.get("SubjectId").getAsInt();
                                 SyllabusTopic topic = gson.fromJson(jObj, SyllabusTopic.class);
 
                                 // Mark the topic as checked when it is already in the selected list
                                 if (mSelectedTopics.size() > 0) {
                                     for (int j = 0; j < mSelectedTopics.size(); j++) {
-                                        if (mSelectedTopics.get(j).getTopicName().equalsIgnoreCase(topic.getTopicName())) {
+                                        if (mSelectedTopics.get(j).getSubTopics().equalsIgnoreCase(topic.getSubTopics())) {
                                             isSelected = true;
                                             break;
                                         } else {
@@ -246,10 +246,10 @@ public class SelectTopicListActivity extends AppBaseActivity {
                                 topic.setShowDate(mShowDate);
 
                                 if (subjectId == mSubjectId) {
-                                    topic.setFirstInTopic(!prevTopic.equalsIgnoreCase(jObj.D("Topic").m()));
+                                    topic.setFirstInTopic(!prevTopic.equalsIgnoreCase(jObj.get("Topic").getAsString()));
                                     topic.setChecked(isSelected);
                                     mTopics.add(topic);
-                                    prevTopic = jObj.D("Topic").m();
+                                    prevTopic = jObj.get("Topic").getAsString();
                                 }
                             }
                             // The adapter's items are replaced only when at least one row matched.
@@ -275,10 +275,10 @@ public class SelectTopicListActivity extends AppBaseActivity {
                             mTxtEmpty.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        Toast.makeText(SelectTopicListActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SelectTopicListActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(SelectTopicListActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SelectTopicListActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 // This dismissal also covers the non-success and failed-response branches, which

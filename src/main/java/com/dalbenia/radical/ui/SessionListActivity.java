@@ -25,16 +25,16 @@ import com.dalbenia.radical.utils.SessionUtils;
 import core.network.NetworkUtils;
 import core.ui.base.AppBaseActivity;
 
-import e.f.c.Gson;
-import e.f.c.GsonBuilder;
-import e.f.c.JsonArray;
-import e.f.c.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import p.Call;
-import p.Callback;
-import p.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the available sessions and switches to the one chosen. After a successful switch the
@@ -116,21 +116,21 @@ public class SessionListActivity extends AppBaseActivity {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (response.d()) {
-                    if (response.a() != null) {
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                            JsonArray jArrSession = response.a().D("AllSessions").j();
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            JsonArray jArrSession = response.body().get("AllSessions").getAsJsonArray();
 
                             // An empty array hides the list and shows the empty text instead.
                             if (jArrSession.size() > 0) {
                                 GsonBuilder gsonBuilder = new GsonBuilder();
-                                gsonBuilder.c();
-                                gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                Gson gson = gsonBuilder.b();
+                                gsonBuilder.setLenient();
+                                gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                Gson gson = gsonBuilder.create();
                                 ArrayList<SessionInfo> sessions = new ArrayList<>();
 
                                 for (int i = 0; i < jArrSession.size(); i++) {
-                                    SessionInfo session = gson.fromJson(jArrSession.v(i).k(), SessionInfo.class);
+                                    SessionInfo session = gson.fromJson(jArrSession.get(i).getAsJsonObject(), SessionInfo.class);
                                     sessions.add(session);
                                 }
 
@@ -157,7 +157,7 @@ public class SessionListActivity extends AppBaseActivity {
                         mLoadingDialog.dismiss(SessionListActivity.this);
                 }
                 // Reached only when the body is missing or the first response check fails.
-                Toast.makeText(SessionListActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(SessionListActivity.this, response.message(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -192,9 +192,9 @@ public class SessionListActivity extends AppBaseActivity {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (response.d()) {
-                    if (response.a() != null) {
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
                             // The stored current-session flag copies the chosen session's
                             // isCurrent.
@@ -222,7 +222,7 @@ public class SessionListActivity extends AppBaseActivity {
                     if (mLoadingDialog != null)
                         mLoadingDialog.dismiss(SessionListActivity.this);
                 }
-                Toast.makeText(SessionListActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(SessionListActivity.this, response.message(), Toast.LENGTH_SHORT).show();
             }
 
             @Override

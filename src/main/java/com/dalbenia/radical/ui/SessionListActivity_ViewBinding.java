@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.Utils;
+import butterknife.internal.Utils;
 
 import com.dalbenia.radical.R;
 
@@ -21,9 +21,9 @@ public class SessionListActivity_ViewBinding implements Unbinder {
   public SessionListActivity_ViewBinding(SessionListActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.mRecyclerView = Utils.d(source, R.id.recyclerSession, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTxtEmpty = Utils.d(source, R.id.txtEmpty, "field 'mTxtEmpty'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerSession, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTxtEmpty = Utils.findRequiredViewAsType(source, R.id.txtEmpty, "field 'mTxtEmpty'", TextView.class);
   }
 
   @Override
