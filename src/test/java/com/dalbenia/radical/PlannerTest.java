@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -153,6 +155,16 @@ public class PlannerTest {
     }
 
     @Test
+    public void offlinePickerSaysThereIsNoNetwork() throws Exception {
+        TestSupport.signIn("teacher", "teacher123");
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent intent = new Intent(ctx, SelectTopicListActivity.class).putExtra(X + "CLASS_ID", 1).putExtra(X + "SUBJECT", 3);
+        Robolectric.buildActivity(SelectTopicListActivity.class, intent).setup();
+        assertEquals(ctx.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void teacherWritesAnEntryWithDateAndTopicsAndItShowsInThePlanner() throws Exception {
         TestSupport.signIn("teacher", "teacher123");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -173,8 +185,10 @@ public class PlannerTest {
 
         content.append(": class work");
         view.findViewById(R.id.btnAdd).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         TestSupport.waitFor(host::isFinishing);
         assertEquals("Planner content added successfully", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         JsonArray rows = server.table("DiaryEntries");
         JsonObject row = rows.get(rows.size() - 1).getAsJsonObject();
         assertEquals(" - Comparing fractions: class work", row.get("DairyText").getAsString());
