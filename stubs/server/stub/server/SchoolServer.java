@@ -69,6 +69,7 @@ public class SchoolServer {
         new DashboardRoutes(this);
         new NotificationRoutes(this);
         new AppointmentRoutes(this);
+        new PlannerRoutes(this);
         http.start();
     }
 
