@@ -10,7 +10,8 @@ import java.io.Serializable;
 /**
  * A planner (diary) entry, as the server's "DairyEnteries" rows hold it. The entry's "Syllabus"
  * array is kept as its JSON text in syllabusList. Parcelable for the edit screen's argument,
- * Serializable for the list handed to the slider.
+ * Serializable for the list handed to the slider. The dashboard's header reads a child's admission
+ * number and class from it.
  */
 public class DiaryItem implements Parcelable, Serializable {
     @SerializedName("DairyId")
@@ -22,6 +23,10 @@ public class DiaryItem implements Parcelable, Serializable {
     @SerializedName("UpdatedDate")
     private String updatedDate;
     private String syllabusList;
+    @SerializedName("AdmNo")
+    private String admissionNo;
+    @SerializedName("ClassName")
+    private String className;
 
     public String getDiaryId() {
         return diaryId;
@@ -51,12 +56,23 @@ public class DiaryItem implements Parcelable, Serializable {
         this.syllabusList = syllabusList;
     }
 
+    /** The admission number, when the item stands for a child in the dashboard's header. */
+    public String getAdmissionNo() {
+        return admissionNo;
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
     protected DiaryItem(Parcel in) {
         diaryId = in.readString();
         diaryText = in.readString();
         diaryDate = in.readString();
         updatedDate = in.readString();
         syllabusList = in.readString();
+        admissionNo = in.readString();
+        className = in.readString();
     }
 
     @Override
@@ -66,6 +82,8 @@ public class DiaryItem implements Parcelable, Serializable {
         dest.writeString(diaryDate);
         dest.writeString(updatedDate);
         dest.writeString(syllabusList);
+        dest.writeString(admissionNo);
+        dest.writeString(className);
     }
 
     @Override

@@ -63,7 +63,7 @@ import com.google.zxing.integration.android.IntentResult;
 import com.dalbenia.LoginActivity;
 import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.network.model.DashboardItem;
-import com.dalbenia.network.model.DiaryItem;
+import com.dalbenia.data.model.DiaryItem;
 import com.dalbenia.radical.Fragment.AllTeacherTimeTableFragment;
 import com.dalbenia.radical.Fragment.PreviousWarningCardFragment;
 import com.dalbenia.radical.Fragment.StudentAttendanceCalendarFargment;

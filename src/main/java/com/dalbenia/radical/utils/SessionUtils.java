@@ -276,6 +276,11 @@ public final class SessionUtils {
         putString(context, "KidsSchoolInfo", schoolInfoJson);
     }
 
+    /** The parent's children with their schools, as login stored them (KidsActivity lists them). */
+    public static String getKidsSchoolInfo(Context context) {
+        return getString(context, "KidsSchoolInfo", "");
+    }
+
     /** The school database the requests name: the one switched to, else the login's first school. */
     public static String getDbCon(Context context) {
         String dbCon = getString(context, "DbCon", "");
