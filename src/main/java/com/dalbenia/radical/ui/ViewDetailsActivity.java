@@ -81,58 +81,58 @@ import retrofit2.Response;
  */
 public class ViewDetailsActivity extends AppBaseActivity {
 
-    @BindView
+    @BindView(R.id.txtTitle)
     TextView mTxtTitle;
-    @BindView
+    @BindView(R.id.txtTitleDetail)
     TextView mTxtTitleDetail;
-    @BindView
+    @BindView(R.id.txtDate)
     TextView mTxtlblTime;
-    @BindView
+    @BindView(R.id.edtContent)
     EditText mEdtContent;
-    @BindView
+    @BindView(R.id.txtContent)
     TextView mTxtContent;
-    @BindView
+    @BindView(R.id.txtType)
     TextView mTxtType;
-    @BindView
+    @BindView(R.id.txtDummyDate)
     TextView mTxtTime;
-    @BindView
+    @BindView(R.id.txtDummyDateCreated)
     TextView mTxtCreatedDate;
-    @BindView
+    @BindView(R.id.txtSubject)
     TextView mTxtSubject;
-    @BindView
+    @BindView(R.id.txtTeacher)
     TextView mTxtTeacher;
-    @BindView
+    @BindView(R.id.txtTClass)
     TextView mTxtClass;
-    @BindView
+    @BindView(R.id.llImage)
     LinearLayout mLinearImage;
-    @BindView
+    @BindView(R.id.btnCancel)
     Button mBtnCancel;
-    @BindView
+    @BindView(R.id.imgYouTube)
     ImageView imgYouTube;
-    @BindView
+    @BindView(R.id.imgStudyLink)
     ImageView imgStudyLink;
-    @BindView
+    @BindView(R.id.text_detail_2)
     TextView txtDetailsPhoto;
-    @BindView
+    @BindView(R.id.txtNote)
     TextView txtNote;
-    @BindView
+    @BindView(R.id.textDownload)
     TextView mTxtDownloadSolution;
-    @BindView
+    @BindView(R.id.layout_send_to)
     LinearLayout mTxtSendLayout;
-    @BindView
+    @BindView(R.id.text_send_to)
     TextView mTxtSendTo;
-    @BindView
+    @BindView(R.id.textNoticeFor)
     TextView mTxtNoticeFor;
-    @BindView
+    @BindView(R.id.txtDummyNotice)
     TextView mtxtDummyNoticeFor;
-    @BindView
+    @BindView(R.id.layoutFromDate)
     LinearLayout layoutFromDate;
-    @BindView
+    @BindView(R.id.txtFromDate)
     TextView mTxtFromDate;
-    @BindView
+    @BindView(R.id.txtDateFrom)
     TextView mTxtDateFrom;
 
-    @BindView
+    @BindView(R.id.btnSubmitHomework)
     Button btnSubmitHomework;
 
     /**
@@ -140,7 +140,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
      * after a successful approve, reject, update or delete.
      */
     public static boolean dataChanged = false;
-    @BindView
+    @BindView(R.id.btnSave)
     Button mBtnSave;
 
     private String contentType = "";
@@ -1143,7 +1143,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
 
     }
 
-    @OnClick
+    @OnClick({R.id.btnCancel, R.id.btnSubmitHomework, R.id.btnSave, R.id.imgStudyLink, R.id.imgYouTube, R.id.img_copy, R.id.textDownload})
     public void onClick(View view) {
         String message;
         switch (view.getId()) {
