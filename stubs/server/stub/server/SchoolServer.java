@@ -50,11 +50,17 @@ public class SchoolServer {
         JsonObject handle(Request request);
     }
 
+    /** Serves a stored file at a path the app builds outside files/: the rest of the path gives its bytes, or null. */
+    public interface FileRoute {
+        byte[] file(String rest);
+    }
+
     private static SchoolServer running;
 
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Route> openRoutes = new HashMap<>();
+    private final Map<String, FileRoute> fileRoutes = new HashMap<>();
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     JsonObject store;
@@ -66,6 +72,7 @@ public class SchoolServer {
         reset();
         new LoginRoutes(this);
         new LibraryRoutes(this);
+        new StudyRoutes(this);
         http.start();
     }
 
@@ -89,6 +96,18 @@ public class SchoolServer {
     /** A route that needs the token issued at login. */
     public void route(String method, Route route) {
         routes.put(method, route);
+    }
+
+    /** Files fetched by plain GET (no token) at prefix + name. */
+    public void fileRoute(String prefix, FileRoute route) {
+        fileRoutes.put(prefix, route);
+    }
+
+    private String filePrefix(String path) {
+        for (String prefix : fileRoutes.keySet()) {
+            if (path.startsWith(prefix)) return prefix;
+        }
+        return null;
     }
 
     /** A route called before sign-in (login). */
@@ -167,8 +186,9 @@ public class SchoolServer {
         int code = 200;
         String type = "application/json";
         synchronized (this) {
-            if (path.startsWith("files/")) {
-                out = uploads.get(path);
+            String prefix = filePrefix(path);
+            if (path.startsWith("files/") || prefix != null) {
+                out = prefix == null ? uploads.get(path) : fileRoutes.get(prefix).file(path.substring(prefix.length()));
                 type = "application/octet-stream";
                 if (out == null) {
                     code = 404;

@@ -99,12 +99,12 @@ public class StandardVideoFragment extends BaseFragment {
     @SuppressLint("AlwaysShowAction")
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         // The add item is offered only for school videos and only for user types 1, 9 and 3. Its
-        // item id 1 must match the check in R0.
+        // item id 1 must match the check in onOptionsItemSelected.
         if (isSchoolVideo) {
-            if (SessionUtils.getUserType(F()) == 1
-                    || SessionUtils.getUserType(F()) == 9
-                    || SessionUtils.getUserType(F()) == 9
-                    || SessionUtils.getUserType(F()) == 3) {
+            if (SessionUtils.getUserType(getActivity()) == 1
+                    || SessionUtils.getUserType(getActivity()) == 9
+                    || SessionUtils.getUserType(getActivity()) == 9
+                    || SessionUtils.getUserType(getActivity()) == 3) {
                 menu.add(Menu.NONE, 1, 1,"").setIcon(R.drawable.ic_add_circle_outline_white).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
             }
         }
@@ -119,7 +119,7 @@ public class StandardVideoFragment extends BaseFragment {
         layoutNoRecord = (RelativeLayout) view.findViewById(R.id.relative_no_record);
         // The drawable is copied and mutated before tinting so the color filter stays on this copy
         // and does not reach other users of the same drawable resource.
-        Drawable drawable = ContextCompat.getDrawable(F(), R.drawable.video).getConstantState().newDrawable().mutate();
+        Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.video).getConstantState().newDrawable().mutate();
         drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#27ae60"), PorterDuff.Mode.MULTIPLY));
         mImgHW.setBackground(drawable);
         mTxtEmpty.setText("Video not found.");
@@ -127,7 +127,7 @@ public class StandardVideoFragment extends BaseFragment {
         layoutHeader.setVisibility(View.GONE);
 
         mRecyclerView.setHasFixedSize(true);
-        videoAdapter = new YouTubeThumbnailAdapter(F(), new YouTubeThumbnailAdapter.OnItemClickListener() {
+        videoAdapter = new YouTubeThumbnailAdapter(getActivity(), new YouTubeThumbnailAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final VideoItem obj, final int pos) {
 
@@ -138,7 +138,7 @@ public class StandardVideoFragment extends BaseFragment {
                 switch (view.getId()) {
                     case R.id.image_play:
                     case R.id.youtube_thumbnail_image:
-                        i = new Intent(F(), VideoActivity.class);
+                        i = new Intent(getActivity(), VideoActivity.class);
                         i.putExtra("con_is_video_id", obj.getVideoId());
                         i.putExtra("MountCarmelBalachaur.intent.extra.ID", obj.getId());
                         i.putExtra("MountCarmelBalachaur.intent.extra.IS_SCHOOL_VIDEO", isSchoolVideo);
@@ -146,7 +146,7 @@ public class StandardVideoFragment extends BaseFragment {
 
                     case R.id.imgDelete:
 
-                        new AlertDialog.Builder(F())
+                        new AlertDialog.Builder(getActivity())
                                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -166,7 +166,7 @@ public class StandardVideoFragment extends BaseFragment {
                         return;
 
                     case R.id.imgEye:
-                        i = new Intent(F(), NoticeSeenActivity.class);
+                        i = new Intent(getActivity(), NoticeSeenActivity.class);
                         i.putExtra("MountCarmelBalachaur.intent.extra.ID", obj.getId());
                         // classId must hold a decimal integer here, because it is parsed before
                         // being passed on.
@@ -181,16 +181,16 @@ public class StandardVideoFragment extends BaseFragment {
             }
         });
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(F(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(videoAdapter);
 
-        loadingDialog = new LoadingDialog(F(), "Please wait...");
+        loadingDialog = new LoadingDialog(getActivity(), "Please wait...");
 
         // Arguments are read before getVideos runs, because the request body and the choice of
         // endpoint depend on subjectId, classId and isSchoolVideo. With no bundle, both ids stay
         // null and isSchoolVideo stays false.
-        Bundle bundle = K();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             subjectId = bundle.getString("MountCarmelBalachaur.intent.extra.SUBID");
             classId = bundle.getString("MountCarmelBalachaur.intent.extra.CLASS_ID");
@@ -198,7 +198,7 @@ public class StandardVideoFragment extends BaseFragment {
         }
         edtSearch.setVisibility(View.VISIBLE);
         edtSearch.setHint("Search video");
-        AppUtils.setSearchIcon(edtSearch, R.drawable.ic_search_black_24dp, F());
+        AppUtils.setSearchIcon(edtSearch, R.drawable.ic_search_black_24dp, getActivity());
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
@@ -278,10 +278,10 @@ public class StandardVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        // mContext is set back to null in L0, so this dismissal must run while it still holds the
+        // mContext is set back to null in onDetach, so this dismissal must run while it still holds the
         // attached context.
         if (loadingDialog != null) {
             loadingDialog.dismiss(mContext);
@@ -289,26 +289,26 @@ public class StandardVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDetach() {
+        super.onDetach();
 
         mContext = null;
     }
 
     @Override
-    public boolean R0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
 
         // Id 1 is the add item created in onCreateOptionsMenu. Request code 202 must match
         // onActivityResult so the list reloads after a video is added.
         if (menuItem.getItemId() == 1) {
 
-            Intent i = new Intent(F(), AddVideoActivity.class);
+            Intent i = new Intent(getActivity(), AddVideoActivity.class);
             i.putExtra("MountCarmelBalachaur.intent.extra.SUBID", subjectId);
             i.putExtra("MountCarmelBalachaur.intent.extra.CLASS_ID", classId);
 
             startActivityForResult(i, 202);
         }
-        return super.R0(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     /**
@@ -317,25 +317,25 @@ public class StandardVideoFragment extends BaseFragment {
      * deleted. Any other status shows the server Message.
      */
     private void deleteVideo(int videoID, int position) {
-        if (!NetworkUtils.isNetworkAvailable(F())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 
-            Toast.makeText(F(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         } else {
             loadingDialog.show();
 
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("DbCon", SessionUtils.getDbCon(F()));
+            jsonObject.addProperty("DbCon", SessionUtils.getDbCon(getActivity()));
             jsonObject.addProperty("VideoID", videoID);
 
-            Call<JsonObject> call = ApiClient.getInstance(F()).getApiService().deleteVideo(AppUtils.getToken(F()),jsonObject);
+            Call<JsonObject> call = ApiClient.getInstance(getActivity()).getApiService().deleteVideo(AppUtils.getToken(getActivity()),jsonObject);
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response.isSuccessful() && response.body() != null) {
 
-                        if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
-                            Toast.makeText(F(), "Video deleted successfully.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Video deleted successfully.", Toast.LENGTH_SHORT).show();
                             // The row is removed locally for immediate feedback. getVideos then
                             // replaces the whole list with the server's copy.
                             videoAdapter.removeItem(position);
@@ -343,39 +343,39 @@ public class StandardVideoFragment extends BaseFragment {
                             getVideos();
                         } else {
 
-                            Toast.makeText(F(), response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
 
-                        Toast.makeText(F(), response.message(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                     }
 
                     // The loading dialog is dismissed on every response outcome, whether success,
                     // error status or HTTP failure.
                     if (loadingDialog != null) {
-                        loadingDialog.dismiss(F());
+                        loadingDialog.dismiss(getActivity());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
 
-                    Toast.makeText(F(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
-                        loadingDialog.dismiss(F());
+                        loadingDialog.dismiss(getActivity());
                     }
                 }
             });
         }
     }
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        super.D0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         {
-            K1(true);
+            setHasOptionsMenu(true);
         }
     }
 
@@ -396,25 +396,25 @@ public class StandardVideoFragment extends BaseFragment {
      * stays empty until the response arrives.
      */
     private void getVideos() {
-        if (!NetworkUtils.isNetworkAvailable(F())) {
-            Toast.makeText(F(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         } else {
 
             loadingDialog.show();
             videoAdapter.clear();
             JsonObject jsonObject = new JsonObject();
 
-            jsonObject.addProperty("DbCon", SessionUtils.getDbCon(F()));
+            jsonObject.addProperty("DbCon", SessionUtils.getDbCon(getActivity()));
             jsonObject.addProperty("ClassId", classId);
             jsonObject.addProperty("SubjectId", subjectId);
 
             Call<JsonObject> call;
             if (isSchoolVideo) {
 
-                call = ApiClient.getInstance(F()).getApiService().getSchoolVideos(AppUtils.getToken(F()),jsonObject);
+                call = ApiClient.getInstance(getActivity()).getApiService().getSchoolVideos(AppUtils.getToken(getActivity()),jsonObject);
             } else {
 
-                call =ApiClient.getInstance(F()).getApiService().getSubjectVideos(AppUtils.getToken(F()),jsonObject);
+                call =ApiClient.getInstance(getActivity()).getApiService().getSubjectVideos(AppUtils.getToken(getActivity()),jsonObject);
             }
 
             call.enqueue(new Callback<JsonObject>() {
@@ -423,22 +423,22 @@ public class StandardVideoFragment extends BaseFragment {
 
                     if (response.isSuccessful() && response.body() != null) {
 
-                        if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
-                            if (!response.body().D("SubjectsVideos").o()) {
+                            if (!response.body().get("SubjectsVideos").isJsonNull()) {
 
                                 // Only the first element of SubjectsVideos is read. Its Videos
                                 // array becomes the list.
                                 JsonArray jsonArray = response.body().getAsJsonArray("SubjectsVideos");
 
                                 GsonBuilder gsonBuilder = new GsonBuilder();
-                                gsonBuilder.c();
-                                gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+                                gsonBuilder.setLenient();
+                                gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
 
                                 Gson gson = gsonBuilder.create();
 
-                                if (!jsonArray.v(0).getAsJsonObject().D("Videos").o()) {
-                                    JsonArray jsonArray1 = jsonArray.v(0).getAsJsonObject().D("Videos").getAsJsonArray();
+                                if (!jsonArray.get(0).getAsJsonObject().get("Videos").isJsonNull()) {
+                                    JsonArray jsonArray1 = jsonArray.get(0).getAsJsonObject().get("Videos").getAsJsonArray();
 
                                     // A new list replaces videoList rather than clearing it, so
                                     // both search handlers filter against the latest fetch.
@@ -447,7 +447,7 @@ public class StandardVideoFragment extends BaseFragment {
 
                                         for (int i = 0; i < jsonArray1.size(); i++) {
 
-                                            VideoItem videoItem = gson.fromJson(jsonArray1.v(i).getAsJsonObject(), VideoItem.class);
+                                            VideoItem videoItem = gson.fromJson(jsonArray1.get(i).getAsJsonObject(), VideoItem.class);
                                             // Every item gets the same school flag as the request
                                             // that fetched it.
                                             videoItem.setSchoolVideo(isSchoolVideo);
@@ -475,25 +475,25 @@ public class StandardVideoFragment extends BaseFragment {
 
                             // A non-success Status shows the server Message and leaves the views
                             // as they were.
-                            Toast.makeText(F(), response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
 
-                        Toast.makeText(F(), response.message(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                     }
 
                     if (loadingDialog != null) {
-                        loadingDialog.dismiss(F());
+                        loadingDialog.dismiss(getActivity());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
 
-                    Toast.makeText(F(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
-                        loadingDialog.dismiss(F());
+                        loadingDialog.dismiss(getActivity());
                     }
                 }
             });

@@ -31,11 +31,11 @@ public class BirthdayListActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.mRecyclerViewTime =
-                Utils.d(source, R.id.recyclerTime, "field 'mRecyclerViewTime'", RecyclerView.class);
-        target.mTxtDate = Utils.d(source, R.id.date, "field 'mTxtDate'", TextView.class);
-        target.mRecyclerView = Utils.d(source, R.id.recyclerClasses, "field 'mRecyclerView'", RecyclerView.class);
+                Utils.findRequiredViewAsType(source, R.id.recyclerTime, "field 'mRecyclerViewTime'", RecyclerView.class);
+        target.mTxtDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'mTxtDate'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerClasses, "field 'mRecyclerView'", RecyclerView.class);
         View view = Utils.findRequiredView(source, R.id.fab, "field 'fabFiltre' and method 'onClick'");
-        target.fabFiltre = Utils.a(view, R.id.fab, "field 'fabFiltre'", FloatingActionButton.class);
+        target.fabFiltre = Utils.castView(view, R.id.fab, "field 'fabFiltre'", FloatingActionButton.class);
         sourceView = view;
         // The anonymous listener holds the activity, so it keeps the activity reachable until
         // unbind removes it.
@@ -45,8 +45,8 @@ public class BirthdayListActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mActionBarToolbar = Utils.d(source, R.id.toolbar, "field 'mActionBarToolbar'", Toolbar.class);
-        target.mTxtEmpty = Utils.d(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
+        target.mActionBarToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mActionBarToolbar'", Toolbar.class);
+        target.mTxtEmpty = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
     }
 
     @Override

@@ -97,10 +97,10 @@ public class DownloadsActivity extends AppBaseActivity {
         ButterKnife.bind(this);
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
-        getSupportActionBar().B(AppUtils.formatTitle("Downloads"));
+        getSupportActionBar().setTitle(AppUtils.formatTitle("Downloads"));
 
         items = new ArrayList<>();
 
@@ -108,9 +108,9 @@ public class DownloadsActivity extends AppBaseActivity {
         if (getIntent().getExtras() != null) {
             classId = getIntent().getExtras().getInt("MountCarmelBalachaur.intent.extra.CLASS_ID");
             if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.CLASS_NAME")) {
-                getSupportActionBar().B("Downloads - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME"));
+                getSupportActionBar().setTitle("Downloads - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME"));
             } else {
-                getSupportActionBar().B(AppUtils.formatTitle("Downloads"));
+                getSupportActionBar().setTitle(AppUtils.formatTitle("Downloads"));
             }
         }
 
@@ -307,7 +307,7 @@ public class DownloadsActivity extends AppBaseActivity {
                 progressDialog.dismiss();
             }
             if (filePath.equalsIgnoreCase("OK")) {
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 Intent brocastIntent = new Intent(Intent.ACTION_VIEW);
 
                 // This is the same file that doInBackground resolved and filled.
@@ -370,18 +370,18 @@ public class DownloadsActivity extends AppBaseActivity {
                                 if (response.body() != null) {
                                     // The Downloads module is updated in DatabaseHelper only for a
                                     // "Success" status.
-                                    if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+                                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                         new DatabaseHelper().updateModule("Downloads", DownloadsActivity.this);
                                         JsonArray mArray = response.body().getAsJsonArray("FileDownloads");
                                         // An empty array shows the no-record layout instead of a
                                         // list.
                                         if (mArray.size() > 0) {
                                             GsonBuilder builder = new GsonBuilder();
-                                            builder.c();
-                                            builder.d(boolean.class, new BooleanTypeAdapter());
+                                            builder.setLenient();
+                                            builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                             Gson gson = builder.create();
                                             for (int i = 0; i < mArray.size(); i++) {
-                                                DownloadItem item = gson.fromJson(mArray.v(i).getAsJsonObject(), DownloadItem.class);
+                                                DownloadItem item = gson.fromJson(mArray.get(i).getAsJsonObject(), DownloadItem.class);
                                                 items.add(item);
                                             }
                                             // The adapter is attached only once data arrives, so
@@ -389,7 +389,7 @@ public class DownloadsActivity extends AppBaseActivity {
                                             // without one.
                                             mRecyclerView.setAdapter(adapter);
                                             adapter.setItems(items);
-                                            adapter.i();
+                                            adapter.notifyDataSetChanged();
                                         } else {
                                             mLayoutNoRecord.setVisibility(View.VISIBLE);
                                         }

@@ -13,7 +13,7 @@ import com.dalbenia.radical.R;
 import com.dalbenia.radical.utils.AppUtils;
 
 /**
- * Shows the image from the AppUtils.IMAGE_URL extra full screen via Glide.
+ * Shows the image from the AppUtils.EXTRA_IMAGE_PATH extra full screen via Glide.
  */
 public class ImageFullViewActivity extends AppCompatActivity {
     @Override
@@ -24,8 +24,8 @@ public class ImageFullViewActivity extends AppCompatActivity {
         // Without this toolbar, no action bar title or up icon is set.
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().u(true);
-            getSupportActionBar().B("Image");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Image");
 
             toolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
         }

@@ -34,41 +34,41 @@ import java.util.ArrayList;
  */
 public class PreviewActivity extends AppBaseActivity {
 
-    @BindView
+    @BindView(R.id.txtTitleDetail)
     TextView mTxtTitleDetail;
-    @BindView
+    @BindView(R.id.txtTitle)
     TextView mTxtTitle;
-    @BindView
+    @BindView(R.id.txtSubject)
     TextView mTxtSubject;
-    @BindView
+    @BindView(R.id.txtTeacher)
     TextView mTxtTeacher;
-    @BindView
+    @BindView(R.id.txtTClass)
     TextView mTxtClass;
-    @BindView
+    @BindView(R.id.textNoticeFor)
     TextView mTxtNoticeFor;
-    @BindView
+    @BindView(R.id.txtFromDate)
     TextView mTxtFromDate;
-    @BindView
+    @BindView(R.id.txtDateFrom)
     TextView mTxtDateFrom;
-    @BindView
+    @BindView(R.id.txtContent)
     TextView mTxtContent;
-    @BindView
+    @BindView(R.id.text_detail_2)
     TextView txtDetailsPhoto;
-    @BindView
+    @BindView(R.id.layout_send_to)
     LinearLayout mTxtSendLayout;
-    @BindView
+    @BindView(R.id.text_send_to)
     TextView mTxtSendTo;
-    @BindView
+    @BindView(R.id.txtDate)
     TextView mTxtlblTime;
-    @BindView
+    @BindView(R.id.txtDummyDateCreated)
     TextView mTxtCreatedDate;
-    @BindView
+    @BindView(R.id.txtDummyNotice)
     TextView mtxtDummyNoticeFor;
-    @BindView
+    @BindView(R.id.llImage)
     LinearLayout mLinearImage;
-    @BindView
+    @BindView(R.id.txtType)
     TextView mTxtType;
-    @BindView
+    @BindView(R.id.txtDummyDate)
     TextView mTxtTime;
 
     /**
