@@ -1,6 +1,8 @@
 package com.dalbenia.radical;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -36,10 +39,11 @@ import stub.server.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsActivityTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
+    private SchoolServer server;
 
     @Before
     public void startServer() throws Exception {
-        SchoolServer.start();
+        server = SchoolServer.start();
         // FileProvider keeps its roots in a static cache, but each test gets a new external storage folder.
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
@@ -121,5 +125,19 @@ public class DownloadsActivityTest {
         View noRecord = activity.findViewById(R.id.relative_no_record);
         TestSupport.waitFor(() -> noRecord.getVisibility() == View.VISIBLE);
         assertEquals("Download not found.", ((TextView) activity.findViewById(R.id.empty_text)).getText().toString());
+    }
+
+    @Test
+    public void aFileGoneFromTheServerGivesTheMessageAndLeavesNoPartialFile() throws Exception {
+        TestSupport.signIn("parent", "parent123");
+        SessionUtils.setClassId(ctx, "1");
+        DownloadsActivity activity = open(new Intent(ctx, DownloadsActivity.class));
+        RecyclerView list = listOf(activity, 2);
+        server.table("Downloads").remove(1);
+
+        list.getChildAt(1).findViewById(R.id.imgDownload).performClick();
+        TestSupport.waitFor(() -> ctx.getString(R.string.not_responding).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "SchoolApp/Holiday_Homework.pdf").exists());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
