@@ -342,6 +342,9 @@ public interface ApiService {
     @POST("api/UpdateFcmToken")
     Call<JsonObject> updateFcmToken(@Header("Authorization") String token, @Body JsonObject body);
 
+    @POST("api/UpdateLeaveStatus")
+    Call<JsonObject> updateLeaveStatus(@Header("Authorization") String token, @Body JsonObject body);
+
     @POST("api/UpdateSubComment")
     Call<JsonObject> updateSubComment(@Header("Authorization") String token, @Body JsonObject body);
 

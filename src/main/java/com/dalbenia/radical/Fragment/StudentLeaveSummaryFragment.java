@@ -1,8 +1,8 @@
 package com.dalbenia.radical.Fragment;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,10 +43,10 @@ import com.dalbenia.radical.utils.PermissionUtils;
 import com.dalbenia.radical.utils.SessionUtils;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import e.f.c.f_2;
-import e.f.c.g_2;
-import e.f.c.i_2;
-import e.f.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -56,9 +56,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import p.b_2;
-import p.d_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import core.ui.base.BaseFragment;
 import core.network.NetworkUtils;
 
@@ -89,7 +89,7 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
 
     /**
      * Sent as "LeaveStatus". The filter dialog maps 0 to 3 onto Pending, Approved, Rejected and
-     * Hold, so the start value 0 matches the "(Pending)" title set in H0.
+     * Hold, so the start value 0 matches the "(Pending)" title set in onCreateView.
      */
     private int leaveStatus = 0;
 
@@ -101,33 +101,33 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
     private int chunkStart = -1;
 
     @Override
-    public void A0(Context context) {
-        super.A0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        super.D0(savedInstanceState);
-        K1(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 
     @Override
     @SuppressLint("AlwaysShowAction")
-    public void G0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     }
 
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_leave_summary, container, false);
         bindViews(view);
 
-        progressDialog = new LoadingDialog(F(), "Please wait...");
+        progressDialog = new LoadingDialog(getActivity(), "Please wait...");
 
         mRecyclerViewTime.setVisibility(View.GONE);
         mTxtDate.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
             @Override
             public void onLeaveAction(final View v, final LeaveModel item, final int pos) {
 
-                FragmentManager fragmentManager = F().y();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 switch (v.getId()) {
                     case R.id.layoutContact:
 
@@ -158,12 +158,12 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
                         // open this contact once access is granted.
                         selectedContact = item.getContact();
 
-                        if (!PermissionUtils.hasPermission(F(), PermissionUtils.CONTACT_PERMISSIONS)) {
+                        if (!PermissionUtils.hasPermission(getActivity(), PermissionUtils.CONTACT_PERMISSIONS)) {
 
 
                             // When a rationale is due, the request goes out only after the user
                             // taps OK on the indefinite snackbar.
-                            if (PermissionUtils.shouldShowRationale(F(), PermissionUtils.CONTACT_PERMISSIONS)) {
+                            if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CONTACT_PERMISSIONS)) {
 
                                 Snackbar snackbar = Snackbar.make(mTxtEmpty, R.string.permission_email_rationale, Snackbar.LENGTH_INDEFINITE);
                                 snackbar.setAction(android.R.string.ok, new View.OnClickListener() {
@@ -172,7 +172,7 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
                                         requestCallPermission();
                                     }
                                 });
-                                snackbar.Q();
+                                snackbar.show();
 
                             } else {
 
@@ -180,13 +180,13 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
                             }
 
                         } else
-                            AppUtils.dialNumber(F(), item.getContact());
+                            AppUtils.dialNumber(getActivity(), item.getContact());
 
                         break;
 
                     case R.id.txtApprove:
 
-                        LeavesApproveRejectDialog approveDialog = new LeavesApproveRejectDialog(F(), item, "Student", "Approve", new LeavesApproveRejectDialog.OnApproveRejectListener() {
+                        LeavesApproveRejectDialog approveDialog = new LeavesApproveRejectDialog(getActivity(), item, "Student", "Approve", new LeavesApproveRejectDialog.OnApproveRejectListener() {
                             @Override
                             public void onResult(boolean result) {
 
@@ -201,12 +201,12 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
                                 }
                             }
                         });
-                        approveDialog.j2(fragmentManager, "");
+                        approveDialog.show(fragmentManager, "");
 
                         break;
                     case R.id.txtReject:
 
-                        LeavesApproveRejectDialog rejectDialog = new LeavesApproveRejectDialog(F(), item, "Student", "Reject", new LeavesApproveRejectDialog.OnApproveRejectListener() {
+                        LeavesApproveRejectDialog rejectDialog = new LeavesApproveRejectDialog(getActivity(), item, "Student", "Reject", new LeavesApproveRejectDialog.OnApproveRejectListener() {
                             @Override
                             public void onResult(boolean result) {
 
@@ -218,7 +218,7 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
                                 }
                             }
                         });
-                        rejectDialog.j2(fragmentManager, "");
+                        rejectDialog.show(fragmentManager, "");
 
                         break;
 
@@ -226,8 +226,8 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
 
                         // The extra key is a literal string, so any reader has to use exactly the
                         // same text.
-                        Intent intent = new Intent(F(), ProfileActivityNew.class).putExtra("MountCarmelBalachaur.intent.extra.STUDENT_ID", item.getStudentId());
-                        U1(intent);
+                        Intent intent = new Intent(getActivity(), ProfileActivityNew.class).putExtra("MountCarmelBalachaur.intent.extra.STUDENT_ID", item.getStudentId());
+                        startActivity(intent);
 
                         break;
 
@@ -235,9 +235,9 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
                     default:
 
 
-                        intent = new Intent(F(), SubmitLeaveApplicationActivity.class);
+                        intent = new Intent(getActivity(), SubmitLeaveApplicationActivity.class);
                         intent.putExtra("MountCarmelBalachaur.intent.extra.diary_item", item);
-                        U1(intent);
+                        startActivity(intent);
 
                         break;
                 }
@@ -251,12 +251,12 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
         DateUtils.formatDate("MM/dd/yyyy", calendar.getTimeInMillis());
 
         mRecyclerViewTime.setHasFixedSize(true);
-        mRecyclerViewTime.setLayoutManager(new LinearLayoutManager(F(), RecyclerView.HORIZONTAL, false));
+        mRecyclerViewTime.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(F(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         mRecyclerLeaveSummary.setLayoutManager(mLayoutManager);
 
-        loadWeek(F(), cal);
+        loadWeek(getActivity(), cal);
         loadLeaves();
 
         return view;
@@ -264,23 +264,23 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
 
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        // progressDialog is created in H0, so it is still null if no view was ever built.
+        // progressDialog is created in onCreateView, so it is still null if no view was ever built.
         if (progressDialog != null)
             progressDialog.dismiss(context);
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    public boolean R0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
 
             // Unlike the filter dialog, these items reload without resetting chunkStart, clearing
@@ -308,7 +308,7 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
         }
 
 
-        return super.R0(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -326,9 +326,9 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
 
             case R.id.fab:
 
-                FragmentManager fragmentManager = F().y();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
-                LeavesFilterDialog filterDialog = new LeavesFilterDialog(F(), leaveStatus, "Student", new LeavesFilterDialog.OnFilterSelectedListener() {
+                LeavesFilterDialog filterDialog = new LeavesFilterDialog(getActivity(), leaveStatus, "Student", new LeavesFilterDialog.OnFilterSelectedListener() {
                     @Override
                     public void onFilterSelected(int status) {
 
@@ -360,7 +360,7 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
                         loadLeaves();
                     }
                 });
-                filterDialog.j2(fragmentManager, "");
+                filterDialog.show(fragmentManager, "");
 
                 break;
         }
@@ -369,16 +369,16 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
     private void requestCallPermission() {
 
         // Request code 4 must match the check in onRequestPermissionsResult.
-        A1(PermissionUtils.CONTACT_PERMISSIONS, 4);
+        requestPermissions(PermissionUtils.CONTACT_PERMISSIONS, 4);
     }
 
     private void updateTitle(String text) {
 
-        // The result of F() has to be an AppCompatActivity, or this cast throws
+        // The result of getActivity() has to be an AppCompatActivity, or this cast throws
         // ClassCastException.
-        AppCompatActivity activity = (AppCompatActivity) F();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         // No space is added, so "(Pending)" gives "Student Applied Leaves(Pending)".
-        activity.K().B("Student Applied Leaves" + text);
+        activity.getSupportActionBar().setTitle("Student Applied Leaves" + text);
     }
 
     /**
@@ -423,7 +423,7 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
 
 
                 // Each click replaces the strip with a new adapter built around the clicked day.
-                loadWeek(F(), new Date(item.timeInMillis));
+                loadWeek(getActivity(), new Date(item.timeInMillis));
             }
         });
 
@@ -438,68 +438,68 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
 
         // Checked before showing the progress dialog, so an offline tap never leaves the dialog
         // open.
-        if (!NetworkUtils.isNetworkAvailable(F())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 
-            Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
 
         progressDialog.show();
 
-        o_2 input = new o_2();
+        JsonObject input = new JsonObject();
 
         // Each request asks for at most 20 leaves after chunkStart. CordId is "-1" when the
         // session is not a coordinator.
-        input.w("ChunkSize", 20);
-        input.w("ChunkStart", chunkStart);
-        input.x("CordId", SessionUtils.isCoordinator(F()) ? SessionUtils.getTeacherId(F()) : "-1");
-        input.x("DbCon", SessionUtils.getDbCon(F()));
-        input.w("LeaveStatus", leaveStatus);
+        input.addProperty("ChunkSize", 20);
+        input.addProperty("ChunkStart", chunkStart);
+        input.addProperty("CordId", SessionUtils.isCoordinator(getActivity()) ? SessionUtils.getTeacherId(getActivity()) : "-1");
+        input.addProperty("DbCon", SessionUtils.getDbCon(getActivity()));
+        input.addProperty("LeaveStatus", leaveStatus);
 
 
-        ApiClient.getInstance(F()).getApiService().getStudentLeaves(AppUtils.getToken(F()), input).K0(new d_2<o_2>() {
+        ApiClient.getInstance(getActivity()).getApiService().getStudentLeaves(AppUtils.getToken(getActivity()), input).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (response.d() && response.a() != null) {
+                if (response.isSuccessful() && response.body() != null) {
 
-                    o_2 data = response.a();
+                    JsonObject data = response.body();
 
                     // Status is compared ignoring case. "OK" closes the dialog and returns with
                     // the list untouched; "Success" reads StudentLeaves; anything else shows the
                     // server's Message.
-                    if (data.D("Status").m().equalsIgnoreCase("OK")) {
+                    if (data.get("Status").getAsString().equalsIgnoreCase("OK")) {
 
                         if (progressDialog != null)
-                            progressDialog.dismiss(F());
+                            progressDialog.dismiss(getActivity());
                         return;
 
-                    } else if (data.D("Status").m().equalsIgnoreCase("Success")) {
+                    } else if (data.get("Status").getAsString().equalsIgnoreCase("Success")) {
 
-                        i_2 jsonArray = response.a().D("StudentLeaves").j();
+                        JsonArray jsonArray = response.body().get("StudentLeaves").getAsJsonArray();
                         showLeaves(jsonArray);
 
                     } else
-                        Toast.makeText(F(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
 
                 } else
-                    Toast.makeText(F(), response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
 
                 // Reached by every path except the "OK" early return, which closes the dialog
                 // itself.
                 if (progressDialog != null)
-                    progressDialog.dismiss(F());
+                    progressDialog.dismiss(getActivity());
 
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 // A failed call only shows a toast; the rows already on screen stay.
-                Toast.makeText(F(), h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                 if (progressDialog != null)
-                    progressDialog.dismiss(F());
+                    progressDialog.dismiss(getActivity());
             }
         });
     }
@@ -508,35 +508,35 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
      * An empty array shows the empty text and leaves chunkStart unchanged. A non-empty one
      * replaces the rows, so only the latest chunk is ever displayed.
      */
-    private void showLeaves(i_2 jsonArray) {
+    private void showLeaves(JsonArray jsonArray) {
 
         if (jsonArray.size() > 0) {
 
             ArrayList<LeaveModel> itemList = new ArrayList<>();
 
-            g_2 gsonBuilder = new g_2();
-            gsonBuilder.c();
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.setLenient();
             // Boolean fields in LeaveModel are read through BooleanTypeAdapter instead of the
             // default handling.
-            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-            f_2 gson = gsonBuilder.b();
+            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+            Gson gson = gsonBuilder.create();
 
             for (int x = 0; x < jsonArray.size(); x++) {
 
-                LeaveModel item = gson.f(jsonArray.v(x).k(), LeaveModel.class);
+                LeaveModel item = gson.fromJson(jsonArray.get(x).getAsJsonObject(), LeaveModel.class);
                 itemList.add(item);
 
                 // the last loaded leave marks where the next chunk starts
-                chunkStart = item.getLeaveId();
+                chunkStart = item.getId();
 
             }
 
             leavesAdapter.clearItems();
             leavesAdapter.addItems(itemList);
-            // The adapter is attached here rather than in H0, so the list has no adapter until the
+            // The adapter is attached here rather than in onCreateView, so the list has no adapter until the
             // first non-empty response.
             mRecyclerLeaveSummary.setAdapter(leavesAdapter);
-            leavesAdapter.i();
+            leavesAdapter.notifyDataSetChanged();
 
             mTxtEmpty.setVisibility(View.GONE);
             mRecyclerLeaveSummary.setVisibility(View.VISIBLE);
@@ -556,8 +556,8 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
      */
     private void showDatePicker() {
 
-        FragmentTransaction ft = F().getFragmentManager().beginTransaction();
-        final Fragment prev = F().getFragmentManager().findFragmentByTag("date_dialog");
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        final Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("date_dialog");
         if (prev != null) ft.remove(prev);
         ft.addToBackStack(null);
 
@@ -593,10 +593,10 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
 
                 // mTxtDate already shows the picked date, but the week strip changes only for
                 // dates inside the session.
-                if (AppUtils.isDateInSession(cal, F()))
-                    loadWeek(F(), cal);
+                if (AppUtils.isDateInSession(cal, getActivity()))
+                    loadWeek(getActivity(), cal);
                 else
-                    Toast.makeText(F(), "Time table is not available for this session.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Time table is not available for this session.", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -604,7 +604,7 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
 
         newDateFragment.show(ft, "date_dialog");
         // Styling is applied after show.
-        AppUtils.styleDatePicker(F(), newDateFragment);
+        AppUtils.styleDatePicker(getActivity(), newDateFragment);
 
     }
 
@@ -617,7 +617,7 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
             if (PermissionUtils.isGranted(grantResults)) {
 
                 Snackbar snackbar = Snackbar.make(mTxtEmpty, "Permission granted.", Snackbar.LENGTH_SHORT);
-                snackbar.e0(new Snackbar.Callback() {
+                snackbar.addCallback(new Snackbar.Callback() {
                     @Override
                     public void onShown(Snackbar transientBottomBar) {
 
@@ -625,16 +625,16 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
 
                         // Opening the contact in onShown delays it until the confirmation snackbar
                         // is visible.
-                        AppUtils.dialNumber(F(), selectedContact);
+                        AppUtils.dialNumber(getActivity(), selectedContact);
                     }
                 });
 
-                snackbar.Q();
+                snackbar.show();
 
             } else {
 
                 Snackbar snackbar = Snackbar.make(mTxtEmpty, "Permission not granted. ", Snackbar.LENGTH_LONG);
-                snackbar.e0(new Snackbar.Callback() {
+                snackbar.addCallback(new Snackbar.Callback() {
                     @Override
                     public void onDismissed(Snackbar snackbar, int event) {
 
@@ -642,7 +642,7 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
                     }
                 });
 
-                snackbar.Q();
+                snackbar.show();
             }
 
         } else {

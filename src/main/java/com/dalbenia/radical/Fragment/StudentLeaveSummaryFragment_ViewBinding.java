@@ -26,24 +26,24 @@ public class StudentLeaveSummaryFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRecyclerLeaveSummary = Utils.d(source, R.id.recyclerLeaveSummary, "field 'mRecyclerLeaveSummary'", RecyclerView.class);
-        target.mRecyclerViewTime = Utils.d(source, R.id.recyclerTime, "field 'mRecyclerViewTime'", RecyclerView.class);
-        view = Utils.c(source, R.id.date, "field 'mTxtDate' and method 'onClick'");
-        target.mTxtDate = Utils.a(view, R.id.date, "field 'mTxtDate'", TextView.class);
+        target.mRecyclerLeaveSummary = Utils.findRequiredViewAsType(source, R.id.recyclerLeaveSummary, "field 'mRecyclerLeaveSummary'", RecyclerView.class);
+        target.mRecyclerViewTime = Utils.findRequiredViewAsType(source, R.id.recyclerTime, "field 'mRecyclerViewTime'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.date, "field 'mTxtDate' and method 'onClick'");
+        target.mTxtDate = Utils.castView(view, R.id.date, "field 'mTxtDate'", TextView.class);
         dateView = view;
         // Butter Knife's debouncing listener drops extra taps that arrive in quick succession.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mTxtEmpty = Utils.d(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
-        view = Utils.c(source, R.id.fab, "method 'onClick'");
+        target.mTxtEmpty = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.fab, "method 'onClick'");
         fabView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -54,7 +54,7 @@ public class StudentLeaveSummaryFragment_ViewBinding implements Unbinder {
      * IllegalStateException because target is already cleared.
      */
     @Override
-    public void a() {
+    public void unbind() {
         StudentLeaveSummaryFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

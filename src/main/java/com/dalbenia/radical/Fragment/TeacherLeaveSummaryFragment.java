@@ -1,8 +1,8 @@
 package com.dalbenia.radical.Fragment;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -44,10 +44,10 @@ import com.dalbenia.radical.utils.SessionUtils;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import e.f.c.Gson;
-import e.f.c.GsonBuilder;
-import e.f.c.JsonArray;
-import e.f.c.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -57,9 +57,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import p.Call;
-import p.Callback;
-import p.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import core.ui.base.BaseFragment;
 import core.network.NetworkUtils;
 
@@ -251,10 +251,10 @@ public class TeacherLeaveSummaryFragment extends BaseFragment {
     }
 
     private void showDatePicker() {
-        final FragmentTransaction ft = getActivity().getFragmentManager().beginTransaction();
+        final FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         // Any earlier "date_dialog" is removed in the same transaction, so at most one picker is
         // on screen.
-        Fragment prev = getActivity().getFragmentManager().findFragmentByTag("date_dialog");
+        Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("date_dialog");
         if (prev != null) {
             ft.remove(prev);
         }

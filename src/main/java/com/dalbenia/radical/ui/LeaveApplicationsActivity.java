@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dalbenia.data.api.ApiClient;
-import com.dalbenia.core.model.LeaveModel;
+import com.dalbenia.data.model.LeaveModel;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;
 import com.dalbenia.radical.adapter.StudentLeavesAdapter;
@@ -28,16 +28,16 @@ import com.dalbenia.radical.utils.SessionUtils;
 import core.ui.base.AppBaseActivity;
 import core.network.NetworkUtils;
 
-import e.f.c.f_2;
-import e.f.c.g_2;
-import e.f.c.i_2;
-import e.f.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import p.b_2;
-import p.d_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists leave applications, either student leaves or teacher leaves, fetched from the server in
@@ -47,12 +47,12 @@ import p.r;
  */
 public class LeaveApplicationsActivity extends AppBaseActivity
 {
-    @BindView
+    @BindView(R.id.recyclerApplication)
     RecyclerView mRecyclerView;
     private StudentLeavesAdapter studentLeavesAdapter;
     private TeacherLeavesAdapter teacherLeavesAdapter;
     private LoadingDialog progressDialog;
-    @BindView
+    @BindView(R.id.relative_no_record)
     RelativeLayout mLAyoutEmpty;
     /**
      * Paging cursor sent as "ChunkStart". -1 means start from the beginning. After a chunk is
@@ -98,9 +98,9 @@ public class LeaveApplicationsActivity extends AppBaseActivity
         ButterKnife.bind(this);
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawable(LeaveApplicationsActivity.this, R.drawable.ic_up));
-            getSupportActionBar().B("Leaves");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(LeaveApplicationsActivity.this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Leaves");
         }
         progressDialog = new LoadingDialog(this, "Please wait...");
         progressDialog.setCanceledOnTouchOutside(false);
@@ -199,53 +199,53 @@ public class LeaveApplicationsActivity extends AppBaseActivity
         }
         progressDialog.show();
         try {
-            o_2 dataObject = new o_2();
-            dataObject.w("ChunkSize", 20);
+            JsonObject dataObject = new JsonObject();
+            dataObject.addProperty("ChunkSize", 20);
             // Example: the first call sends ChunkStart -1. If that chunk's last leave has id 57,
             // any later call sends 57 unless the cursor is first reset to -1.
-            dataObject.w("ChunkStart", lastLeaveId);
-            dataObject.x("DbCon", SessionUtils.getDbCon(this));
+            dataObject.addProperty("ChunkStart", lastLeaveId);
+            dataObject.addProperty("DbCon", SessionUtils.getDbCon(this));
             int userId=0;
             // parseInt throws if the session student id is null or not numeric. The catch below
             // then logs it and dismisses the dialog.
             if(studentId!=0){userId = studentId;}else{
                 userId = Integer.parseInt(SessionUtils.getStudentId(this));
             }
-            dataObject.w("UserId", userId);
-            ApiClient.getInstance(this).getApiService().getStudentLeaves(AppUtils.getToken(LeaveApplicationsActivity.this), dataObject).K0(new d_2<o_2>() {
+            dataObject.addProperty("UserId", userId);
+            ApiClient.getInstance(this).getApiService().getStudentLeaves(AppUtils.getToken(LeaveApplicationsActivity.this), dataObject).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(b_2<o_2> call, r<o_2> response) {
-                    if (response.d()) {
-                        if (response.a() != null) {
-                            if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 // A null or empty "StudentLeaves" shows the empty layout. The
                                 // adapter is not cleared in that case; only the list is hidden.
-                                if (!response.a().D("StudentLeaves").o() && response.a().D("StudentLeaves").j().size() > 0) {
+                                if (!response.body().get("StudentLeaves").isJsonNull() && response.body().get("StudentLeaves").getAsJsonArray().size() > 0) {
                                     if (lastLeaveId == -1) {
-                                        studentLeavesAdapter.clear();
+                                        studentLeavesAdapter.clearItems();
                                     }
-                                    i_2 jsonArray = response.a().D("StudentLeaves").j();
+                                    JsonArray jsonArray = response.body().get("StudentLeaves").getAsJsonArray();
                                     if (jsonArray.size() > 0) {
-                                        g_2 gsonBuilder = new g_2();
-                                        gsonBuilder.c();
-                                        gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                        f_2 gson = gsonBuilder.b();
+                                        GsonBuilder gsonBuilder = new GsonBuilder();
+                                        gsonBuilder.setLenient();
+                                        gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                        Gson gson = gsonBuilder.create();
                                         ArrayList<LeaveModel> leaveList = new ArrayList<>();
                                         for (int i = 0; i < jsonArray.size(); i++) {
-                                            o_2 dataObject = jsonArray.v(i).k();
-                                            LeaveModel leaveModel = gson.f(dataObject, LeaveModel.class);
+                                            JsonObject dataObject = jsonArray.get(i).getAsJsonObject();
+                                            LeaveModel leaveModel = gson.fromJson(dataObject, LeaveModel.class);
                                             // StudentName is copied onto the model by hand after
                                             // the row is mapped.
-                                            leaveModel.setStudentName(dataObject.D("StudentName").m());
+                                            leaveModel.setStudentName(dataObject.get("StudentName").getAsString());
                                             // The cursor ends on the last row of this chunk, so
                                             // the order in which the server returns rows decides
                                             // the next ChunkStart.
                                             lastLeaveId = leaveModel.getId();
                                             leaveList.add(leaveModel);
                                         }
-                                        studentLeavesAdapter.setLeaves(leaveList);
+                                        studentLeavesAdapter.addItems(leaveList);
                                         mRecyclerView.setAdapter(studentLeavesAdapter);
-                                        studentLeavesAdapter.i();
+                                        studentLeavesAdapter.notifyDataSetChanged();
                                     }
                                     mRecyclerView.setVisibility(View.VISIBLE);
                                     mLAyoutEmpty.setVisibility(View.GONE);
@@ -257,13 +257,13 @@ public class LeaveApplicationsActivity extends AppBaseActivity
                                 // A status other than "Success" shows the server's Message and
                                 // leaves the visibility of the list and the empty layout as they
                                 // were.
-                                Toast.makeText(LeaveApplicationsActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LeaveApplicationsActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(LeaveApplicationsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(LeaveApplicationsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(LeaveApplicationsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(LeaveApplicationsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                     // Reached on every response path, including errors, so the dialog never stays
                     // up after a reply.
@@ -271,7 +271,7 @@ public class LeaveApplicationsActivity extends AppBaseActivity
                 }
 
                 @Override
-                public void b(b_2<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(LeaveApplicationsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if(progressDialog!=null) progressDialog.dismiss(LeaveApplicationsActivity.this);
                 }
@@ -294,48 +294,47 @@ public class LeaveApplicationsActivity extends AppBaseActivity
         }
         progressDialog.show();
         try {
-            o_2 dataObject = new o_2();
-            dataObject.w("ChunkSize", 20);
-            dataObject.w("ChunkStart", lastLeaveId);
-            dataObject.x("DbCon", SessionUtils.getDbCon(LeaveApplicationsActivity.this));
+            JsonObject dataObject = new JsonObject();
+            dataObject.addProperty("ChunkSize", 20);
+            dataObject.addProperty("ChunkStart", lastLeaveId);
+            dataObject.addProperty("DbCon", SessionUtils.getDbCon(LeaveApplicationsActivity.this));
             int userId=0;
             if(teacherId!=0){userId = teacherId;}else{
                 userId = Integer.parseInt(SessionUtils.getTeacherId(this));
             }
-            dataObject.w("UserId", userId);
-            ApiClient.getInstance(this).getApiService().getTeacherLeaves(AppUtils.getToken(LeaveApplicationsActivity.this), dataObject).K0(new d_2<o_2>() {
+            dataObject.addProperty("UserId", userId);
+            ApiClient.getInstance(this).getApiService().getTeacherLeaves(AppUtils.getToken(LeaveApplicationsActivity.this), dataObject).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(b_2<o_2> call, r<o_2> response) {
-                    if (response.d()) {
-                        if (response.a() != null) {
-                            if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                                if (response.a().D("TeacherLeaves").j() != null && response.a().D("TeacherLeaves").j().size() > 0) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                if (response.body().get("TeacherLeaves").getAsJsonArray() != null && response.body().get("TeacherLeaves").getAsJsonArray().size() > 0) {
                                     if (lastLeaveId == -1) {
                                         teacherLeavesAdapter.clear();
                                     }
-                                    i_2 jsonArray = response.a().D("TeacherLeaves").j();
+                                    JsonArray jsonArray = response.body().get("TeacherLeaves").getAsJsonArray();
                                     if (jsonArray.size() > 0) {
-                                        g_2 gsonBuilder = new g_2();
-                                        gsonBuilder.c();
-                                        gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                        f_2 gson = gsonBuilder.b();
+                                        GsonBuilder gsonBuilder = new GsonBuilder();
+                                        gsonBuilder.setLenient();
+                                        gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                        Gson gson = gsonBuilder.create();
                                         ArrayList<LeaveModel> leaveList = new ArrayList<>();
                                         for (int i = 0; i < jsonArray.size(); i++) {
-                                            o_2 dataObject = jsonArray.v(i).k();
-                                            LeaveModel leaveModel = gson.f(dataObject, LeaveModel.class);
+                                            JsonObject dataObject = jsonArray.get(i).getAsJsonObject();
+                                            LeaveModel leaveModel = gson.fromJson(dataObject, LeaveModel.class);
                                             // A null LeaveApplyTeacherId becomes 0 and a null
-                                            // TeacherName becomes "". The teacher's name is stored
-                                            // in the model's student-name field.
-                                            leaveModel.setTeacherId(dataObject.D("LeaveApplyTeacherId").o()?0:dataObject.D("LeaveApplyTeacherId").h());
-                                            leaveModel.setStudentName(dataObject.D("TeacherName").o()?"":dataObject.D("TeacherName").m());
+                                            // TeacherName becomes "".
+                                            leaveModel.setTeacherId(dataObject.get("LeaveApplyTeacherId").isJsonNull()?0:dataObject.get("LeaveApplyTeacherId").getAsInt());
+                                            leaveModel.setTeacherName(dataObject.get("TeacherName").isJsonNull()?"":dataObject.get("TeacherName").getAsString());
                                             // As with student leaves, the cursor ends on the id of
                                             // the chunk's last row.
                                             lastLeaveId = leaveModel.getId();
                                             leaveList.add(leaveModel);
                                         }
-                                        teacherLeavesAdapter.setLeaves(leaveList);
+                                        teacherLeavesAdapter.setItems(leaveList);
                                         mRecyclerView.setAdapter(teacherLeavesAdapter);
-                                        teacherLeavesAdapter.i();
+                                        teacherLeavesAdapter.notifyDataSetChanged();
                                     }
                                     mRecyclerView.setVisibility(View.VISIBLE);
                                     mLAyoutEmpty.setVisibility(View.GONE);
@@ -344,19 +343,19 @@ public class LeaveApplicationsActivity extends AppBaseActivity
                                     mLAyoutEmpty.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                Toast.makeText(LeaveApplicationsActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LeaveApplicationsActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(LeaveApplicationsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(LeaveApplicationsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(LeaveApplicationsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(LeaveApplicationsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                     if (progressDialog != null) progressDialog.dismiss(LeaveApplicationsActivity.this);
                 }
 
                 @Override
-                public void b(b_2<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(LeaveApplicationsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if(progressDialog!=null) progressDialog.dismiss(LeaveApplicationsActivity.this);
                 }

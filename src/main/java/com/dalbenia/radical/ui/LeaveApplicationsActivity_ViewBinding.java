@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.dalbenia.radical.R;
 
@@ -19,8 +19,8 @@ public class LeaveApplicationsActivity_ViewBinding implements Unbinder {
   public LeaveApplicationsActivity_ViewBinding(LeaveApplicationsActivity target, View source) {
     this.target = target;
 
-    target.mLAyoutEmpty = c_2.d(source, R.id.relative_no_record, "field 'mLAyoutEmpty'", RelativeLayout.class);
-    target.mRecyclerView = c_2.d(source, R.id.recyclerApplication, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLAyoutEmpty = Utils.findRequiredViewAsType(source, R.id.relative_no_record, "field 'mLAyoutEmpty'", RelativeLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerApplication, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -29,9 +29,9 @@ import java.util.Calendar;
  */
 public class LeaveSummaryActivity extends AppBaseActivity {
 
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.layoutToolbar)
     Toolbar toolbar;
     private Bundle arguments;
     private Calendar nextDate = Calendar.getInstance();
@@ -63,11 +63,11 @@ public class LeaveSummaryActivity extends AppBaseActivity {
     }
 
     public void replaceFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.p(R.id.pagerNew, fragment);
-        fragment.J1(arguments);
-        transaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.pagerNew, fragment);
+        fragment.setArguments(arguments);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.commit();
     }
 
     @Override
@@ -75,16 +75,16 @@ public class LeaveSummaryActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
-        getSupportActionBar().B(AppUtils.formatTitle("Leave Summary"));
+        getSupportActionBar().setTitle(AppUtils.formatTitle("Leave Summary"));
         if(!SessionUtils.isParentUser(this)) {
             TabLayout.Tab item = mTabLayout.newTab();
-            item.t("TEACHERS LEAVES");
-            mTabLayout.d(item);
+            item.setText("TEACHERS LEAVES");
+            mTabLayout.addTab(item);
             item = mTabLayout.newTab();
-            item.t("STUDENTS LEAVES");
-            mTabLayout.d(item);
+            item.setText("STUDENTS LEAVES");
+            mTabLayout.addTab(item);
         }else{
             mTabLayout.setVisibility(View.GONE);
         }
@@ -99,16 +99,16 @@ public class LeaveSummaryActivity extends AppBaseActivity {
         } else {
             showFragment(0);
         }
-        mTabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {}
+            public void onTabUnselected(TabLayout.Tab tab) {}
 
             @Override
-            public void b(TabLayout.Tab tab) {}
+            public void onTabReselected(TabLayout.Tab tab) {}
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                showFragment(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                showFragment(tab.getPosition());
             }
         });
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.dalbenia.radical.R;
@@ -19,8 +19,8 @@ public class LeaveSummaryActivity_ViewBinding implements Unbinder {
   public LeaveSummaryActivity_ViewBinding(LeaveSummaryActivity target, View source) {
     this.target = target;
 
-    target.mTabLayout = c_2.d(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-    target.toolbar = c_2.d(source, R.id.layoutToolbar, "field 'toolbar'", Toolbar.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.layoutToolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override
