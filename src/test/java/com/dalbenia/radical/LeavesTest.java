@@ -100,6 +100,12 @@ public class LeavesTest {
     }
 
     @Test
+    public void coordinatorSeesOnlyTheLeavesOfHisClasses() throws Exception {
+        TestSupport.signIn("teacher", "teacher123");
+        assertEquals(List.of("Riya Sharma"), names(rows(summary("Student"), R.id.recyclerLeaveSummary, 1)));
+    }
+
+    @Test
     public void filterShowsOnlyThatStatusAndNamesItInTheTitle() throws Exception {
         TestSupport.signIn("admin", "admin123");
         LeaveSummaryActivity activity = summary("Student");
