@@ -75,6 +75,7 @@ public class SchoolServer {
         new AppointmentRoutes(this);
         new PlannerRoutes(this);
         new StudyRoutes(this);
+        new LeaveRoutes(this);
         http.start();
     }
 
