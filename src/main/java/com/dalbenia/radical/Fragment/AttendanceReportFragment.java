@@ -31,7 +31,7 @@ import androidx.loader.content.Loader;
 
 import com.dalbenia.core.loader.AttendanceLoader;
 import com.dalbenia.core.model.Attendance;
-import com.dalbenia.core.model.IconMenuItem;
+import com.dalbenia.data.model.IconMenuItem;
 import com.dalbenia.core.model.SubjectStatus;
 import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.radical.R;
@@ -71,6 +71,8 @@ import retrofit2.Response;
 
 public class AttendanceReportFragment extends BaseFragment
 {
+    /** The tag a parent's "Attendance" opens it under in FragmentHolderActivity, with extra_activity_from "studentReport". */
+    public static String TAG = "StudentAttendanceCalendar";
     private Context context;
     @BindView(R.id.tv_month)
     TextView tv_month;
@@ -78,7 +80,7 @@ public class AttendanceReportFragment extends BaseFragment
     ImageButton next;
     @BindView(R.id.ib_prev)
     ImageButton previous;
-    @BindView(R.id.cal_grid)
+    @BindView(R.id.gv_calendar)
     GridView gridview;
 
     /**
@@ -292,7 +294,7 @@ public class AttendanceReportFragment extends BaseFragment
         // Offline, attendance already stored on the device is shown instead of calling the server.
         if (!NetworkUtils.isNetworkAvailable(context))
         {
-            V().d(0, null, loaderCallbacks); //start async content loader
+            getLoaderManager().initLoader(0, null, loaderCallbacks); //start async content loader
             return;
         }
         progressDialog.show();
@@ -303,17 +305,17 @@ public class AttendanceReportFragment extends BaseFragment
         // later stores the server's Timestamp through updateTimestamp(true, ...).
         jsonData.addProperty("Timestamp", new Attendance().updateTimestamp(false, context, "", String.valueOf(studentId)));
 
-        ApiClient.getInstance(context).getApiService().getAttendance(AppUtils.getToken(F()), jsonData)
+        ApiClient.getInstance(context).getApiService().getAttendance(AppUtils.getToken(getActivity()), jsonData)
                 .enqueue(new Callback<JsonObject>()
                 {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
                     {
-                        if (response.d())
+                        if (response.isSuccessful())
                         {
-                            if (response.a() == null)
+                            if (response.body() == null)
                             {
-                                Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                                 if (progressDialog != null)
                                     progressDialog.dismiss(context);
                                 return;
@@ -321,26 +323,26 @@ public class AttendanceReportFragment extends BaseFragment
                             // Only a "Success" status starts the sync. In that case the progress
                             // dialog stays open until onLoadFinished closes it after the local
                             // reload.
-                            if (response.a().D("Status").m().equalsIgnoreCase("Success"))
-                                new SyncAttendanceTask(context, response.a()).execute();
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success"))
+                                new SyncAttendanceTask(context, response.body()).execute();
                             else
                             {
                                 if (progressDialog != null)
                                     progressDialog.dismiss(context);
-                                Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else
                         {
                             if (progressDialog != null)
                                 progressDialog.dismiss(context);
-                            Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t)
                     {
-                        Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null)
                             progressDialog.dismiss(context);
                     }
@@ -360,18 +362,18 @@ public class AttendanceReportFragment extends BaseFragment
             jsonData.addProperty("DbCon", SessionUtils.getDbCon(context));
             jsonData.addProperty("StudentId", studentId);
             jsonData.addProperty("DateOfAbsent", selectedDate);
-            ApiClient.getInstance(context).getApiService().getAbsentSubjects(AppUtils.getToken(F()), jsonData)
+            ApiClient.getInstance(context).getApiService().getAbsentSubjects(AppUtils.getToken(getActivity()), jsonData)
                     .enqueue(new Callback<JsonObject>()
                     {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
                         {
-                            if (response.d() && response.a() != null)
+                            if (response.isSuccessful() && response.body() != null)
                             {
-                                if (!response.a().D("ListOfSubInStuAbsent").o())
+                                if (!response.body().get("ListOfSubInStuAbsent").isJsonNull())
                                 {
-                                    JsonArray listOfAbsentSubjects = response.a().E("ListOfSubInStuAbsent");
-                                    Gson g = (new GsonBuilder()).c().d(Boolean.TYPE, new BooleanTypeAdapter()).b();
+                                    JsonArray listOfAbsentSubjects = response.body().getAsJsonArray("ListOfSubInStuAbsent");
+                                    Gson g = (new GsonBuilder()).setLenient().registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter()).create();
                                     ArrayList<SubjectStatus> subjectStatuses = new ArrayList<>();
                                     // An empty or null list shows no dialog; the progress dialog
                                     // is still closed below.
@@ -382,9 +384,9 @@ public class AttendanceReportFragment extends BaseFragment
                                             // User type 2 drops entries whose Status contains
                                             // "NotMarked"; every other type keeps all entries.
                                             if (SessionUtils.getUserType(context) != 2)
-                                                subjectStatuses.add(g.f(listOfAbsentSubjects.v(i).k(), SubjectStatus.class));
-                                            else if (!(listOfAbsentSubjects.v(i).k().D("Status").m().contains("NotMarked")))
-                                                subjectStatuses.add(g.f(listOfAbsentSubjects.v(i).k(), SubjectStatus.class));
+                                                subjectStatuses.add(g.fromJson(listOfAbsentSubjects.get(i).getAsJsonObject(), SubjectStatus.class));
+                                            else if (!(listOfAbsentSubjects.get(i).getAsJsonObject().get("Status").getAsString().contains("NotMarked")))
+                                                subjectStatuses.add(g.fromJson(listOfAbsentSubjects.get(i).getAsJsonObject(), SubjectStatus.class));
 
                                         }
 
@@ -409,7 +411,7 @@ public class AttendanceReportFragment extends BaseFragment
                                 }
                             } else
                             {
-                                Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                             }
 
                             // Reached on both the success and the error branch, so the dialog
@@ -422,7 +424,7 @@ public class AttendanceReportFragment extends BaseFragment
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t)
                         {
-                            Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                             if (progressDialog != null)
                                 progressDialog.dismiss(context);
                         }
@@ -500,7 +502,7 @@ public class AttendanceReportFragment extends BaseFragment
         tv_month.setText(DateFormat.format("MMMM yyyy", calendar));
         initGridView(); //creates an grid view
 
-        Bundle args = K();
+        Bundle args = getArguments();
         if (args != null)
         {
             if (args.containsKey("MountCarmelBalachaur.intent.extra.DATE"))
@@ -526,13 +528,13 @@ public class AttendanceReportFragment extends BaseFragment
                     // TblAttandance has at least one row. Otherwise the data is fetched from the
                     // server.
                     if (!args.getBoolean("MountCarmelBalachaur.intent.extra.CALL_FROM") && DatabaseUtils.queryNumEntries(new DatabaseHelper(context).getWritableDatabase(), "TblAttandance") > 0)
-                        V().d(0, null, loaderCallbacks);
+                        getLoaderManager().initLoader(0, null, loaderCallbacks);
                     else
                         fetchAttendanceFromServer();
                 } else if (args.getString("extra_activity_from").equalsIgnoreCase("Admin Student List"))
                 {
                     if (!NetworkUtils.isNetworkAvailable(context))
-                        Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     else
                     {
                         progressDialog.show();
@@ -590,17 +592,17 @@ public class AttendanceReportFragment extends BaseFragment
                     {
                         for (int i = 0; i < studentArray.size(); i++)
                         {
-                            JsonObject studentDetail = studentArray.v(i).k();
-                            if (Integer.parseInt(SessionUtils.getStudentId(context)) == studentDetail.D("StudentId").h()
-                                    && SessionUtils.getSchoolCode(context).equalsIgnoreCase(studentDetail.D("Code").m()))
+                            JsonObject studentDetail = studentArray.get(i).getAsJsonObject();
+                            if (Integer.parseInt(SessionUtils.getStudentId(context)) == studentDetail.get("StudentId").getAsInt()
+                                    && SessionUtils.getSchoolCode(context).equalsIgnoreCase(studentDetail.get("Code").getAsString()))
                             {
-                                if (studentArray.v(0).k().G("CurrentSession"))
-                                    sessionRange = studentDetail.D("CurrentSession").m();
+                                if (studentArray.get(0).getAsJsonObject().has("CurrentSession"))
+                                    sessionRange = studentDetail.get("CurrentSession").getAsString();
                                 break;
                             }
                         }
-                    } else if (studentArray.v(0).k().G("CurrentSession"))
-                        sessionRange = studentArray.v(0).k().D("CurrentSession").m();
+                    } else if (studentArray.get(0).getAsJsonObject().has("CurrentSession"))
+                        sessionRange = studentArray.get(0).getAsJsonObject().get("CurrentSession").getAsString();
                 }
             }
 
@@ -617,22 +619,22 @@ public class AttendanceReportFragment extends BaseFragment
 
 
     @Override
-    public void K0()
+    public void onDestroyView()
     {
-        super.K0();
+        super.onDestroyView();
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
     }
 
     @Override
-    public void L0()
+    public void onDetach()
     {
-        super.L0();
+        super.onDetach();
         context = null;
     }
 
     @Override
-    public boolean R0(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         switch (item.getItemId())
         {
@@ -640,7 +642,7 @@ public class AttendanceReportFragment extends BaseFragment
             // Present and Holiday icons.
             case 1:
                 AppCompatActivity activity = (AppCompatActivity) context;
-                FragmentManager fm = activity.y();
+                FragmentManager fm = activity.getSupportFragmentManager();
 
                 ArrayList<IconMenuItem> list = new ArrayList<>();
                 list.add(new IconMenuItem(R.drawable.absent_info, "Absent", ""));
@@ -648,13 +650,13 @@ public class AttendanceReportFragment extends BaseFragment
                 list.add(new IconMenuItem(R.drawable.holiday_info, "Holiday", ""));
 
                 AddActionDialog dialogFragment = new AddActionDialog(context, list);
-                dialogFragment.j2(fm, "");
+                dialogFragment.show(fm, "");
                 break;
 
             case android.R.id.home:
                 return true;
         }
-        return super.R0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @OnClick
@@ -680,10 +682,10 @@ public class AttendanceReportFragment extends BaseFragment
     }
 
     @Override
-    public void x0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.x0(savedInstanceState);
-        K1(true); // Make sure onCreateOptionsMenu is called
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true); // Make sure onCreateOptionsMenu is called
         AppCompatActivity activity = (AppCompatActivity) context;
         activity.invalidateOptionsMenu();
     }
@@ -714,9 +716,9 @@ public class AttendanceReportFragment extends BaseFragment
         protected Boolean doInBackground(String... strings)
         {
             // The new timestamp is stored before any row is written.
-            new Attendance().updateTimestamp(true, context, response.D("Timestamp").m(), String.valueOf(studentId)); // update timestamp
-            JsonArray holidays = response.E("Holidays");
-            JsonArray attandanceData = response.E("AttendanceData");
+            new Attendance().updateTimestamp(true, context, response.get("Timestamp").getAsString(), String.valueOf(studentId)); // update timestamp
+            JsonArray holidays = response.getAsJsonArray("Holidays");
+            JsonArray attandanceData = response.getAsJsonArray("AttendanceData");
             ContentValues values = new ContentValues();
             contentResolver = context.getContentResolver();
             try
@@ -725,27 +727,27 @@ public class AttendanceReportFragment extends BaseFragment
                 {
                     for (int i = 0; i < holidays.size(); i++)
                     {
-                        JsonObject holiday = holidays.v(i).k();
+                        JsonObject holiday = holidays.get(i).getAsJsonObject();
                         cursor = contentResolver.query(HolidayContract.CONTENT_URI, new String[]
                                 {"holiday_id"}, "holiday_id =? ",
-                                new String[]{holiday.D("HolidayId").m()}, null, null);
-                        values.put("event", holiday.D("Title").o() ? "" : holiday.D("Title").m());
-                        values.put("date", holiday.D("HolidayDate").o() ? "" : holiday.D("HolidayDate").m());
-                        values.put("till_date", holiday.D("HolidayTill").o() ? "" : holiday.D("HolidayTill").m());
-                        values.put("holiday_id", holiday.D("HolidayId").o() ? "" : holiday.D("HolidayId").m());
+                                new String[]{holiday.get("HolidayId").getAsString()}, null, null);
+                        values.put("event", holiday.get("Title").isJsonNull() ? "" : holiday.get("Title").getAsString());
+                        values.put("date", holiday.get("HolidayDate").isJsonNull() ? "" : holiday.get("HolidayDate").getAsString());
+                        values.put("till_date", holiday.get("HolidayTill").isJsonNull() ? "" : holiday.get("HolidayTill").getAsString());
+                        values.put("holiday_id", holiday.get("HolidayId").isJsonNull() ? "" : holiday.get("HolidayId").getAsString());
                         values.put("school_code", SessionUtils.getSchoolCode(context));
                         // Holidays are keyed by holiday_id. An existing row is updated while
                         // Active is true and deleted otherwise. A new holiday is inserted only
                         // when Active.
                         if (cursor.getCount() > 0)
                         {
-                            if (holiday.D("Active").c())
-                                contentResolver.update(HolidayContract.CONTENT_URI, values, "holiday_id =? ", new String[]{holiday.D("HolidayId").m()});
+                            if (holiday.get("Active").getAsBoolean())
+                                contentResolver.update(HolidayContract.CONTENT_URI, values, "holiday_id =? ", new String[]{holiday.get("HolidayId").getAsString()});
                             else
-                                contentResolver.delete(HolidayContract.CONTENT_URI, "holiday_id =? ", new String[]{holiday.D("HolidayId").m()});
+                                contentResolver.delete(HolidayContract.CONTENT_URI, "holiday_id =? ", new String[]{holiday.get("HolidayId").getAsString()});
                         } else
                         {
-                            if (holiday.D("Active").c())
+                            if (holiday.get("Active").getAsBoolean())
                                 contentResolver.insert(HolidayContract.CONTENT_URI, values);
                         }
 
@@ -758,20 +760,20 @@ public class AttendanceReportFragment extends BaseFragment
                 {
                     for (int i = 0; i < attandanceData.size(); i++)
                     {
-                        JsonObject data = attandanceData.v(i).k();
+                        JsonObject data = attandanceData.get(i).getAsJsonObject();
                         // Attendance rows are keyed by date and student_id, so a date sent again
                         // updates the existing row instead of adding a second one.
                         cursor = contentResolver.query(AttendanceContract.CONTENT_URI, new String[]
                                 {"student_id"}, "date =? AND student_id =?",
-                                new String[]{data.D("AttendanceDate").o() ? "" : data.D("AttendanceDate").m(), String.valueOf(studentId)},
+                                new String[]{data.get("AttendanceDate").isJsonNull() ? "" : data.get("AttendanceDate").getAsString(), String.valueOf(studentId)},
                                 null, null);
                         values.put("student_id", String.valueOf(studentId));
-                        values.put("date", data.D("AttendanceDate").o() ? "" : data.D("AttendanceDate").m());
+                        values.put("date", data.get("AttendanceDate").isJsonNull() ? "" : data.get("AttendanceDate").getAsString());
                         // Any status other than "P", compared ignoring case, is stored as absent.
-                        values.put("is_absent", data.D("AttendanceStatus").m().equalsIgnoreCase("P") ? false : true);
+                        values.put("is_absent", data.get("AttendanceStatus").getAsString().equalsIgnoreCase("P") ? false : true);
                         if (cursor.getCount() > 0)
                             contentResolver.update(AttendanceContract.CONTENT_URI, values, "date =? AND student_id =?",
-                                    new String[]{data.D("AttendanceDate").o() ? "" : data.D("AttendanceDate").m(), String.valueOf(studentId)});
+                                    new String[]{data.get("AttendanceDate").isJsonNull() ? "" : data.get("AttendanceDate").getAsString(), String.valueOf(studentId)});
                         else
                             contentResolver.insert(AttendanceContract.CONTENT_URI, values);
                         values.clear();
@@ -795,7 +797,7 @@ public class AttendanceReportFragment extends BaseFragment
         @Override
         protected void onPostExecute(Boolean isSuccess)
         {
-            V().d(0, null, loaderCallbacks);
+            getLoaderManager().initLoader(0, null, loaderCallbacks);
         }
     }
 }

@@ -6,8 +6,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dalbenia.radical.R;
 
@@ -25,33 +25,33 @@ public class AttendanceReportFragment_ViewBinding implements Unbinder {
   public AttendanceReportFragment_ViewBinding(final AttendanceReportFragment target, View source) {
     this.target = target;
 
-    target.tv_month = c_2.d(source, R.id.tv_month, "field 'tv_month'", TextView.class);
+    target.tv_month = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tv_month'", TextView.class);
     View view;
     // Previous and next are each both a field and a click source. Unbinding therefore has to null
     // the field and also remove the listener.
-    view = c_2.c(source, R.id.ib_prev, "field 'previous' and method 'onClick'");
-    target.previous = c_2.a(view, R.id.ib_prev, "field 'previous'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_prev, "field 'previous' and method 'onClick'");
+    target.previous = Utils.castView(view, R.id.ib_prev, "field 'previous'", ImageButton.class);
     viewPrevious = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.c(source, R.id.Ib_next, "field 'next' and method 'onClick'");
-    target.next = c_2.a(view, R.id.Ib_next, "field 'next'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.Ib_next, "field 'next' and method 'onClick'");
+    target.next = Utils.castView(view, R.id.Ib_next, "field 'next'", ImageButton.class);
     viewNext = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.gridview = c_2.d(source, R.id.gv_calendar, "field 'gridview'", GridView.class);
+    target.gridview = Utils.findRequiredViewAsType(source, R.id.gv_calendar, "field 'gridview'", GridView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     AttendanceReportFragment target = this.target;
     // Unbinding works once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

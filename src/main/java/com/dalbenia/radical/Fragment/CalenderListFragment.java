@@ -66,12 +66,12 @@ public class CalenderListFragment extends BaseFragment {
 
         setupRecyclerView();
 
-        progressDialog = new LoadingDialog(F(),"Please wait...");
+        progressDialog = new LoadingDialog(getActivity(),"Please wait...");
 
         // Without arguments nothing is parsed, and the empty text keeps its visibility from the
         // layout.
-        if (K() != null) {
-            JsonArray holidayListArray = AppUtils.parseJsonArray(K().getString(AppUtils.HOLIDAY_LIST_KEY));
+        if (getArguments() != null) {
+            JsonArray holidayListArray = AppUtils.parseJsonArray(getArguments().getString(AppUtils.HOLIDAY_LIST_KEY));
 
             int size = holidayListArray.size();
             ArrayList<HolidayItem> holidayItems = new ArrayList<>();
@@ -81,13 +81,13 @@ public class CalenderListFragment extends BaseFragment {
             if (size > 0) {
 
                 for (int i = 0; i < size; i++) {
-                    JsonObject holidayObj = holidayListArray.v(i).getAsJsonObject();
+                    JsonObject holidayObj = holidayListArray.get(i).getAsJsonObject();
 
                     // A fresh Gson is built for every element. Each one is set up the same way,
                     // with a custom adapter for boolean fields.
                     GsonBuilder gsonBuilder = new GsonBuilder();
-                    gsonBuilder.c();
-                    gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+                    gsonBuilder.setLenient();
+                    gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                     Gson gson = gsonBuilder.create();
 
                     HolidayItem item = gson.fromJson(holidayObj, HolidayItem.class);
@@ -122,13 +122,13 @@ public class CalenderListFragment extends BaseFragment {
                 });
 
                 adapter.addAll(holidayItems);
-                adapter.i();
+                adapter.notifyDataSetChanged();
             } else {
                 mTxtEmpty.setVisibility(View.VISIBLE);
             }
 
             if (progressDialog != null) {
-                progressDialog.dismiss(F());
+                progressDialog.dismiss(getActivity());
             }
 
         }
@@ -139,8 +139,8 @@ public class CalenderListFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dismisses the loading dialog only while it is still showing.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -148,7 +148,7 @@ public class CalenderListFragment extends BaseFragment {
     }
 
     @Override
-    public boolean R0(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         // Item id 1 and the home item are reported as handled with no further action. Every other
         // item goes to the superclass.
         switch (item.getItemId()) {
@@ -157,7 +157,7 @@ public class CalenderListFragment extends BaseFragment {
             case android.R.id.home:
                 return true;
             default:
-                return super.R0(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
@@ -176,7 +176,7 @@ public class CalenderListFragment extends BaseFragment {
         });
 
 
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(F(), LinearLayoutManager.VERTICAL, false);
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         /**
          * This will set the adapter for the recycler view layout.
          */

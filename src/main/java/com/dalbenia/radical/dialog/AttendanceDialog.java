@@ -29,9 +29,9 @@ public class AttendanceDialog extends androidx.fragment.app.DialogFragment imple
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.dialog_teacher_attendance, container, false);
-        c2().getWindow().setLayout(-1, -1);
-        c2().setTitle("");
-        c2().requestWindowFeature(1);
+        getDialog().getWindow().setLayout(-1, -1);
+        getDialog().setTitle("");
+        getDialog().requestWindowFeature(1);
 
         markAttendanceView = view.findViewById(R.id.txt_mark_attendance);
         editAttendanceView = view.findViewById(R.id.txt_edit_mark_attendance);
@@ -41,7 +41,7 @@ public class AttendanceDialog extends androidx.fragment.app.DialogFragment imple
         editAttendanceView.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
-        g2(false);
+        setCancelable(false);
         return view;
     }
 
@@ -53,17 +53,17 @@ public class AttendanceDialog extends androidx.fragment.app.DialogFragment imple
         switch (view.getId()) {
             case R.id.txt_mark_attendance:
                 listener.onAttendanceChosen(1);
-                c2().dismiss();
+                getDialog().dismiss();
                 break;
 
             case R.id.txt_edit_mark_attendance:
                 listener.onAttendanceChosen(2);
-                c2().dismiss();
+                getDialog().dismiss();
                 break;
 
             case R.id.btn_cancel:
                 listener.onAttendanceChosen(3);
-                c2().dismiss();
+                getDialog().dismiss();
                 break;
         }
     }

@@ -66,7 +66,7 @@ import com.dalbenia.network.model.DashboardItem;
 import com.dalbenia.network.model.DiaryItem;
 import com.dalbenia.radical.Fragment.AllTeacherTimeTableFragment;
 import com.dalbenia.radical.Fragment.PreviousWarningCardFragment;
-import com.dalbenia.radical.Fragment.StudentAttendanceCalendarFargment;
+import com.dalbenia.radical.Fragment.AttendanceReportFragment;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.BannerAdapter;
 import com.dalbenia.radical.adapter.DashboardAdapter;
@@ -1990,10 +1990,10 @@ public class DashboardActivityUna extends AppBaseActivity {
                     intent = new Intent(DashboardActivityUna.this, DownloadsActivity.class);
                 } else if (obj.getTitle().equalsIgnoreCase("Attendance")) {
                     intent = new Intent(DashboardActivityUna.this, FragmentHolderActivity.class);
-                    intent.putExtra("MountCarmelBalachaur.intent.extra.frag_tag", StudentAttendanceCalendarFargment.TAG);
+                    intent.putExtra("MountCarmelBalachaur.intent.extra.frag_tag", AttendanceReportFragment.TAG);
                     intent.putExtra("MountCarmelBalachaur.intent.extra.STUDENT_ID", Integer.parseInt(SessionUtils.getStudentId(this)));
                     intent.putExtra("MountCarmelBalachaur.intent.extra.name", "Attendance");
-
+                    intent.putExtra("extra_activity_from", "studentReport");
 
                 } else if (obj.getTitle().equalsIgnoreCase("Leave Form")) {
                     if (canApplyLeave)

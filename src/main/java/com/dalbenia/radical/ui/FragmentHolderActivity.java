@@ -21,7 +21,6 @@ import com.dalbenia.radical.Fragment.NewWarningCardFragment;
 import com.dalbenia.radical.Fragment.PreviousHomeworkFragment;
 import com.dalbenia.radical.Fragment.PreviousNoticeFragment;
 import com.dalbenia.radical.Fragment.PreviousWarningCardFragment;
-import com.dalbenia.radical.Fragment.StudentAttendanceCalendarFargment;
 import com.dalbenia.radical.Fragment.StudentLeaveSummaryFragment;
 import com.dalbenia.radical.Fragment.TeacherLeaveSummaryFragment;
 import com.dalbenia.radical.R;
@@ -277,7 +276,7 @@ public class FragmentHolderActivity extends AppBaseActivity {
                 fragmentTransaction.w(0);
                 fragmentTransaction.i();
                 return;
-            } else if (fragTag.equalsIgnoreCase(StudentAttendanceCalendarFargment.TAG)) {
+            } else if (fragTag.equalsIgnoreCase(AttendanceReportFragment.TAG)) {
                 // The name extra is used on its own here, with no prefix.
                 if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.name")) {
                     K().B(getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.name"));
@@ -286,11 +285,11 @@ public class FragmentHolderActivity extends AppBaseActivity {
                 }
                 fr = fragmentManager.findFragmentByTag(fragTag);
                 if (fr == null) {
-                    fr = new StudentAttendanceCalendarFargment();
+                    fr = new AttendanceReportFragment();
                 }
                 fr.setArguments(getIntent().getExtras());
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.q(R.id.contentFrame, fr, StudentAttendanceCalendarFargment.TAG);
+                fragmentTransaction.q(R.id.contentFrame, fr, AttendanceReportFragment.TAG);
                 fragmentTransaction.w(0);
                 fragmentTransaction.i();
                 return;

@@ -20,24 +20,24 @@ import com.dalbenia.radical.adapter.BooleanTypeAdapter;
 import com.dalbenia.radical.adapter.FreeTeacherAdapter;
 import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.LoadingDialog;
-import com.dalbenia.radical.utils.SessionPrefs;
+import com.dalbenia.radical.utils.SessionUtils;
 
 import core.ui.base.AppBaseActivity;
 import core.network.NetworkUtils;
 
-import e.f.c.f_2;
-import e.f.c.g_2;
-import e.f.c.i_2;
-import e.f.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import p.b_2;
-import p.d_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists teachers who are free on the weekday picked in the spinner. It loads today's entry on
@@ -95,34 +95,34 @@ public class FreeTeachersActivity extends AppBaseActivity {
         adapter.clear();
         adapter.notifyDataSetChanged();
 
-        o_2 jsonObject = new o_2();
+        JsonObject jsonObject = new JsonObject();
         // The request body carries the session's DbCon key and the 1-based day id under "Id".
-        jsonObject.x("DbCon", SessionPrefs.getDbConKey(FreeTeachersActivity.this));
-        jsonObject.w("Id", day_id);
+        jsonObject.addProperty("DbCon", SessionUtils.getDbCon(FreeTeachersActivity.this));
+        jsonObject.addProperty("Id", day_id);
 
-        ApiClient.getInstance(FreeTeachersActivity.this).getApiService().getFreeTeachers(AppUtils.getToken(this), jsonObject).K0(new d_2<o_2>() {
+        ApiClient.getInstance(FreeTeachersActivity.this).getApiService().getFreeTeachers(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (response.d() && response.a() != null) {
+                if (response.isSuccessful() && response.body() != null) {
 
                     // A Status other than "Success" (case-insensitive) leaves the list empty and
                     // both views' visibility unchanged.
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
-                        i_2 jsonArray= response.a().D("FreeTeachersInfo").j();
+                        JsonArray jsonArray= response.body().get("FreeTeachersInfo").getAsJsonArray();
                         // An empty FreeTeachersInfo array shows the no-record layout instead of
                         // the list.
                         if (jsonArray != null && jsonArray.size() > 0) {
                             ArrayList<FreeTeacherInfo> list = new ArrayList<>();
-                            g_2 gsonBuilder = new g_2();
-                            gsonBuilder.c();
-                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                            f_2 gson = gsonBuilder.b();
+                            GsonBuilder gsonBuilder = new GsonBuilder();
+                            gsonBuilder.setLenient();
+                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            Gson gson = gsonBuilder.create();
 
                             for (int i = 0; i < jsonArray.size(); i++) {
 
-                                FreeTeacherInfo classTimetable = gson.f(response.a().D("FreeTeachersInfo").j().v(i).k(), FreeTeacherInfo.class);
+                                FreeTeacherInfo classTimetable = gson.fromJson(response.body().get("FreeTeachersInfo").getAsJsonArray().get(i).getAsJsonObject(), FreeTeacherInfo.class);
                                 list.add(classTimetable);
                             }
                             adapter.setItems(list);
@@ -136,7 +136,7 @@ public class FreeTeachersActivity extends AppBaseActivity {
                     }
 
                 } else {
-                    Toast.makeText(FreeTeachersActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FreeTeachersActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 // The dialog is dismissed on every path of the response handler, and also in the
                 // failure handler.
@@ -145,7 +145,7 @@ public class FreeTeachersActivity extends AppBaseActivity {
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(FreeTeachersActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismiss(FreeTeachersActivity.this);
@@ -162,10 +162,10 @@ public class FreeTeachersActivity extends AppBaseActivity {
         loadingDialog = new LoadingDialog(this, "Please wait...");
 
         if (hasToolbar()) {
-            R(getToolbar());
-            K().u(true);
-            K().y(AppUtils.getDrawable(this, R.drawable.ic_up));
-            K().B("Free Teachers");
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Free Teachers");
         }
         mRecyclerTeachers.setHasFixedSize(true);
 

@@ -23,7 +23,7 @@ import com.google.gson.JsonObject;
 import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.api.model.NotificationModel;
 import com.dalbenia.radical.Fragment.PreviousWarningCardFragment;
-import com.dalbenia.radical.Fragment.StudentAttendanceCalendarFargment;
+import com.dalbenia.radical.Fragment.AttendanceReportFragment;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;
 import com.dalbenia.radical.adapter.NotificationAdapter;
@@ -237,7 +237,8 @@ public class NotificationActivity extends AppBaseActivity {
 
 					case 15:
 						intent = new Intent(NotificationActivity.this, FragmentHolderActivity.class);
-						intent.putExtra("MountCarmelBalachaur.intent.extra.frag_tag", StudentAttendanceCalendarFargment.TAG);
+						intent.putExtra("MountCarmelBalachaur.intent.extra.frag_tag", AttendanceReportFragment.TAG);
+						intent.putExtra("extra_activity_from", "studentReport");
 						// Sent as an int, so the stored student id must be all digits or parseInt
 						// throws NumberFormatException.
 						intent.putExtra("MountCarmelBalachaur.intent.extra.STUDENT_ID", Integer.parseInt(SessionUtils.getStudentId(NotificationActivity.this)));
