@@ -459,7 +459,7 @@ public class AttendanceReportFragment extends BaseFragment
         if (calendar.get(Calendar.MONTH) == calendar.getActualMaximum(Calendar.MONTH))
             calendar.set((calendar.get(Calendar.YEAR) + 1), calendar.getActualMinimum(Calendar.MONTH), 1);
         else
-            calendar.set(GregorianCalendar.MONTH, calendar.get(GregorianCalendar.MONTH) + 1);
+            calendar.add(GregorianCalendar.MONTH, 1);
     }
 
     /**
@@ -471,7 +471,7 @@ public class AttendanceReportFragment extends BaseFragment
         if (calendar.get(Calendar.MONTH) == calendar.getActualMinimum(Calendar.MONTH))
             calendar.set((calendar.get(Calendar.YEAR) - 1), calendar.getActualMaximum(Calendar.MONTH), 1);
         else
-            calendar.set(GregorianCalendar.MONTH, calendar.get(GregorianCalendar.MONTH) - 1);
+            calendar.add(GregorianCalendar.MONTH, -1);
     }
 
     @Override
