@@ -76,6 +76,7 @@ public class SchoolServer {
         new PlannerRoutes(this);
         new StudyRoutes(this);
         new LeaveRoutes(this);
+        new AttendanceRoutes(this);
         http.start();
     }
 
