@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,15 +33,15 @@ import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.LoadingDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 
-import e.f.c.f_2;
-import e.f.c.g_2;
-import e.f.c.i_2;
-import e.f.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import p.b_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Response;
 import core.ui.base.BaseFragment;
 import core.network.NetworkUtils;
 
@@ -66,8 +67,8 @@ public class ClassTestFragment extends BaseFragment {
     private Context context;
     private String className;
     /**
-     * type starts as "" but is overwritten by the TYPE argument whenever arguments exist. A bundle
-     * without that key leaves it null, and the equalsIgnoreCase checks then throw.
+     * type starts as "" and takes the TYPE argument when one is given; the openers pass none, so a
+     * missing key keeps "" for the equalsIgnoreCase checks.
      */
     private String activityFrom, type = "";
     /**
@@ -80,53 +81,53 @@ public class ClassTestFragment extends BaseFragment {
     private void loadSubjectsByRole() {
         String userId = null;
 
-        o_2 params = new o_2();
-        params.x("DbCon", SessionUtils.getDbCon(context));
-        params.w("ClassId", classId);
-        b_2<o_2> call;
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", SessionUtils.getDbCon(context));
+        params.addProperty("ClassId", classId);
+        Call<JsonObject> call;
         // This Term/class choice is kept only for roles other than 2, and for role 3 coming from
         // "ParentPerformance". Role 2 always gets the student subjects endpoint, whatever the
         // type.
         if (type.equalsIgnoreCase("Term")) {
-            call = ApiClient.getInstance(context).getApiService().getTermSubjects(AppUtils.getToken(F()), params);
+            call = ApiClient.getInstance(context).getApiService().getTermSubjects(AppUtils.getToken(getActivity()), params);
         } else {
-            call = ApiClient.getInstance(context).getApiService().getClassSubjects(AppUtils.getToken(F()), params);
+            call = ApiClient.getInstance(context).getApiService().getClassSubjects(AppUtils.getToken(getActivity()), params);
         }
-        if (SessionUtils.getUserType(F()) == 2) {
-            params.x("StudentId", SessionUtils.getStudentId(F()));
-            call = ApiClient.getInstance(context).getApiService().getStudentSubjects(AppUtils.getToken(F()), params);
-        } else if (SessionUtils.getUserType(F()) == 3) {
+        if (SessionUtils.getUserType(getActivity()) == 2) {
+            params.addProperty("StudentId", SessionUtils.getStudentId(getActivity()));
+            call = ApiClient.getInstance(context).getApiService().getStudentSubjects(AppUtils.getToken(getActivity()), params);
+        } else if (SessionUtils.getUserType(getActivity()) == 3) {
             if (!activityFrom.equalsIgnoreCase("ParentPerformance")) {
-                userId = SessionUtils.getTeacherId(F());
-                params.x("TeacherId", userId);
+                userId = SessionUtils.getTeacherId(getActivity());
+                params.addProperty("TeacherId", userId);
                 if (type.equalsIgnoreCase("Term")) {
-                    call = ApiClient.getInstance(context).getApiService().getTeacherTermSubjects(AppUtils.getToken(F()), params);
+                    call = ApiClient.getInstance(context).getApiService().getTeacherTermSubjects(AppUtils.getToken(getActivity()), params);
                 } else {
-                    call = ApiClient.getInstance(context).getApiService().getTeacherSubjects(AppUtils.getToken(F()), params);
+                    call = ApiClient.getInstance(context).getApiService().getTeacherSubjects(AppUtils.getToken(getActivity()), params);
                 }
             }
         }
-        call.K0(new p.d_2<o_2>() {
+        call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Every failing check ends in a toast, and the dialog is dismissed on every path
                 // of both callbacks.
-                if (response.d() && response.a() != null) {
+                if (response.isSuccessful() && response.body() != null) {
                     // Status is compared ignoring case, so "success" or "SUCCESS" also pass.
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         // If this check fails, neither the grid nor the no-record layout changes.
-                        if (!response.a().D("Subjects").o()) {
-                            i_2 jsonArray = response.a().E("Subjects");
-                            g_2 builder = new g_2();
-                            builder.c();
-                            builder.d(boolean.class, new BooleanTypeAdapter());
-                            f_2 gson = builder.b();
+                        if (!response.body().get("Subjects").isJsonNull()) {
+                            JsonArray jsonArray = response.body().getAsJsonArray("Subjects");
+                            GsonBuilder builder = new GsonBuilder();
+                            builder.setLenient();
+                            builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            Gson gson = builder.create();
                             ArrayList<SubjectItem> arrItems = new ArrayList<>();
                             // An empty array shows the no-record layout and leaves the grid with
                             // no adapter attached.
                             if (jsonArray.size() > 0) {
                                 for (int i = 0; i < jsonArray.size(); i++) {
-                                    arrItems.add(gson.f(jsonArray.v(i).k(), SubjectItem.class));
+                                    arrItems.add(gson.fromJson(jsonArray.get(i).getAsJsonObject(), SubjectItem.class));
                                 }
                                 // The adapter is attached only once items exist. setItems followed
                                 // by notifyDataSetChanged redraws the whole list.
@@ -139,21 +140,21 @@ public class ClassTestFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        Toast.makeText(F(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(F(), response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
-                    progressDialog.dismiss(F());
+                    progressDialog.dismiss(getActivity());
                 }
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
-                Toast.makeText(F(), h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.dismiss(F());
+                    progressDialog.dismiss(getActivity());
                 }
             }
         });
@@ -168,37 +169,37 @@ public class ClassTestFragment extends BaseFragment {
     private void loadSubjects() {
         String userId = null;
 
-        o_2 params = new o_2();
-        params.x("DbCon", SessionUtils.getDbCon(context));
-        params.w("ClassId", classId);
-        b_2<o_2> call;
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", SessionUtils.getDbCon(context));
+        params.addProperty("ClassId", classId);
+        Call<JsonObject> call;
         if (!activityFrom.equalsIgnoreCase("ParentPerformance")) {
-            userId = SessionUtils.getStudentId(F());
+            userId = SessionUtils.getStudentId(getActivity());
             // The session id is sent as a string, while the argument id below is sent as a number.
-            params.x("StudentId", userId);
+            params.addProperty("StudentId", userId);
         } else {
-            params.w("StudentId", studentId);
+            params.addProperty("StudentId", studentId);
         }
         if (type.equalsIgnoreCase("Term")) {
-            call = ApiClient.getInstance(context).getApiService().getTermSubjects(AppUtils.getToken(F()), params);
+            call = ApiClient.getInstance(context).getApiService().getTermSubjects(AppUtils.getToken(getActivity()), params);
         } else {
-            call = ApiClient.getInstance(context).getApiService().getStudentSubjects(AppUtils.getToken(F()), params);
+            call = ApiClient.getInstance(context).getApiService().getStudentSubjects(AppUtils.getToken(getActivity()), params);
         }
-        call.K0(new p.d_2<o_2>() {
+        call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("Subjects").o()) {
-                            i_2 jsonArray = response.a().E("Subjects");
-                            g_2 builder = new g_2();
-                            builder.c();
-                            builder.d(boolean.class, new BooleanTypeAdapter());
-                            f_2 gson = builder.b();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("Subjects").isJsonNull()) {
+                            JsonArray jsonArray = response.body().getAsJsonArray("Subjects");
+                            GsonBuilder builder = new GsonBuilder();
+                            builder.setLenient();
+                            builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            Gson gson = builder.create();
                             ArrayList<SubjectItem> arrItems = new ArrayList<>();
                             if (jsonArray.size() > 0) {
                                 for (int i = 0; i < jsonArray.size(); i++) {
-                                    arrItems.add(gson.f(jsonArray.v(i).k(), SubjectItem.class));
+                                    arrItems.add(gson.fromJson(jsonArray.get(i).getAsJsonObject(), SubjectItem.class));
                                 }
                                 mRecyclerView.setAdapter(syllabusAdapter);
                                 syllabusAdapter.setItems(arrItems);
@@ -209,21 +210,21 @@ public class ClassTestFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        Toast.makeText(F(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(F(), response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
-                    progressDialog.dismiss(F());
+                    progressDialog.dismiss(getActivity());
                 }
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
-                Toast.makeText(F(), h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.dismiss(F());
+                    progressDialog.dismiss(getActivity());
                 }
             }
         });
@@ -246,21 +247,21 @@ public class ClassTestFragment extends BaseFragment {
 
         // Without arguments, activityFrom stays null and the equalsIgnoreCase calls below throw.
         // Arguments carrying "extra_activity_from" are therefore required.
-        if (K() != null) {
-            this.activityFrom = K().getString("extra_activity_from");
-            this.classId = K().getInt("MountCarmelBalachaur.intent.extra.CLASS_ID");
-            this.studentId = K().getInt("MountCarmelBalachaur.intent.extra.STUDENT_ID");
-            this.className = K().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME");
-            this.type = K().getString("MountCarmelBalachaur.intent.extra.TYPE");
+        if (getArguments() != null) {
+            this.activityFrom = getArguments().getString("extra_activity_from");
+            this.classId = getArguments().getInt("MountCarmelBalachaur.intent.extra.CLASS_ID");
+            this.studentId = getArguments().getInt("MountCarmelBalachaur.intent.extra.STUDENT_ID");
+            this.className = getArguments().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME");
+            this.type = getArguments().getString("MountCarmelBalachaur.intent.extra.TYPE", "");
         }
         mRecyclerView.setHasFixedSize(true);
         int spanCount = 2;
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(F(), spanCount, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), spanCount, GridLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(gridLayoutManager);
 
         // newDrawable plus mutate gives this icon its own state, so the color filter does not tint
         // other drawables loaded from R.drawable.performance.
-        Drawable myDrawable = c.g.e.a.f(F(), R.drawable.performance).getConstantState().newDrawable();
+        Drawable myDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.performance).getConstantState().newDrawable();
         Drawable myIcon = myDrawable.mutate();
         // MULTIPLY scales each channel by the color. White areas become #FC4C02, black stays
         // black, and transparency is kept.
@@ -271,7 +272,7 @@ public class ClassTestFragment extends BaseFragment {
         syllabusAdapter = new SyllabusCoveredAdapter(new SyllabusCoveredAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, SubjectItem item, int pos) {
-                Intent intent = new Intent(F(), PerformanceTabActivity.class);
+                Intent intent = new Intent(getActivity(), PerformanceTabActivity.class);
                 intent.putExtra("MountCarmelBalachaur.intent.extra.SUBJECT", item.getSubject());
                 intent.putExtra("MountCarmelBalachaur.intent.extra.CLASS_NAME", className);
                 // CLASS_ID and STUDENT_ID leave as strings although they arrive as ints, so the
@@ -287,11 +288,11 @@ public class ClassTestFragment extends BaseFragment {
         // "TestAdmin" and "teacherPerformance" go through the role-based loader, and every other
         // value uses loadSubjects.
         if (activityFrom.equalsIgnoreCase("TestAdmin") || activityFrom.equalsIgnoreCase("teacherPerformance")) {
-            if (NetworkUtils.isNetworkAvailable(F())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 progressDialog.show();
                 loadSubjectsByRole();
             } else {
-                Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         } else {
             if (NetworkUtils.isNetworkAvailable(context)) {
@@ -304,7 +305,7 @@ public class ClassTestFragment extends BaseFragment {
                 }
                 loadSubjects();
             } else {
-                Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         }
         return view;

@@ -20,21 +20,21 @@ public class CopyOfTestDetailFragment_ViewBinding implements Unbinder {
   public CopyOfTestDetailFragment_ViewBinding(CopyOfTestDetailFragment target, View source) {
     this.target = target;
 
-    target.mTxtTitle = Utils.d(source, R.id.title, "field 'mTxtTitle'", TextView.class);
-    target.mTxtTotalMarks = Utils.d(source, R.id.total_marks, "field 'mTxtTotalMarks'", TextView.class);
-    target.mTxtObtainedMark = Utils.d(source, R.id.obtaineMark, "field 'mTxtObtainedMark'", TextView.class);
-    target.mTxtPercentage = Utils.d(source, R.id.percentage, "field 'mTxtPercentage'", TextView.class);
-    target.mTxtMax = Utils.d(source, R.id.max_marks, "field 'mTxtMax'", TextView.class);
-    target.mCommentLayout = Utils.d(source, R.id.layout_comments, "field 'mCommentLayout'", LinearLayout.class);
-    target.mTxtComment = Utils.d(source, R.id.commentdes, "field 'mTxtComment'", TextView.class);
+    target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTxtTitle'", TextView.class);
+    target.mTxtTotalMarks = Utils.findRequiredViewAsType(source, R.id.total_marks, "field 'mTxtTotalMarks'", TextView.class);
+    target.mTxtObtainedMark = Utils.findRequiredViewAsType(source, R.id.obtaineMark, "field 'mTxtObtainedMark'", TextView.class);
+    target.mTxtPercentage = Utils.findRequiredViewAsType(source, R.id.percentage, "field 'mTxtPercentage'", TextView.class);
+    target.mTxtMax = Utils.findRequiredViewAsType(source, R.id.max_marks, "field 'mTxtMax'", TextView.class);
+    target.mCommentLayout = Utils.findRequiredViewAsType(source, R.id.layout_comments, "field 'mCommentLayout'", LinearLayout.class);
+    target.mTxtComment = Utils.findRequiredViewAsType(source, R.id.commentdes, "field 'mTxtComment'", TextView.class);
     // Looks up android.R.id.empty, the platform id, not one from the app's R class.
-    target.mTxtEmpty = Utils.d(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
-    target.chartContainer = Utils.d(source, R.id.layout_chart_1, "field 'chartContainer'", LinearLayout.class);
-    target.layoutHint = Utils.d(source, R.id.hint, "field 'layoutHint'", LinearLayout.class);
-    target.mLayoutStatus = Utils.d(source, R.id.statusLayout, "field 'mLayoutStatus'", LinearLayout.class);
+    target.mTxtEmpty = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
+    target.chartContainer = Utils.findRequiredViewAsType(source, R.id.layout_chart_1, "field 'chartContainer'", LinearLayout.class);
+    target.layoutHint = Utils.findRequiredViewAsType(source, R.id.hint, "field 'layoutHint'", LinearLayout.class);
+    target.mLayoutStatus = Utils.findRequiredViewAsType(source, R.id.statusLayout, "field 'mLayoutStatus'", LinearLayout.class);
     // The view with id chart2 must be a HorizontalBarChart in the layout.
-    target.mHozChart = Utils.d(source, R.id.chart2, "field 'mHozChart'", HorizontalBarChart.class);
-    target.mLayoutNote = Utils.d(source, R.id.layout_note, "field 'mLayoutNote'", LinearLayout.class);
+    target.mHozChart = Utils.findRequiredViewAsType(source, R.id.chart2, "field 'mHozChart'", HorizontalBarChart.class);
+    target.mLayoutNote = Utils.findRequiredViewAsType(source, R.id.layout_note, "field 'mLayoutNote'", LinearLayout.class);
   }
 
   @Override

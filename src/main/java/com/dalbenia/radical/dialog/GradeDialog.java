@@ -47,21 +47,21 @@ public class GradeDialog extends androidx.fragment.app.DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.dialog_grade, container, false);
-        c2().getWindow().setLayout(-1, -1);
-        c2().setTitle("");
-        c2().requestWindowFeature(1);
+        getDialog().getWindow().setLayout(-1, -1);
+        getDialog().setTitle("");
+        getDialog().requestWindowFeature(1);
         // Both views are kept in fields because the click listener reads recycler_view.
         txt_title = view.findViewById(R.id.txt_title);
         recycler_view = view.findViewById(R.id.recycler_view);
         txt_title.setText("Select Grade");
         recycler_view.setHasFixedSize(true);
         recycler_view.setVerticalScrollBarEnabled(true);
-        recycler_view.setLayoutManager(new LinearLayoutManager(F(), RecyclerView.VERTICAL, false));
+        recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         adapter = new GradeTypeAdapter(context);
         adapter.setOnItemClickListener(itemClickListener);
         adapter.setItems(grades);
         recycler_view.setAdapter(adapter);
-        adapter.i();
+        adapter.notifyDataSetChanged();
         return view;
 
     }
@@ -80,7 +80,7 @@ public class GradeDialog extends androidx.fragment.app.DialogFragment {
             if (value instanceof GradeType) {
                 // The listener is called before dismissal is requested.
                 listener.onGradeSelected(((GradeType) value).getId(), ((GradeType) value).getName(),((GradeType) value));
-                c2().dismiss();
+                getDialog().dismiss();
             }
         }
     };

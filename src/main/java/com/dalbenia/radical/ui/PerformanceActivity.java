@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,16 +34,16 @@ import com.dalbenia.radical.utils.SessionUtils;
 import core.ui.base.AppBaseActivity;
 import core.network.NetworkUtils;
 
-import e.f.c.f_2;
-import e.f.c.g_2;
-import e.f.c.i_2;
-import e.f.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import p.b_2;
-import p.d_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class PerformanceActivity extends AppBaseActivity {
 
@@ -73,16 +74,16 @@ public class PerformanceActivity extends AppBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         mLayout.setVisibility(View.VISIBLE);
 
         // Toolbar setup runs only when the base layout provides a toolbar; every later title
         // update repeats the same check.
         if (hasToolbar()) {
-            R(getToolbar());
-            K().u(true);
-            K().y(AppUtils.getDrawable(PerformanceActivity.this, R.drawable.ic_up));
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(PerformanceActivity.this, R.drawable.ic_up));
         }
 
         progressDialog = new LoadingDialog(this, "please wait...");
@@ -99,11 +100,11 @@ public class PerformanceActivity extends AppBaseActivity {
             if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.CLASS_NAME")) {
 
                 if (hasToolbar())
-                    K().B(getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME"));
+                    getSupportActionBar().setTitle(getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME"));
 
             } else {
                 if (hasToolbar())
-                    K().B(AppUtils.formatTitle("Results"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Results"));
             }
 
             // Read separately from the title so it is null when the key is absent; it is forwarded
@@ -118,7 +119,7 @@ public class PerformanceActivity extends AppBaseActivity {
 
         // A new drawable from the constant state, then mutate(), keeps the orange tint off other
         // users of the same resource.
-        Drawable drawable = c.g.e.a.f(this, R.drawable.performance).getConstantState().newDrawable();
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.performance).getConstantState().newDrawable();
         drawable.mutate();
         drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#FC4C02"),
                 PorterDuff.Mode.MULTIPLY));
@@ -177,63 +178,63 @@ public class PerformanceActivity extends AppBaseActivity {
      * Everyone else keeps the class endpoint.
      */
     private void loadClassPerformance() {
-        final o_2 object = new o_2();
+        final JsonObject object = new JsonObject();
 
-        object.x("DbCon", SessionUtils.getDbCon(this));
-        object.w("ClassId", classId);
+        object.addProperty("DbCon", SessionUtils.getDbCon(this));
+        object.addProperty("ClassId", classId);
 
         // The request object is shared with the replacement calls below, so fields added later
         // also reach whichever call is finally enqueued.
-        b_2<o_2> call = ApiClient.getInstance(this).getApiService().getClassPerformance(AppUtils.getToken(this), object);
+        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().getClassPerformance(AppUtils.getToken(this), object);
 
         if (SessionUtils.getUserType(this) == 2) {
-            object.x("StudentId", SessionUtils.getStudentId(this));
+            object.addProperty("StudentId", SessionUtils.getStudentId(this));
             call = ApiClient.getInstance(this).getApiService().getStudentPerformance(AppUtils.getToken(this), object);
         } else if (SessionUtils.getUserType(this) == 3 && (!activityFrom.equalsIgnoreCase("ParentPerformance"))) {
-            object.x("TeacherId", SessionUtils.getTeacherId(this));
+            object.addProperty("TeacherId", SessionUtils.getTeacherId(this));
             call = ApiClient.getInstance(this).getApiService().getTeacherPerformance(AppUtils.getToken(this), object);
         }
 
-        call.K0(new d_2<o_2>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     // Status is compared case-insensitively with "Success"; any other value shows
                     // the server's Message instead.
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         // If Subjects fails this check, neither the list nor the no-record view is
                         // touched.
-                        if (!response.a().D("Subjects").o()) {
-                            final i_2 array = response.a().E("Subjects");
-                            final g_2 builder = new g_2();
-                            builder.c();
+                        if (!response.body().get("Subjects").isJsonNull()) {
+                            final JsonArray array = response.body().getAsJsonArray("Subjects");
+                            final GsonBuilder builder = new GsonBuilder();
+                            builder.setLenient();
                             // Booleans in SubjectItem go through BooleanTypeAdapter rather than
                             // the default conversion.
-                            builder.d(boolean.class, new BooleanTypeAdapter());
-                            final f_2 gson = builder.b();
+                            builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            final Gson gson = builder.create();
                             ArrayList<SubjectItem> items = new ArrayList<>();
 
                             // An empty array shows the no-record view; the adapter is attached
                             // only when there is at least one subject.
                             if (array.size() > 0) {
                                 for (int i = 0; i < array.size(); i++)
-                                    items.add(gson.f(array.v(i).k(), SubjectItem.class));
+                                    items.add(gson.fromJson(array.get(i).getAsJsonObject(), SubjectItem.class));
 
                                 mRecyclerView.setAdapter(adapter);
                                 adapter.setItems(items);
-                                adapter.i();
+                                adapter.notifyDataSetChanged();
                                 mLayoutNoRecord.setVisibility(View.GONE);
 
                             } else
                                 mLayoutNoRecord.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        Toast.makeText(PerformanceActivity.this, response.a().D("Message")
-                                .m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceActivity.this, response.body().get("Message")
+                                .getAsString(), Toast.LENGTH_SHORT).show();
                     }
 
                 } else
-                    Toast.makeText(PerformanceActivity.this, response.e(),
+                    Toast.makeText(PerformanceActivity.this, response.message(),
                             Toast.LENGTH_SHORT).show();
 
                 // Runs after every branch above, so the dialog is dismissed whatever the reply
@@ -246,7 +247,7 @@ public class PerformanceActivity extends AppBaseActivity {
             // Receives a Throwable when the call itself fails; it shows not_responding and also
             // dismisses the dialog.
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(PerformanceActivity.this, getString(R.string.not_responding),
                         Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
@@ -261,53 +262,53 @@ public class PerformanceActivity extends AppBaseActivity {
      * passed in the extras, which is 0 if it was absent.
      */
     private void loadStudentPerformance() {
-        final o_2 object = new o_2();
+        final JsonObject object = new JsonObject();
 
-        object.x("DbCon", SessionUtils.getDbCon(this));
-        object.w("ClassId", classId);
+        object.addProperty("DbCon", SessionUtils.getDbCon(this));
+        object.addProperty("ClassId", classId);
 
         if (!activityFrom.equalsIgnoreCase("ParentPerformance")) {
-            object.x("StudentId", SessionUtils.getStudentId(this));
+            object.addProperty("StudentId", SessionUtils.getStudentId(this));
         } else {
-            object.w("StudentId", studentId);
+            object.addProperty("StudentId", studentId);
         }
 
-        b_2<o_2> call = ApiClient.getInstance(this).getApiService().getStudentPerformance(AppUtils.getToken(this), object);
+        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().getStudentPerformance(AppUtils.getToken(this), object);
 
-        call.K0(new d_2<o_2>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Same handling as the class request: Status must be "Success", an empty array
                 // shows the no-record view, and the dialog is dismissed on every path.
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("Subjects").o()) {
-                            final i_2 array = response.a().E("Subjects");
-                            final g_2 builder = new g_2();
-                            builder.c();
-                            builder.d(boolean.class, new BooleanTypeAdapter());
-                            final f_2 gson = builder.b();
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("Subjects").isJsonNull()) {
+                            final JsonArray array = response.body().getAsJsonArray("Subjects");
+                            final GsonBuilder builder = new GsonBuilder();
+                            builder.setLenient();
+                            builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            final Gson gson = builder.create();
                             ArrayList<SubjectItem> items = new ArrayList<>();
 
                             if (array.size() > 0) {
                                 for (int i = 0; i < array.size(); i++)
-                                    items.add(gson.f(array.v(i).k(), SubjectItem.class));
+                                    items.add(gson.fromJson(array.get(i).getAsJsonObject(), SubjectItem.class));
 
                                 mRecyclerView.setAdapter(adapter);
                                 adapter.setItems(items);
-                                adapter.i();
+                                adapter.notifyDataSetChanged();
                                 mLayoutNoRecord.setVisibility(View.GONE);
 
                             } else
                                 mLayoutNoRecord.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        Toast.makeText(PerformanceActivity.this, response.a().D("Message")
-                                .m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceActivity.this, response.body().get("Message")
+                                .getAsString(), Toast.LENGTH_SHORT).show();
                     }
 
                 } else
-                    Toast.makeText(PerformanceActivity.this, response.e(),
+                    Toast.makeText(PerformanceActivity.this, response.message(),
                             Toast.LENGTH_SHORT).show();
 
                 if (progressDialog != null)
@@ -316,7 +317,7 @@ public class PerformanceActivity extends AppBaseActivity {
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(PerformanceActivity.this, getString(R.string.not_responding),
                         Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)

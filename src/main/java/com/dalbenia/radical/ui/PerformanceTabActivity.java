@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -29,19 +29,19 @@ import com.dalbenia.radical.utils.SessionUtils;
 import core.ui.base.AppBaseActivity;
 import core.network.NetworkUtils;
 
-import e.f.c.o_2;
+import com.google.gson.JsonObject;
 
-import p.b_2;
-import p.d_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class PerformanceTabActivity extends AppBaseActivity {
 
-    @BindView(R.id.tabLayout)
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView(R.id.viewPager)
+    @BindView(R.id.pager)
     ViewPager viewPager;
-    @BindView(R.id.line_chart)
+    @BindView(R.id.chart)
     LineChart mChart;
     /**
      * testType starts as "" so the equalsIgnoreCase("Term") checks are safe when no TYPE extra was
@@ -61,19 +61,19 @@ public class PerformanceTabActivity extends AppBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if (hasToolbar()) {
-            R(getToolbar());
-            K().u(true);
-            K().y(AppUtils.getDrawable(PerformanceTabActivity.this, R.drawable.ic_up));
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(PerformanceTabActivity.this, R.drawable.ic_up));
         }
         progressDialog = new LoadingDialog(this, "Please wait...");
         mChart.setVisibility(View.GONE);
         if (getIntent().getExtras() != null) {
 
             if (hasToolbar())
-                K().B(getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.SUBJECT"));
+                getSupportActionBar().setTitle(getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.SUBJECT"));
 
             // activityFrom is assigned only when the key is present; otherwise it stays null.
             if (getIntent().getExtras().containsKey("extra_activity_from"))
@@ -95,11 +95,11 @@ public class PerformanceTabActivity extends AppBaseActivity {
 
         } else {
             if (hasToolbar())
-                K().B("");
+                getSupportActionBar().setTitle("");
         }
 
         // Exactly one tab is added and then hidden; its count becomes the pager's page count.
-        tabLayout.d(tabLayout.w().t("PERFORMANCE LIST"));
+        tabLayout.addTab(tabLayout.newTab().setText("PERFORMANCE LIST"));
         tabLayout.setVisibility(View.GONE);
         // Mirrors PerformanceActivity: TestAdmin and teacherPerformance load class results, all
         // other sources load one student's tests.
@@ -110,7 +110,7 @@ public class PerformanceTabActivity extends AppBaseActivity {
                 // Offline, the pager is still built, using the results string taken from the
                 // extras.
                 PerformancePagerAdapter adapter = new PerformancePagerAdapter
-                        (y(), tabLayout.getTabCount());
+                        (getSupportFragmentManager(), tabLayout.getTabCount());
                 viewPager.setAdapter(adapter);
                 Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
@@ -119,28 +119,28 @@ public class PerformanceTabActivity extends AppBaseActivity {
                 loadAllTestResults();
             } else {
                 PerformancePagerAdapter adapter = new PerformancePagerAdapter
-                        (y(), tabLayout.getTabCount());
+                        (getSupportFragmentManager(), tabLayout.getTabCount());
                 viewPager.setAdapter(adapter);
                 Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         }
 
-        viewPager.c(new TabLayout.h_2(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Only the third callback acts; the other two are left empty.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabReselected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }
@@ -189,7 +189,7 @@ public class PerformanceTabActivity extends AppBaseActivity {
         // Always reloads class results, whichever mode opened this screen, and only when the
         // network is available.
         if (resultCode == RESULT_OK) {
-            tabLayout.v(0).l();
+            tabLayout.getTabAt(0).select();
             if (NetworkUtils.isNetworkAvailable(this))
                 loadClassResults();
         }
@@ -213,16 +213,16 @@ public class PerformanceTabActivity extends AppBaseActivity {
      * Only position 0 yields a fragment and other positions return null, so pageCount must stay at
      * 1.
      */
-    public class PerformancePagerAdapter extends androidx.fragment.app.o_2 {
+    public class PerformancePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         int pageCount;
 
-        public PerformancePagerAdapter(i_2 fm, int count) {
+        public PerformancePagerAdapter(FragmentManager fm, int count) {
             super(fm);
             this.pageCount = count;
         }
 
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             Bundle bundle = new Bundle();
             switch (position) {
                 case 0:
@@ -235,7 +235,7 @@ public class PerformanceTabActivity extends AppBaseActivity {
                     bundle.putString("MountCarmelBalachaur.intent.extra.SUBJECT", subjectName);
                     bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", className);
                     bundle.putString("extra_activity_from", activityFrom);
-                    fragment.J1(bundle);
+                    fragment.setArguments(bundle);
                     return fragment;
 
                 default:
@@ -244,12 +244,12 @@ public class PerformanceTabActivity extends AppBaseActivity {
         }
 
         @Override
-        public Parcelable n() {
+        public Parcelable saveState() {
             return null;
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return pageCount;
         }
     }
@@ -262,41 +262,41 @@ public class PerformanceTabActivity extends AppBaseActivity {
 
         progressDialog.show();
 
-        final o_2 object = new o_2();
+        final JsonObject object = new JsonObject();
 
-        object.x("DbCon", SessionUtils.getDbCon(this));
-        object.x("SubjectId", subId);
-        object.x("ClassId", classId);
-        object.x("Entity", SessionUtils.getEntity(this));
-        object.x("EntityId", SessionUtils.getEntityId(this));
+        object.addProperty("DbCon", SessionUtils.getDbCon(this));
+        object.addProperty("SubjectId", subId);
+        object.addProperty("ClassId", classId);
+        object.addProperty("Entity", SessionUtils.getEntity(this));
+        object.addProperty("EntityId", SessionUtils.getEntityId(this));
 
-        b_2<o_2> call = ApiClient.getInstance(this).getApiService().getClassResults(AppUtils.getToken(this), object);
+        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().getClassResults(AppUtils.getToken(this), object);
 
         if (testType.equalsIgnoreCase("Term"))
             call = ApiClient.getInstance(this).getApiService().getTermClassResults(AppUtils.getToken(this), object);
 
-        call.K0(new d_2<o_2>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("ClassResults").o()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ClassResults").isJsonNull()) {
                             // results is set before the new adapter is created so the fragment's
                             // bundle carries this reply. A failed ClassResults check keeps the
                             // previous pager.
-                            results = response.a().E("ClassResults").toString();
+                            results = response.body().getAsJsonArray("ClassResults").toString();
                             final PerformancePagerAdapter adapter = new PerformancePagerAdapter
-                                    (y(), tabLayout.getTabCount());
+                                    (getSupportFragmentManager(), tabLayout.getTabCount());
                             viewPager.setAdapter(adapter);
                         }
 
                     } else {
-                        Toast.makeText(PerformanceTabActivity.this, response.a().D("Message")
-                                .m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceTabActivity.this, response.body().get("Message")
+                                .getAsString(), Toast.LENGTH_SHORT).show();
                     }
 
                 } else
-                    Toast.makeText(PerformanceTabActivity.this, response.e(),
+                    Toast.makeText(PerformanceTabActivity.this, response.message(),
                             Toast.LENGTH_SHORT).show();
 
                 // Dismissed on every reply path, success or not.
@@ -306,7 +306,7 @@ public class PerformanceTabActivity extends AppBaseActivity {
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding),
                         Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
@@ -324,42 +324,42 @@ public class PerformanceTabActivity extends AppBaseActivity {
 
         progressDialog.show();
 
-        final o_2 object = new o_2();
+        final JsonObject object = new JsonObject();
 
-        object.x("DbCon", SessionUtils.getDbCon(this));
-        object.x("SubjectId", subId);
-        object.x("StudentId", (SessionUtils.getUserType(this) == 1 ||
+        object.addProperty("DbCon", SessionUtils.getDbCon(this));
+        object.addProperty("SubjectId", subId);
+        object.addProperty("StudentId", (SessionUtils.getUserType(this) == 1 ||
                 SessionUtils.getUserType(this) == 3) ? studentId :
                 SessionUtils.getStudentId(this));
-        object.x("Entity", SessionUtils.getEntity(this));
-        object.x("EntityId", SessionUtils.getEntityId(this));
+        object.addProperty("Entity", SessionUtils.getEntity(this));
+        object.addProperty("EntityId", SessionUtils.getEntityId(this));
 
-        b_2<o_2> call = ApiClient.getInstance(this).getApiService().getAllTests(AppUtils.getToken(this), object);
+        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().getAllTests(AppUtils.getToken(this), object);
 
         if (testType.equalsIgnoreCase("Term"))
             call = ApiClient.getInstance(this).getApiService().getTermAllTests(AppUtils.getToken(this), object);
 
-        call.K0(new d_2<o_2>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("ListOfAllTest").o()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ListOfAllTest").isJsonNull()) {
                             // Same order as the class request: store the ListOfAllTest text, then
                             // rebuild the pager so the fragment receives it.
-                            results = response.a().E("ListOfAllTest").toString();
+                            results = response.body().getAsJsonArray("ListOfAllTest").toString();
                             final PerformancePagerAdapter adapter = new PerformancePagerAdapter
-                                    (y(), tabLayout.getTabCount());
+                                    (getSupportFragmentManager(), tabLayout.getTabCount());
                             viewPager.setAdapter(adapter);
                         }
 
                     } else {
-                        Toast.makeText(PerformanceTabActivity.this, response.a().D("Message")
-                                .m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceTabActivity.this, response.body().get("Message")
+                                .getAsString(), Toast.LENGTH_SHORT).show();
                     }
 
                 } else
-                    Toast.makeText(PerformanceTabActivity.this, response.e(),
+                    Toast.makeText(PerformanceTabActivity.this, response.message(),
                             Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.dismiss(PerformanceTabActivity.this);
@@ -367,7 +367,7 @@ public class PerformanceTabActivity extends AppBaseActivity {
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding),
                         Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
