@@ -191,6 +191,20 @@ public class PerformanceTest {
     }
 
     @Test
+    public void academicStaffGetTheClassTableForAClassSubject() throws Exception {
+        TestSupport.signIn("academic", "academic123");
+        Intent intent = new Intent()
+                .putExtra(X + "SUBJECT", "English")
+                .putExtra(X + "CLASS_ID", "1")
+                .putExtra(X + "SUBID", "202")
+                .putExtra("extra_activity_from", "TestAdmin")
+                .putExtra(X + "STUDENT_ID", "0");
+        TableLayout table = table(open(PerformanceTabActivity.class, intent), 2);
+        assertEquals(Arrays.asList("Spelling Test.", "17.75", "20", "17.5", "18"), Arrays.asList(cell(table, 1, R.id.text2),
+                cell(table, 1, R.id.text3), cell(table, 1, R.id.text4), cell(table, 1, R.id.text5), cell(table, 1, R.id.text6)));
+    }
+
+    @Test
     public void unfinalizingATestFromItsResultsAfterTheConfirm() throws Exception {
         TestSupport.signIn("admin", "admin123");
         Intent intent = new Intent()

@@ -83,10 +83,11 @@ public class TestSubjectDetailFragment extends BaseFragment {
             if (!TextUtils.isEmpty(tests)){
                 mLayoutNoRecord.setVisibility(View.GONE);
                 final JsonArray array = AppUtils.parseJsonArray(tests);
-                // User type 1, or opening from "TeacherPerformance", selects the summary table,
-                // but "ParentPerformance" always forces the per-student table. from is read
+                // User type 1, or opening from "TestAdmin" or "TeacherPerformance" (the class
+                // results that PerformanceTabActivity loads), selects the summary table, but
+                // "ParentPerformance" always forces the per-student table. from is read
                 // whenever tests is non-empty, so callers must pass extra_activity_from.
-                if ((SessionUtils.getUserType(getActivity()) == 1 || from.equalsIgnoreCase("TeacherPerformance"))
+                if ((SessionUtils.getUserType(getActivity()) == 1 || from.equalsIgnoreCase("TestAdmin") || from.equalsIgnoreCase("TeacherPerformance"))
                         && !from.equalsIgnoreCase("ParentPerformance")) {
                     if (array.size() > 0) {
                         View tbrow;
