@@ -77,6 +77,7 @@ public class SchoolServer {
         new StudyRoutes(this);
         new LeaveRoutes(this);
         new AttendanceRoutes(this);
+        new PerformanceRoutes(this);
         http.start();
     }
 
