@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dalbenia.data.api.ApiClient;
-import com.dalbenia.api.model.Attachment;
+import com.dalbenia.data.model.Attachment;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.BitmapFileManager;
@@ -31,19 +31,19 @@ import com.dalbenia.radical.utils.SessionUtils;
 import core.network.NetworkUtils;
 import core.ui.base.BaseFragment;
 
-import e.f.c.o_2;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 
-import m.b0;
-import m.v;
-import m.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import p.b_2;
-import p.d_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for sending a title, a description and an optional photo to the admin as one note. Only
@@ -54,8 +54,7 @@ public class AdminContactFragment extends BaseFragment {
     private Context mContext;
     private LoadingDialog mProgressDialog;
     /**
-     * Paths of saved photos. Only the entry at index 0 is uploaded, and the cross button removes
-     * index 0.
+     * Path of the saved photo shown, at index 0: it is uploaded, and the cross button removes it.
      */
     private final ArrayList<Attachment> mImages = new ArrayList<>();
 
@@ -69,15 +68,15 @@ public class AdminContactFragment extends BaseFragment {
     LinearLayout mLayoutImage;
 
     @Override
-    public void A0(Context context) {
-        super.A0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Used for toasts, the dialog and casts to AppCompatActivity, so every click and callback
         // path here needs it.
         mContext = context;
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.admin_parent_note, container, false);
         bindViews(v);
         // Created after the views are bound and before any click, because uploadImagesAndSubmit
@@ -87,13 +86,13 @@ public class AdminContactFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
+    public void onDestroyView() {
         // The dialog is dismissed before the parent step runs, so it does not outlive the
         // fragment's view.
         if (mProgressDialog != null) {
             mProgressDialog.dismiss(mContext);
         }
-        super.K0();
+        super.onDestroyView();
     }
 
     @OnClick({R.id.btnCancel, R.id.btnSave, R.id.imgCamera})
@@ -106,7 +105,7 @@ public class AdminContactFragment extends BaseFragment {
                     if (NetworkUtils.isNetworkAvailable(mContext)) {
                         uploadImagesAndSubmit();
                     } else {
-                        Toast.makeText(mContext, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -138,13 +137,14 @@ public class AdminContactFragment extends BaseFragment {
 
     private void launchCamera() {
         Intent photoCaptureIntent = ImagePicker.getPickImageIntent(mContext);
-        // 234 is the request code that y0 matches on, so change both together.
-        W1(photoCaptureIntent, 234);
+        // 234 is the request code that onActivityResult matches on, so change both together.
+        startActivityForResult(photoCaptureIntent, 234);
     }
 
     private void addImage(Bitmap photoBitmap) {
-        // Earlier thumbnails are removed from the layout, leaving only the newest one visible.
+        // Earlier thumbnails and their files are dropped, so the one photo shown is the one sent.
         mLayoutImage.removeAllViews();
+        mImages.clear();
         mLayoutImage.setVisibility(View.VISIBLE);
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View vi = inflater.inflate(R.layout.image_view_home_work, null);
@@ -176,24 +176,24 @@ public class AdminContactFragment extends BaseFragment {
             File file = new File(mImages.get(0).getPath());
             // The upload parts use the upload-specific session values. These differ from the DbCon
             // and ParentId written into the note JSON.
-            b0 dbCon = b0.d(w.f, SessionUtils.getUploadDbCon(mContext));
-            b0 parentId = b0.d(w.f, SessionUtils.getUploadParentId(mContext));
-            b0 requestFile = b0.c(v.d("multipart/form-data"), file);
+            RequestBody dbCon = RequestBody.create(MultipartBody.FORM, SessionUtils.getUploadDbCon(mContext));
+            RequestBody parentId = RequestBody.create(MultipartBody.FORM, SessionUtils.getUploadParentId(mContext));
+            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // The form field is named "file" and carries the local file name.
-            w.b_2 fileToUpload = w.b_2.c("file", file.getName(), requestFile);
+            MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
             ApiClient.getInstance(mContext).getApiService().
                             uploadFile(parentId, dbCon, fileToUpload).
-                            K0(new d_2<String>() {
+                            enqueue(new Callback<String>() {
                                 @Override
-                                public void a(b_2<String> call, r<String> response) {
-                                    if (response != null && response.d()) {
+                                public void onResponse(Call<String> call, Response<String> response) {
+                                    if (response != null && response.isSuccessful()) {
                                         // The body string of a successful upload becomes the
                                         // note's ImgName.
-                                        submitNote(response.a());
+                                        submitNote(response.body());
                                     } else {
                                         Toast.makeText(mContext,
-                                                AdminContactFragment.this.h0(R.string.not_responding),
+                                                AdminContactFragment.this.getString(R.string.not_responding),
                                                 Toast.LENGTH_SHORT).show();
                                         if (mProgressDialog != null) {
                                             mProgressDialog.dismiss(mContext);
@@ -202,9 +202,9 @@ public class AdminContactFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void b(b_2<String> call, Throwable t) {
+                                public void onFailure(Call<String> call, Throwable t) {
                                     Toast.makeText(mContext,
-                                            AdminContactFragment.this.h0(R.string.not_responding),
+                                            AdminContactFragment.this.getString(R.string.not_responding),
                                             Toast.LENGTH_SHORT).show();
                                     if (mProgressDialog != null) {
                                         mProgressDialog.dismiss(mContext);
@@ -218,36 +218,37 @@ public class AdminContactFragment extends BaseFragment {
     }
 
     private void submitNote(String images) {
-        final o_2 jsonObject = new o_2();
+        final JsonObject jsonObject = new JsonObject();
 
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            Toast.makeText(mContext, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+            mProgressDialog.dismiss(mContext);
             return;
         }
 
         // A null image name and an empty one are both sent as "".
-        jsonObject.x("ImgName", TextUtils.isEmpty(images) ? "" : images);
-        jsonObject.x("DbCon", SessionUtils.getDbCon(mContext));
-        jsonObject.x("Desc", mEdtDescription.getText().toString().trim());
-        jsonObject.x("ParentId", SessionUtils.getParentId(mContext));
-        jsonObject.x("StudentId", SessionUtils.getStudentId(mContext));
-        jsonObject.x("Title", mEdtTitle.getText().toString());
+        jsonObject.addProperty("ImgName", TextUtils.isEmpty(images) ? "" : images);
+        jsonObject.addProperty("DbCon", SessionUtils.getDbCon(mContext));
+        jsonObject.addProperty("Desc", mEdtDescription.getText().toString().trim());
+        jsonObject.addProperty("ParentId", SessionUtils.getParentId(mContext));
+        jsonObject.addProperty("StudentId", SessionUtils.getStudentId(mContext));
+        jsonObject.addProperty("Title", mEdtTitle.getText().toString());
 
-        String baseUrl = AppUtils.getToken(F());
+        String baseUrl = AppUtils.getToken(getActivity());
 
         ApiClient.getInstance(mContext).getApiService()
                 .addAdminNote(baseUrl, jsonObject)
-                .K0(new d_2<o_2>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(b_2<o_2> call, r<o_2> response) {
-                        if (response.d()) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful()) {
                             // An "OK" status only closes the progress dialog
-                            if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                                 if (mProgressDialog != null) {
                                     mProgressDialog.dismiss(mContext);
                                 }
                                 return;
-                            } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                            } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 Toast.makeText(mContext, "Note added successfully.", Toast.LENGTH_SHORT).show();
 
                                 // The host's own intent is handed back with RESULT_OK before the
@@ -261,7 +262,7 @@ public class AdminContactFragment extends BaseFragment {
                                 Toast.makeText(mContext, "Note not added.Please try again.", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(mContext, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -272,8 +273,8 @@ public class AdminContactFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void b(b_2<o_2> call, Throwable t) {
-                        Toast.makeText(mContext, AdminContactFragment.this.h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                        Toast.makeText(mContext, AdminContactFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (mProgressDialog != null) {
                             mProgressDialog.dismiss(mContext);
                         }
@@ -282,7 +283,7 @@ public class AdminContactFragment extends BaseFragment {
     }
 
     @Override
-    public void y0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only non-cancelled results for request 234 are handled, and a null bitmap is ignored.
         if (resultCode == Activity.RESULT_OK && requestCode == 234) {
             Bitmap photoBitmap = ImagePicker.getImageFromResult(mContext, resultCode, data);
@@ -294,8 +295,8 @@ public class AdminContactFragment extends BaseFragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDetach() {
+        super.onDetach();
         // Released so the fragment stops referencing the host.
         mContext = null;
     }

@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dalbenia.radical.R;
 
@@ -26,31 +26,31 @@ public class AdminContactFragment_ViewBinding implements Unbinder {
   public AdminContactFragment_ViewBinding(final AdminContactFragment target, View source) {
     this.target = target;
 
-    target.mEdtTitle = c_2.d(source, R.id.edtTitle, "field 'mEdtTitle'", EditText.class);
-    target.mEdtDescription = c_2.d(source, R.id.edtContent1, "field 'mEdtDescription'", EditText.class);
-    target.mLayoutImage = c_2.d(source, R.id.llImage, "field 'mLayoutImage'", LinearLayout.class);
+    target.mEdtTitle = Utils.findRequiredViewAsType(source, R.id.edtTitle, "field 'mEdtTitle'", EditText.class);
+    target.mEdtDescription = Utils.findRequiredViewAsType(source, R.id.edtContent1, "field 'mEdtDescription'", EditText.class);
+    target.mLayoutImage = Utils.findRequiredViewAsType(source, R.id.llImage, "field 'mLayoutImage'", LinearLayout.class);
     View view;
-    view = c_2.c(source, R.id.btnCancel, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btnCancel, "method 'onClick'");
     viewBtnCancel = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.c(source, R.id.btnSave, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btnSave, "method 'onClick'");
     viewBtnSave = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.c(source, R.id.imgCamera, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.imgCamera, "method 'onClick'");
     viewImgCamera = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -61,7 +61,7 @@ public class AdminContactFragment_ViewBinding implements Unbinder {
    * the views no longer point at the fragment.
    */
   @Override
-  public void a() {
+  public void unbind() {
     AdminContactFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

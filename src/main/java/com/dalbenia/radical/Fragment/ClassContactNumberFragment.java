@@ -71,7 +71,7 @@ public class ClassContactNumberFragment extends BaseFragment {
     private LoadingDialog progressDialog;
 
     /**
-     * Set in onAttach and set back to null in L0. All dialogs, toasts and requests here use this
+     * Set in onAttach and set back to null in onDetach. All dialogs, toasts and requests here use this
      * context.
      */
     private Context context;
@@ -105,12 +105,12 @@ public class ClassContactNumberFragment extends BaseFragment {
 
         setupRecyclerView();
 
-        AppUtils.setSearchIcon(edtSearch, R.drawable.ic_search_black_24dp, F());
+        AppUtils.setSearchIcon(edtSearch, R.drawable.ic_search_black_24dp, getActivity());
 
         // context is set in onAttach, which runs before onCreateView.
         progressDialog = new LoadingDialog(context, "Please wait...");
 
-        Bundle argument = K();
+        Bundle argument = getArguments();
         if (argument != null) {
             // Read only when present, so callFrom stays empty otherwise.
             if (argument.containsKey("MountCarmelBalachaur.intent.extra.CALL_FROM")) {
@@ -226,7 +226,7 @@ public class ClassContactNumberFragment extends BaseFragment {
         requestParams.addProperty("DbCon", SessionUtils.getDbCon(context));
         requestParams.addProperty("TeacherId", SessionUtils.getTeacherId(context));
 
-        ApiClient.getInstance(context).getApiService().getTeacherClassContacts(AppUtils.getToken(F()),
+        ApiClient.getInstance(context).getApiService().getTeacherClassContacts(AppUtils.getToken(getActivity()),
                 requestParams).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(final Call<JsonObject> call,
@@ -235,14 +235,14 @@ public class ClassContactNumberFragment extends BaseFragment {
                 // A failed HTTP response or an empty body shows the HTTP message. A Status other
                 // than "Success" (compared ignoring case) shows the server's Message instead.
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
-                        if (!response.body().D("ClassContacts").o()) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ClassContacts").isJsonNull()) {
 
                             JsonArray contactsArray = response.body().getAsJsonArray("ClassContacts");
 
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            gsonBuilder.c();
-                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+                            gsonBuilder.setLenient();
+                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                             Gson gson = gsonBuilder.create();
 
                             // contacts is replaced as a whole, so the search filters always run on
@@ -250,7 +250,7 @@ public class ClassContactNumberFragment extends BaseFragment {
                             contacts = new ArrayList<ClassContact>();
                             if (contactsArray.size() > 0) {
                                 for (int i = 0; i < contactsArray.size(); i++) {
-                                    JsonObject contactObj = contactsArray.v(i).getAsJsonObject();
+                                    JsonObject contactObj = contactsArray.get(i).getAsJsonObject();
                                     ClassContact contact = gson.fromJson(contactObj, ClassContact.class);
                                     contacts.add(contact);
                                 }
@@ -261,11 +261,11 @@ public class ClassContactNumberFragment extends BaseFragment {
                             }
 
                             adapter.addAll(contacts);
-                            adapter.i();
+                            adapter.notifyDataSetChanged();
 
                         }
                     } else {
-                        Toast.makeText(context, response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
@@ -296,25 +296,25 @@ public class ClassContactNumberFragment extends BaseFragment {
         JsonObject requestParams = new JsonObject();
         requestParams.addProperty("DbCon", SessionUtils.getDbCon(context));
 
-        ApiClient.getInstance(context).getApiService().getTeachers(AppUtils.getToken(F()),
+        ApiClient.getInstance(context).getApiService().getTeachers(AppUtils.getToken(getActivity()),
                 requestParams).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(final Call<JsonObject> call, final Response<JsonObject> response) {
 
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
-                        if (!response.body().D("ClassContacts").o()) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("Teachers").isJsonNull()) {
                             JsonArray contactsArray = response.body().getAsJsonArray("Teachers");
 
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            gsonBuilder.c();
-                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+                            gsonBuilder.setLenient();
+                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                             Gson gson = gsonBuilder.create();
 
                             contacts = new ArrayList<ClassContact>();
                             if (contactsArray.size() > 0) {
                                 for (int i = 0; i < contactsArray.size(); i++) {
-                                    JsonObject contactObj = contactsArray.v(i).getAsJsonObject();
+                                    JsonObject contactObj = contactsArray.get(i).getAsJsonObject();
                                     ClassContact contact = gson.fromJson(contactObj, ClassContact.class);
                                     contacts.add(contact);
 
@@ -331,18 +331,16 @@ public class ClassContactNumberFragment extends BaseFragment {
                                         return name1.toLowerCase().compareTo(name2.toLowerCase());
                                     }
                                 });
-                                adapter.addAll(contacts);
-                                adapter.i();
                             } else {
                                 mTxtEmpty.setVisibility(View.VISIBLE);
                             }
 
                             adapter.addAll(contacts);
-                            adapter.i();
+                            adapter.notifyDataSetChanged();
 
                         }
                     } else {
-                        Toast.makeText(context, response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
@@ -371,27 +369,27 @@ public class ClassContactNumberFragment extends BaseFragment {
         JsonObject requestParams = new JsonObject();
         requestParams.addProperty("DbCon", SessionUtils.getDbCon(context));
 
-        ApiClient.getInstance(context).getApiService().getClassContacts(AppUtils.getToken(F()),
+        ApiClient.getInstance(context).getApiService().getClassContacts(AppUtils.getToken(getActivity()),
                 requestParams).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(final Call<JsonObject> call,
                                    final Response<JsonObject> response) {
 
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
-                        if (!response.body().D("ClassContacts").o()) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ClassContacts").isJsonNull()) {
 
                             JsonArray contactsArray = response.body().getAsJsonArray("ClassContacts");
 
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            gsonBuilder.c();
-                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+                            gsonBuilder.setLenient();
+                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                             Gson gson = gsonBuilder.create();
 
                             contacts = new ArrayList<ClassContact>();
                             if (contactsArray.size() > 0) {
                                 for (int i = 0; i < contactsArray.size(); i++) {
-                                    JsonObject contactObj = contactsArray.v(i).getAsJsonObject();
+                                    JsonObject contactObj = contactsArray.get(i).getAsJsonObject();
                                     ClassContact contact = gson.fromJson(contactObj, ClassContact.class);
                                     contacts.add(contact);
                                 }
@@ -400,11 +398,11 @@ public class ClassContactNumberFragment extends BaseFragment {
                             }
 
                             adapter.addAll(contacts);
-                            adapter.i();
+                            adapter.notifyDataSetChanged();
 
                         }
                     } else {
-                        Toast.makeText(context, response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
@@ -432,17 +430,17 @@ public class ClassContactNumberFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
+    public void onDestroyView() {
         // The dialog is hidden before the superclass call.
         if (progressDialog != null) {
             progressDialog.dismiss(context);
         }
-        super.K0();
+        super.onDestroyView();
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
@@ -469,7 +467,7 @@ public class ClassContactNumberFragment extends BaseFragment {
                     } else {
                         // When a rationale is due, an indefinite snackbar waits for OK before
                         // asking. Otherwise the permission request goes out at once.
-                        final boolean displayMessage = PermissionUtils.shouldShowRationale(F(),
+                        final boolean displayMessage = PermissionUtils.shouldShowRationale(getActivity(),
                                 PermissionUtils.CALL_PERMISSIONS);
                         if (displayMessage) {
                             final Snackbar snack = Snackbar.make(mTxtEmpty,
@@ -481,7 +479,7 @@ public class ClassContactNumberFragment extends BaseFragment {
                                     requestCallPermission();
                                 }
                             });
-                            snack.Q();
+                            snack.show();
                         } else {
                             requestCallPermission();
                         }
@@ -499,7 +497,7 @@ public class ClassContactNumberFragment extends BaseFragment {
 
 
         // Three columns, scrolling vertically, not reversed.
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(F(), 3, GridLayoutManager.VERTICAL, false);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
         /**
          * This will set the adapter for the recycler view layout.
          */
@@ -537,7 +535,7 @@ public class ClassContactNumberFragment extends BaseFragment {
                         Snackbar.LENGTH_SHORT);
                 // The call is placed once the "granted" snackbar appears, using the contact
                 // remembered at tap time.
-                snackbar.p(new Snackbar.Callback() {
+                snackbar.addCallback(new Snackbar.Callback() {
                     @Override
                     public void onDismissed(final Snackbar transientBottomBar, final int event) {
 
@@ -548,12 +546,12 @@ public class ClassContactNumberFragment extends BaseFragment {
                         callContact(selectedContact);
                     }
                 });
-                snackbar.Q();
+                snackbar.show();
             } else {
                 // On denial only a message is shown, and no call is placed.
                 snackbar = Snackbar.make(mTxtEmpty, "Permissions not granted. ",
                         Snackbar.LENGTH_LONG);
-                snackbar.p(new Snackbar.Callback() {
+                snackbar.addCallback(new Snackbar.Callback() {
                     @Override
                     public void onDismissed(final Snackbar transientBottomBar, final int event) {
 
@@ -564,7 +562,7 @@ public class ClassContactNumberFragment extends BaseFragment {
 
                     }
                 });
-                snackbar.Q();
+                snackbar.show();
             }
         } else {
             super.onRequestPermissionsResult(aRequestCode, aPermissions, aGrantResults);

@@ -422,7 +422,7 @@ public class TeachersContactNumberFragment extends BaseFragment {
     public void callContact(ClassContact contact) {
         Intent intent = new Intent("android.intent.action.CALL");
         // Teachers are called on their alternate number; only the first of several comma-separated numbers is dialled
-        String phone = !contact.isTeacher() ? contact.getPhone() : contact.getAlternatePhone();
+        String phone = !contact.isTeacher() ? contact.getPhone() : contact.getAltPhone();
         // Example: " 12345:, 67890" loses its colon, is trimmed, then split at the comma, and
         // "12345" is dialled.
         phone = phone.replace(":", "");

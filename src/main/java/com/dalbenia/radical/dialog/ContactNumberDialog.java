@@ -32,9 +32,9 @@ public class ContactNumberDialog extends androidx.fragment.app.DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_update_contact_number_dialog, container, false);
-        c2().getWindow().setLayout(-1, -1);
-        c2().setTitle("");
-        c2().requestWindowFeature(1);
+        requireDialog().getWindow().setLayout(-1, -1);
+        requireDialog().setTitle("");
+        requireDialog().requestWindowFeature(1);
         TextView txt_title = view.findViewById(R.id.txt_title);
 
         final EditText mEtxtContactNumber = view.findViewById(R.id.edt_contact_number);
@@ -49,9 +49,9 @@ public class ContactNumberDialog extends androidx.fragment.app.DialogFragment {
                 if (!TextUtils.isEmpty(mEtxtContactNumber.getText())) {
                     // The listener runs before dismissal is requested.
                     listener.onContactNumberEntered(mEtxtContactNumber.getText().toString());
-                    c2().dismiss();
+                    requireDialog().dismiss();
                 } else {
-                    Snackbar.make(mEtxtContactNumber, "Please enter contact number.", Snackbar.LENGTH_SHORT).Q();
+                    Snackbar.make(mEtxtContactNumber, "Please enter contact number.", Snackbar.LENGTH_SHORT).show();
                 }
             }
         });
@@ -61,7 +61,7 @@ public class ContactNumberDialog extends androidx.fragment.app.DialogFragment {
             public void onClick(View view) {
                 // Cancel is reported through the same callback with "".
                 listener.onContactNumberEntered("");
-                c2().dismiss();
+                requireDialog().dismiss();
             }
         });
 
