@@ -47,7 +47,7 @@ public class SchoolServer {
     }
 
     public interface Route {
-        JsonObject handle(Request request);
+        JsonElement handle(Request request);
     }
 
     private static SchoolServer running;
@@ -66,6 +66,7 @@ public class SchoolServer {
         reset();
         new LoginRoutes(this);
         new LibraryRoutes(this);
+        new ContactRoutes(this);
         http.start();
     }
 
@@ -184,7 +185,7 @@ public class SchoolServer {
                     JsonElement parsed = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
                     if (parsed.isJsonObject()) request.body = parsed.getAsJsonObject();
                 }
-                JsonObject answer;
+                JsonElement answer;
                 Route open = openRoutes.get(method);
                 Route route = routes.get(method);
                 request.token = ex.getRequestHeaders().getFirst("Authorization");
