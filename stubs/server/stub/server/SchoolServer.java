@@ -47,7 +47,7 @@ public class SchoolServer {
     }
 
     public interface Route {
-        JsonObject handle(Request request);
+        JsonElement handle(Request request);
     }
 
     /** Serves a stored file at a path the app builds outside files/: the rest of the path gives its bytes, or null. */
@@ -78,6 +78,7 @@ public class SchoolServer {
         new LeaveRoutes(this);
         new AttendanceRoutes(this);
         new PerformanceRoutes(this);
+        new ContactRoutes(this);
         http.start();
     }
 
@@ -209,7 +210,7 @@ public class SchoolServer {
                     JsonElement parsed = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
                     if (parsed.isJsonObject()) request.body = parsed.getAsJsonObject();
                 }
-                JsonObject answer;
+                JsonElement answer;
                 Route open = openRoutes.get(method);
                 Route route = routes.get(method);
                 request.token = ex.getRequestHeaders().getFirst("Authorization");
