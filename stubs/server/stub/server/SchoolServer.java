@@ -67,6 +67,7 @@ public class SchoolServer {
         new LoginRoutes(this);
         new LibraryRoutes(this);
         new AppointmentRoutes(this);
+        new CardRoutes(this);
         http.start();
     }
 

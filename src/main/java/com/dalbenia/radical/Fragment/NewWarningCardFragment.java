@@ -56,6 +56,8 @@ public class NewWarningCardFragment extends BaseFragment {
      * successful submit resets it.
      */
     private String selectedColorId = "0";
+    /** WCardColorTeacherId of the chosen color: the id a teacher card is filed under. */
+    private String selectedColorTeacherId = "";
     /**
      * Stays "W" when the arguments carry no card_type.
      */
@@ -107,6 +109,7 @@ public class NewWarningCardFragment extends BaseFragment {
                 colorsAdapter.setSelectedId(warningColor.getId());
                 colorsAdapter.notifyDataSetChanged();
                 selectedColorId = warningColor.getId();
+                selectedColorTeacherId = warningColor.getTeacherId();
                 // Only non-"A" cards load color-specific reasons. The spinner is emptied first so
                 // reasons from the previous color cannot be picked while the new list loads.
                 if (!cardType.equalsIgnoreCase("A")) {
@@ -185,7 +188,7 @@ public class NewWarningCardFragment extends BaseFragment {
             if (selectedColorId.equalsIgnoreCase("0")) {
                 Toast.makeText(context, "Please select card type.", Toast.LENGTH_SHORT).show();
             } else {
-                if ((cardType.equalsIgnoreCase("W") && (!mSpnReasons.getSelectedItem().toString().equalsIgnoreCase("Other") || !TextUtils.isEmpty(mEdtReason.getText().toString())))
+                if ((cardType.equalsIgnoreCase("W") && mSpnReasons.getSelectedItem() != null && (!mSpnReasons.getSelectedItem().toString().equalsIgnoreCase("Other") || !TextUtils.isEmpty(mEdtReason.getText().toString())))
                         || (!cardType.equalsIgnoreCase("W") && !TextUtils.isEmpty(mEdtReason.getText().toString()))) {
                     submitCard();
                 } else {
@@ -197,7 +200,7 @@ public class NewWarningCardFragment extends BaseFragment {
 
     /**
      * Sends the card. The request fields depend on the recipient. For a teacher: TeacherId plus
-     * WCardColorTeacherId set to the selected color id. For a student: WCardColorId, StudentId and
+     * WCardColorTeacherId of the selected color. For a student: WCardColorId, StudentId and
      * TeacherId. The dialog is shown only when a request is actually made.
      */
     public void submitCard() {
@@ -226,7 +229,7 @@ public class NewWarningCardFragment extends BaseFragment {
             // endpoint here and in both loaders.
             if (!TextUtils.isEmpty(callFrom) && callFrom.equalsIgnoreCase("Teacher")) {
                 requestObject.addProperty("TeacherId", teacherId);
-                teacherValue = selectedColorId;
+                teacherValue = selectedColorTeacherId;
                 teacherKey = "WCardColorTeacherId";
             } else {
                 requestObject.addProperty("WCardColorId", selectedColorId);
@@ -322,7 +325,7 @@ public class NewWarningCardFragment extends BaseFragment {
                             if (!response.body().get(reasonsKey).isJsonNull()) {
                                 JsonArray reasons = response.body().getAsJsonArray(reasonsKey);
                                 GsonBuilder gsonBuilder = new GsonBuilder();
-                                gsonBuilder.c();
+                                gsonBuilder.setLenient();
                                 gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                 Gson gson = gsonBuilder.create();
                                 ArrayList<String> reasonItems = new ArrayList<>();
@@ -384,7 +387,7 @@ public class NewWarningCardFragment extends BaseFragment {
                             if (!response.body().get(colorsKey).isJsonNull()) {
                                 JsonArray colors = response.body().getAsJsonArray(colorsKey);
                                 GsonBuilder gsonBuilder = new GsonBuilder();
-                                gsonBuilder.c();
+                                gsonBuilder.setLenient();
                                 gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                 Gson gson = gsonBuilder.create();
                                 ArrayList<WarningColor> warningColors = new ArrayList<>();

@@ -279,13 +279,13 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
         if (callFrom.equalsIgnoreCase("Teacher")) {
             objectCall = ApiClient.getInstance(context).getApiService().getTeacherCards(AppUtils.getToken(getActivity()), jsObj);
         } else if (!TextUtils.isEmpty(callFrom) && callFrom.equalsIgnoreCase("IssueStudentCard")) {
-            jsObj.w("StudentId", studentInfo.getStudentId());
+            jsObj.addProperty("StudentId", studentInfo.getStudentId());
             objectCall = ApiClient.getInstance(context).getApiService().getIssueStudentCards(AppUtils.getToken(getActivity()), jsObj); // Fetch all cards of the student
         } else if (callFrom.equalsIgnoreCase("Student")) {
             jsObj.addProperty("Id", studentId); // use the student id instead of the teacher id
             objectCall = ApiClient.getInstance(context).getApiService().getStudentCards(AppUtils.getToken(getActivity()), jsObj);
         } else {
-            jsObj.w("StudentId", studentInfo.getStudentId());
+            jsObj.addProperty("StudentId", studentInfo.getStudentId());
             objectCall = ApiClient.getInstance(context).getApiService().getCardsByStudentId(AppUtils.getToken(getActivity()), jsObj);
         }
 
@@ -298,20 +298,20 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
                 // A non-2xx status or an empty body falls through to a toast with the HTTP reason
                 // message.
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
-                        if (!response.body().D("WarningCards").o()) {
+                        if (!response.body().get("WarningCards").isJsonNull()) {
 
-                            JsonArray diaryItemArray = response.body().E("WarningCards");
+                            JsonArray diaryItemArray = response.body().getAsJsonArray("WarningCards");
                             Gson gson = new GsonBuilder()
-                                    .c()
+                                    .setLenient()
                                     .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
                                     .create();
                             ArrayList<WarningCardItem> data = new ArrayList<>();
                             // A null or empty WarningCards array shows the no-record view instead.
                             if (diaryItemArray != null && diaryItemArray.size() > 0) {
                                 for (int i = 0; i < diaryItemArray.size(); i++) {
-                                    WarningCardItem diaryItem = gson.fromJson(diaryItemArray.v(i).k(), WarningCardItem.class);
+                                    WarningCardItem diaryItem = gson.fromJson(diaryItemArray.get(i).getAsJsonObject(), WarningCardItem.class);
                                     data.add(diaryItem);
                                 }
 
@@ -333,11 +333,12 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
                                 }
                                 mLayoutNoRecord.setVisibility(View.VISIBLE);
                                 teacherAdapter.clearItems(); // from Teacher List Adapter
+                                studentAdapter.clearItems();
                             }
                         }
 
                     } else {
-                        Toast.makeText(context, response.body().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();

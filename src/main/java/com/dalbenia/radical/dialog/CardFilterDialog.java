@@ -69,9 +69,9 @@ public class CardFilterDialog extends androidx.fragment.app.DialogFragment {
         View view = inflater.inflate(R.layout.dialog_card_filter, container, false);
         ButterKnife.bind(this, view);
 
-        c2().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        c2().setTitle("");
-        c2().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        requireDialog().setTitle("");
+        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         highlightSelectedFilter();
 
@@ -100,7 +100,7 @@ public class CardFilterDialog extends androidx.fragment.app.DialogFragment {
                 return;
         }
 
-        c2().dismiss();
+        requireDialog().dismiss();
     }
 
     public interface FilterSelectedListener {

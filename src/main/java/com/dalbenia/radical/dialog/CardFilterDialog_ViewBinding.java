@@ -25,7 +25,7 @@ public class CardFilterDialog_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.txt_all, "field 'txtAll' and method 'onClick'");
-        target.txtAll = Utils.a(view, R.id.txt_all, "field 'txtAll'", TextView.class);
+        target.txtAll = Utils.castView(view, R.id.txt_all, "field 'txtAll'", TextView.class);
         allView = view;
         // Taps arriving before the next frame after the first one are ignored.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,7 +35,7 @@ public class CardFilterDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.txt_pending, "field 'txtPending' and method 'onClick'");
-        target.txtPending = Utils.a(view, R.id.txt_pending, "field 'txtPending'", TextView.class);
+        target.txtPending = Utils.castView(view, R.id.txt_pending, "field 'txtPending'", TextView.class);
         pendingView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class CardFilterDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.txt_processed, "field 'txtProcessed' and method 'onClick'");
-        target.txtProcessed = Utils.a(view, R.id.txt_processed, "field 'txtProcessed'", TextView.class);
+        target.txtProcessed = Utils.castView(view, R.id.txt_processed, "field 'txtProcessed'", TextView.class);
         processedView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -40,9 +40,9 @@ public class CardIssueDialog extends androidx.fragment.app.DialogFragment {
         View view = inflater.inflate(R.layout.dialog_card_issue, container, false);
         ButterKnife.bind(this, view);
 
-        c2().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        c2().setTitle("");
-        c2().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        requireDialog().setTitle("");
+        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         return view;
     }
@@ -63,7 +63,7 @@ public class CardIssueDialog extends androidx.fragment.app.DialogFragment {
                 return;
         }
 
-        c2().dismiss();
+        requireDialog().dismiss();
     }
 
     public interface CardTypeSelectedListener {

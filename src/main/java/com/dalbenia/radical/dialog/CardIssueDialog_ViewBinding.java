@@ -31,7 +31,7 @@ public class CardIssueDialog_ViewBinding implements Unbinder {
     // Throws if the inflated layout lacks this id, so renaming the id in the layout alone breaks
     // binding.
     view = Utils.findRequiredView(source, R.id.txt_appreciation_cards, "field 'txtAppreciationCard' and method 'onClick'");
-    target.txtAppreciationCard = Utils.a(view, R.id.txt_appreciation_cards, "field 'txtAppreciationCard'", TextView.class);
+    target.txtAppreciationCard = Utils.castView(view, R.id.txt_appreciation_cards, "field 'txtAppreciationCard'", TextView.class);
     viewTxtAppreciationCards = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +40,7 @@ public class CardIssueDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_warning_cards, "field 'txtWarningCards' and method 'onClick'");
-    target.txtWarningCards = Utils.a(view, R.id.txt_warning_cards, "field 'txtWarningCards'", TextView.class);
+    target.txtWarningCards = Utils.castView(view, R.id.txt_warning_cards, "field 'txtWarningCards'", TextView.class);
     viewTxtWarningCards = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
