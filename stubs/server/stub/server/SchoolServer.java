@@ -79,6 +79,7 @@ public class SchoolServer {
         new AttendanceRoutes(this);
         new PerformanceRoutes(this);
         new ContactRoutes(this);
+        new CardRoutes(this);
         http.start();
     }
 
