@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,16 +36,16 @@ import com.dalbenia.radical.utils.SessionUtils;
 
 import core.ui.base.BaseFragment;
 
-import e.f.c.Gson;
-import e.f.c.GsonBuilder;
-import e.f.c.JsonArray;
-import e.f.c.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import p.Call;
-import p.Callback;
-import p.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import core.network.NetworkUtils;
 
 /**
@@ -64,13 +65,13 @@ public class VehicleStudent extends BaseFragment {
     private Student selectedStudent;
 
     @Override
-    public void A0(Context context) {
-        super.A0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_vehicle_student, container, false);
         bindViews(view);
@@ -83,9 +84,9 @@ public class VehicleStudent extends BaseFragment {
                     // Stored before the permission flow starts, so the grant handler can later
                     // call the same student.
                     selectedStudent = item;
-                    if (PermissionUtils.hasPermission(F(), PermissionUtils.CALL_PERMISSIONS)) {
+                    if (PermissionUtils.hasPermission(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
                         makePhoneCall(selectedStudent);
-                    } else if (PermissionUtils.shouldShowRationale(F(), PermissionUtils.CALL_PERMISSIONS)) {
+                    } else if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
                         Snackbar.make(mTxtEmpty, R.string.permission_email_rationale,
                                 Snackbar.LENGTH_INDEFINITE)
                                 .setAction(android.R.string.ok, new View.OnClickListener() {
@@ -94,17 +95,17 @@ public class VehicleStudent extends BaseFragment {
                                         requestCallPermission();
                                     }
                                 })
-                                .Q();
+                                .show();
                     } else {
                         requestCallPermission();
                     }
                 }
             }
         });
-        if (K() != null) {
+        if (getArguments() != null) {
             // With no arguments routeId stays null. loadStudents still sends it, as a JSON null
             // RouteId.
-            routeId = K().getString("MountCarmelBalachaur.intent.extra.ROUTE_ID");
+            routeId = getArguments().getString("MountCarmelBalachaur.intent.extra.ROUTE_ID");
         }
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
@@ -128,7 +129,7 @@ public class VehicleStudent extends BaseFragment {
         if (NetworkUtils.isNetworkAvailable(context)) {
             loadStudents();
         } else {
-            Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
         // The spinner is filled with both options but hidden, so its selection has no effect here.
         mBranchSpinner.setVisibility(View.GONE);
@@ -153,26 +154,26 @@ public class VehicleStudent extends BaseFragment {
         jsonObject.addProperty("RouteId", routeId);
         jsonObject.addProperty("DbCon", SessionUtils.getDbCon(context));
 
-        ApiClient.getInstance(context).getApiService().getRouteStudents(AppUtils.getToken(F()), jsonObject)
+        ApiClient.getInstance(context).getApiService().getRouteStudents(AppUtils.getToken(getActivity()), jsonObject)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(Call<JsonObject> call, Response<JsonObject> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.isSuccessful() && response.body() != null) {
                             // Status is compared case-insensitively. Any other value shows the
                             // server's Message and leaves the list as it was.
-                            if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
-                                if (!response.body().D("Students").o()) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                if (!response.body().get("Students").isJsonNull()) {
                                     JsonArray jsonArray = response.body().getAsJsonArray("Students");//List<Student>
                                     GsonBuilder gsonBuilder = new GsonBuilder();
-                                    gsonBuilder.c();
-                                    gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+                                    gsonBuilder.setLenient();
+                                    gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                     Gson gson = gsonBuilder.create();
                                     ArrayList<Student> itemsData = new ArrayList<>();
                                     // An empty array only makes mTxtEmpty visible, and the adapter
                                     // keeps its current items.
                                     if (jsonArray.size() > 0) {
                                         for (int i = 0; i < jsonArray.size(); i++) {
-                                            Student Student = gson.fromJson(jsonArray.v(i).getAsJsonObject(), Student.class);
+                                            Student Student = gson.fromJson(jsonArray.get(i).getAsJsonObject(), Student.class);
                                             itemsData.add(Student);
                                         }
                                         studentAdapter.setItems(itemsData);
@@ -182,7 +183,7 @@ public class VehicleStudent extends BaseFragment {
                                     }
                                 }
                             } else {
-                                Toast.makeText(context, response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
@@ -194,8 +195,8 @@ public class VehicleStudent extends BaseFragment {
                     }
 
                     @Override
-                    public void b(Call<JsonObject> call, Throwable t) {
-                        Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                        Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
                             progressDialog.dismiss(context);
                         }
@@ -204,27 +205,27 @@ public class VehicleStudent extends BaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (progressDialog != null) {
             progressDialog.dismiss(context);
         }
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
     @Override
-    public boolean R0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
 
                 return true;
         }
-        return super.R0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void makePhoneCall(Student student) {
@@ -244,17 +245,17 @@ public class VehicleStudent extends BaseFragment {
         callIntent.setData(Uri.parse("tel:" + number));
         // Without CALL_PHONE granted this returns silently. The permission flow in onItemClick is
         // expected to run before it.
-        if (c.g.e.a.a(F(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        U1(callIntent);
+        startActivity(callIntent);
     }
 
     private void requestCallPermission() {
         // Below API 23 nothing is requested from here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 4 must match the check in onRequestPermissionsResult.
-            A1(PermissionUtils.CALL_PERMISSIONS, 4);
+            requestPermissions(PermissionUtils.CALL_PERMISSIONS, 4);
         }
     }
 
@@ -269,24 +270,24 @@ public class VehicleStudent extends BaseFragment {
                 Snackbar.make(mTxtEmpty,
                         "Permission granted.",
                         Snackbar.LENGTH_SHORT)
-                        .e0(new Snackbar.Callback() {
+                        .addCallback(new Snackbar.Callback() {
                             @Override
-                            public void b(Snackbar snackbar) {
-                                super.b(snackbar);
+                            public void onShown(Snackbar snackbar) {
+                                super.onShown(snackbar);
                                 makePhoneCall(selectedStudent);
                             }
                         })
-                        .Q();
+                        .show();
             } else {
                 // On denial only a message is shown; the user must tap the phone icon again.
                 Snackbar.make(mTxtEmpty, "Permissions not granted. ", Snackbar.LENGTH_LONG)
-                        .e0(new Snackbar.Callback() {
+                        .addCallback(new Snackbar.Callback() {
                             @Override
-                            public void a(Snackbar snackbar, int event) {
-                                super.a(snackbar, event);
+                            public void onDismissed(Snackbar snackbar, int event) {
+                                super.onDismissed(snackbar, event);
                             }
                         })
-                        .Q();
+                        .show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

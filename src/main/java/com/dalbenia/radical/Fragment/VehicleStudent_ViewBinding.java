@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.Utils;
+import butterknife.internal.Utils;
 
 import com.dalbenia.radical.R;
 
@@ -19,12 +19,12 @@ public class VehicleStudent_ViewBinding implements Unbinder {
     public VehicleStudent_ViewBinding(VehicleStudent target, View source) {
         this.target = target;
 
-        target.mTxtEmpty = Utils.d(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
-        target.mRecyclerView = Utils.d(source, R.id.recyclerTrips, "field 'mRecyclerView'", RecyclerView.class);
+        target.mTxtEmpty = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerTrips, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         VehicleStudent target = this.target;
         if (target == null) {
             // a() may run only once per binding. A second call throws, because target is already

@@ -45,10 +45,10 @@ public class ChooseTripAttendanceDialog extends DialogFragment {
         // Must run before any bound TextView is used.
         ButterKnife.bind(this, view);
 
-        c2().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        c2().setTitle("");
-        c2().requestWindowFeature(STYLE_NO_TITLE);
-        g2(false);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        getDialog().setTitle("");
+        getDialog().requestWindowFeature(STYLE_NO_TITLE);
+        setCancelable(false);
         return view;
     }
 
@@ -71,7 +71,7 @@ public class ChooseTripAttendanceDialog extends DialogFragment {
                 return;
         }
         // Dismissal follows the callback, so the listener runs while the dialog is still showing.
-        c2().dismiss();
+        getDialog().dismiss();
     }
 
     @Override

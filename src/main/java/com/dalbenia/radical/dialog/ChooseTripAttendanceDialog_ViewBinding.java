@@ -34,7 +34,7 @@ public class ChooseTripAttendanceDialog_ViewBinding implements Unbinder {
     // Each required view throws if absent from the inflated layout; the message names the field
     // and method that needed it.
     view = Utils.findRequiredView(source, R.id.txt_student_bus_attendance, "field 'mTxtChooseBusAttendance' and method 'onClick'");
-    target.mTxtChooseBusAttendance = Utils.a(view, R.id.txt_student_bus_attendance, "field 'mTxtChooseBusAttendance'", TextView.class);
+    target.mTxtChooseBusAttendance = Utils.castView(view, R.id.txt_student_bus_attendance, "field 'mTxtChooseBusAttendance'", TextView.class);
     viewTxtStudentBusAttendance = view;
     // Clicks are debounced, so taps landing in the same frame reach onClick once and
     // onAttendanceChosen does not fire twice for one press.
@@ -45,7 +45,7 @@ public class ChooseTripAttendanceDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_show_tracking, "field 'mTxtShowTracking' and method 'onClick'");
-    target.mTxtShowTracking = Utils.a(view, R.id.txt_show_tracking, "field 'mTxtShowTracking'", TextView.class);
+    target.mTxtShowTracking = Utils.castView(view, R.id.txt_show_tracking, "field 'mTxtShowTracking'", TextView.class);
     viewTxtShowTracking = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class ChooseTripAttendanceDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_cancel, "field 'mTxtCancel' and method 'onClick'");
-    target.mTxtCancel = Utils.a(view, R.id.txt_cancel, "field 'mTxtCancel'", TextView.class);
+    target.mTxtCancel = Utils.castView(view, R.id.txt_cancel, "field 'mTxtCancel'", TextView.class);
     viewTxtCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

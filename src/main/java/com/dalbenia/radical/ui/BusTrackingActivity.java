@@ -53,9 +53,9 @@ import core.ui.base.AppBaseActivity;
  */
 public class BusTrackingActivity extends AppBaseActivity {
     
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mActionBarToolbar;
-    @BindView
+    @BindView(R.id.txt_bus_number)
     TextView mTxtBusNumber;
     /**
      * Created in onCreate on the main thread, so posted runnables run there and may touch the map
@@ -101,9 +101,9 @@ public class BusTrackingActivity extends AppBaseActivity {
         //Setup toolbar
         setSupportActionBar(mActionBarToolbar);
         
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
-        getSupportActionBar().B(AppUtils.formatTitle(getString(R.string.bus_trip)));
+        getSupportActionBar().setTitle(AppUtils.formatTitle(getString(R.string.bus_trip)));
         progressDialog = new LoadingDialog(this, "Please wait...");
         handler = new Handler();
         // With no extras, tripId stays null and isOnTrip stays false.
@@ -151,7 +151,7 @@ public class BusTrackingActivity extends AppBaseActivity {
                                 @Override
                                 public void run() {
                                     if (googleMap != null) {
-                                        zoomLevel = googleMap.getCameraPosition().f;
+                                        zoomLevel = googleMap.getCameraPosition().zoom;
                                     }
                                     if (zoomLevel < 15) {
                                         zoomLevel = 15;
@@ -234,41 +234,41 @@ public class BusTrackingActivity extends AppBaseActivity {
                     if (response.body() != null) {
                         // Status "OK" only closes the dialog. Only "Success" draws anything, and
                         // any other status shows the server's Message.
-                        String status = response.body().D("Status").getAsString();
+                        String status = response.body().get("Status").getAsString();
                         if (status.equalsIgnoreCase("OK")) {
                             if (progressDialog != null) {
                                 progressDialog.dismiss(BusTrackingActivity.this);
                             }
                             return;
                         }
-                        if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             JsonArray jsonArray = response.body().getAsJsonArray("LocationLog");
                             // The response TimeStamp is saved to the session before any drawing.
-                            String timestamp = response.body().D("TimeStamp").getAsString();
+                            String timestamp = response.body().get("TimeStamp").getAsString();
                             SessionUtils.saveTimestamp(BusTrackingActivity.this, timestamp);
                             // An empty log draws nothing and leaves the camera where it is, but
                             // the dialog is still dismissed.
                             int size = jsonArray.size();
                             if (size > 0) {
                                 if (googleMap != null) {
-                                    googleMap.c();
+                                    googleMap.clear();
                                 }
                                 LatLngBounds.Builder latLongBuilder = new LatLngBounds.Builder();
                                 for (int i = 0; i < size; i++) {
-                                    JsonObject jo = jsonArray.v(i).getAsJsonObject();
-                                    lastLocation = jo.D("Location").getAsString();
+                                    JsonObject jo = jsonArray.get(i).getAsJsonObject();
+                                    lastLocation = jo.get("Location").getAsString();
                                     // Entries with an empty Location are skipped entirely: no
                                     // marker and no bounds point.
                                     if (TextUtils.isEmpty(lastLocation)) {
                                         continue;
                                     }
-                                    JsonObject vehicleObject = response.body().D("VehicleData").getAsJsonObject();
+                                    JsonObject vehicleObject = response.body().get("VehicleData").getAsJsonObject();
                                     // Runs of spaces in DateTimeAtDt are collapsed to one so the
                                     // pattern's single spaces match.
-                                    String dateTime = DateUtils.convertDate("MMM dd yyyy h:mma", jo.D(
+                                    String dateTime = DateUtils.convertDate("MMM dd yyyy h:mma", jo.get(
                                             "DateTimeAtDt").getAsString().replaceAll(" +", " "), "MMM dd yyyy hh:mma");
                                     if (vehicleObject != null) {
-                                        mTxtBusNumber.setText("Bus No :" + vehicleObject.D(
+                                        mTxtBusNumber.setText("Bus No :" + vehicleObject.get(
                                                 "RegNo").getAsString());
                                     }
                                     if (googleMap != null) {
@@ -277,18 +277,18 @@ public class BusTrackingActivity extends AppBaseActivity {
                                         if (i == 0) {
                                             BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.route_start);
                                             currentMarker = googleMap.addMarker(new MarkerOptions().position(
-                                                    parseLatLng(jo.D("Location").getAsString()))
-                                                    .V0(dateTime).icon(icon));
+                                                    parseLatLng(jo.get("Location").getAsString()))
+                                                    .title(dateTime).icon(icon));
                                         }
                                         if (i == size - 1) {
                                             BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.route_end);
                                             currentMarker = googleMap.addMarker(new MarkerOptions().position(
-                                                    parseLatLng(jo.D("Location").getAsString()))
-                                                    .V0(dateTime).icon(icon));
-                                        } else {
+                                                    parseLatLng(jo.get("Location").getAsString()))
+                                                    .title(dateTime).icon(icon));
+                                        } else if (i != 0) {
                                             currentMarker = googleMap.addMarker(new MarkerOptions().position(
-                                                    parseLatLng(jo.D("Location").getAsString()))
-                                                    .V0(dateTime));
+                                                    parseLatLng(jo.get("Location").getAsString()))
+                                                    .title(dateTime));
                                         }
                                         if (zoomLevel < 5) {
                                             zoomLevel = 15;
@@ -302,7 +302,7 @@ public class BusTrackingActivity extends AppBaseActivity {
                                 // pixels. Here it is the integer part of zoomLevel, so 15.7 gives
                                 // 15 px.
                                 CameraUpdate center = CameraUpdateFactory.newLatLngBounds(latLongBuilder.build(), (int) zoomLevel);
-                                googleMap.b(center);
+                                googleMap.animateCamera(center);
                             }
                             if (progressDialog != null) {
                                 progressDialog.dismiss(BusTrackingActivity.this);
@@ -311,7 +311,7 @@ public class BusTrackingActivity extends AppBaseActivity {
                             if (progressDialog != null) {
                                 progressDialog.dismiss(BusTrackingActivity.this);
                             }
-                            Toast.makeText(BusTrackingActivity.this, response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BusTrackingActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (progressDialog != null) {
@@ -347,7 +347,7 @@ public class BusTrackingActivity extends AppBaseActivity {
             return;
         }
         // Reading the zoom before the request lets the recentring keep the zoom the user set.
-        zoomLevel = googleMap.getCameraPosition().f;
+        zoomLevel = googleMap.getCameraPosition().zoom;
         // If showing the dialog fails, the failure is printed and the request still goes out.
         try {
             progressDialog.show();
@@ -365,42 +365,42 @@ public class BusTrackingActivity extends AppBaseActivity {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        String status = response.body().D("Status").getAsString();
+                        String status = response.body().get("Status").getAsString();
                         if (status.equalsIgnoreCase("OK")) {
                             if (progressDialog != null) {
                                 progressDialog.dismiss(BusTrackingActivity.this);
                             }
                             return;
                         }
-                        if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             JsonArray jsonArray = response.body().getAsJsonArray("LocationLog");
-                            String timestamp = response.body().D("TimeStamp").getAsString();
+                            String timestamp = response.body().get("TimeStamp").getAsString();
                             SessionUtils.saveTimestamp(BusTrackingActivity.this, timestamp);
                             // Nothing is drawn when the log is empty or the trip flag is off. The
                             // timestamp is still saved and the dialog still dismissed.
                             if (jsonArray.size() > 0 && isOnTrip) {
-                                JsonObject jo = jsonArray.v(0).getAsJsonObject();
-                                lastLocation = jo.D("Location").getAsString();
+                                JsonObject jo = jsonArray.get(0).getAsJsonObject();
+                                lastLocation = jo.get("Location").getAsString();
                                 if (TextUtils.isEmpty(lastLocation)) {
                                     // An empty position in the newest entry opens a dialog whose
                                     // Ok button closes this screen.
                                     showNoDataDialog();
                                 } else {
-                                    JsonObject vehicleObject = response.body().D("VehicleData").getAsJsonObject();
+                                    JsonObject vehicleObject = response.body().get("VehicleData").getAsJsonObject();
                                     if (vehicleObject != null) {
-                                        mTxtBusNumber.setText("Bus No :" + vehicleObject.D(
+                                        mTxtBusNumber.setText("Bus No :" + vehicleObject.get(
                                                 "RegNo").getAsString());
                                     }
                                     if (googleMap != null) {
                                         //Add marker to current location
-                                        googleMap.c();
+                                        googleMap.clear();
                                         BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.marker);
                                         // The marker title uses two spaces before the hour and a
                                         // space before AM/PM, unlike the server format.
                                         String dateTime = DateUtils.formatDate("MMM dd yyyy  h:mm a", DateUtils.parseDate("MMM dd yyyy hh:mma",
-                                                jo.D("DateTimeAtDt").getAsString().replaceAll(" +", " ")).getTime());
-                                        currentMarker = googleMap.addMarker(new MarkerOptions().position(parseLatLng(jo.D("Location").getAsString()))
-                                                .V0(dateTime));
+                                                jo.get("DateTimeAtDt").getAsString().replaceAll(" +", " ")).getTime());
+                                        currentMarker = googleMap.addMarker(new MarkerOptions().position(parseLatLng(jo.get("Location").getAsString()))
+                                                .title(dateTime));
                                         
                                         // For example, a user zoom of 3 makes the next refresh
                                         // centre at 15, while a zoom of 12 is kept.
@@ -409,8 +409,8 @@ public class BusTrackingActivity extends AppBaseActivity {
                                         }
                                         CameraUpdate center =
                                                 CameraUpdateFactory.newLatLngZoom(parseLatLng(
-                                                        jo.D("Location").getAsString()), zoomLevel);
-                                        googleMap.b(center);
+                                                        jo.get("Location").getAsString()), zoomLevel);
+                                        googleMap.animateCamera(center);
                                         
                                     }
                                 }
@@ -422,7 +422,7 @@ public class BusTrackingActivity extends AppBaseActivity {
                             if (progressDialog != null) {
                                 progressDialog.dismiss(BusTrackingActivity.this);
                             }
-                            Toast.makeText(BusTrackingActivity.this, response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BusTrackingActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (progressDialog != null) {

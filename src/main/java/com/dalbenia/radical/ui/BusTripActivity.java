@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -24,11 +24,11 @@ import core.ui.base.AppBaseActivity;
  * Hosts two tabs, trip and students, each a fragment built from this activity's intent extras.
  */
 public class BusTripActivity extends AppBaseActivity {
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     
     @Override
@@ -41,34 +41,34 @@ public class BusTripActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
         // The tab order must match the adapter positions: 0 is the trip, 1 is the students.
-        tabLayout.d(tabLayout.newTab().t("TRIP"));
-        tabLayout.d(tabLayout.newTab().t("STUDENTS"));
+        tabLayout.addTab(tabLayout.newTab().setText("TRIP"));
+        tabLayout.addTab(tabLayout.newTab().setText("STUDENTS"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         if (getIntent().getExtras() != null) {
-            getSupportActionBar().B(getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.BUS_NUMBER"));
+            getSupportActionBar().setTitle(getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.BUS_NUMBER"));
         }
         // The tab count is read after both tabs are added, so the pager has exactly 2 pages.
         final TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // The page listener moves the tab strip on swipes, and the tab listener below moves the
         // pager on taps. Both are needed to keep the two in step.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
             
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
             
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -89,7 +89,7 @@ public class BusTripActivity extends AppBaseActivity {
         return super.onOptionsItemSelected(item);
     }
     
-    public class TabPagerAdapter extends o_2 {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
         
         int tabCount;
         
@@ -112,7 +112,7 @@ public class BusTripActivity extends AppBaseActivity {
                     extras.putString("MountCarmelBalachaur.intent.extra.BUS_NUMBER", getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.BUS_NUMBER"));
                     extras.putString("MountCarmelBalachaur.intent.extra.ROUTE_ID", getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.ROUTE_ID"));
                     extras.putBoolean("MountCarmelBalachaur.intent.extra.IS_ON_TRIP", getIntent().getExtras().getBoolean("MountCarmelBalachaur.intent.extra.IS_ON_TRIP"));
-                    fragment.J1(extras);
+                    fragment.setArguments(extras);
                     return fragment;
                 case 1:
                     // The students tab gets no trip id and no trip flag.
@@ -120,7 +120,7 @@ public class BusTripActivity extends AppBaseActivity {
                     extras.putInt("MountCarmelBalachaur.intent.extra.BUS_ID", getIntent().getExtras().getInt("MountCarmelBalachaur.intent.extra.BUS_ID"));
                     extras.putString("MountCarmelBalachaur.intent.extra.BUS_NUMBER", getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.BUS_NUMBER"));
                     extras.putString("MountCarmelBalachaur.intent.extra.ROUTE_ID", getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.ROUTE_ID"));
-                    studentFragment.J1(extras);
+                    studentFragment.setArguments(extras);
                     return studentFragment;
                 // Positions above 1 return null. getCount returns the tab count, 2, so the pager
                 // does not request them.

@@ -76,8 +76,8 @@ public class DriverAttendanceActivity extends AppBaseActivity {
         ButterKnife.bind(this);
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().u(true);
-            getSupportActionBar().B("Attendance");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Attendance");
         }
 
         progressDialog = new LoadingDialog(this, "Please wait...");
@@ -107,24 +107,24 @@ public class DriverAttendanceActivity extends AppBaseActivity {
 
     public void showConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p("Confirm");
-        builder.d(false);
-        builder.i("Are you sure you want to mark attendance ?");
-        builder.k("No", new DialogInterface.OnClickListener() {
+        builder.setTitle("Confirm");
+        builder.setCancelable(false);
+        builder.setMessage("Are you sure you want to mark attendance ?");
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        builder.n("Yes", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 markAttendance();
             }
         });
 
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -153,10 +153,10 @@ public class DriverAttendanceActivity extends AppBaseActivity {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.isSuccessful() && response.body() != null) {
-                            if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 Toast.makeText(DriverAttendanceActivity.this, "Attendance marked successfully.", Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(DriverAttendanceActivity.this, response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(DriverAttendanceActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(DriverAttendanceActivity.this, response.message(), Toast.LENGTH_SHORT).show();
@@ -193,7 +193,7 @@ public class DriverAttendanceActivity extends AppBaseActivity {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             if (response.isSuccessful() && response.body() != null) {
-                                if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+                                if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                     JsonArray mArray = response.body().getAsJsonArray("Students");
                                     ArrayList<StudentAttendance> studentAttendances = new ArrayList<>();
                                     // Each loaded student also seeds one entry with its server
@@ -201,26 +201,26 @@ public class DriverAttendanceActivity extends AppBaseActivity {
                                     // the statuses as loaded.
                                     if (mArray.size() > 0) {
                                         GsonBuilder builder = new GsonBuilder();
-                                        builder.c();
-                                        builder.d(boolean.class, new BooleanTypeAdapter());
+                                        builder.setLenient();
+                                        builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                         Gson gson = builder.create();
                                         for (int i = 0; i < mArray.size(); i++) {
-                                            StudentAttendance p = gson.fromJson(mArray.v(i).getAsJsonObject(), StudentAttendance.class);
+                                            StudentAttendance p = gson.fromJson(mArray.get(i).getAsJsonObject(), StudentAttendance.class);
                                             studentAttendances.add(p);
 
                                             JsonObject object = new JsonObject();
                                             object.addProperty("StatusId", p.getStatusId());
                                             object.addProperty("StudentId", p.getStudentId());
-                                            attendanceDetails.t(object);
+                                            attendanceDetails.add(object);
                                         }
                                     }
                                     // Runs even for an empty array, so the list is replaced by an
                                     // empty one.
                                     adapter.setItems(studentAttendances);
-                                    adapter.i();
+                                    adapter.notifyDataSetChanged();
 
                                 } else {
-                                    Toast.makeText(DriverAttendanceActivity.this, response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(DriverAttendanceActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 Toast.makeText(DriverAttendanceActivity.this, response.message(), Toast.LENGTH_SHORT).show();
@@ -253,12 +253,12 @@ public class DriverAttendanceActivity extends AppBaseActivity {
                         // Matches on StudentId. The replacement is appended at the end, which is
                         // harmless because every entry carries its own id. Students with no entry
                         // are not added.
-                        if (attendanceDetails.v(i).getAsJsonObject().D("StudentId").h() == item.getStudentId()) {
+                        if (attendanceDetails.get(i).getAsJsonObject().get("StudentId").getAsInt() == item.getStudentId()) {
                             JsonObject object = new JsonObject();
                             object.addProperty("StudentId", item.getStudentId());
                             object.addProperty("StatusId", item.getStatusId());
-                            attendanceDetails.w(i);
-                            attendanceDetails.t(object);
+                            attendanceDetails.remove(i);
+                            attendanceDetails.add(object);
                             // Stops at the first match, so at most one entry per student changes.
                             break;
                         }
@@ -278,12 +278,12 @@ public class DriverAttendanceActivity extends AppBaseActivity {
                     // Applies the same replacement as onCheckedChanged for switch events delivered
                     // as clicks.
                     for (int i = 0; i < attendanceDetails.size(); i++) {
-                        if (attendanceDetails.v(i).getAsJsonObject().D("StudentId").h() == item.getStudentId()) {
+                        if (attendanceDetails.get(i).getAsJsonObject().get("StudentId").getAsInt() == item.getStudentId()) {
                             JsonObject object = new JsonObject();
                             object.addProperty("StudentId", item.getStudentId());
                             object.addProperty("StatusId", item.getStatusId());
-                            attendanceDetails.w(i);
-                            attendanceDetails.t(object);
+                            attendanceDetails.remove(i);
+                            attendanceDetails.add(object);
                             break;
                         }
                     }

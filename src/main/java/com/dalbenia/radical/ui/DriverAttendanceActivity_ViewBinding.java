@@ -18,7 +18,7 @@ public class DriverAttendanceActivity_ViewBinding implements Unbinder {
   public DriverAttendanceActivity_ViewBinding(DriverAttendanceActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.d(source, R.id.recyclerStudents, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerStudents, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Maps (GUIDE "Other stand-ins"): the real library needs Google Play services and
+ * Google's servers, which these machines lack. Only the members the app calls, plus getMarkers() so
+ * that what a screen put on the map can be read back.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
