@@ -66,6 +66,7 @@ public class SchoolServer {
         reset();
         new LoginRoutes(this);
         new LibraryRoutes(this);
+        new TransportRoutes(this);
         http.start();
     }
 
