@@ -208,8 +208,10 @@ public class TransportTest {
 
     @Test
     public void trackingAFinishedTripDrawsItsRouteFromStartToEnd() throws Exception {
-        BusTrackingActivity activity = track("502", false);
-        GoogleMap map = map(activity);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent started = chooseForTrip(openBus("11"), "Afternoon Drop", R.id.txt_show_tracking);
+        assertFalse(started.getBooleanExtra(X + "IS_ON_TRIP", true));
+        GoogleMap map = map(open(BusTrackingActivity.class, started));
         TestSupport.waitFor(() -> map.getMarkers().size() >= 3);
         settle();
         List<Marker> markers = map.getMarkers();
@@ -220,6 +222,17 @@ public class TransportTest {
         assertAt(markers.get(2), 30.9200, 75.8650);
         assertEquals("Dec 15 2026 02:00PM", markers.get(0).getTitle());
         assertEquals(30.9150, map.getCameraPosition().target.latitude, 1e-9);
+    }
+
+    @Test
+    public void tappingAStudentsPhoneCallsTheirNumber() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        BusTripActivity activity = openBus("11");
+        RecyclerView students = list(fragment(activity, VehicleStudent.class).getView(), R.id.recyclerTrips, 2);
+        students.getChildAt(1).findViewById(R.id.imgPhone).performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:9800000103", call.getDataString());
     }
 
     @Test
