@@ -170,6 +170,14 @@ public class TransportTest {
         assertEquals(0, status(501, 103));
     }
 
+    @Test
+    public void withoutACurrentTripTheServerMessageShowsAndNothingIsListed() throws Exception {
+        TestSupport.signIn("admin", "admin123");
+        DriverAttendanceActivity activity = open(DriverAttendanceActivity.class, new Intent(RuntimeEnvironment.getApplication(), DriverAttendanceActivity.class));
+        TestSupport.waitFor(() -> "Trip not found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerStudents)).getAdapter().getItemCount());
+    }
+
     private int status(int tripId, int studentId) {
         for (JsonElement e : server.table("TripAttendance")) {
             JsonObject row = e.getAsJsonObject();

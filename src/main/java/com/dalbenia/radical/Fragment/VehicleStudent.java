@@ -49,7 +49,7 @@ import retrofit2.Response;
 import core.network.NetworkUtils;
 
 /**
- * Shows the students on the route given by ROUTE_ID in K(). Tapping a student's phone icon dials
+ * Shows the students on the route given by ROUTE_ID in getArguments(). Tapping a student's phone icon dials
  * their number once CALL_PHONE is granted.
  */
 public class VehicleStudent extends BaseFragment {

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.dalbenia.radical.R;
 
 /**
- * Assigns mTxtEmpty and mRecyclerView from the given view by id, and clears both again in a().
+ * Assigns mTxtEmpty and mRecyclerView from the given view by id, and clears both again in unbind().
  */
 public class VehicleStudent_ViewBinding implements Unbinder {
     private VehicleStudent target;
@@ -27,7 +27,7 @@ public class VehicleStudent_ViewBinding implements Unbinder {
     public void unbind() {
         VehicleStudent target = this.target;
         if (target == null) {
-            // a() may run only once per binding. A second call throws, because target is already
+            // unbind() may run only once per binding. A second call throws, because target is already
             // null.
             throw new IllegalStateException("Bindings already cleared.");
         }
