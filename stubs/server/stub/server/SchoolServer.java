@@ -80,6 +80,7 @@ public class SchoolServer {
         new PerformanceRoutes(this);
         new ContactRoutes(this);
         new CardRoutes(this);
+        new TransportRoutes(this);
         http.start();
     }
 
