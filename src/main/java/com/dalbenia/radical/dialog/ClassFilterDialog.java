@@ -52,15 +52,15 @@ public class ClassFilterDialog extends androidx.fragment.app.DialogFragment {
         View view = inflater.inflate(R.layout.layout_filter_dialog, container, false);
         ButterKnife.bind(this, view);
 
-        c2().getWindow().setLayout(-1, -1);
-        c2().setTitle("");
-        c2().requestWindowFeature(1);
+        requireDialog().getWindow().setLayout(-1, -1);
+        requireDialog().setTitle("");
+        requireDialog().requestWindowFeature(1);
         TextView txt_title = view.findViewById(R.id.txt_title);
         RecyclerView recycler_view = view.findViewById(R.id.recycler_view);
         txt_title.setText("Class Filter");
         recycler_view.setHasFixedSize(true);
         recycler_view.setVerticalScrollBarEnabled(true);
-        recycler_view.setLayoutManager(new LinearLayoutManager(F(), RecyclerView.VERTICAL, false));
+        recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         ClassCategoryDialogAdapter adapter = new ClassCategoryDialogAdapter(context, classType);
 
         // Swapping null for an empty list means the adapter always gets a list. The replacement is
@@ -71,7 +71,7 @@ public class ClassFilterDialog extends androidx.fragment.app.DialogFragment {
 
         adapter.setItems(categories);
         recycler_view.setAdapter(adapter);
-        adapter.i();
+        adapter.notifyDataSetChanged();
         adapter.setOnItemClickListener(itemClickListener);
         return view;
 
@@ -85,7 +85,7 @@ public class ClassFilterDialog extends androidx.fragment.app.DialogFragment {
             if (value instanceof ClassCategory) {
                 // Dismissal is requested before the listener runs. GradeDialog and ScheduleDialog
                 // do it the other way round.
-                c2().dismiss();
+                requireDialog().dismiss();
                 listener.onClassSelected(((ClassCategory) value).getId());
             }
         }

@@ -57,15 +57,15 @@ public class ClassListDialog extends androidx.fragment.app.DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.layout_filter_dialog, container, false);
-        c2().getWindow().setLayout(-1, -1);
-        c2().setTitle("");
-        c2().requestWindowFeature(1);
+        requireDialog().getWindow().setLayout(-1, -1);
+        requireDialog().setTitle("");
+        requireDialog().requestWindowFeature(1);
         TextView txt_title = view.findViewById(R.id.txt_title);
         RecyclerView recycler_view = view.findViewById(R.id.recycler_view);
-        txt_title.setText(h0(R.string.class_name));
+        txt_title.setText(getString(R.string.class_name));
         recycler_view.setHasFixedSize(true);
         recycler_view.setVerticalScrollBarEnabled(true);
-        recycler_view.setLayoutManager(new LinearLayoutManager(F(), RecyclerView.VERTICAL, false));
+        recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         ClassListDialogAdapter adapter = new ClassListDialogAdapter(context, type);
         // With a keyword the listener also receives the class and section text
         adapter.setOnItemClickListener(TextUtils.isEmpty(keyword) ? itemClickListener : keywordClickListener);
@@ -77,7 +77,7 @@ public class ClassListDialog extends androidx.fragment.app.DialogFragment {
 
         adapter.setItems(classes);
         recycler_view.setAdapter(adapter);
-        adapter.i();
+        adapter.notifyDataSetChanged();
         return view;
 
     }
@@ -90,7 +90,7 @@ public class ClassListDialog extends androidx.fragment.app.DialogFragment {
         @Override
         public void onItemClick(View view, Object value) {
             if (value instanceof ClassItem) {
-                c2().dismiss();
+                requireDialog().dismiss();
                 listener.onClassPicked(((ClassItem) value).getClassId());
             }
         }
@@ -104,7 +104,7 @@ public class ClassListDialog extends androidx.fragment.app.DialogFragment {
         @Override
         public void onItemClick(View view, Object value) {
             if (value instanceof ClassItem) {
-                c2().dismiss();
+                requireDialog().dismiss();
                 listener.onClassSectionPicked(((ClassItem) value).getClassId(), ((ClassItem) value).getClassName() + "-" + ((ClassItem) value).getSectionName());
             }
         }

@@ -70,9 +70,9 @@ public class ClassTimetableDialog extends DialogFragment {
         // Binding must happen before visibility or drawables are set on the fields below.
         ButterKnife.bind(this, view);
 
-        c2().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        c2().setTitle("");
-        c2().requestWindowFeature(STYLE_NO_TITLE);
+        requireDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        requireDialog().setTitle("");
+        requireDialog().requestWindowFeature(STYLE_NO_TITLE);
 
         // Attendance is always made visible here, whatever the layout's default.
         mTxtAttendance.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class ClassTimetableDialog extends DialogFragment {
                 return;
         }
         // The listener is called first, then the dialog closes.
-        c2().dismiss();
+        requireDialog().dismiss();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ClassTimetableDialog_ViewBinding implements Unbinder {
     // Throws if the layout lacks this id; the message names the field and method it was needed
     // for.
     view = Utils.findRequiredView(source, R.id.txt_syllabus, "field 'mTxtSyllabus' and method 'onClick'");
-    target.mTxtSyllabus = Utils.a(view, R.id.txt_syllabus, "field 'mTxtSyllabus'", TextView.class);
+    target.mTxtSyllabus = Utils.castView(view, R.id.txt_syllabus, "field 'mTxtSyllabus'", TextView.class);
     viewTxtSyllabus = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class ClassTimetableDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_homework, "field 'mTxtHomework' and method 'onClick'");
-    target.mTxtHomework = Utils.a(view, R.id.txt_homework, "field 'mTxtHomework'", TextView.class);
+    target.mTxtHomework = Utils.castView(view, R.id.txt_homework, "field 'mTxtHomework'", TextView.class);
     viewTxtHomework = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class ClassTimetableDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_notice, "field 'mTxtNotice' and method 'onClick'");
-    target.mTxtNotice = Utils.a(view, R.id.txt_notice, "field 'mTxtNotice'", TextView.class);
+    target.mTxtNotice = Utils.castView(view, R.id.txt_notice, "field 'mTxtNotice'", TextView.class);
     viewTxtNotice = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class ClassTimetableDialog_ViewBinding implements Unbinder {
     });
     // txt_gallery fills the field mTxtEvents; the view itself is kept as viewTxtGallery.
     view = Utils.findRequiredView(source, R.id.txt_gallery, "field 'mTxtEvents' and method 'onClick'");
-    target.mTxtEvents = Utils.a(view, R.id.txt_gallery, "field 'mTxtEvents'", TextView.class);
+    target.mTxtEvents = Utils.castView(view, R.id.txt_gallery, "field 'mTxtEvents'", TextView.class);
     viewTxtGallery = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class ClassTimetableDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_diary, "field 'mTxtDiary' and method 'onClick'");
-    target.mTxtDiary = Utils.a(view, R.id.txt_diary, "field 'mTxtDiary'", TextView.class);
+    target.mTxtDiary = Utils.castView(view, R.id.txt_diary, "field 'mTxtDiary'", TextView.class);
     viewTxtDiary = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,7 +98,7 @@ public class ClassTimetableDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_attendance, "field 'mTxtAttendance' and method 'onClick'");
-    target.mTxtAttendance = Utils.a(view, R.id.txt_attendance, "field 'mTxtAttendance'", TextView.class);
+    target.mTxtAttendance = Utils.castView(view, R.id.txt_attendance, "field 'mTxtAttendance'", TextView.class);
     viewTxtAttendance = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,7 +107,7 @@ public class ClassTimetableDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_warning_cards, "field 'mTxtWarningCards' and method 'onClick'");
-    target.mTxtWarningCards = Utils.a(view, R.id.txt_warning_cards, "field 'mTxtWarningCards'", TextView.class);
+    target.mTxtWarningCards = Utils.castView(view, R.id.txt_warning_cards, "field 'mTxtWarningCards'", TextView.class);
     viewTxtWarningCards = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,7 +116,7 @@ public class ClassTimetableDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_appreciation_cards, "field 'mTxtAppreciationCards' and method 'onClick'");
-    target.mTxtAppreciationCards = Utils.a(view, R.id.txt_appreciation_cards, "field 'mTxtAppreciationCards'", TextView.class);
+    target.mTxtAppreciationCards = Utils.castView(view, R.id.txt_appreciation_cards, "field 'mTxtAppreciationCards'", TextView.class);
     viewTxtAppreciationCards = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,7 +125,7 @@ public class ClassTimetableDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_leaves, "field 'mTxtLeaves' and method 'onClick'");
-    target.mTxtLeaves = Utils.a(view, R.id.txt_leaves, "field 'mTxtLeaves'", TextView.class);
+    target.mTxtLeaves = Utils.castView(view, R.id.txt_leaves, "field 'mTxtLeaves'", TextView.class);
     viewTxtLeaves = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,7 +134,7 @@ public class ClassTimetableDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_test, "field 'mTxtTest' and method 'onClick'");
-    target.mTxtTest = Utils.a(view, R.id.txt_test, "field 'mTxtTest'", TextView.class);
+    target.mTxtTest = Utils.castView(view, R.id.txt_test, "field 'mTxtTest'", TextView.class);
     viewTxtTest = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -44,21 +44,21 @@ public class ScheduleDialog extends androidx.fragment.app.DialogFragment {
 
         View view = inflater.inflate(R.layout.layout_filter_dialog, container, false);
 
-        c2().getWindow().setLayout(-1, -1);
-        c2().setTitle("");
-        c2().requestWindowFeature(1);
+        requireDialog().getWindow().setLayout(-1, -1);
+        requireDialog().setTitle("");
+        requireDialog().requestWindowFeature(1);
         TextView txt_title = view.findViewById(R.id.txt_title);
         RecyclerView recycler_view = view.findViewById(R.id.recycler_view);
         txt_title.setText("Schedule");
         recycler_view.setHasFixedSize(true);
         recycler_view.setVerticalScrollBarEnabled(true);
-        recycler_view.setLayoutManager(new LinearLayoutManager(F(), RecyclerView.VERTICAL, false));
-        adapter = new ScheduleDialogAdapter(F(), type);
+        recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        adapter = new ScheduleDialogAdapter(getActivity(), type);
         adapter.setOnItemClickListener(itemClickListener);
         adapter.setItems(schedules);
         recycler_view.setAdapter(adapter);
 
-        adapter.i();
+        adapter.notifyDataSetChanged();
         return view;
     }
 
@@ -69,7 +69,7 @@ public class ScheduleDialog extends androidx.fragment.app.DialogFragment {
                 // Schedule ids arrive as text and must be plain decimal integers: "17" gives 17.
                 // "" or "17a" throws NumberFormatException before dismissal is requested.
                 listener.onScheduleSelected(Integer.parseInt(((ScheduleItem) value).getId()), ((ScheduleItem) value).getDate());
-                c2().dismiss();
+                requireDialog().dismiss();
             }
         }
     };
