@@ -118,9 +118,10 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         emptyView = rootView.findViewById(android.R.id.empty);
         timeTableRecycler = rootView.findViewById(R.id.recyclerTime);
         previousWorkRecycler = rootView.findViewById(R.id.recyclerPreviousWork);
+        bindViews(rootView);
 
         progressDialog = new LoadingDialog(context, "Please wait...");
-        Bundle bundle = K();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Bundle.getInt gives 0 when the key is absent, so classId is 0 without this extra.
             classId = bundle.getInt("MountCarmelBalachaur.intent.extra.CLASS_ID");
@@ -131,7 +132,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
             }
         }
         // User type 2 never sees the class-picker button.
-        if (SessionUtils.getUserType(F()) == 2)
+        if (SessionUtils.getUserType(getActivity()) == 2)
             fab.setVisibility(View.GONE);
         else {
             fab.setVisibility(View.VISIBLE);
@@ -157,24 +158,24 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        K1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void K0() {
+    public void onDestroyView() {
         // The dialog is closed before the super call, so it does not outlive the view.
         if (progressDialog != null)
             progressDialog.dismiss(context);
 
-        super.K0();
+        super.onDestroyView();
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDetach() {
+        super.onDetach();
         // From here on the context field is null; anything that reads it must run before this
         // point.
         context = null;
@@ -216,7 +217,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                 @Override
                 public void onItemClick(View view, DayItem entry, int position) {
 
-                    dateText.setText(DateUtils.formatDate("MMM dd, yyyy", entry.millis));
+                    dateText.setText(DateUtils.formatDate("MMM dd, yyyy", entry.timeInMillis));
                     isToday = todayText.equalsIgnoreCase(dateText.getText().toString());
 
 
@@ -225,7 +226,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                     tv_date.setBackgroundColor(AppUtils.getColor(context, R.color.theme_primary));
 
                     showEntriesForDay(entry.dayName);
-                    setupWeekStrip(context, new Date(entry.millis));
+                    setupWeekStrip(context, new Date(entry.timeInMillis));
                 }
             });
             adapter.setItems(items);
@@ -416,12 +417,12 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                             case 6:
                                 // When leave is disabled, intent stays null and only the toast is
                                 // shown.
-                                if (SessionUtils.isLeaveEnabled(F())) {
+                                if (SessionUtils.isLeaveEnabled(getActivity())) {
                                     bundle = new Bundle();
                                     intent = new Intent(context, LeaveApplicationsActivity.class);
                                     bundle.putInt("MountCarmelBalachaur.intent.extra.TEACHER_ID", item.getTeacherId());
                                 } else
-                                    Toast.makeText(F(), h0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
 
                                 break;
                             case 7:
@@ -469,9 +470,9 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                     // Any other clicked view opens the teacher profile, but only for user type 1;
                     // others get no response.
                     default:
-                        if (SessionUtils.getUserType(F()) == 1)
+                        if (SessionUtils.getUserType(getActivity()) == 1)
 
-                            startActivity(new Intent(F(), TeacherProfileActivity.class).putExtra("MountCarmelBalachaur.intent.extra.TEACHER_ID", String.valueOf(item.getTeacherId())));
+                            startActivity(new Intent(getActivity(), TeacherProfileActivity.class).putExtra("MountCarmelBalachaur.intent.extra.TEACHER_ID", String.valueOf(item.getTeacherId())));
 
                         break;
                 }
@@ -491,9 +492,9 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
     }
 
     private void showClassOptions(TimetableItem item) {
-        FragmentManager fm = F().y();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
 
-        ClassTimetableDialog dialog = new ClassTimetableDialog(F(), item.isAdmin(), new ClassTimetableDialog.OptionSelectedListener() {
+        ClassTimetableDialog dialog = new ClassTimetableDialog(getActivity(), item.isAdmin(), new ClassTimetableDialog.OptionSelectedListener() {
             @Override
             public void onOptionSelected(int action) {
                 // These numbers do not match the btn_dot menu. Here 1 is syllabus, 2 homework, 3
@@ -567,7 +568,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                                 .putExtra("MountCarmelBalachaur.intent.extra.SUBID", item.getSubjectId())
                                 .putExtra("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getClassId())
                                 .putExtra("MountCarmelBalachaur.intent.extra.card_type", "W").putExtra("MountCarmelBalachaur.intent.extra.is_admin",
-                                        SessionUtils.getUserType(F()) == 1));
+                                        SessionUtils.getUserType(getActivity()) == 1));
                         break;
                     case 8:
                         startActivity(new Intent(context, StudentWarningCardListActivity.class)
@@ -575,7 +576,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                                 .putExtra("MountCarmelBalachaur.intent.extra.SUBID", item.getSubjectId())
                                 .putExtra("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getClassId())
                                 .putExtra("MountCarmelBalachaur.intent.extra.card_type", "A").putExtra("MountCarmelBalachaur.intent.extra.is_admin",
-                                        SessionUtils.getUserType(F()) == 1));
+                                        SessionUtils.getUserType(getActivity()) == 1));
 
                         break;
                     case 6:
@@ -596,12 +597,12 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                         }
                         break;
                     case 9:
-                        if (SessionUtils.isLeaveEnabled(F())) {
+                        if (SessionUtils.isLeaveEnabled(getActivity())) {
                             bundle = new Bundle();
                             intent = new Intent(context, LeaveApplicationsActivity.class);
                             bundle.putInt("MountCarmelBalachaur.intent.extra.TEACHER_ID", item.getTeacherId());
                         } else
-                            Toast.makeText(F(), h0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
 
                         break;
                 }
@@ -614,8 +615,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
 
     private void loadTimeTable() {
         // When offline, the dialog is never shown and the current list stays as it is.
-        if (!NetworkUtils.isNetworkAvailable(F())) {
-            Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         progressDialog.show();
@@ -631,8 +632,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                 json.addProperty("StudentId", SessionUtils.getStudentId(context));
 
             (isTeacherView ?
-                    ApiClient.getInstance(context).getApiService().getTeacherTimeTable(AppUtils.getToken(F()), json) :
-                    ApiClient.getInstance(context).getApiService().getStudentTimeTable(AppUtils.getToken(F()), json)).enqueue(new Callback<JsonObject>() {
+                    ApiClient.getInstance(context).getApiService().getTeacherTimeTable(AppUtils.getToken(getActivity()), json) :
+                    ApiClient.getInstance(context).getApiService().getStudentTimeTable(AppUtils.getToken(getActivity()), json)).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response.isSuccessful()) {
@@ -698,7 +699,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null)
                         progressDialog.dismiss(context);
                 }
@@ -714,8 +715,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
      * -1.
      */
     private void loadClasses() {
-        if (!NetworkUtils.isNetworkAvailable(F())) {
-            Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         // This shares progressDialog with loadTimeTable, which starts just before it, so whichever
@@ -724,14 +725,14 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         try {
 
             JsonObject json = new JsonObject();
-            json.addProperty("DbCon", SessionUtils.getDbCon(F()));
-            if (SessionUtils.getUserType(F()) == 3 && SessionUtils.isCoordinator(F()))
+            json.addProperty("DbCon", SessionUtils.getDbCon(getActivity()));
+            if (SessionUtils.getUserType(getActivity()) == 3 && SessionUtils.isCoordinator(getActivity()))
                 json.addProperty("Id", SessionUtils
-                .getUserId(F()));
+                .getUserId(getActivity()));
             else
                 json.addProperty("Id", -1);
 
-            ApiClient.getInstance(F()).getApiService().getClassList(AppUtils.getToken(F()), json).enqueue(new Callback<JsonObject>() {
+            ApiClient.getInstance(getActivity()).getApiService().getClassList(AppUtils.getToken(getActivity()), json).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response.body() != null) {
@@ -754,26 +755,26 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                                     }
                                 }
                                 if (progressDialog != null)
-                                    progressDialog.dismiss(F());
+                                    progressDialog.dismiss(getActivity());
 
                                 return;
                             } else {
                                 if (progressDialog != null)
-                                    progressDialog.dismiss(F());
-                                Toast.makeText(F(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                                    progressDialog.dismiss(getActivity());
+                                Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
                         } else {
                             if (progressDialog != null)
-                                progressDialog.dismiss(F());
-                            Toast.makeText(F(), response.message(), Toast.LENGTH_SHORT).show();
+                                progressDialog.dismiss(getActivity());
+                            Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } else {
                         if (progressDialog != null)
-                            progressDialog.dismiss(F());
-                        Toast.makeText(F(), response.message(), Toast.LENGTH_SHORT).show();
+                            progressDialog.dismiss(getActivity());
+                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -781,8 +782,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     if (progressDialog != null)
-                        progressDialog.dismiss(F());
-                    Toast.makeText(F(), h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss(getActivity());
+                    Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     return;
                 }
             });
@@ -804,17 +805,17 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         Calendar c = Calendar.getInstance();
         DatePickerDialog newFragment = DatePickerDialog.newInstance(this, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         // This cast requires the attached context to be an AppCompatActivity.
-        newFragment.show(((AppCompatActivity) context).getFragmentManager(), "Datepickerdialog");
+        newFragment.show(((AppCompatActivity) context).getSupportFragmentManager(), "Datepickerdialog");
         AppUtils.styleDatePicker(context, newFragment);
 
     }
 
     @Override
-    public boolean R0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // Id 1 is the item added in onCreateOptionsMenu, which exists only for user type 1.
             case 1:
-                FragmentManager fm = ((AppCompatActivity) context).y();
+                FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
                 ArrayList<IconMenuItem> array = new ArrayList<>();
                 array.add(new IconMenuItem(R.drawable.syllabus, "Syllbus", "#bcbc51"));
                 array.add(new IconMenuItem(R.drawable.homework, "Work", "#aa6eab"));
@@ -822,7 +823,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                 break;
 
         }
-        return super.R0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @OnClick
@@ -832,8 +833,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                 // The class picker opens only after loadClasses has filled classList with at least
                 // one class.
                 if (classList != null && classList.size() > 0) {
-                    FragmentManager fm = F().y();
-                    ClassListDialog dialog = new ClassListDialog(F(), classList, classId, "TimeTable", new ClassListDialog.OnClassListListener() {
+                    FragmentManager fm = getActivity().getSupportFragmentManager();
+                    ClassListDialog dialog = new ClassListDialog(getActivity(), classList, classId, "TimeTable", new ClassListDialog.OnClassListListener() {
                         @Override
                         public void onClassPicked(int classId) {
 
@@ -843,7 +844,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                         @Override
                         public void onClassSectionPicked(int classId, String sectionName) {
 
-                            ((AllTeacherTimeTableActivity) F()).K().B(sectionName);
+                            ((AllTeacherTimeTableActivity) getActivity()).getSupportActionBar().setTitle(sectionName);
                             // The new class id is written both to this fragment and to the
                             // activity's static field, so the two stay in step.
                             AllTeacherTimeTableFragment.this.classId = classId;
@@ -854,7 +855,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                                 progressDialog.show();
                                 loadTimeTable();
                             } else {
-                                Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }

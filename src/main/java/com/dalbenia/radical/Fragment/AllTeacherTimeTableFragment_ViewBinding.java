@@ -3,8 +3,8 @@ package com.dalbenia.radical.Fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dalbenia.radical.R;
 
@@ -23,28 +23,28 @@ public class AllTeacherTimeTableFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.c(source, R.id.date, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.date, "method 'onClick'");
     viewDate = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // The date view calls the no-argument onClick while the fab passes its view, so both
         // overloads must stay.
         target.onClick();
       }
     });
-    view = c_2.c(source, R.id.fab, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.fab, "method 'onClick'");
     viewFab = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     // Unbinding works once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;

@@ -292,7 +292,7 @@ public class StudentListFragment extends BaseFragment {
                             case 1:
                                 bundle = new Bundle();
                                 intent = new Intent(context, PerformanceActivity.class);
-                                bundle.putInt("MountCarmelBalachaur.intent.extra.STUDENT_ID", student.getId());
+                                bundle.putInt("MountCarmelBalachaur.intent.extra.STUDENT_ID", student.getStudentId());
                                 bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", classId);
                                 bundle.putString("extra_activity_from", "ParentPerformance");
                                 bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", student.getName());
@@ -301,7 +301,7 @@ public class StudentListFragment extends BaseFragment {
                                 bundle = new Bundle();
                                 intent = new Intent(context, GalleryActivity.class);
                                 bundle.putString("extra_activity_from", "GalleryAdmin");
-                                bundle.putInt("MountCarmelBalachaur.intent.extra.ID", student.getId());
+                                bundle.putInt("MountCarmelBalachaur.intent.extra.ID", student.getStudentId());
                                 bundle.putString("extra_entity_for", "Student");
                                 bundle.putString("MountCarmelBalachaur.intent.extra.name", student.getName());
                                 break;
@@ -311,7 +311,7 @@ public class StudentListFragment extends BaseFragment {
                                 bundle.putString("MountCarmelBalachaur.intent.extra.frag_tag", PreviousWarningCardFragment.TAG);
                                 // This screen receives the student id as a string, while most
                                 // other targets get an int.
-                                bundle.putString("MountCarmelBalachaur.intent.extra.STUDENT_ID", String.valueOf(student.getId()));
+                                bundle.putString("MountCarmelBalachaur.intent.extra.STUDENT_ID", String.valueOf(student.getStudentId()));
                                 bundle.putString("MountCarmelBalachaur.intent.extra.CALL_FROM", "Dashboard");
                                 break;
                             case 4:
@@ -320,7 +320,7 @@ public class StudentListFragment extends BaseFragment {
                                 if (SessionUtils.isLeaveEnabled(getContext())) {
                                     bundle = new Bundle();
                                     intent = new Intent(context, LeaveApplicationsActivity.class);
-                                    bundle.putInt("MountCarmelBalachaur.intent.extra.STUDENT_ID", student.getId());
+                                    bundle.putInt("MountCarmelBalachaur.intent.extra.STUDENT_ID", student.getStudentId());
                                     bundle.putString("MountCarmelBalachaur.intent.extra.CALL_FROM", "StudentLeaves");
                                 } else {
                                     Toast.makeText(getActivity(),getString(R.string.this_feature_not_available),Toast.LENGTH_SHORT).show();
@@ -332,7 +332,7 @@ public class StudentListFragment extends BaseFragment {
                                 DatabaseHelper databaseHelper = new DatabaseHelper();
                                 // The stored IsEasyFee flag chooses the fee screen. Both screens
                                 // get the admission code.
-                                if (databaseHelper.getBoolean(context, "IsEasyFee")) {
+                                if (databaseHelper.isFlagEnabled(context, "IsEasyFee")) {
                                     intent = new Intent(context, AdminEasyFeeDetailsActivity.class);
                                 } else {
                                     intent = new Intent(context, FeeDetailsActivity.class);
@@ -359,7 +359,7 @@ public class StudentListFragment extends BaseFragment {
                                         requestCallPermission();
                                     }
                                 } else {
-                                    AppUtils.dialNumber(getActivity(), selectedStudent.getPhone());
+                                    AppUtils.dialNumber(getActivity(), selectedStudent.getPhoneNumber());
                                 }
                                 break;
                             case 7:
@@ -367,7 +367,7 @@ public class StudentListFragment extends BaseFragment {
                                 // Started directly here, so intent stays null and the block at the
                                 // end does nothing.
                                 startActivity(new Intent(getActivity(), OutpassActivity.class)
-                                        .putExtra("MountCarmelBalachaur.intent.extra.STUDENT_ID", String.valueOf(student.getId()))
+                                        .putExtra("MountCarmelBalachaur.intent.extra.STUDENT_ID", String.valueOf(student.getStudentId()))
                                         .putExtra("MountCarmelBalachaur.intent.extra.CALL_FROM", "Student")
                                 );
                                 break;
@@ -392,14 +392,14 @@ public class StudentListFragment extends BaseFragment {
                                 requestCallPermission();
                             }
                         } else {
-                            AppUtils.dialNumber(getActivity(), selectedStudent.getPhone());
+                            AppUtils.dialNumber(getActivity(), selectedStudent.getPhoneNumber());
                         }
                         break;
                     case R.id.btn_attandance:
                         bundle = new Bundle();
                         intent = new Intent(context, FragmentHolderActivity.class);
                         bundle.putString("MountCarmelBalachaur.intent.extra.frag_tag", "AttendanceReport");
-                        bundle.putInt("MountCarmelBalachaur.intent.extra.STUDENT_ID", student.getId());
+                        bundle.putInt("MountCarmelBalachaur.intent.extra.STUDENT_ID", student.getStudentId());
                         bundle.putString("MountCarmelBalachaur.intent.extra.name", student.getName());
                         bundle.putString("extra_activity_from", "Admin Student List");
 
@@ -408,7 +408,7 @@ public class StudentListFragment extends BaseFragment {
                         bundle = new Bundle();
                         intent = new Intent(context, FragmentHolderActivity.class);
                         bundle.putString("MountCarmelBalachaur.intent.extra.frag_tag", PreviousHomeworkFragment.TAG);
-                        bundle.putInt("MountCarmelBalachaur.intent.extra.STUDENT_ID", student.getId());
+                        bundle.putInt("MountCarmelBalachaur.intent.extra.STUDENT_ID", student.getStudentId());
                         bundle.putString("MountCarmelBalachaur.intent.extra.name", student.getName());
                         bundle.putString("extra_activity_from", "Admin Student List");
                         break;
@@ -424,7 +424,7 @@ public class StudentListFragment extends BaseFragment {
                     default:
                         startActivityForResult(
                                 new Intent(getActivity(), ProfileActivityNew.class)
-                                        .putExtra("MountCarmelBalachaur.intent.extra.STUDENT_ID", student.getId())
+                                        .putExtra("MountCarmelBalachaur.intent.extra.STUDENT_ID", student.getStudentId())
                                         .putExtra("MountCarmelBalachaur.intent.extra.CLASS_ID", classId)
                                         .putExtra("MountCarmelBalachaur.intent.extra.diary_item", student), 200);
                         break;
@@ -581,7 +581,7 @@ public class StudentListFragment extends BaseFragment {
         Intent intent = new Intent(Intent.ACTION_CALL);
         // Colons are stripped before dialling. For example, "98:11,77" becomes "9811" after the
         // split below.
-        String phoneNumber = student.getPhone().replace(":", "").trim();
+        String phoneNumber = student.getPhoneNumber().replace(":", "").trim();
 
         // only the first of several comma-separated numbers is dialled
         if (phoneNumber.contains(",")) {

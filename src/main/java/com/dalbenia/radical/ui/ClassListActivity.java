@@ -24,8 +24,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.dalbenia.core.model.ClassCategory;
-import com.dalbenia.core.model.ClassItem;
+import com.dalbenia.data.model.ClassCategory;
+import com.dalbenia.data.model.ClassItem;
 import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.radical.Fragment.NewNoticeFragment;
 import com.dalbenia.radical.R;
@@ -146,53 +146,53 @@ public class ClassListActivity extends AppBaseActivity {
                 // name plus "-" plus section when a section exists, so name "5" with section "A"
                 // becomes "5-A".
                 if (activityFrom.equalsIgnoreCase("TestAdmin")) {
-                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getId());
-                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", TextUtils.isEmpty(item.getSection()) ?
-                            item.getName() : item.getName() + "-" + item.getSection());
+                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getClassId());
+                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", TextUtils.isEmpty(item.getSectionName()) ?
+                            item.getClassName() : item.getClassName() + "-" + item.getSectionName());
                     // The follow-up screen reads this extra to choose its mode.
                     bundle.putString("extra_activity_from", "TestAdmin");
                     intent = new Intent(ClassListActivity.this, ParentPerformanceActivity.class);
 
                 } else if (activityFrom.equalsIgnoreCase("teacher")) {
-                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getId());
+                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getClassId());
                     bundle.putBoolean("MountCarmelBalachaur.intent.extra.DATE", true);
                     bundle.putString("MountCarmelBalachaur.intent.extra.frag_tag",
                             NewNoticeFragment.TAG_NEW_NOTICE);
-                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", TextUtils.isEmpty(item.getSection()) ?
-                            item.getName() : item.getName() + "-" + item.getSection());
+                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", TextUtils.isEmpty(item.getSectionName()) ?
+                            item.getClassName() : item.getClassName() + "-" + item.getSectionName());
                     bundle.putInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", item.getTeacherClassId());
                     intent = new Intent(ClassListActivity.this, FragmentHolderActivity.class);
 
                 } else if (activityFrom.equalsIgnoreCase("fromAdminForDownload")) {
-                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getId());
-                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", TextUtils.isEmpty(item.getSection()) ?
-                            item.getName() : item.getName() + "-" + item.getSection());
+                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getClassId());
+                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", TextUtils.isEmpty(item.getSectionName()) ?
+                            item.getClassName() : item.getClassName() + "-" + item.getSectionName());
                     intent = new Intent(ClassListActivity.this, DownloadsActivity.class);
 
                 } else if (activityFrom.equalsIgnoreCase("teacherDiary")) {
                     // Unlike the other routes, this one and teacherDownload pass the bare class
                     // name without the section.
-                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getId());
-                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", item.getName());
+                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getClassId());
+                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", item.getClassName());
                     bundle.putInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", item.getTeacherClassId());
                     intent = new Intent(ClassListActivity.this, DiaryActivity.class);
 
                 } else if (activityFrom.equalsIgnoreCase("teacherDownload")) {
-                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getId());
-                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", item.getName());
+                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getClassId());
+                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", item.getClassName());
                     intent = new Intent(ClassListActivity.this, DownloadsActivity.class);
 
                 } else if (activityFrom.equalsIgnoreCase("teacherPerformance")) {
-                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getId());
-                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", TextUtils.isEmpty(item.getSection()) ?
-                            item.getName() : item.getName() + "-" + item.getSection());
+                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getClassId());
+                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", TextUtils.isEmpty(item.getSectionName()) ?
+                            item.getClassName() : item.getClassName() + "-" + item.getSectionName());
                     bundle.putString("extra_activity_from", "teacherPerformance");
                     intent = new Intent(ClassListActivity.this, ParentPerformanceActivity.class);
 
                 } else if (activityFrom.equalsIgnoreCase("Study Videos")) {
-                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getId());
-                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", TextUtils.isEmpty(item.getSection()) ?
-                            item.getName() : item.getName() + "-" + item.getSection());
+                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getClassId());
+                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", TextUtils.isEmpty(item.getSectionName()) ?
+                            item.getClassName() : item.getClassName() + "-" + item.getSectionName());
                     // "Study Videos" and "AdminVideos" both forward "Videos", and the two link
                     // routes both forward "Links", so the target screen cannot tell teacher entry
                     // from admin entry.
@@ -200,37 +200,37 @@ public class ClassListActivity extends AppBaseActivity {
                     intent = new Intent(ClassListActivity.this, VideoSubjectActivity.class);
 
                 } else if (activityFrom.equalsIgnoreCase("Study Links")) {
-                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getId());
-                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", TextUtils.isEmpty(item.getSection()) ?
-                            item.getName() : item.getName() + "-" + item.getSection());
+                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getClassId());
+                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", TextUtils.isEmpty(item.getSectionName()) ?
+                            item.getClassName() : item.getClassName() + "-" + item.getSectionName());
                     bundle.putString("extra_activity_from", "Links");
                     intent = new Intent(ClassListActivity.this, VideoSubjectActivity.class);
 
                 } else if (activityFrom.equalsIgnoreCase("AdminLinks")) {
-                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getId());
-                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", TextUtils.isEmpty(item.getSection()) ?
-                            item.getName() : item.getName() + "-" + item.getSection());
+                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getClassId());
+                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", TextUtils.isEmpty(item.getSectionName()) ?
+                            item.getClassName() : item.getClassName() + "-" + item.getSectionName());
                     bundle.putString("extra_activity_from", "Links");
                     intent = new Intent(ClassListActivity.this, VideoSubjectActivity.class);
 
                 } else if (activityFrom.equalsIgnoreCase("AdminVideos")) {
-                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getId());
-                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", TextUtils.isEmpty(item.getSection()) ?
-                            item.getName() : item.getName() + "-" + item.getSection());
+                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getClassId());
+                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", TextUtils.isEmpty(item.getSectionName()) ?
+                            item.getClassName() : item.getClassName() + "-" + item.getSectionName());
                     bundle.putString("extra_activity_from", "Videos");
                     intent = new Intent(ClassListActivity.this, VideoSubjectActivity.class);
 
                 } else if (activityFrom.equalsIgnoreCase("Online Schedule")) {
-                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getId());
-                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", TextUtils.isEmpty(item.getSection()) ?
-                            item.getName() : item.getName() + "-" + item.getSection());
+                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getClassId());
+                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", TextUtils.isEmpty(item.getSectionName()) ?
+                            item.getClassName() : item.getClassName() + "-" + item.getSectionName());
                     bundle.putString("extra_activity_from", "Online Schedule");
                     intent = new Intent(ClassListActivity.this, VideoSubjectActivity.class);
 
                 } else {
-                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getId());
-                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", TextUtils.isEmpty(item.getSection()) ?
-                            item.getName() : item.getName() + "-" + item.getSection());
+                    bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getClassId());
+                    bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", TextUtils.isEmpty(item.getSectionName()) ?
+                            item.getClassName() : item.getClassName() + "-" + item.getSectionName());
                     intent = new Intent(ClassListActivity.this, AllTeacherTimeTableActivity.class);
                 }
 
@@ -302,7 +302,7 @@ public class ClassListActivity extends AppBaseActivity {
 
         try {
             JsonObject params = new JsonObject();
-            params.addProperty("DbCon", SessionUtils.getDbName(this));
+            params.addProperty("DbCon", SessionUtils.getDbCon(this));
             // Only user type 3 with a stored user id sends its own id. Everyone else sends -1.
             if (SessionUtils.getUserType(this) == 3 && SessionUtils.hasUserId(this))
                 params.addProperty("Id", SessionUtils.getUserId(this));
@@ -333,7 +333,7 @@ public class ClassListActivity extends AppBaseActivity {
 
                                 if (categoriesArray.size() > 0) {
                                     GsonBuilder builder = new GsonBuilder();
-                                    builder.c();
+                                    builder.setLenient();
                                     // Boolean fields in the response are decoded through
                                     // BooleanTypeAdapter.
                                     builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
@@ -351,7 +351,7 @@ public class ClassListActivity extends AppBaseActivity {
 
                                 if (classesArray.size() > 0) {
                                     GsonBuilder builder = new GsonBuilder();
-                                    builder.c();
+                                    builder.setLenient();
                                     builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                     final Gson gson = builder.create();
 
@@ -417,7 +417,7 @@ public class ClassListActivity extends AppBaseActivity {
 
         try {
             JsonObject params = new JsonObject();
-            params.addProperty("DbCon", SessionUtils.getDbName(this));
+            params.addProperty("DbCon", SessionUtils.getDbCon(this));
             params.addProperty("TeacherId", SessionUtils.getUserId(this));
             params.addProperty("CategoryId", selectedCategoryIndex);
 
@@ -440,7 +440,7 @@ public class ClassListActivity extends AppBaseActivity {
                                 // "All" entry.
                                 if (categoriesArray != null && categoriesArray.size() > 0) {
                                     GsonBuilder builder = new GsonBuilder();
-                                    builder.c();
+                                    builder.setLenient();
                                     builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                     final Gson gson = builder.create();
 
@@ -454,7 +454,7 @@ public class ClassListActivity extends AppBaseActivity {
 
                                 if (classesArray.size() > 0) {
                                     GsonBuilder builder = new GsonBuilder();
-                                    builder.c();
+                                    builder.setLenient();
                                     builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                     final Gson gson = builder.create();
 

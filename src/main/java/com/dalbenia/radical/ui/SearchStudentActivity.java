@@ -28,7 +28,7 @@ import butterknife.OnClick;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.dalbenia.data.api.ApiClient;
-import com.dalbenia.core.model.Student;
+import com.dalbenia.data.model.Student;
 import com.dalbenia.radical.Fragment.PreviousHomeworkFragment;
 import com.dalbenia.radical.Fragment.PreviousWarningCardFragment;
 import com.dalbenia.radical.R;
@@ -135,7 +135,7 @@ public class SearchStudentActivity extends AppBaseActivity {
                                     // registered for primitive boolean fields, not with a default
                                     // Gson.
                                     GsonBuilder gsonBuilder = new GsonBuilder();
-                                    gsonBuilder.c();
+                                    gsonBuilder.setLenient();
                                     gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                     Gson gson = gsonBuilder.create();
 
@@ -213,7 +213,7 @@ public class SearchStudentActivity extends AppBaseActivity {
                     case R.id.txt_contactNumber:
                         if (PermissionUtils.hasPermission(SearchStudentActivity.this,
                                 PermissionUtils.CALL_PERMISSIONS)) {
-                            AppUtils.dialNumber(SearchStudentActivity.this, selectedStudent.getContactNumber());
+                            AppUtils.dialNumber(SearchStudentActivity.this, selectedStudent.getPhoneNumber());
                         } else if (PermissionUtils.shouldShowRationale(SearchStudentActivity.this,
                                 PermissionUtils.CALL_PERMISSIONS)) {
                             Snackbar snackbar = Snackbar.make(mRecyclerView,
@@ -291,7 +291,7 @@ public class SearchStudentActivity extends AppBaseActivity {
 
                                 // The IsEasyFee flag in the local database decides which fee
                                 // screen opens. Both receive the admission code.
-                                boolean isEasyFee = new DatabaseHelper().getBooleanValue(SearchStudentActivity.this, "IsEasyFee");
+                                boolean isEasyFee = new DatabaseHelper().isFlagEnabled(SearchStudentActivity.this, "IsEasyFee");
                                 intent = isEasyFee ? new Intent(SearchStudentActivity.this, AdminEasyFeeDetailsActivity.class)
                                         : new Intent(SearchStudentActivity.this, FeeDetailsActivity.class);
                                 bundle.putString("MountCarmelBalachaur.intent.extra.Student Admission Code", item.getAdmissionCode());
@@ -370,7 +370,7 @@ public class SearchStudentActivity extends AppBaseActivity {
     @SuppressLint("MissingPermission")
     public void dialNumber(Student student) {
         Intent intent = new Intent(Intent.ACTION_CALL);
-        String number = student.getContactNumber().replace(":", "").trim();
+        String number = student.getPhoneNumber().replace(":", "").trim();
         intent.setData(Uri.parse("tel:" + (number.contains(",") ? number.split(",")[0] : number)));
         startActivity(intent);
     }
@@ -487,7 +487,7 @@ public class SearchStudentActivity extends AppBaseActivity {
                     @Override
                     public void onShown(Snackbar sb) {
                         super.onShown(sb);
-                        AppUtils.dialNumber(SearchStudentActivity.this, selectedStudent.getContactNumber());
+                        AppUtils.dialNumber(SearchStudentActivity.this, selectedStudent.getPhoneNumber());
                     }
                 });
             } else {

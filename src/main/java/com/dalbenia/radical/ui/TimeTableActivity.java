@@ -1,8 +1,8 @@
 package com.dalbenia.radical.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,8 +26,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.dalbenia.data.api.ApiClient;
-import com.dalbenia.api.model.DayItem;
-import com.dalbenia.api.model.IconMenuItem;
+import com.dalbenia.data.model.DayItem;
+import com.dalbenia.data.model.IconMenuItem;
 import com.dalbenia.api.model.TimetableEntry;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.AdapterHorizontalList;
@@ -447,7 +447,7 @@ public class TimeTableActivity extends AppBaseActivity {
                         if (!response.body().get("TimeTableData").isJsonNull()) {
                             JsonArray jsonArray = response.body().getAsJsonArray("TimeTableData");
                             GsonBuilder builder = new GsonBuilder();
-                            builder.c();
+                            builder.setLenient();
                             // This only covers fields of the primitive boolean type. Boolean
                             // wrapper fields still use Gson's default handling.
                             builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
@@ -499,8 +499,8 @@ public class TimeTableActivity extends AppBaseActivity {
      * today-or-earlier flag, and the week row.
      */
     private void showDatePicker() {
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        Fragment prev = getFragmentManager().findFragmentByTag("date_dialog");
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("date_dialog");
         if (prev != null) {
             ft.remove(prev);
         }

@@ -1,0 +1,16 @@
+package com.dalbenia.data.model;
+
+/** One cell of a week strip: the day's short name, its day of month, the selected day of month, and its time. */
+public class DayItem {
+    public String dayName;
+    public String date;
+    public String selectedDate;
+    public long timeInMillis;
+
+    public DayItem(String dayName, String date, String selectedDate, long timeInMillis) {
+        this.dayName = dayName;
+        this.date = date;
+        this.selectedDate = selectedDate;
+        this.timeInMillis = timeInMillis;
+    }
+}
