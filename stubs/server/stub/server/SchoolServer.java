@@ -68,6 +68,7 @@ public class SchoolServer {
         new LibraryRoutes(this);
         new AppointmentRoutes(this);
         new PlannerRoutes(this);
+        new TimetableRoutes(this);
         http.start();
     }
 
