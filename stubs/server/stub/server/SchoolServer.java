@@ -81,6 +81,7 @@ public class SchoolServer {
         new ContactRoutes(this);
         new CardRoutes(this);
         new TransportRoutes(this);
+        new TimetableRoutes(this);
         http.start();
     }
 

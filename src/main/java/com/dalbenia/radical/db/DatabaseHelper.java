@@ -54,4 +54,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void updateModule(String moduleName, Context context) {
     }
+
+    /** A school setting kept on the device (e.g. "IsEasyFee"); false until one is stored. */
+    public boolean isFlagEnabled(Context context, String key) {
+        return context.getSharedPreferences("school_flags", Context.MODE_PRIVATE).getBoolean(key, false);
+    }
 }
