@@ -47,7 +47,12 @@ public class SchoolServer {
     }
 
     public interface Route {
-        JsonObject handle(Request request);
+        JsonElement handle(Request request);
+    }
+
+    /** Serves a stored file at a path the app builds outside files/: the rest of the path gives its bytes, or null. */
+    public interface FileRoute {
+        byte[] file(String rest);
     }
 
     private static SchoolServer running;
@@ -55,6 +60,7 @@ public class SchoolServer {
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Route> openRoutes = new HashMap<>();
+    private final Map<String, FileRoute> fileRoutes = new HashMap<>();
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     JsonObject store;
@@ -70,6 +76,14 @@ public class SchoolServer {
         new NotificationRoutes(this);
         new AppointmentRoutes(this);
         new PlannerRoutes(this);
+        new StudyRoutes(this);
+        new LeaveRoutes(this);
+        new AttendanceRoutes(this);
+        new PerformanceRoutes(this);
+        new ContactRoutes(this);
+        new CardRoutes(this);
+        new TransportRoutes(this);
+        new TimetableRoutes(this);
         http.start();
     }
 
@@ -93,6 +107,18 @@ public class SchoolServer {
     /** A route that needs the token issued at login. */
     public void route(String method, Route route) {
         routes.put(method, route);
+    }
+
+    /** Files fetched by plain GET (no token) at prefix + name. */
+    public void fileRoute(String prefix, FileRoute route) {
+        fileRoutes.put(prefix, route);
+    }
+
+    private String filePrefix(String path) {
+        for (String prefix : fileRoutes.keySet()) {
+            if (path.startsWith(prefix)) return prefix;
+        }
+        return null;
     }
 
     /** A route called before sign-in (login). */
@@ -171,8 +197,9 @@ public class SchoolServer {
         int code = 200;
         String type = "application/json";
         synchronized (this) {
-            if (path.startsWith("files/")) {
-                out = uploads.get(path);
+            String prefix = filePrefix(path);
+            if (path.startsWith("files/") || prefix != null) {
+                out = prefix == null ? uploads.get(path) : fileRoutes.get(prefix).file(path.substring(prefix.length()));
                 type = "application/octet-stream";
                 if (out == null) {
                     code = 404;
@@ -188,7 +215,7 @@ public class SchoolServer {
                     JsonElement parsed = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
                     if (parsed.isJsonObject()) request.body = parsed.getAsJsonObject();
                 }
-                JsonObject answer;
+                JsonElement answer;
                 Route open = openRoutes.get(method);
                 Route route = routes.get(method);
                 request.token = ex.getRequestHeaders().getFirst("Authorization");

@@ -74,11 +74,11 @@ public class ApprovedWorkFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
+    public void onDestroyView() {
         if (mProgressDialog != null) {
             mProgressDialog.dismiss(mContext);
         }
-        super.enqueue();
+        super.onDestroyView();
     }
 
     private void loadPendingApprovals() {

@@ -186,8 +186,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.enqueue();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

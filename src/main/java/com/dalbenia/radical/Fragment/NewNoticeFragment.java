@@ -349,8 +349,8 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
     }
 
     @Override
-    public void K0() {
-        super.enqueue();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadingDialog != null) {
             loadingDialog.dismiss(context);
 

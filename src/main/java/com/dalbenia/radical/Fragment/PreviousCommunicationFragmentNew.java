@@ -129,8 +129,8 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.enqueue();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Closes a loading dialog that may still be showing from an unfinished request.
         if (progressDialog != null) {
             progressDialog.dismiss(context);

@@ -304,7 +304,7 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
 
                             JsonArray diaryItemArray = response.body().getAsJsonArray("WarningCards");
                             Gson gson = new GsonBuilder()
-                                    .c()
+                                    .setLenient()
                                     .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
                                     .create();
                             ArrayList<WarningCardItem> data = new ArrayList<>();
@@ -333,6 +333,7 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
                                 }
                                 mLayoutNoRecord.setVisibility(View.VISIBLE);
                                 teacherAdapter.clearItems(); // from Teacher List Adapter
+                                studentAdapter.clearItems();
                             }
                         }
 

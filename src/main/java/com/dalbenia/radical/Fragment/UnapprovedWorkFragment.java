@@ -192,12 +192,12 @@ public class UnapprovedWorkFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
+    public void onDestroyView() {
         // Closes a dialog that is still showing, for example while the request has not finished.
         if (progressDialog != null) {
             progressDialog.dismiss(context);
         }
-        super.enqueue();
+        super.onDestroyView();
     }
 
     @Override
