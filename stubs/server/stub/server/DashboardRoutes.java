@@ -22,11 +22,28 @@ class DashboardRoutes {
             request.user.addProperty("FcmToken", SchoolServer.text(request.body, "NewFCMToken"));
             return SchoolServer.success("");
         });
+        server.route("FetchTripIds", request -> {
+            JsonObject answer = SchoolServer.success("");
+            answer.addProperty("PickTripId", runningTrip(SchoolServer.text(request.body, "PickRouteId")));
+            answer.addProperty("DropTripId", runningTrip(SchoolServer.text(request.body, "DropRouteId")));
+            return answer;
+        });
         server.route("Logout", request -> {
             request.user.remove("FcmToken");
             server.dropToken(request.token);
             return SchoolServer.success("Logout successfully.");
         });
+    }
+
+    /** The trip of the route that is running now (no status yet), or 0. */
+    private int runningTrip(String routeId) {
+        for (JsonElement e : server.table("BusTrips")) {
+            JsonObject trip = e.getAsJsonObject();
+            if (SchoolServer.text(trip, "RouteId").equals(routeId) && SchoolServer.text(trip, "Status").isEmpty()) {
+                return trip.get("Id").getAsInt();
+            }
+        }
+        return 0;
     }
 
     /** Counts, school details and the signed-in user's (or the chosen child's) header details. */

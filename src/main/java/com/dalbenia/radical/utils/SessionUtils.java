@@ -435,12 +435,15 @@ public final class SessionUtils {
     // Transport
 
     /** Pick and drop route ids are numbers as text; "0" is no route. */
+    /** The bus routes of the session's child, from the school info the child was chosen with. */
     public static String getPickRouteId(Context context) {
-        return getString(context, "PickRouteId", "0");
+        String routeId = getSchoolInfoField(context, "PickRouteId");
+        return TextUtils.isEmpty(routeId) ? "0" : routeId;
     }
 
     public static String getDropRouteId(Context context) {
-        return getString(context, "DropRouteId", "0");
+        String routeId = getSchoolInfoField(context, "DropRouteId");
+        return TextUtils.isEmpty(routeId) ? "0" : routeId;
     }
 
     public static void setVehicleId(Context context, String vehicleId) {
