@@ -268,6 +268,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                                                 new DatabaseHelper().saveSchoolInfo(jsonSchoolArray, LoginActivity.this);
                                                 if (userTypeId == 5) {
                                                     SessionUtils.clearSession(LoginActivity.this);
+                                                    progressDialog.dismiss(LoginActivity.this);
                                                     Toast.makeText(LoginActivity.this, "You are not authenticate to login in app.", Toast.LENGTH_SHORT).show();
                                                     return;
 
