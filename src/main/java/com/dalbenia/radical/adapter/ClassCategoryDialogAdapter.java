@@ -1,65 +1,23 @@
 package com.dalbenia.radical.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckedTextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import base.recycler.adapter.listener.OnItemClickListener;
 
 import com.dalbenia.data.model.ClassCategory;
 
-import java.util.ArrayList;
-
 /** The rows of ClassFilterDialog: the category names, the selected one (the given type) checked. */
-public class ClassCategoryDialogAdapter extends RecyclerView.Adapter<ClassCategoryDialogAdapter.ViewHolder> {
-    private final Context context;
-    private final int type;
-    private ArrayList<ClassCategory> items = new ArrayList<>();
-    private OnItemClickListener listener;
+public class ClassCategoryDialogAdapter extends SingleChoiceAdapter<ClassCategory> {
 
     public ClassCategoryDialogAdapter(Context context, int type) {
-        this.context = context;
-        this.type = type;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
-    }
-
-    public void setItems(ArrayList<ClassCategory> items) {
-        this.items = items;
+        super(context, type);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_single_choice, parent, false));
+    protected String label(ClassCategory item) {
+        return item.getName();
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        ClassCategory item = items.get(position);
-        holder.txtName.setText(item.getName());
-        holder.txtName.setChecked(item.getId() == type);
-        holder.itemView.setOnClickListener(v -> {
-            if (listener != null) listener.onItemClick(v, item);
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final CheckedTextView txtName;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            txtName = itemView.findViewById(android.R.id.text1);
-        }
+    protected boolean isChosen(ClassCategory item, int type) {
+        return item.getId() == type;
     }
 }
