@@ -55,6 +55,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void updateModule(String moduleName, Context context) {
     }
 
+    /** Empties one local table; a name that is no table here (e.g. "Messaging", which nothing fills) has nothing to clear. */
+    public void clearTable(String table, Context context) {
+        if (TABLES.contains(table)) {
+            new DatabaseHelper(context).getWritableDatabase().delete(table, null, null);
+        }
+    }
+
     /** A school setting kept on the device (e.g. "IsEasyFee"); false until one is stored. */
     public boolean isFlagEnabled(Context context, String key) {
         return context.getSharedPreferences("school_flags", Context.MODE_PRIVATE).getBoolean(key, false);

@@ -104,7 +104,7 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_comment;
+        return R.layout.activity_admin_note_comment;
     }
 
     /**
@@ -334,8 +334,8 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
                                         // The custom adapter handles primitive boolean fields of
                                         // CommentItem.
                                         GsonBuilder gsonBuilder = new GsonBuilder();
-                                        gsonBuilder.c();
-                                        gsonBuilder.d(Boolean.TYPE, new BooleanTypeAdapter());
+                                        gsonBuilder.setLenient();
+                                        gsonBuilder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
                                         Gson gson = gsonBuilder.create();
 
                                         // A new list is built on each load instead of appending to
@@ -343,7 +343,7 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
                                         comments = new ArrayList<CommentItem>();
 
                                         for (int i = 0; i < notes.size(); i++) {
-                                            JsonObject obj = notes.v(i).getAsJsonObject();
+                                            JsonObject obj = notes.get(i).getAsJsonObject();
                                             CommentItem item = gson.fromJson(obj, CommentItem.class);
                                             // 1 marks a comment created by the current user, 2 any other
                                             item.setSenderType(obj.get("CreatedById").getAsString().equalsIgnoreCase(SessionUtils.getUserId(AdminNoteCommentActivity.this)) ? 1 : 2);
@@ -479,7 +479,7 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
 
         if (mActionBarToolbar != null) {
             setSupportActionBar(mActionBarToolbar);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
 
@@ -526,9 +526,9 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
 
             // A missing or empty name falls back to the title "Chat".
             if (!TextUtils.isEmpty(getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.name"))) {
-                getSupportActionBar().B(getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.name"));
+                getSupportActionBar().setTitle(getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.name"));
             } else {
-                getSupportActionBar().B("Chat");
+                getSupportActionBar().setTitle("Chat");
             }
         }
 
@@ -577,10 +577,10 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
                     case R.id.delete:
 
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AdminNoteCommentActivity.this);
-                        alertDialogBuilder.p("Confirm");
-                        alertDialogBuilder.i("Do you want to Delete comment ?");
-                        alertDialogBuilder.k("No", null);
-                        alertDialogBuilder.n("Yes", new DialogInterface.OnClickListener() {
+                        alertDialogBuilder.setTitle("Confirm");
+                        alertDialogBuilder.setMessage("Do you want to Delete comment ?");
+                        alertDialogBuilder.setNegativeButton("No", null);
+                        alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -588,7 +588,7 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
 
                             }
                         });
-                        AlertDialog alertDialog = alertDialogBuilder.a();
+                        AlertDialog alertDialog = alertDialogBuilder.create();
                         alertDialog.show();
 
                         break;
@@ -601,7 +601,7 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
 
         // Vertical and not reversed, so the first item in the adapter is drawn at the top.
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.G2(true);
+        layoutManager.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(messageAdapter);
 
@@ -610,7 +610,7 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (layoutManager.V1() == 0) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     swipeRefreshLayout.setEnabled(true);
                 } else {
                     swipeRefreshLayout.setEnabled(false);

@@ -28,12 +28,12 @@ public class AdminNoteCommentActivity_ViewBinding implements Unbinder {
   public AdminNoteCommentActivity_ViewBinding(AdminNoteCommentActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.d(source, R.id.recyclerview_comment, "field 'mRecyclerView'", RecyclerView.class);
-    target.mEdtAddComment = Utils.d(source, R.id.editComment, "field 'mEdtAddComment'", EditText.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_comment, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEdtAddComment = Utils.findRequiredViewAsType(source, R.id.editComment, "field 'mEdtAddComment'", EditText.class);
     View view;
     // The clicked view is kept so unbind can detach its listener after the field has been cleared.
     view = Utils.findRequiredView(source, R.id.imgAddComment, "field 'mImgAddComment' and method 'onClick'");
-    target.mImgAddComment = Utils.a(view, R.id.imgAddComment, "field 'mImgAddComment'", ImageView.class);
+    target.mImgAddComment = Utils.castView(view, R.id.imgAddComment, "field 'mImgAddComment'", ImageView.class);
     imgAddCommentView = view;
     // Taps that arrive before the previous one has been handled are dropped, so a double tap sends
     // one comment.
@@ -43,11 +43,11 @@ public class AdminNoteCommentActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.mLayoutNoRecord = Utils.d(source, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
-    target.mActionBarToolbar = Utils.d(source, R.id.toolbar_actionbar, "field 'mActionBarToolbar'", Toolbar.class);
-    target.mTxtEmpty = Utils.d(source, R.id.empty_text, "field 'mTxtEmpty'", TextView.class);
-    target.chkIsPublic = Utils.d(source, R.id.chkIsPublic, "field 'chkIsPublic'", CheckBox.class);
-    target.mImgHW = Utils.d(source, R.id.image_no_record, "field 'mImgHW'", ImageView.class);
+    target.mLayoutNoRecord = Utils.findRequiredViewAsType(source, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
+    target.mActionBarToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_actionbar, "field 'mActionBarToolbar'", Toolbar.class);
+    target.mTxtEmpty = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'mTxtEmpty'", TextView.class);
+    target.chkIsPublic = Utils.findRequiredViewAsType(source, R.id.chkIsPublic, "field 'chkIsPublic'", CheckBox.class);
+    target.mImgHW = Utils.findRequiredViewAsType(source, R.id.image_no_record, "field 'mImgHW'", ImageView.class);
   }
 
   @Override

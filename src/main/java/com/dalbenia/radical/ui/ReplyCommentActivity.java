@@ -86,7 +86,7 @@ public class ReplyCommentActivity extends AppBaseActivity {
         ButterKnife.bind(this);
         if (mActionBarToolbar != null) {
             setToolbar(mActionBarToolbar);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
         progressDialog = new LoadingDialog(this, "Please wait...");
@@ -115,9 +115,9 @@ public class ReplyCommentActivity extends AppBaseActivity {
 
             if (isReply) {
                 btnReplyUpdate.setText("Reply");
-                getSupportActionBar().B("Reply");
+                getSupportActionBar().setTitle("Reply");
             } else {
-                getSupportActionBar().B("Edit");
+                getSupportActionBar().setTitle("Edit");
                 btnReplyUpdate.setText("Update");
                 mEdtReply.setText(getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.comment_name"));
                 mEdtReply.setSelection(mEdtReply.getText().length()); //make cursor to end

@@ -24,13 +24,13 @@ public class ReplyCommentActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mActionBarToolbar = Utils.d(source, R.id.toolbar_actionbar, "field 'mActionBarToolbar'", Toolbar.class);
-    target.mImgUser = Utils.d(source, R.id.imageUserProfile, "field 'mImgUser'", CircleImageView.class);
-    target.mTxtName = Utils.d(source, R.id.textUserName, "field 'mTxtName'", TextView.class);
-    target.mTxtComment = Utils.d(source, R.id.textComment, "field 'mTxtComment'", TextView.class);
-    target.mEdtReply = Utils.d(source, R.id.txtFeedback, "field 'mEdtReply'", EditText.class);
+    target.mActionBarToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_actionbar, "field 'mActionBarToolbar'", Toolbar.class);
+    target.mImgUser = Utils.findRequiredViewAsType(source, R.id.imageUserProfile, "field 'mImgUser'", CircleImageView.class);
+    target.mTxtName = Utils.findRequiredViewAsType(source, R.id.textUserName, "field 'mTxtName'", TextView.class);
+    target.mTxtComment = Utils.findRequiredViewAsType(source, R.id.textComment, "field 'mTxtComment'", TextView.class);
+    target.mEdtReply = Utils.findRequiredViewAsType(source, R.id.txtFeedback, "field 'mEdtReply'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btnReply, "field 'btnReplyUpdate' and method 'onClick'");
-    target.btnReplyUpdate = Utils.a(view, R.id.btnReply, "field 'btnReplyUpdate'", Button.class);
+    target.btnReplyUpdate = Utils.castView(view, R.id.btnReply, "field 'btnReplyUpdate'", Button.class);
     clickableView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,7 +38,7 @@ public class ReplyCommentActivity_ViewBinding implements Unbinder {
         target.onClick();
       }
     });
-    target.chkIsPublic = Utils.d(source, R.id.chkIsPublic, "field 'chkIsPublic'", CheckBox.class);
+    target.chkIsPublic = Utils.findRequiredViewAsType(source, R.id.chkIsPublic, "field 'chkIsPublic'", CheckBox.class);
   }
 
   @Override
