@@ -86,40 +86,40 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
     private boolean hasMore = true;
 
     @Override
-    public void A0(Context context) {
-        super.A0(context);
-        // Used by the requests, dialogs and toasts; set back to null in L0.
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Used by the requests, dialogs and toasts; set back to null in onDetach.
         this.context = context;
     }
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
-        K1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void G0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         int classTeacher = SessionUtils.getUserType(context);
-        // Only user type 2 gets the add item. Its id 2 must match the id handled in R0.
+        // Only user type 2 gets the add item. Its id 2 must match the id handled in onOptionsItemSelected.
         if (classTeacher == 2) {
             menu.add(0, 2, 2, "")
-                    .setIcon(b0().getDrawable(R.drawable.plus))
+                    .setIcon(getResources().getDrawable(R.drawable.plus))
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         }
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_list, container, false);
         bindViews(rootView);
         setupRecyclerView();
         // Arguments are optional. Without them activityFrom stays null and taps open the detail
         // screen.
-        if (K() != null) {
-            activityFrom = K().getString("extra_activity_from");
+        if (getArguments() != null) {
+            activityFrom = getArguments().getString("extra_activity_from");
         }
 
         // The first page loads as soon as the view is built.
@@ -138,21 +138,21 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
     @Override
-    public boolean R0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 2) {
             Intent intent = new Intent(context, FragmentHolderActivity.class);
             intent.putExtra("MountCarmelBalachaur.intent.extra.frag_tag", "AdminNoteFragment");
-            // The result comes back through y0, which reloads from page 1 on RESULT_OK.
-            W1(intent, 101);
+            // The result comes back through onActivityResult, which reloads from page 1 on RESULT_OK.
+            startActivityForResult(intent, 101);
             return true;
         } else {
-            return super.R0(item);
+            return super.onOptionsItemSelected(item);
         }
     }
 
@@ -168,7 +168,7 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
                 adapter.notifyDataSetChanged();
                 switch (view.getId()) {
                     case R.id.txtArchiveChat: {
-                        new AlertDialog.Builder(F())
+                        new AlertDialog.Builder(getActivity())
                                 .setTitle("Confirm")
                                 .setMessage("Are you sure you want to archive this chat ?")
                                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -202,7 +202,7 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
                             intent = new Intent(context, AdminNoteDetailActivity.class);
                             intent.putExtra("MountCarmelBalachaur.intent.extra.diary_item", position);
                         }
-                        U1(intent);
+                        startActivity(intent);
                     }
                 }
             }
@@ -244,9 +244,9 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
         if (classTeacher == 2) {
             jsonBody.addProperty("ParentId", SessionUtils.getParentId(context));
 
-            call = ApiClient.getInstance(context).getApiService().getParentNotes(AppUtils.getToken(F()), jsonBody);
+            call = ApiClient.getInstance(context).getApiService().getParentNotes(AppUtils.getToken(getActivity()), jsonBody);
         } else {
-            call = ApiClient.getInstance(context).getApiService().getNotes(AppUtils.getToken(F()), jsonBody);
+            call = ApiClient.getInstance(context).getApiService().getNotes(AppUtils.getToken(getActivity()), jsonBody);
         }
         progressDialog.show();
 
@@ -268,7 +268,7 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
                         if (!json.isJsonNull()) {
                             JsonArray recArray = response.body().getAsJsonArray("ParentNotes");
                             GsonBuilder mapBuilder = new GsonBuilder();
-                            mapBuilder.c();
+                            mapBuilder.setLenient();
                             // Boolean fields in each record are read through BooleanTypeAdapter.
                             mapBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                             Gson gson = mapBuilder.create();
@@ -309,7 +309,7 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
                     progressDialog.dismiss(context);
                 }
@@ -322,15 +322,15 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
      * without a network connection.
      */
     private void archiveChat(final AdminNote position, final int pos) {
-        if (!NetworkUtils.isNetworkAvailable(F())) {
-            Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         progressDialog.show();
         JsonObject jsonBody = new JsonObject();
         jsonBody.addProperty("DbCon", SessionUtils.getDbCon(context));
         jsonBody.addProperty("Id", position.getId());
-        ApiClient.getInstance(context).getApiService().archiveChat(AppUtils.getToken(F()),
+        ApiClient.getInstance(context).getApiService().archiveChat(AppUtils.getToken(getActivity()),
                 jsonBody).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -353,7 +353,7 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
                     progressDialog.dismiss(context);
                 }
@@ -362,8 +362,8 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
     }
 
     @Override
-    public void y0(int requestCode, int resultCode, Intent data) {
-        super.y0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A successful result rebuilds the list from scratch: items are cleared, the page resets
         // to 1 and paging is enabled again.
         if (resultCode == Activity.RESULT_OK) {

@@ -105,7 +105,7 @@ public class CommentActivity extends AppBaseActivity {
 // add back arrow to toolbar
         if (mActionBarToolbar != null) {
             setSupportActionBar(mActionBarToolbar);
-            K().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(CommentActivity.this, R.drawable.ic_up));
             mActionBarToolbar.setTitle("Comments");
         }
@@ -336,7 +336,7 @@ public class CommentActivity extends AppBaseActivity {
         });
         LinearLayoutManager llm = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
-        llm.G2(true);
+        llm.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(llm);
         commentAdapter.addItems(comments);
         mRecyclerView.setAdapter(commentAdapter);
@@ -378,17 +378,17 @@ public class CommentActivity extends AppBaseActivity {
                                     if (jComments.size() > 0) {
                                         comments = new ArrayList<Comment>();
                                         GsonBuilder builder = new GsonBuilder();
-                                        builder.c();
-                                        builder.d(Boolean.TYPE,
+                                        builder.setLenient();
+                                        builder.registerTypeAdapter(Boolean.TYPE,
                                                 new BooleanTypeAdapter());
                                         Gson gson = builder.create();
                                         JsonObject jCommentObj;
                                         for (int i = 0; i < jComments.size(); i++) {
-                                            jCommentObj = jComments.v(i).getAsJsonObject();
+                                            jCommentObj = jComments.get(i).getAsJsonObject();
                                             Comment noticesModel = gson
                                                     .fromJson(jCommentObj, Comment.class);
                                             noticesModel.setCommentDate(DateUtils
-                                                    .formatDate("MMM dd yyyy hh:mma",
+                                                    .convertDate("MMM dd yyyy hh:mma",
                                                             noticesModel.getCommentDate().replaceAll("\\s+", " "),
                                                             "MMM dd, yyyy " + " hh:mmaa"));
                                             noticesModel.setReply(jCommentObj
@@ -397,7 +397,7 @@ public class CommentActivity extends AppBaseActivity {
                                         }
                                         commentAdapter.clearItems();
                                         commentAdapter.addItems(comments);
-                                        commentAdapter.i();
+                                        commentAdapter.notifyDataSetChanged();
                                         mLayoutNoRecord.setVisibility(View.GONE);
                                         mRecyclerView.setVisibility(View.VISIBLE);
                                     } else {
