@@ -1,5 +1,5 @@
-/* School server stand-in (stubs/server): comments on works and notices and their replies, the admin-note
-   threads with their messages, and the notices addressed to a user. */
+/* School server stand-in (stubs/server): comments on works and notices and their replies, and the admin-note
+   threads with their messages. */
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -133,26 +133,6 @@ class CommentRoutes {
         });
         server.route("DeleteNoteComment", request -> remove(server.table("NoteComments"), "Id", SchoolServer.text(request.body, "ParentNoteCommentId"))
                 ? SchoolServer.success("Success") : SchoolServer.failure("Comment not found."));
-
-        // the notices a user sent or is sent, newest first, a chunk at a time after ChunkStart (-1: from the newest)
-        server.route("GetNotices", request -> {
-            String userId = SchoolServer.text(request.body, "UserId");
-            int start = request.body.get("ChunkStart").getAsInt();
-            int size = request.body.get("ChunkSize").getAsInt();
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonElement e : server.table("Notices")) {
-                JsonObject row = e.getAsJsonObject();
-                boolean mine = SchoolServer.text(row, "CreatedById").equals(userId);
-                for (JsonElement u : row.getAsJsonArray("UserIds")) mine |= u.getAsString().equals(userId);
-                if (mine && (start == -1 || row.get("NoticeId").getAsInt() < start)) rows.add(row);
-            }
-            rows.sort((a, b) -> b.get("NoticeId").getAsInt() - a.get("NoticeId").getAsInt());
-            JsonArray page = new JsonArray();
-            for (JsonObject row : rows.subList(0, Math.min(size, rows.size()))) page.add(row);
-            JsonObject answer = SchoolServer.success("");
-            answer.add("ShowNotices", page);
-            return answer;
-        });
     }
 
     private static JsonObject notes(SchoolServer server, JsonObject body, String parentId) {
