@@ -96,11 +96,12 @@ class CommentRoutes {
         server.route("DeleteSubComment", request -> remove(server.table("SubComments"), "SubId", SchoolServer.text(request.body, "SubCommentId"))
                 ? SchoolServer.success("Success") : SchoolServer.failure("Comment not found."));
 
-        // admin-note threads: all of them for staff, a parent's own for a parent; archived ones are left out
+        // admin-note threads (the notes parents add, see ContactRoutes): all for staff, a parent's own for a parent;
+        // archived ones are left out
         server.route("GetNotes", request -> notes(server, request.body, null));
         server.route("GetParentNotes", request -> notes(server, request.body, SchoolServer.text(request.body, "ParentId")));
         server.route("ArchiveChat", request -> {
-            JsonObject note = SchoolServer.find(server.table("AdminNotes"), "Id", SchoolServer.text(request.body, "Id"));
+            JsonObject note = SchoolServer.find(server.table("AdminNotes"), "NoteId", SchoolServer.text(request.body, "Id"));
             if (note == null) return SchoolServer.failure("Chat not found.");
             note.addProperty("Archived", true);
             return SchoolServer.success("Success");

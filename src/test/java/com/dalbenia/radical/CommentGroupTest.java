@@ -111,9 +111,24 @@ public class CommentGroupTest {
         assertEquals(0, server.table("SubComments").size());
     }
 
+    /** Two notes parents added (as ContactRoutes stores them): the threads of the list. */
+    private void addNotes() {
+        String[][] notes = {{"1", "Fee receipt", "101"}, {"2", "Bus timing", "102"}};
+        for (String[] n : notes) {
+            JsonObject note = new JsonObject();
+            note.addProperty("NoteId", n[0]);
+            note.addProperty("Title", n[1]);
+            note.addProperty("Desc", n[1] + "?");
+            note.addProperty("ParentId", "51");
+            note.addProperty("StudentId", n[2]);
+            server.table("AdminNotes").add(note);
+        }
+    }
+
     @Test
     public void theThreadListOpensATappedThread() throws Exception {
         TestSupport.signIn("admin", "admin123");
+        addNotes();
         MessagingActivty activity = Robolectric.buildActivity(MessagingActivty.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerPreviousWork);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -122,12 +137,13 @@ public class CommentGroupTest {
         assertEquals(AdminNoteCommentActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("101", started.getStringExtra(X + "STUDENT_ID"));
         assertEquals("51", started.getStringExtra(X + "PARENT_ID"));
-        assertEquals("Riya Sharma", started.getStringExtra(X + "name"));
+        assertEquals("Fee receipt", started.getStringExtra(X + "name"));
     }
 
     @Test
     public void anArchivedThreadLeavesTheList() throws Exception {
         TestSupport.signIn("admin", "admin123");
+        addNotes();
         MessagingActivty activity = Robolectric.buildActivity(MessagingActivty.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerPreviousWork);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -135,7 +151,7 @@ public class CommentGroupTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Chat archive successfully.", ShadowToast.getTextOfLatestToast());
-        assertTrue(SchoolServer.find(server.table("AdminNotes"), "Id", "2").get("Archived").getAsBoolean());
+        assertTrue(SchoolServer.find(server.table("AdminNotes"), "NoteId", "2").get("Archived").getAsBoolean());
     }
 
     /** NoticeForMeListFragment has no host in the first commit: it is mounted in the fragment holder's frame. */

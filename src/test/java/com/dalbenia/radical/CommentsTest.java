@@ -108,7 +108,7 @@ public class CommentsTest {
                 .putExtra(X + "STUDENT_ID", studentId)
                 .putExtra(X + "PARENT_ID", parentId)
                 .putExtra(X + "ID", "1")
-                .putExtra(X + "name", "Riya Sharma");
+                .putExtra(X + "name", "Fee receipt");
         return Robolectric.buildActivity(AdminNoteCommentActivity.class, intent).setup().get();
     }
 
@@ -124,7 +124,7 @@ public class CommentsTest {
         AdminNoteCommentActivity activity = openThread("101", "51");
         RecyclerView list = activity.findViewById(R.id.recyclerview_comment);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("Riya Sharma", activity.getSupportActionBar().getTitle().toString());
+        assertEquals("Fee receipt", activity.getSupportActionBar().getTitle().toString());
         assertEquals("It has been sent to your email.", ((TextView) row(list, 1).findViewById(R.id.txtMessage)).getText().toString());
         ((EditText) activity.findViewById(R.id.editComment)).setText("Thank you.");
         activity.findViewById(R.id.imgAddComment).performClick();

@@ -5,20 +5,18 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-/** An admin-note thread between the school and a parent, as the server's "ParentNotes" rows hold it. */
+/** An admin-note thread between the school and a parent (the note a parent added), as the server's "ParentNotes" rows hold it. */
 public class AdminNote implements Parcelable {
-    @SerializedName("Id")
+    @SerializedName("NoteId")
     private String id;
-    @SerializedName("Name")
+    @SerializedName("Title")
     private String name;
-    @SerializedName("Note")
+    @SerializedName("Desc")
     private String note;
     @SerializedName("StudentId")
     private String studentId;
     @SerializedName("ParentId")
     private String parentId;
-    @SerializedName("CreatedOn")
-    private String createdOn;
     @SerializedName("IsRead")
     private boolean read;
 
@@ -28,7 +26,6 @@ public class AdminNote implements Parcelable {
         note = in.readString();
         studentId = in.readString();
         parentId = in.readString();
-        createdOn = in.readString();
         read = in.readByte() != 0;
     }
 
@@ -51,7 +48,6 @@ public class AdminNote implements Parcelable {
         dest.writeString(note);
         dest.writeString(studentId);
         dest.writeString(parentId);
-        dest.writeString(createdOn);
         dest.writeByte((byte) (read ? 1 : 0));
     }
 
@@ -78,10 +74,6 @@ public class AdminNote implements Parcelable {
 
     public String getParentId() {
         return parentId;
-    }
-
-    public String getCreatedOn() {
-        return createdOn;
     }
 
     public boolean isRead() {

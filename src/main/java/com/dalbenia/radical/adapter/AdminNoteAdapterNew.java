@@ -14,7 +14,7 @@ import com.dalbenia.radical.R;
 
 import java.util.ArrayList;
 
-/** The admin-note threads: name, note and date per row (unread ones in bold), and an archive action. */
+/** The admin-note threads: title and text per row (unread ones in bold), and an archive action. */
 public class AdminNoteAdapterNew extends RecyclerView.Adapter<AdminNoteAdapterNew.ViewHolder> {
 
     public interface OnItemClickListener {
@@ -54,7 +54,6 @@ public class AdminNoteAdapterNew extends RecyclerView.Adapter<AdminNoteAdapterNe
         holder.txtTitle.setText(note.getName());
         holder.txtTitle.setTypeface(null, note.isRead() ? Typeface.NORMAL : Typeface.BOLD);
         holder.txtMessage.setText(note.getNote());
-        holder.txtDate.setText(note.getCreatedOn());
         holder.itemView.setOnClickListener(v -> listener.onItemClick(v, note, holder.getAdapterPosition()));
         holder.txtArchiveChat.setOnClickListener(v -> listener.onItemClick(v, note, holder.getAdapterPosition()));
     }
@@ -67,14 +66,12 @@ public class AdminNoteAdapterNew extends RecyclerView.Adapter<AdminNoteAdapterNe
     static class ViewHolder extends RecyclerView.ViewHolder {
         final TextView txtTitle;
         final TextView txtMessage;
-        final TextView txtDate;
         final TextView txtArchiveChat;
 
         ViewHolder(View itemView) {
             super(itemView);
             txtTitle = itemView.findViewById(R.id.txtTitle);
             txtMessage = itemView.findViewById(R.id.txtMessage);
-            txtDate = itemView.findViewById(R.id.txtDate);
             txtArchiveChat = itemView.findViewById(R.id.txtArchiveChat);
         }
     }
