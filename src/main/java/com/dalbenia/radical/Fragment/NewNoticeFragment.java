@@ -40,6 +40,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
+import com.darsh.multipleimageselect.models.Image;
 import com.google.android.material.snackbar.Snackbar;
 import com.dalbenia.data.model.Attachment;
 import com.dalbenia.data.model.AudioRecorder;
@@ -57,6 +58,8 @@ import com.dalbenia.radical.utils.SessionUtils;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.models.sort.SortingTypes;
+import droidninja.filepicker.utils.ContentUriUtils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -69,9 +72,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
 
-import m.b0;
-import m.v;
-import m.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -210,8 +213,8 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
      * Keeps the given Context for dialogs, toasts and session lookups. L0 sets it back to null.
      */
     @Override
-    public void A0(Context context) {
-        super.A0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
@@ -222,13 +225,13 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
      */
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_new_notice, container, false);
         bindViews(rootView);
 
         // With no arguments every field keeps its default, including a null teacherId. With
         // arguments, teacherId falls back to the session's teacher id.
-        Bundle bundle = K();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             teacherClassId = bundle.getInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID");
             classId = bundle.getInt("MountCarmelBalachaur.intent.extra.CLASS_ID");
@@ -358,25 +361,25 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
     @Override
-    public void Y0(Bundle outState) {
-        super.Y0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("imageId", imageId);
     }
 
     @Override
     public boolean onBackPressed() {
         if (hasUnsavedChanges()) {
-            new AlertDialog.Builder(F())
+            new AlertDialog.Builder(getActivity())
                     .setTitle("Confirm")
                     .setMessage("Your changes will be discarded, are you sure you want to go back ?")
                     .setNegativeButton("No", (dialogInterface, i) -> dialogInterface.dismiss())
-                    .setPositiveButton("Yes", (dialogInterface, i) -> Objects.requireNonNull(F()).finish())
+                    .setPositiveButton("Yes", (dialogInterface, i) -> Objects.requireNonNull(getActivity()).finish())
                     .create()
                     .show();
             return true;
@@ -465,20 +468,20 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
             case R.id.btnSave:
                 if (validateInput()) {
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-                    builder.p("Confirm");
-                    builder.d(false);
-                    builder.i("Are you sure you want to send this notice ? ");
-                    builder.k("No", (dialog, which) -> {
+                    builder.setTitle("Confirm");
+                    builder.setCancelable(false);
+                    builder.setMessage("Are you sure you want to send this notice ? ");
+                    builder.setNegativeButton("No", (dialog, which) -> {
                         if ((loadingDialog != null) && (loadingDialog.isShowing())) {
                             loadingDialog.dismiss();
                         }
                         dialog.dismiss();
                     });
-                    builder.n("Yes", (dialog, which) -> {
+                    builder.setPositiveButton("Yes", (dialog, which) -> {
                         loadingDialog.show();
                         uploadAttachmentsAndSend();
                     });
-                    androidx.appcompat.app.AlertDialog alertDialog = builder.a();
+                    androidx.appcompat.app.AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                 }
                 break;
@@ -561,7 +564,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                             entityIdsBuilder.toString());
                 }
                 intent.putExtra("MountCarmelBalachaur.intent.extra.SELECTED_DATE", mTxtAssignmentDummyDate.getText().toString());
-                W1(intent, 7);
+                startActivityForResult(intent, 7);
 
                 break;
 
@@ -628,14 +631,14 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
         }
         // A code of 0 means the case opened nothing here.
         if (requestCode != 0) {
-            W1(intent, requestCode);
+            startActivityForResult(intent, requestCode);
         }
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         bindViews(rootView);
 
         mTxtAssignmentDummyDate.setOnClickListener(view -> {
@@ -649,33 +652,33 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
             datePickerDialog.show(((AppCompatActivity) context).getFragmentManager(), "Datepickerdialog");
             AppUtils.styleDatePicker(context, datePickerDialog);
             calendar1.set(calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH), calendar1.get(Calendar.DAY_OF_MONTH));
-            datePickerDialog.i(calendar1);
+            datePickerDialog.setMinDate(calendar1);
         });
     }
 
     @Override
-    public void y0(int requestCode, int resultCode, Intent data) {
-        super.y0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 234) {
                 try {
                     ArrayList<File> list = new ArrayList<>();
-                    ArrayList<e.c.a.h.b_2> imagesData = data.getParcelableArrayListExtra("images");
+                    ArrayList<Image> imagesData = data.getParcelableArrayListExtra("images");
                     // Each picked image is stored as an attachment under the current imageId, and
                     // its URI is kept for the preview. The row added below gets the same id as its
                     // tag and advances the counter.
                     for (int i = 0, l = imagesData.size(); i < l; i++) {
-                        list.add(new File(imagesData.get(i).g));
+                        list.add(new File(imagesData.get(i).path));
                         imageUris.add(Uri.fromFile(
-                                new File(imagesData.get(i).g)));
+                                new File(imagesData.get(i).path)));
                         FilePathUtils filePathUtils = new FilePathUtils();
-                        String path = filePathUtils.getPath(F(), String.valueOf(Uri.fromFile(
-                                new File(imagesData.get(i).g))));
+                        String path = filePathUtils.getPath(getActivity(), String.valueOf(Uri.fromFile(
+                                new File(imagesData.get(i).path))));
                         attachments.add(new Attachment(imageId,
                                 path));
 
-                        Bitmap m = BitmapFactory.decodeFile(imagesData.get(i).g);
+                        Bitmap m = BitmapFactory.decodeFile(imagesData.get(i).path);
 
                         // Only files that decode to a bitmap get a thumbnail row.
                         if (m != null) {
@@ -683,10 +686,10 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                             addAttachmentView(m, false, false);
                         }
                     }
-                    ArrayList<w.b_2> parts = new ArrayList<>();
+                    ArrayList<MultipartBody.Part> parts = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
-                        b0 requestFile = b0.c(v.d("multipart/form-data"), list.get(i));
-                        w.b_2 body = w.b_2.c("files[]", list.get(i).getName(), requestFile);
+                        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), list.get(i));
+                        MultipartBody.Part body = MultipartBody.Part.createFormData("files[]", list.get(i).getName(), requestFile);
                         parts.add(body);
                     }
                     if (list.size() > 0) {
@@ -750,7 +753,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                 if (docPaths != null) {
                     mImageScroll.setVisibility(View.VISIBLE);
                     try {
-                        pdfPath = droidninja.filepicker.utils.b_2.a.a(F(), docPaths.get(0));
+                        pdfPath = ContentUriUtils.INSTANCE.getFilePath(getActivity(), docPaths.get(0));
                         if (!TextUtils.isEmpty(pdfPath)) {
                             File file = new File(pdfPath);
                             long fileSize = file.length();
@@ -758,7 +761,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                             // 5,000,000 bytes is about 4.77 MiB, a little under the "5Mb" named in
                             // the message. Larger files are rejected and no row is added.
                             if (fileSize > 5000000) {
-                                AlertDialog alertDialog = new AlertDialog.Builder(F())
+                                AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
                                         .setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss())
                                         .setMessage("You can only choose pdf upto 5Mb. if pdf is larger than 5Mb then please upload this to google drive and share link in homework detail.")
                                         .setCancelable(false)
@@ -829,15 +832,15 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
      */
     private void launchPdfPicker() {
         FilePickerBuilder filePickerBuilder = FilePickerBuilder.getInstance();
-        filePickerBuilder.k(1);
+        filePickerBuilder.setMaxCount(1);
         filePickerBuilder.setSelectedFiles(new ArrayList<>());
         filePickerBuilder.setActivityTitle("Please select pdf");
-        filePickerBuilder.b(true);
-        filePickerBuilder.d(true);
-        filePickerBuilder.o(droidninja.filepicker.o.f.b_2.name);
-        filePickerBuilder.r(-1);
+        filePickerBuilder.enableDocSupport(true);
+        filePickerBuilder.enableSelectAll(true);
+        filePickerBuilder.sortDocumentsBy(SortingTypes.name);
+        filePickerBuilder.withOrientation(-1);
 
-        filePickerBuilder.h(NewNoticeFragment.this);
+        filePickerBuilder.pickFile(NewNoticeFragment.this, 235);
     }
 
     /**
@@ -907,12 +910,12 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
     private void openImagePicker() {
         if (!hasPdf) {
             if (attachments.size() < 5) {
-                Intent intent = new Intent(F(), AlbumSelectActivity.class);
+                Intent intent = new Intent(getActivity(), AlbumSelectActivity.class);
                 int maxCount = 5;
                 intent.putExtra("limit", maxCount);
-                W1(intent, 234);
+                startActivityForResult(intent, 234);
             } else {
-                Snackbar.make(mBtnCancel, "Maximum selection limit is 5 and you already reached the limit.", Snackbar.LENGTH_LONG).Q();
+                Snackbar.make(mBtnCancel, "Maximum selection limit is 5 and you already reached the limit.", Snackbar.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(context, "At a time you can only select photos or pdf. Please remove pdf to select photos. ", Toast.LENGTH_LONG).show();
@@ -926,7 +929,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
     private void openAudioRecorder() {
         if (!hasAudio) {
             Intent intent = new Intent(context, AudioRecorderActivity.class);
-            W1(intent, 103);
+            startActivityForResult(intent, 103);
         } else {
             AlertDialog.Builder builder;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -949,7 +952,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                         }
                         dialog.dismiss();
                         Intent intent = new Intent(context, AudioRecorderActivity.class);
-                        W1(intent, 103);
+                        startActivityForResult(intent, 103);
                     })
 
                     .setNegativeButton(android.R.string.no, (dialog, which) -> dialog.dismiss())
@@ -965,7 +968,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
      */
     private void uploadAttachmentsAndSend() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         if (attachments.size() > 0) {
@@ -973,10 +976,10 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
             loadingDialog.show();
 
             // The user id and school code go along as plain parts of the same multipart request.
-            b0 userRequestFile = b0.d(w.f, SessionUtils.getUserId(context));
-            b0 schoolRequestFile = b0.d(w.f, SessionUtils.getSchoolCode(context));
+            RequestBody userRequestFile = RequestBody.create(MultipartBody.FORM, SessionUtils.getUserId(context));
+            RequestBody schoolRequestFile = RequestBody.create(MultipartBody.FORM, SessionUtils.getSchoolCode(context));
 
-            ArrayList<w.b_2> parts = new ArrayList<>();
+            ArrayList<MultipartBody.Part> parts = new ArrayList<>();
             boolean hasAudioFile = false;
             for (int i = 0; i < attachments.size(); i++) {
                 File file;
@@ -992,8 +995,8 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                     } else {
                         file = new File(attachments.get(i).getPath());
                     }
-                    b0 requestFile = b0.c(v.d("multipart/form-data"), file);
-                    w.b_2 body = w.b_2.c("files[]", file.getName(), requestFile);
+                    RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                    MultipartBody.Part body = MultipartBody.Part.createFormData("files[]", file.getName(), requestFile);
                     parts.add(body);
                 }
             }
@@ -1001,7 +1004,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                 boolean finalHasAudioFile = hasAudioFile;
                 ApiClient.getInstance(context).getApiService().uploadFiles(userRequestFile, schoolRequestFile, parts).enqueue(new Callback<String>() {
                     @Override
-                    public void a(Call<String> call, final Response<String> response) {
+                    public void onResponse(Call<String> call, final Response<String> response) {
                         if (response != null && response.isSuccessful()) {
                             // The server replies with comma-separated names, classified by
                             // substring: ".m4a" as audio, ".pdf" as PDF, anything else as an
@@ -1026,7 +1029,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                                 }
                             }
                         } else {
-                            Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss(context);
                             }
@@ -1035,7 +1038,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-                        Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null) {
                             loadingDialog.dismiss(context);
                         }
@@ -1060,8 +1063,8 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
     private void uploadAudioFile(String s, File file) {
         JsonObject jsonAudioFileRequest = new JsonObject();
         jsonAudioFileRequest.addProperty("FileName", s);
-        jsonAudioFileRequest.addProperty("SchoolCode", SessionUtils.getSchoolCode(F()));
-        ApiClient.getInstance(F()).getApiService().requestUploadUrl(jsonAudioFileRequest).enqueue(new Callback<JsonObject>() {
+        jsonAudioFileRequest.addProperty("SchoolCode", SessionUtils.getSchoolCode(getActivity()));
+        ApiClient.getInstance(getActivity()).getApiService().requestUploadUrl(jsonAudioFileRequest).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -1073,7 +1076,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
 
-                Toast.makeText(F(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1083,8 +1086,8 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
      * response records the audio name and submits the notice.
      */
     private void uploadAudio(String audioUrl, File file, String s) {
-        b0 requestFile = b0.c(v.d("audio/mp3"), file);
-        ApiClient.getInstance(F()).getApiService().uploadAudio(audioUrl, requestFile).enqueue(new Callback<Void>() {
+        RequestBody requestFile = RequestBody.create(MediaType.parse("audio/mp3"), file);
+        ApiClient.getInstance(getActivity()).getApiService().uploadAudio(audioUrl, requestFile).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
 
@@ -1096,7 +1099,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                Toast.makeText(F(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1107,7 +1110,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
      * shows the reply's "Message".
      */
     private void submitNotice() {
-        ApiClient.getInstance(context).getApiService().createNotice(AppUtils.getToken(F()), buildNoticeParams()).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(context).getApiService().createNotice(AppUtils.getToken(getActivity()), buildNoticeParams()).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -1119,8 +1122,8 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                             Toast.makeText(context, "Notice created successfully.", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent();
                             intent.putExtra(AppUtils.EXTRA_REFRESH, true);
-                            F().setResult(3, intent);
-                            F().finish();
+                            getActivity().setResult(3, intent);
+                            getActivity().finish();
                         } else {
                             Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
@@ -1138,7 +1141,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss(context);
                 }
@@ -1209,7 +1212,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                 StrictMode.setVmPolicy(builder.build());
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 if (resInfoList.size() > 0) {
-                    U1(intent);
+                    startActivity(intent);
                 } else {
                     Toast.makeText(context, "There is no application to view this file.", Toast.LENGTH_SHORT).show();
                 }
@@ -1372,7 +1375,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                 // The type comes from the attachment flags: audio "m4a", PDF "pdf", anything else
                 // "jpg".
                 fileObject.addProperty("TypeOfFile", uploadedFiles.get(i).isAudio() ? "m4a" : uploadedFiles.get(i).isPdf() ? "pdf" : "jpg");
-                noticeFiles.t(fileObject);
+                noticeFiles.add(fileObject);
             }
         }
 
@@ -1383,7 +1386,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
             JsonObject informationObject = new JsonObject();
             informationObject.addProperty("ForEntityIds", entityIdsBuilder.toString());
             informationObject.addProperty("ForEntity", mChkClass.getText().toString());
-            entityArray.t(informationObject);
+            entityArray.add(informationObject);
 
         } else {
 
@@ -1396,7 +1399,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                 }
                 jsonClassInfoObject.addProperty("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString()) ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
                 jsonClassInfoObject.addProperty("ForEntity", "Class");
-                entityArray.t(jsonClassInfoObject);
+                entityArray.add(jsonClassInfoObject);
             }
 
             entityIdsBuilder = new StringBuilder();
@@ -1408,7 +1411,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                 }
                 jsonTeacherInfoObject.addProperty("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString()) ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
                 jsonTeacherInfoObject.addProperty("ForEntity", "Teacher");
-                entityArray.t(jsonTeacherInfoObject);
+                entityArray.add(jsonTeacherInfoObject);
             }
 
             entityIdsBuilder = new StringBuilder();
@@ -1421,7 +1424,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                 }
                 jsonStudentInfoObject.addProperty("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString()) ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
                 jsonStudentInfoObject.addProperty("ForEntity", "Student");
-                entityArray.t(jsonStudentInfoObject);
+                entityArray.add(jsonStudentInfoObject);
             }
 
             entityIdsBuilder = new StringBuilder();
@@ -1434,7 +1437,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                 }
                 jsonDriverInfoObject.addProperty("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString()) ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
                 jsonDriverInfoObject.addProperty("ForEntity", "Driver");
-                entityArray.t(jsonDriverInfoObject);
+                entityArray.add(jsonDriverInfoObject);
             }
 
             entityIdsBuilder = new StringBuilder();
@@ -1447,27 +1450,27 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                 }
                 jsonBoardersInfoObject.addProperty("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString()) ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
                 jsonBoardersInfoObject.addProperty("ForEntity", "Boarder");
-                entityArray.t(jsonBoardersInfoObject);
+                entityArray.add(jsonBoardersInfoObject);
             }
         }
-        noticeParams.t("Entities", entityArray);
+        noticeParams.add("Entities", entityArray);
         noticeParams.addProperty("DbCon", SessionUtils.getDbCon(context));
         noticeParams.addProperty("CreatedById", teacherId);
         // Empty when the date is unticked, and also when it is ticked but no date was picked in
         // the dialog.
         noticeParams.addProperty("NoticeDateTime", mChkDate.isChecked() ? noticeDateTime : "");
         // Null rather than an empty array when nothing was uploaded.
-        noticeParams.t("NoticeImages", noticeFiles.size() > 0 ? noticeFiles : null);
-        noticeParams.v("NotifyNow", notifyNow);
+        noticeParams.add("NoticeImages", noticeFiles.size() > 0 ? noticeFiles : null);
+        noticeParams.addProperty("NotifyNow", notifyNow);
         noticeParams.addProperty("SchoolCode", SessionUtils.getSchoolCode(context));
         noticeParams.addProperty("Title", mEdtTitle.getText().toString());
         // The admin flag forces user type 3, whatever the session holds.
         noticeParams.addProperty("UserTypeId", isAdmin ? 3 : SessionUtils.getUserType(context));
         noticeParams.addProperty("SchoolId", SessionUtils.getSchoolId(context));
-        noticeParams.v("IsComment", isCommentEnabled);
+        noticeParams.addProperty("IsComment", isCommentEnabled);
         noticeParams.addProperty("SubjectId", subjectId != null ? subjectId : "-1");
-        noticeParams.v("IsOptional", isOptional);
-        noticeParams.v("IsSmS", checkBoxSms.isChecked());
+        noticeParams.addProperty("IsOptional", isOptional);
+        noticeParams.addProperty("IsSmS", checkBoxSms.isChecked());
         noticeParams.addProperty("SMSText", edtSms.getText().toString());
 
         // With SMS ticked and no description, the SMS text doubles as the description, matching
@@ -1497,7 +1500,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
         bundleComment.putString("MountCarmelBalachaur.intent.extra.DESCRIPTION", mEdtContent.getText().toString());
         bundleComment.putString("MountCarmelBalachaur.intent.extra.CALL_FROM", "Notice");
         bundleComment.putParcelableArrayList("MountCarmelBalachaur.intent.extra.IMAGES", imageUris);
-        U1(new Intent(context, PreviewActivity.class).putExtras(bundleComment));
+        startActivity(new Intent(context, PreviewActivity.class).putExtras(bundleComment));
     }
 
 }

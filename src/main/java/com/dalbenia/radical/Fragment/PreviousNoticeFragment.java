@@ -34,7 +34,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.dalbenia.data.api.ApiClient;
-import com.dalbenia.api.model.IconMenuItem;
+import com.dalbenia.data.model.IconMenuItem;
 import com.dalbenia.api.model.NoticeDetail;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;
@@ -63,13 +63,13 @@ import retrofit2.Response;
  */
 public class PreviousNoticeFragment extends BaseFragment {
 
-    @BindView(R.id.mRecyclerView)
+    @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
-    @BindView(R.id.mTxtEmpty)
+    @BindView(R.id.empty_text)
     TextView mTxtEmpty;
-    @BindView(R.id.mImgHW)
+    @BindView(R.id.image_no_record)
     ImageView mImgHW;
-    @BindView(R.id.mLayoutNoRecord)
+    @BindView(R.id.relative_no_record)
     RelativeLayout mLayoutNoRecord;
 
     private boolean canLoadMore = true;
@@ -178,8 +178,8 @@ public class PreviousNoticeFragment extends BaseFragment {
     }
 
     /**
-     * Loads one page of notices for the session user, starting after chunkStart, and replaces the
-     * adapter's rows with it. Errors are reported by toast.
+     * Loads one page of notices for the session user, starting after chunkStart, and adds it to the
+     * adapter's rows. Errors are reported by toast.
      */
     private void loadNotices() {
         JsonObject jsonObject = new JsonObject();
@@ -189,7 +189,7 @@ public class PreviousNoticeFragment extends BaseFragment {
         jsonObject.addProperty("ChunkSize", 20);
         jsonObject.addProperty("ChunkStart", chunkStart);
 
-        ApiClient.getInstance(context).getApiService().getNotices(AppUtils.getToken(F()), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(context).getApiService().getNotices(AppUtils.getToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -200,7 +200,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                             try {
                                 JsonArray jsonArray = response.body().getAsJsonArray("ShowNotices");
                                 GsonBuilder gsonBuilder = new GsonBuilder();
-                                gsonBuilder.c();
+                                gsonBuilder.setLenient();
                                 // The adapter is registered for primitive boolean only, so it
                                 // applies just to boolean fields of NoticeDetail.
                                 gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
@@ -209,7 +209,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                                 if (jsonArray.size() > 0) {
                                     for (int i = 0; i < jsonArray.size(); i++) {
                                         NoticeDetail notice = gson.fromJson(
-                                                jsonArray.v(i).getAsJsonObject(), NoticeDetail.class);
+                                                jsonArray.get(i).getAsJsonObject(), NoticeDetail.class);
                                         notices.add(notice);
                                         // A first page with fewer than 10 notices ends paging. A
                                         // first page with 10 or more, or any later non-empty page,
@@ -294,7 +294,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                 ArrayList<IconMenuItem> iconMenuItems = new ArrayList<>();
                 iconMenuItems.add(new IconMenuItem(R.drawable.add_event, "Save to Calender", ""));
                 AddActionDialog addActionDialog = new AddActionDialog(context, iconMenuItems);
-                addActionDialog.j2(fragmentManager, "");
+                addActionDialog.show(fragmentManager, "");
                 break;
 
             case 2:
@@ -408,7 +408,7 @@ public class PreviousNoticeFragment extends BaseFragment {
         jsonObject.addProperty("ChunkStart", chunkStart);
 
         ApiClient.getInstance(context).getApiService().getNoticesForUser(AppUtils
-                .getToken(F()), jsonObject).enqueue(new Callback<JsonObject>() {
+                .getToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -416,14 +416,14 @@ public class PreviousNoticeFragment extends BaseFragment {
                         if (!response.body().get("ShowNotices").isJsonNull()) {
                             JsonArray jsonArray = response.body().getAsJsonArray("ShowNotices");
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            gsonBuilder.c();
+                            gsonBuilder.setLenient();
                             gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                             Gson gson = gsonBuilder.create();
                             ArrayList<NoticeDetail> notices = new ArrayList<>();
                             if (jsonArray.size() > 0) {
                                 for (int i = 0; i < jsonArray.size(); i++) {
                                     NoticeDetail notice = gson.fromJson(
-                                            jsonArray.v(i).getAsJsonObject(), NoticeDetail.class);
+                                            jsonArray.get(i).getAsJsonObject(), NoticeDetail.class);
                                     notices.add(notice);
                                     if (chunkStart == -1 && (jsonArray.size() < 10)) {
                                         hasMoreChunks = false;
@@ -497,7 +497,7 @@ public class PreviousNoticeFragment extends BaseFragment {
             jsonObject.addProperty("Entity", SessionUtils.getEntity(context));
             jsonObject.addProperty("EntityId", SessionUtils.getEntityId(context));
 
-            ApiClient.getInstance(context).getApiService().getNoticesById(AppUtils.getToken(F()
+            ApiClient.getInstance(context).getApiService().getNoticesById(AppUtils.getToken(getActivity()
             ), jsonObject).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -506,14 +506,14 @@ public class PreviousNoticeFragment extends BaseFragment {
                             if (!response.body().get("ShowNotices").isJsonNull()) {
                                 JsonArray jsonArray = response.body().getAsJsonArray("ShowNotices");
                                 GsonBuilder gsonBuilder = new GsonBuilder();
-                                gsonBuilder.c();
+                                gsonBuilder.setLenient();
                                 gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                 Gson gson = gsonBuilder.create();
                                 ArrayList<NoticeDetail> notices = new ArrayList<>();
                                 if (jsonArray.size() > 0) {
                                     for (int i = 0; i < jsonArray.size(); i++) {
                                         NoticeDetail notice = gson.fromJson(
-                                                jsonArray.v(i).getAsJsonObject(), NoticeDetail.class);
+                                                jsonArray.get(i).getAsJsonObject(), NoticeDetail.class);
                                         notices.add(notice);
                                         if (chunkStart == -1 && (jsonArray.size() < 10)) {
                                             hasMoreChunks = false;

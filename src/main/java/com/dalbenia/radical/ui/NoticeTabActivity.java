@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -89,7 +89,7 @@ public class NoticeTabActivity extends AppBaseActivity {
                     fragmentArgs.putString("MountCarmelBalachaur.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.USer_TEACHER_ID"));
                 }
 
-                currentFragment.J1(fragmentArgs);
+                currentFragment.setArguments(fragmentArgs);
             }
         } else {
             switch (position) {
@@ -109,7 +109,7 @@ public class NoticeTabActivity extends AppBaseActivity {
                         if (getIntent().getExtras().containsKey(AppUtils.EXTRA_FLAG)) {
                             fragmentArgs.putBoolean(AppUtils.EXTRA_FLAG, getIntent().getBooleanExtra(AppUtils.EXTRA_FLAG, false));
                         }
-                        currentFragment.J1(fragmentArgs);
+                        currentFragment.setArguments(fragmentArgs);
                     }
                     break;
                 case 1:
@@ -121,7 +121,7 @@ public class NoticeTabActivity extends AppBaseActivity {
                         fragmentArgs.putBoolean("MountCarmelBalachaur.intent.extra.DATE", getIntent().getBooleanExtra("MountCarmelBalachaur.intent.extra.DATE", false));
                         // Only the "Previous" tab of the two-tab layout sets APPROVAL_STATUS.
                         fragmentArgs.putBoolean("MountCarmelBalachaur.intent.extra.APPROVAL_STATUS", true);
-                        currentFragment.J1(fragmentArgs);
+                        currentFragment.setArguments(fragmentArgs);
                     }
                     break;
                 default:
@@ -141,12 +141,12 @@ public class NoticeTabActivity extends AppBaseActivity {
      */
     public void replaceFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.p(R.id.pagerNew, fragment);
+        transaction.replace(R.id.pagerNew, fragment);
         // This passes the fragmentArgs field, not a bundle given by the caller. Callers must fill
         // the field for this fragment before calling.
-        fragment.J1(fragmentArgs);
-        transaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.i();
+        fragment.setArguments(fragmentArgs);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.commit();
     }
 
     /**
@@ -185,32 +185,32 @@ public class NoticeTabActivity extends AppBaseActivity {
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
             // The title set here is always overwritten just below by the announcements title.
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().B("Messages");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Messages");
         }
 
         // A class-specific title uses the raw class name with a fixed prefix. Only the plain title
         // goes through AppUtils.translate.
         if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.CLASS_NAME")) {
-            getSupportActionBar().B("Announcements - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME"));
+            getSupportActionBar().setTitle("Announcements - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME"));
         } else {
-            getSupportActionBar().B(AppUtils.formatTitle("Announcements"));
+            getSupportActionBar().setTitle(AppUtils.formatTitle("Announcements"));
 
         }
 
         // In single-view mode one tab with an empty label is still added, so the tab count is 1
         // and not 0. The strip is hidden and its indicator made transparent.
         if (SessionUtils.getUserType(this) == 1 && !getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.IS_TEACHER_DASHBORAD")) {
-            tabLayout.d(tabLayout.newTab().t(""));
+            tabLayout.addTab(tabLayout.newTab().setText(""));
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(android.R.color.transparent));
             tabLayout.setVisibility(View.GONE);
         } else {
-            tabLayout.d(tabLayout.newTab().t("Create"));
-            tabLayout.d(tabLayout.newTab().t("Previous"));
+            tabLayout.addTab(tabLayout.newTab().setText("Create"));
+            tabLayout.addTab(tabLayout.newTab().setText("Previous"));
         }
 
-        tabLayout.H(Color.BLACK, Color.BLACK);
+        tabLayout.setTabTextColors(Color.BLACK, Color.BLACK);
 
         if (getIntent().getExtras() != null) {
 
@@ -255,7 +255,7 @@ public class NoticeTabActivity extends AppBaseActivity {
                     }
 
 
-                    currentFragment.J1(fragmentArgs);
+                    currentFragment.setArguments(fragmentArgs);
                 }
             } else {
                 // Two-tab mode starts on "Create", which matches the first tab added above.
@@ -274,7 +274,7 @@ public class NoticeTabActivity extends AppBaseActivity {
                     if (getIntent().getExtras().containsKey(AppUtils.EXTRA_FLAG)) {
                         fragmentArgs.putBoolean(AppUtils.EXTRA_FLAG, getIntent().getBooleanExtra(AppUtils.EXTRA_FLAG, false));
                     }
-                    currentFragment.J1(fragmentArgs);
+                    currentFragment.setArguments(fragmentArgs);
                 }
             }
 
@@ -287,21 +287,21 @@ public class NoticeTabActivity extends AppBaseActivity {
         mPager.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The selected tab's position maps directly to showTabFragment's cases: 0 is
                 // Create and 1 is Previous.
-                showTabFragment(tab.f());
+                showTabFragment(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -344,7 +344,7 @@ public class NoticeTabActivity extends AppBaseActivity {
      * Builds the same fragments as showTabFragment. Each item gets its own new bundle, so items
      * never share arguments.
      */
-    public class NoticeTabPagerAdapter extends o_2 {
+    public class NoticeTabPagerAdapter extends FragmentStatePagerAdapter {
         int tabCount;
 
         public NoticeTabPagerAdapter(FragmentManager fm, int tabCount) {
@@ -382,7 +382,7 @@ public class NoticeTabActivity extends AppBaseActivity {
                     }
 
 
-                    currentFragment.J1(bundle);
+                    currentFragment.setArguments(bundle);
                 }
             } else {
                 switch (position) {
@@ -403,7 +403,7 @@ public class NoticeTabActivity extends AppBaseActivity {
                                 bundle.putBoolean(AppUtils.EXTRA_FLAG, getIntent().getBooleanExtra(AppUtils.EXTRA_FLAG, false));
 
                             }
-                            currentFragment.J1(bundle);
+                            currentFragment.setArguments(bundle);
                         }
                         return currentFragment;
                     case 1:
@@ -414,7 +414,7 @@ public class NoticeTabActivity extends AppBaseActivity {
                             }
                             bundle.putBoolean("MountCarmelBalachaur.intent.extra.DATE", getIntent().getBooleanExtra("MountCarmelBalachaur.intent.extra.DATE", false));
                             bundle.putBoolean("MountCarmelBalachaur.intent.extra.APPROVAL_STATUS", true);
-                            currentFragment.J1(bundle);
+                            currentFragment.setArguments(bundle);
                         }
                         return currentFragment;
                     default:

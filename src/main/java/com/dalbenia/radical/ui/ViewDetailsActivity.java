@@ -772,7 +772,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
                 // to find the attachment again, and passes it as the slide position, so nothing
                 // else may change this id.
                 imageView.setId(i);
-                String imageUrl = attachment.a();
+                String imageUrl = attachment.getFilePath();
 
                 if(contentType.equalsIgnoreCase("Notice")){
                     if (!URLUtil.isValidUrl(imageUrl)) {
@@ -786,7 +786,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
                 }
 
 
-                String extension = attachment.b();
+                String extension = attachment.getFileType();
 
                 if (!TextUtils.isEmpty(extension) || !TextUtils.isEmpty(imageUrl)) {
                     if (extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg") || extension.equalsIgnoreCase("png") || extension.equalsIgnoreCase("image")) {
@@ -810,11 +810,11 @@ public class ViewDetailsActivity extends AppBaseActivity {
                             // An m4a attachment is not opened from its stored value. playAudio
                             // asks the audio API for a playable URL, and the dialog shown here is
                             // hidden in that call's callbacks.
-                            if (attachment1.b().contains("m4a")) {
+                            if (attachment1.getFileType().contains("m4a")) {
                                 progressDialog.show();
-                                playAudio(attachment1.a());
-                            } else if (attachment1.b().contains("pdf") || attachment1.b().contains("m4a")) {
-                                String url =attachment1.a();
+                                playAudio(attachment1.getFilePath());
+                            } else if (attachment1.getFileType().contains("pdf") || attachment1.getFileType().contains("m4a")) {
+                                String url =attachment1.getFilePath();
                                 if(contentType.equalsIgnoreCase("Notice")){
                                     if (!URLUtil.isValidUrl(url)) {
                                         url = SessionUtils.getBaseUrl(ViewDetailsActivity.this) + "NoticeImages/" + SessionUtils.getSchoolCode(ViewDetailsActivity.this) + "/" +url;
@@ -830,7 +830,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
                                         // The cached copy is looked up under the same folder and
                                         // raw name that FileDownloadTask writes to. Both paths
                                         // must stay in step, or a cached file is never found.
-                                        File file = new File(Environment.getExternalStorageDirectory() + "/MountCarmelBalachaur/" + attachment1.a());
+                                        File file = new File(Environment.getExternalStorageDirectory() + "/MountCarmelBalachaur/" + attachment1.getFilePath());
 
                                         if (file.exists()) {
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -868,9 +868,9 @@ public class ViewDetailsActivity extends AppBaseActivity {
                                         } else {
                                             if (NetworkUtils.isNetworkAvailable(ViewDetailsActivity.this)) {
                                                 if (url.contains(".pdf")) {
-                                                    new FileDownloadTask().execute(url, attachment1.a());
+                                                    new FileDownloadTask().execute(url, attachment1.getFilePath());
                                                 } else if (url.contains(".doc")) {
-                                                    new FileDownloadTask().execute(url, attachment1.a());
+                                                    new FileDownloadTask().execute(url, attachment1.getFilePath());
                                                 }
                                             } else {
                                                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
@@ -1533,13 +1533,13 @@ public class ViewDetailsActivity extends AppBaseActivity {
                 txtStudent.setVisibility(View.GONE);
 
 
-                recipientName.setText(recipient.a());
+                recipientName.setText(recipient.getName());
 
                 // When b() is non-empty, a photo is loaded from Pics/<school code>/ plus that
                 // value. Class recipients never show a picture.
-                if (!TextUtils.isEmpty(recipient.b())) {
+                if (!TextUtils.isEmpty(recipient.getPhoto())) {
 
-                    String fileName = SessionUtils.getBaseUrl(this) + "Pics/" + SessionUtils.getSchoolCode(this) + "/" + recipient.b();
+                    String fileName = SessionUtils.getBaseUrl(this) + "Pics/" + SessionUtils.getSchoolCode(this) + "/" + recipient.getPhoto();
 
 
                     if (!entityFor.equalsIgnoreCase("class")) {
