@@ -649,7 +649,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
             DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(NewNoticeFragment.this,
                     calendar1.get(Calendar.YEAR),
                     calendar1.get(Calendar.MONTH), calendar1.get(Calendar.DAY_OF_MONTH));
-            datePickerDialog.show(((AppCompatActivity) context).getFragmentManager(), "Datepickerdialog");
+            datePickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "Datepickerdialog");
             AppUtils.styleDatePicker(context, datePickerDialog);
             calendar1.set(calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH), calendar1.get(Calendar.DAY_OF_MONTH));
             datePickerDialog.setMinDate(calendar1);

@@ -882,7 +882,7 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
                 DatePickerDialog dpd = DatePickerDialog.newInstance(NewNoticeFragmentCoordinator.this, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 
 
-                dpd.show(((AppCompatActivity) context).getFragmentManager(), "Datepickerdialog");
+                dpd.show(((AppCompatActivity) context).getSupportFragmentManager(), "Datepickerdialog");
                 AppUtils.styleDatePicker(context, dpd);
                 c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
                 dpd.setMinDate(c);
