@@ -37,6 +37,9 @@ public class SchoolServer {
         public final Map<String, String> fields = new LinkedHashMap<>();
         public final List<Part> files = new ArrayList<>();
         public String token;
+        /** The query string and the raw body of a non-JSON, non-multipart call (an audio PUT). */
+        public String query;
+        public byte[] raw;
     }
 
     /** A file sent in a multipart request. */
@@ -84,6 +87,7 @@ public class SchoolServer {
         new CardRoutes(this);
         new TransportRoutes(this);
         new TimetableRoutes(this);
+        new NoticeRoutes(this);
         http.start();
     }
 
@@ -211,6 +215,8 @@ public class SchoolServer {
                 String contentType = ex.getRequestHeaders().getFirst("Content-Type");
                 if (contentType != null && contentType.startsWith("multipart/")) {
                     parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), request);
+                } else if (body.length > 0 && contentType != null && !contentType.contains("json")) {
+                    request.raw = body;
                 } else if (body.length > 0) {
                     JsonElement parsed = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
                     if (parsed.isJsonObject()) request.body = parsed.getAsJsonObject();
@@ -219,6 +225,7 @@ public class SchoolServer {
                 Route open = openRoutes.get(method);
                 Route route = routes.get(method);
                 request.token = ex.getRequestHeaders().getFirst("Authorization");
+                request.query = ex.getRequestURI().getQuery();
                 if (open != null) {
                     answer = open.handle(request);
                 } else if (route == null) {
