@@ -40,7 +40,7 @@ class NoticeRoutes {
         server.route("DeleteWork", r -> remove("Works", "WorkId", SchoolServer.text(r.body, "WorkId"), "Work deleted successfully"));
         server.route("MarkHomeworkSeen", r -> seen(work(r.body, "WorkId"), SchoolServer.text(r.body, "StudentId")));
         server.route("EnableComments", this::enableComments);
-        server.route("UploadFiles", this::uploadFiles);
+        server.openRoute("UploadFiles", this::uploadFiles);
         server.openRoute("RequestUploadUrl", this::uploadUrl);
         server.openRoute("GetUploadUrl", this::uploadUrl);
         server.openRoute("GetAudioUploadUrl", this::uploadUrl);

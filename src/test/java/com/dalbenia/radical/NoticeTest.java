@@ -1,0 +1,123 @@
+package com.dalbenia.radical;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import com.darsh.multipleimageselect.models.Image;
+import com.dalbenia.data.model.AudioRecorder;
+import com.dalbenia.radical.ui.NoticeTabActivity;
+import com.dalbenia.radical.ui.StudentListActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import stub.server.SchoolServer;
+
+/**
+ * Notices: the two create forms, the previous notices and a notice's details. Its screens join the build with the
+ * Login/Dashboard group; until then the pom's testExcludes holds this file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeTest {
+    private static final String X = "MountCarmelBalachaur.intent.extra.";
+    private SchoolServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = SchoolServer.start();
+    }
+
+    private static void click(FragmentActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the screen the result the started picker gives back. */
+    private static void answer(FragmentActivity activity, Intent data) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static File file(String name, String text) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), text.getBytes());
+        return file;
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private FragmentActivity teacherForm() throws Exception {
+        TestSupport.signIn("teacher", "teacher123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeTabActivity.class)
+                .putExtra(X + "TEACHER_CLASS_ID", 201).putExtra(X + "CLASS_ID", 1).putExtra(X + "DATE", true)
+                .putExtra(X + "CLASS_NAME", "V A").putExtra(X + "TEACHER_ID", "11");
+        return Robolectric.buildActivity(NoticeTabActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void teacherSendsNoticeWithImagesAndAudioToPickedClass() throws Exception {
+        FragmentActivity form = teacherForm();
+        click(form, R.id.chkAdminClass);
+        Intent pickerIntent = shadowOf(form).peekNextStartedActivityForResult().intent;
+        StudentListActivity picker = Robolectric.buildActivity(StudentListActivity.class, pickerIntent).setup().get();
+        ListView list = picker.findViewById(R.id.listRecipients);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.setItemChecked(0, true);
+        shadowOf(picker).clickMenuItem(1);
+        answer(form, shadowOf(picker).getResultIntent());
+
+        ((EditText) form.findViewById(R.id.edtTitle)).setText("Picnic");
+        ((EditText) form.findViewById(R.id.edtContent)).setText("Bring lunch.");
+        click(form, R.id.imgCamera);
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image(file("a.jpg", "one").getPath()));
+        images.add(new Image(file("b.jpg", "two").getPath()));
+        answer(form, new Intent().putParcelableArrayListExtra("images", images));
+        click(form, R.id.imgAttachment);
+        File audio = file("voice.m4a", "sound");
+        AudioRecorder.getInstance().start(audio);
+        AudioRecorder.getInstance().stop();
+        Files.write(audio.toPath(), "sound".getBytes());
+        answer(form, new Intent());
+
+        click(form, R.id.btnSave);
+        confirm();
+        TestSupport.waitFor(() -> "Notice created successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject notice = server.table("Notices").get(2).getAsJsonObject();
+        assertEquals("Picnic", notice.get("Title").getAsString());
+        assertEquals("Class", notice.getAsJsonArray("Entities").get(0).getAsJsonObject().get("ForEntity").getAsString());
+        assertEquals("1", notice.getAsJsonArray("Entities").get(0).getAsJsonObject().get("ForEntityIds").getAsString());
+        assertEquals(3, notice.getAsJsonArray("NoticeImages").size());
+        assertEquals("sound", new String(server.file("files/voice.m4a")));
+        assertTrue(form.isFinishing());
+    }
+}
