@@ -12,14 +12,21 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.darsh.multipleimageselect.models.Image;
 import com.dalbenia.data.model.AudioRecorder;
+import com.dalbenia.radical.Fragment.PreviousNoticeFragment;
+import com.dalbenia.radical.ui.FragmentHolderActivity;
 import com.dalbenia.radical.ui.NoticeTabActivity;
+import com.dalbenia.radical.ui.ViewDetailsActivity;
 import com.dalbenia.radical.ui.StudentListActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,17 +91,21 @@ public class NoticeTest {
         return Robolectric.buildActivity(NoticeTabActivity.class, intent).setup().get();
     }
 
-    @Test
-    public void teacherSendsNoticeWithImagesAndAudioToPickedClass() throws Exception {
-        FragmentActivity form = teacherForm();
-        click(form, R.id.chkAdminClass);
-        Intent pickerIntent = shadowOf(form).peekNextStartedActivityForResult().intent;
+    /** Ticks the first row of the recipient picker the screen started, and hands its result back. */
+    private static Intent pickFirst(Intent pickerIntent) {
         StudentListActivity picker = Robolectric.buildActivity(StudentListActivity.class, pickerIntent).setup().get();
         ListView list = picker.findViewById(R.id.listRecipients);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.setItemChecked(0, true);
         shadowOf(picker).clickMenuItem(1);
-        answer(form, shadowOf(picker).getResultIntent());
+        return shadowOf(picker).getResultIntent();
+    }
+
+    @Test
+    public void teacherSendsNoticeWithImagesAndAudioToPickedClass() throws Exception {
+        FragmentActivity form = teacherForm();
+        click(form, R.id.chkAdminClass);
+        answer(form, pickFirst(shadowOf(form).peekNextStartedActivityForResult().intent));
 
         ((EditText) form.findViewById(R.id.edtTitle)).setText("Picnic");
         ((EditText) form.findViewById(R.id.edtContent)).setText("Bring lunch.");
@@ -119,5 +131,84 @@ public class NoticeTest {
         assertEquals(3, notice.getAsJsonArray("NoticeImages").size());
         assertEquals("sound", new String(server.file("files/voice.m4a")));
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void formRefusesMissingRecipientsTitleAndDescription() throws Exception {
+        FragmentActivity form = teacherForm();
+        click(form, R.id.chkAdminClass);
+        answer(form, new Intent().putStringArrayListExtra(X + "STUDENT_LIST", new ArrayList<>()));
+        click(form, R.id.btnSave);
+        assertEquals("Please select at least one entity for send notice.", ShadowToast.getTextOfLatestToast());
+        click(form, R.id.chkClass);
+        click(form, R.id.btnSave);
+        assertEquals("Please enter the title.", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edtTitle)).setText("Picnic");
+        click(form, R.id.btnSave);
+        assertEquals("Please enter the description.", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(2, server.table("Notices").size());
+    }
+
+    @Test
+    public void coordinatorFormSendsToPickedClasses() throws Exception {
+        TestSupport.signIn("teacher", "teacher123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class)
+                .putExtra(X + "frag_tag", "newNoticeCoordinate").putExtra(X + "CLASS_ID", 1).putExtra(X + "TEACHER_CLASS_ID", 201);
+        FragmentActivity form = Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get();
+        click(form, R.id.chkAdminClass);
+        pickFirst(shadowOf(form).getNextStartedActivityForResult().intent);
+        ((EditText) form.findViewById(R.id.edtTitle)).setText("Exams");
+        ((EditText) form.findViewById(R.id.edtContent)).setText("Exams start Monday.");
+        click(form, R.id.btnSave);
+        confirm();
+        TestSupport.waitFor(() -> "Notice created successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject entity = server.table("Notices").get(2).getAsJsonObject().getAsJsonArray("Entities").get(0).getAsJsonObject();
+        assertEquals("1", entity.get("ForEntityIds").getAsString());
+    }
+
+    @Test
+    public void previousNoticeOpensItsDetailsAndIsDeleted() throws Exception {
+        FragmentActivity tabs = teacherForm();
+        TabLayout tabLayout = tabs.findViewById(R.id.tab_layout);
+        tabLayout.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = tabs.findViewById(R.id.recyclerPreviousWork);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        assertEquals("Fee reminder", ((TextView) list.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
+        list.getChildAt(1).performClick();
+        Intent opened = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        FragmentActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, opened).setup().get();
+        assertEquals("Sports day is on Friday.", ((EditText) details.findViewById(R.id.edtContent)).getText().toString());
+        assertEquals("Dec 01, 2026", ((TextView) details.findViewById(R.id.txtDummyDate)).getText().toString());
+        shadowOf(details).clickMenuItem(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(details::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+        assertNull(SchoolServer.find(server.table("Notices"), "NoticeId", "501"));
+    }
+
+    @Test
+    public void noticeDetailsByIdShowRecipients() throws Exception {
+        TestSupport.signIn("parent", "parent123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewDetailsActivity.class)
+                .putExtra(X + "ID", 502).putExtra(X + "CALL_FROM", "Notice");
+        FragmentActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> "Please clear the dues.".equals(((EditText) details.findViewById(R.id.edtContent)).getText().toString()));
+        android.widget.LinearLayout sent = details.findViewById(R.id.layout_send_to);
+        assertEquals("Riya Sharma", ((TextView) sent.getChildAt(0).findViewById(R.id.txt_titile)).getText().toString());
+    }
+
+    @Test
+    public void adminSeesOnlyPreviousNotices() throws Exception {
+        TestSupport.signIn("admin", "admin123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeTabActivity.class).putExtra(X + "CLASS_NAME", "V A");
+        FragmentActivity tabs = Robolectric.buildActivity(NoticeTabActivity.class, intent).setup().get();
+        assertEquals(View.GONE, tabs.findViewById(R.id.tab_layout).getVisibility());
+        assertTrue(tabs.getSupportFragmentManager().getFragments().get(0) instanceof PreviousNoticeFragment);
+        RecyclerView list = tabs.findViewById(R.id.recyclerPreviousWork);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
     }
 }
