@@ -109,6 +109,7 @@ public class NoticeTest {
 
         ((EditText) form.findViewById(R.id.edtTitle)).setText("Picnic");
         ((EditText) form.findViewById(R.id.edtContent)).setText("Bring lunch.");
+        click(form, R.id.chkenableNotification);
         click(form, R.id.imgCamera);
         ArrayList<Image> images = new ArrayList<>();
         images.add(new Image(file("a.jpg", "one").getPath()));
@@ -129,6 +130,7 @@ public class NoticeTest {
         assertEquals("Class", notice.getAsJsonArray("Entities").get(0).getAsJsonObject().get("ForEntity").getAsString());
         assertEquals("1", notice.getAsJsonArray("Entities").get(0).getAsJsonObject().get("ForEntityIds").getAsString());
         assertEquals(3, notice.getAsJsonArray("NoticeImages").size());
+        assertTrue(notice.get("IsComment").getAsBoolean());
         assertEquals("sound", new String(server.file("files/voice.m4a")));
         assertTrue(form.isFinishing());
     }

@@ -387,7 +387,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
         return false;
     }
 
-    @OnCheckedChanged({R.id.chkNotifyMe, R.id.chkSms})
+    @OnCheckedChanged({R.id.chkNotifyMe, R.id.chkSms, R.id.chkenableNotification})
     public void onCheckedChanged(CompoundButton v, boolean isChecked) {
         switch (v.getId()) {
             case R.id.chkNotifyMe:
@@ -403,7 +403,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                     edtSms.setVisibility(View.GONE);
                 }
                 break;
-            case R.id.chkenableComment:
+            case R.id.chkenableNotification:
                 isCommentEnabled = isChecked;
                 break;
         }

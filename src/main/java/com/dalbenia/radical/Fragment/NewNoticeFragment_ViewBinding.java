@@ -61,7 +61,7 @@ public class NewNoticeFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    int[] checkIds = {R.id.chkNotifyMe, R.id.chkSms};
+    int[] checkIds = {R.id.chkNotifyMe, R.id.chkSms, R.id.chkenableNotification};
     checkViews = new CompoundButton[checkIds.length];
     for (int i = 0; i < checkIds.length; i++) {
       checkViews[i] = Utils.findRequiredViewAsType(source, checkIds[i], "method 'onCheckedChanged'", CompoundButton.class);
