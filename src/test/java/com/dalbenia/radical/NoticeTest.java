@@ -213,4 +213,44 @@ public class NoticeTest {
         RecyclerView list = tabs.findViewById(R.id.recyclerPreviousWork);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
     }
+
+    private JsonObject storedWork() {
+        JsonObject work = new JsonObject();
+        work.addProperty("WorkId", 701);
+        work.addProperty("Title", "Fractions");
+        work.addProperty("Description", "Page 12, all sums.");
+        work.addProperty("WorkType", "Homework");
+        work.addProperty("DateTime", "12/03/2026 09:00:00");
+        work.addProperty("CreatedDate", "12/02/2026");
+        work.addProperty("ApprovalStatus", 0);
+        server.table("Works").add(work);
+        return work;
+    }
+
+    @Test
+    public void workDetailsByIdShowTheStoredWork() throws Exception {
+        storedWork();
+        TestSupport.signIn("teacher", "teacher123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewDetailsActivity.class)
+                .putExtra(X + "ID", 701).putExtra(X + "CALL_FROM", "Work");
+        FragmentActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, intent).setup().get();
+        TextView title = details.findViewById(R.id.txtTitleDetail);
+        TestSupport.waitFor(() -> "Fractions".equals(title.getText().toString()));
+        assertEquals("Dec 02, 2026", ((TextView) details.findViewById(R.id.txtDummyDateCreated)).getText().toString());
+    }
+
+    @Test
+    public void teacherUpdatesTheDescriptionOfAPendingWork() throws Exception {
+        JsonObject work = storedWork();
+        TestSupport.signIn("teacher", "teacher123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewDetailsActivity.class)
+                .putExtra(X + "WORK_ID", 701).putExtra(X + "CALL_FROM", "PreviousHomeworkFragment")
+                .putExtra(X + "APPROVAL_STATUS", 0).putExtra(X + "DESCRIPTION", "Page 12, all sums.");
+        FragmentActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, intent).setup().get();
+        ((EditText) details.findViewById(R.id.edtContent)).setText("Page 12, sums 1-5.");
+        click(details, R.id.btnSave);
+        TestSupport.waitFor(details::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+        assertEquals("Page 12, sums 1-5.", work.get("Description").getAsString());
+    }
 }
