@@ -23,6 +23,7 @@ import com.darsh.multipleimageselect.models.Image;
 import com.dalbenia.data.model.AudioRecorder;
 import com.dalbenia.radical.Fragment.PreviousNoticeFragment;
 import com.dalbenia.radical.ui.FragmentHolderActivity;
+import com.dalbenia.radical.ui.ImageSlideActivtiy;
 import com.dalbenia.radical.ui.NoticeTabActivity;
 import com.dalbenia.radical.ui.ViewDetailsActivity;
 import com.dalbenia.radical.ui.StudentListActivity;
@@ -185,6 +186,10 @@ public class NoticeTest {
         FragmentActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, opened).setup().get();
         assertEquals("Sports day is on Friday.", ((EditText) details.findViewById(R.id.edtContent)).getText().toString());
         assertEquals("Dec 01, 2026", ((TextView) details.findViewById(R.id.txtDummyDate)).getText().toString());
+        ((android.widget.LinearLayout) details.findViewById(R.id.llImage)).getChildAt(0).findViewById(0).performClick();
+        Intent slide = shadowOf(details).getNextStartedActivity();
+        assertEquals(ImageSlideActivtiy.class.getName(), slide.getComponent().getClassName());
+        assertTrue(slide.getStringArrayListExtra(X + "IMAGES").get(0).endsWith("NoticeImages/MCB/sports.jpg"));
         shadowOf(details).clickMenuItem(1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(details::isFinishing);
