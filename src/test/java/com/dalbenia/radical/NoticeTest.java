@@ -1,0 +1,261 @@
+package com.dalbenia.radical;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import com.darsh.multipleimageselect.models.Image;
+import com.dalbenia.data.model.AudioRecorder;
+import com.dalbenia.radical.Fragment.PreviousNoticeFragment;
+import com.dalbenia.radical.ui.FragmentHolderActivity;
+import com.dalbenia.radical.ui.ImageSlideActivtiy;
+import com.dalbenia.radical.ui.NoticeTabActivity;
+import com.dalbenia.radical.ui.ViewDetailsActivity;
+import com.dalbenia.radical.ui.StudentListActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import stub.server.SchoolServer;
+
+/**
+ * Notices: the two create forms, the previous notices and a notice's details. Its screens join the build with the
+ * Login/Dashboard group; until then the pom's testExcludes holds this file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeTest {
+    private static final String X = "MountCarmelBalachaur.intent.extra.";
+    private SchoolServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = SchoolServer.start();
+    }
+
+    private static void click(FragmentActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the screen the result the started picker gives back. */
+    private static void answer(FragmentActivity activity, Intent data) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static File file(String name, String text) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), text.getBytes());
+        return file;
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private FragmentActivity teacherForm() throws Exception {
+        TestSupport.signIn("teacher", "teacher123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeTabActivity.class)
+                .putExtra(X + "TEACHER_CLASS_ID", 201).putExtra(X + "CLASS_ID", 1).putExtra(X + "DATE", true)
+                .putExtra(X + "CLASS_NAME", "V A").putExtra(X + "TEACHER_ID", "11");
+        return Robolectric.buildActivity(NoticeTabActivity.class, intent).setup().get();
+    }
+
+    /** Ticks the first row of the recipient picker the screen started, and hands its result back. */
+    private static Intent pickFirst(Intent pickerIntent) {
+        StudentListActivity picker = Robolectric.buildActivity(StudentListActivity.class, pickerIntent).setup().get();
+        ListView list = picker.findViewById(R.id.listRecipients);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.setItemChecked(0, true);
+        shadowOf(picker).clickMenuItem(1);
+        return shadowOf(picker).getResultIntent();
+    }
+
+    @Test
+    public void teacherSendsNoticeWithImagesAndAudioToPickedClass() throws Exception {
+        FragmentActivity form = teacherForm();
+        click(form, R.id.chkAdminClass);
+        answer(form, pickFirst(shadowOf(form).peekNextStartedActivityForResult().intent));
+
+        ((EditText) form.findViewById(R.id.edtTitle)).setText("Picnic");
+        ((EditText) form.findViewById(R.id.edtContent)).setText("Bring lunch.");
+        click(form, R.id.chkenableNotification);
+        click(form, R.id.imgCamera);
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image(file("a.jpg", "one").getPath()));
+        images.add(new Image(file("b.jpg", "two").getPath()));
+        answer(form, new Intent().putParcelableArrayListExtra("images", images));
+        click(form, R.id.imgAttachment);
+        File audio = file("voice.m4a", "sound");
+        AudioRecorder.getInstance().start(audio);
+        AudioRecorder.getInstance().stop();
+        Files.write(audio.toPath(), "sound".getBytes());
+        answer(form, new Intent());
+
+        click(form, R.id.btnSave);
+        confirm();
+        TestSupport.waitFor(() -> "Notice created successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject notice = server.table("Notices").get(2).getAsJsonObject();
+        assertEquals("Picnic", notice.get("Title").getAsString());
+        assertEquals("Class", notice.getAsJsonArray("Entities").get(0).getAsJsonObject().get("ForEntity").getAsString());
+        assertEquals("1", notice.getAsJsonArray("Entities").get(0).getAsJsonObject().get("ForEntityIds").getAsString());
+        assertEquals(3, notice.getAsJsonArray("NoticeImages").size());
+        assertTrue(notice.get("IsComment").getAsBoolean());
+        assertEquals("sound", new String(server.file("files/voice.m4a")));
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void formRefusesMissingRecipientsTitleAndDescription() throws Exception {
+        FragmentActivity form = teacherForm();
+        click(form, R.id.chkAdminClass);
+        answer(form, new Intent().putStringArrayListExtra(X + "STUDENT_LIST", new ArrayList<>()));
+        click(form, R.id.btnSave);
+        assertEquals("Please select at least one entity for send notice.", ShadowToast.getTextOfLatestToast());
+        click(form, R.id.chkClass);
+        click(form, R.id.btnSave);
+        assertEquals("Please enter the title.", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edtTitle)).setText("Picnic");
+        click(form, R.id.btnSave);
+        assertEquals("Please enter the description.", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(2, server.table("Notices").size());
+    }
+
+    @Test
+    public void coordinatorFormSendsToPickedClasses() throws Exception {
+        TestSupport.signIn("teacher", "teacher123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class)
+                .putExtra(X + "frag_tag", "newNoticeCoordinate").putExtra(X + "CLASS_ID", 1).putExtra(X + "TEACHER_CLASS_ID", 201);
+        FragmentActivity form = Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get();
+        click(form, R.id.chkAdminClass);
+        pickFirst(shadowOf(form).getNextStartedActivityForResult().intent);
+        ((EditText) form.findViewById(R.id.edtTitle)).setText("Exams");
+        ((EditText) form.findViewById(R.id.edtContent)).setText("Exams start Monday.");
+        click(form, R.id.btnSave);
+        confirm();
+        TestSupport.waitFor(() -> "Notice created successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject entity = server.table("Notices").get(2).getAsJsonObject().getAsJsonArray("Entities").get(0).getAsJsonObject();
+        assertEquals("1", entity.get("ForEntityIds").getAsString());
+    }
+
+    @Test
+    public void previousNoticeOpensItsDetailsAndIsDeleted() throws Exception {
+        FragmentActivity tabs = teacherForm();
+        TabLayout tabLayout = tabs.findViewById(R.id.tab_layout);
+        tabLayout.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = tabs.findViewById(R.id.recyclerPreviousWork);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        assertEquals("Fee reminder", ((TextView) list.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
+        list.getChildAt(1).performClick();
+        Intent opened = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        FragmentActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, opened).setup().get();
+        assertEquals("Sports day is on Friday.", ((EditText) details.findViewById(R.id.edtContent)).getText().toString());
+        assertEquals("Dec 01, 2026", ((TextView) details.findViewById(R.id.txtDummyDate)).getText().toString());
+        ((android.widget.LinearLayout) details.findViewById(R.id.llImage)).getChildAt(0).findViewById(0).performClick();
+        Intent slide = shadowOf(details).getNextStartedActivity();
+        assertEquals(ImageSlideActivtiy.class.getName(), slide.getComponent().getClassName());
+        assertTrue(slide.getStringArrayListExtra(X + "IMAGES").get(0).endsWith("NoticeImages/MCB/sports.jpg"));
+        shadowOf(details).clickMenuItem(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(details::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+        assertNull(SchoolServer.find(server.table("Notices"), "NoticeId", "501"));
+    }
+
+    @Test
+    public void noticeDetailsByIdShowRecipients() throws Exception {
+        TestSupport.signIn("parent", "parent123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewDetailsActivity.class)
+                .putExtra(X + "ID", 502).putExtra(X + "CALL_FROM", "Notice");
+        FragmentActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> "Please clear the dues.".equals(((EditText) details.findViewById(R.id.edtContent)).getText().toString()));
+        android.widget.LinearLayout sent = details.findViewById(R.id.layout_send_to);
+        assertEquals("Riya Sharma", ((TextView) sent.getChildAt(0).findViewById(R.id.txt_titile)).getText().toString());
+    }
+
+    @Test
+    public void adminSeesOnlyPreviousNotices() throws Exception {
+        TestSupport.signIn("admin", "admin123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeTabActivity.class).putExtra(X + "CLASS_NAME", "V A");
+        FragmentActivity tabs = Robolectric.buildActivity(NoticeTabActivity.class, intent).setup().get();
+        assertEquals(View.GONE, tabs.findViewById(R.id.tab_layout).getVisibility());
+        assertTrue(tabs.getSupportFragmentManager().getFragments().get(0) instanceof PreviousNoticeFragment);
+        RecyclerView list = tabs.findViewById(R.id.recyclerPreviousWork);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
+
+    private JsonObject storedWork() {
+        JsonObject work = new JsonObject();
+        work.addProperty("WorkId", 701);
+        work.addProperty("Title", "Fractions");
+        work.addProperty("Description", "Page 12, all sums.");
+        work.addProperty("WorkType", "Homework");
+        work.addProperty("DateTime", "12/03/2026 09:00:00");
+        work.addProperty("CreatedDate", "12/02/2026");
+        work.addProperty("ApprovalStatus", 0);
+        server.table("Works").add(work);
+        return work;
+    }
+
+    @Test
+    public void workDetailsByIdShowTheStoredWork() throws Exception {
+        storedWork();
+        TestSupport.signIn("teacher", "teacher123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewDetailsActivity.class)
+                .putExtra(X + "ID", 701).putExtra(X + "CALL_FROM", "Work");
+        FragmentActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, intent).setup().get();
+        TextView title = details.findViewById(R.id.txtTitleDetail);
+        TestSupport.waitFor(() -> "Fractions".equals(title.getText().toString()));
+        assertEquals("Dec 02, 2026", ((TextView) details.findViewById(R.id.txtDummyDateCreated)).getText().toString());
+    }
+
+    @Test
+    public void teacherUpdatesTheDescriptionOfAPendingWork() throws Exception {
+        JsonObject work = storedWork();
+        TestSupport.signIn("teacher", "teacher123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewDetailsActivity.class)
+                .putExtra(X + "WORK_ID", 701).putExtra(X + "CALL_FROM", "PreviousHomeworkFragment")
+                .putExtra(X + "APPROVAL_STATUS", 0).putExtra(X + "DESCRIPTION", "Page 12, all sums.");
+        FragmentActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, intent).setup().get();
+        ((EditText) details.findViewById(R.id.edtContent)).setText("Page 12, sums 1-5.");
+        click(details, R.id.btnSave);
+        TestSupport.waitFor(details::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+        assertEquals("Page 12, sums 1-5.", work.get("Description").getAsString());
+    }
+}
