@@ -84,6 +84,7 @@ public class SchoolServer {
         new CardRoutes(this);
         new TransportRoutes(this);
         new TimetableRoutes(this);
+        new WorkRoutes(this);
         http.start();
     }
 

@@ -11,6 +11,12 @@ public class SubjectItem {
     private String subjectId;
     @SerializedName("SubjectName")
     private String subjectName;
+    private String checked;
+
+    public SubjectItem(String subjectId, String subjectName) {
+        this.subjectId = subjectId;
+        this.subjectName = subjectName;
+    }
 
     public String getSubjectId() {
         return subjectId;
@@ -30,5 +36,9 @@ public class SubjectItem {
 
     public String getName() {
         return subjectName;
+    }
+
+    public void setChecked(String checked) {
+        this.checked = checked;
     }
 }

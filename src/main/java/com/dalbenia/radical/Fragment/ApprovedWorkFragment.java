@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.dalbenia.data.api.ApiClient;
-import com.dalbenia.api.model.HomeWork;
+import com.dalbenia.data.model.HomeWork;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.ApprovedWorkAdapter;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;
@@ -56,13 +56,13 @@ public class ApprovedWorkFragment extends BaseFragment {
     RecyclerView mRecyclerView;
 
     @Override
-    public void A0(Context context) {
-        super.A0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         mContext = context;
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_unapproved_work, container, false);
         bindViews(v);
         // Order matters: the adapter and the dialog must exist before loadPendingApprovals. That
@@ -84,7 +84,7 @@ public class ApprovedWorkFragment extends BaseFragment {
     private void loadPendingApprovals() {
         // Without a network the list is left unchanged and no dialog is shown.
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            Toast.makeText(mContext, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -92,7 +92,7 @@ public class ApprovedWorkFragment extends BaseFragment {
         jsonObject.addProperty("DbCon", SessionUtils.getDbCon(mContext));
         jsonObject.addProperty("TeacherId", SessionUtils.getTeacherId(mContext));
 
-        String baseUrl = AppUtils.getToken(F());
+        String baseUrl = AppUtils.getToken(getActivity());
         mProgressDialog.show();
         ApiClient.getInstance(mContext).getApiService()
                 .getPendingApprovals(baseUrl, jsonObject)
@@ -107,21 +107,21 @@ public class ApprovedWorkFragment extends BaseFragment {
                                     JsonArray jsonElements = response.body().getAsJsonArray("PendingApprovals");
 
                                     GsonBuilder builder = new GsonBuilder();
-                                    builder.c();
+                                    builder.setLenient();
                                     // Boolean fields of HomeWork are read through
                                     // BooleanTypeAdapter.
-                                    builder.d(boolean.class, new BooleanTypeAdapter());
-                                    Gson googleJson = builder.b();
+                                    builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                    Gson googleJson = builder.create();
                                     ArrayList<HomeWork> jsonObjects = new ArrayList<>();
 
                                     // An empty array shows the empty text. Items are set only when
                                     // at least one is present.
                                     if (jsonElements.size() > 0) {
                                         for (int i = 0; i < jsonElements.size(); i++) {
-                                            jsonObjects.add(googleJson.f(jsonElements.get(i).getAsJsonObject(), HomeWork.class));
+                                            jsonObjects.add(googleJson.fromJson(jsonElements.get(i).getAsJsonObject(), HomeWork.class));
                                         }
                                         mAdapter.setItems(jsonObjects);
-                                        mAdapter.i();
+                                        mAdapter.notifyDataSetChanged();
                                     } else {
                                         mTxtEmpty.setVisibility(View.VISIBLE);
                                     }
@@ -141,7 +141,7 @@ public class ApprovedWorkFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        Toast.makeText(mContext, ApprovedWorkFragment.this.h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, ApprovedWorkFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (mProgressDialog != null) {
                             mProgressDialog.dismiss(mContext);
                         }
@@ -188,7 +188,7 @@ public class ApprovedWorkFragment extends BaseFragment {
                 bundle.putString("MountCarmelBalachaur.intent.extra.CALL_FROM", ApprovedWorkFragment.class.getSimpleName());
                 bundle.putBoolean("MountCarmelBalachaur.intent.extra.is_enable_comment", homework.isEnableComment());
 
-                U1(new Intent(mContext, ViewDetailsActivity.class).putExtras(bundle));
+                startActivity(new Intent(mContext, ViewDetailsActivity.class).putExtras(bundle));
             }
         });
 
@@ -198,8 +198,8 @@ public class ApprovedWorkFragment extends BaseFragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDetach() {
+        super.onDetach();
         mContext = null;
     }
 }

@@ -32,8 +32,8 @@ import butterknife.OnClick;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.api.model.NoticeDetail;
-import com.dalbenia.api.model.IconMenuItem;
-import com.dalbenia.api.model.SubjectItem;
+import com.dalbenia.data.model.IconMenuItem;
+import com.dalbenia.data.model.SubjectItem;
 import com.dalbenia.api.model.WorkDetail;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;
@@ -83,13 +83,13 @@ public class HomeworkNoticeFragment extends BaseFragment {
     private String selectedDate, noticeDate;
     ArrayList<SubjectItem> subjects = new ArrayList<>();
     private int subjectId = -1;
-    @BindView(R.id.mTxtEmpty)
+    @BindView(R.id.empty_text)
     TextView mTxtEmpty;
-    @BindView(R.id.mImgHW)
+    @BindView(R.id.image_no_record)
     ImageView mImgHW;
-    @BindView(R.id.mLayoutNoRecord)
+    @BindView(R.id.relative_no_record)
     RelativeLayout mLayoutNoRecord;
-    @BindView(R.id.mRecyclerView)
+    @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
     @BindView(R.id.fab)
     FloatingActionButton fab;
@@ -109,10 +109,10 @@ public class HomeworkNoticeFragment extends BaseFragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        super.D0(savedInstanceState);
-        K1(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @SuppressLint("AlwaysShowAction")
@@ -133,11 +133,11 @@ public class HomeworkNoticeFragment extends BaseFragment {
             if (fragmentArgs.containsKey("extra_activity_from")) {
                 activityFrom = fragmentArgs.getString("extra_activity_from");
             }
-            if (fragmentArgs.containsKey("ExampleSchool.intent.extra.CALL_FROM")) {
-                callFrom = fragmentArgs.getString("ExampleSchool.intent.extra.CALL_FROM");
+            if (fragmentArgs.containsKey("MountCarmelBalachaur.intent.extra.CALL_FROM")) {
+                callFrom = fragmentArgs.getString("MountCarmelBalachaur.intent.extra.CALL_FROM");
             }
             // Bundle.getInt returns 0 when the key is absent.
-            studentId = fragmentArgs.getInt("ExampleSchool.intent.extra.STUDENT_ID");
+            studentId = fragmentArgs.getInt("MountCarmelBalachaur.intent.extra.STUDENT_ID");
         }
         // activityFrom is dereferenced here and in several other methods, so the
         // "extra_activity_from" argument must be supplied. "Homework", compared
@@ -194,8 +194,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
@@ -217,7 +217,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                 // new rows would be appended after the old subject's rows and
                                 // paged from the old cursor.
                                 subjectId = position;
-                                previousWorkAdapter.clearItems();
+                                previousWorkAdapter.clear();
                                 chunkStart = -1;
                                 loadWorks();
                             } else {
@@ -286,8 +286,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                 if (!response.body().get("Notices").isJsonNull()) {
                                     jArray = response.body().getAsJsonArray("Notices");
                                     GsonBuilder builder = new GsonBuilder();
-                                    builder.c();
-                                    builder.d(boolean.class, new BooleanTypeAdapter());
+                                    builder.setLenient();
+                                    builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                     Gson gson1 = builder.create();
                                     ArrayList<NoticeDetail> notices = new ArrayList<NoticeDetail>();
                                     if (jArray.size() > 0) {
@@ -382,8 +382,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                 if (!response.body().get("Works").isJsonNull()) {
                                     jArray = response.body().getAsJsonArray("Works");
                                     GsonBuilder builder = new GsonBuilder();
-                                    builder.c();
-                                    builder.d(boolean.class, new BooleanTypeAdapter());
+                                    builder.setLenient();
+                                    builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                     Gson gson1 = builder.create();
                                     ArrayList<WorkDetail> works = new ArrayList<WorkDetail>();
                                     if (jArray.size() > 0) {
@@ -407,7 +407,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                                 chunkStart = workDetail.getWorkId();
                                             }
                                         }
-                                        previousWorkAdapter.addItems(works);
+                                        previousWorkAdapter.addAll(works);
                                         previousWorkAdapter.notifyDataSetChanged();
                                         // Restores the list after a successful page, since an
                                         // earlier empty result, for example for another subject,
@@ -466,8 +466,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                 if (!response.body().get("Subjects").isJsonNull()) {
                                     JsonArray jsonArray = response.body().getAsJsonArray("Subjects");
                                     GsonBuilder builder = new GsonBuilder();
-                                    builder.c();
-                                    builder.d(boolean.class, new BooleanTypeAdapter());
+                                    builder.setLenient();
+                                    builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                     Gson gson1 = builder.create();
                                     // The list is replaced only when Subjects is non-null. An
                                     // empty array leaves it empty, which disables the fab dialog.
@@ -510,50 +510,50 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
     private void setupRecyclerView() {
         mRecyclerView.setHasFixedSize(true);
-        previousWorkAdapter = new PreviousWorkAdapterNew(new PreviousWorkAdapterNew.OnWorkClickListener() {
+        previousWorkAdapter = new PreviousWorkAdapterNew(new PreviousWorkAdapterNew.OnItemClickListener() {
             @Override
             public void onItemClick(View view, WorkDetail item, int position) {
                 // The arguments field is overwritten with the click's extras, so after any click
                 // it no longer holds the fragment's own arguments.
                 fragmentArgs = new Bundle();
-                fragmentArgs.putString("ExampleSchool.intent.extra.TYPE", item.getType());
+                fragmentArgs.putString("MountCarmelBalachaur.intent.extra.TYPE", item.getType());
                 try {
                     // Tests and Assignments carry a time of day and are shown with hh:mma. Other
                     // types keep only the date. Each field has its own catch, so a bad date drops
                     // only that extra and the rest still opens.
                     if (item.getType().equalsIgnoreCase("Test") || item.getType().equalsIgnoreCase("Assignment")) {
-                        fragmentArgs.putString("ExampleSchool.intent.extra.DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", item.getDate(), "MMM dd yyyy hh:mma"));
+                        fragmentArgs.putString("MountCarmelBalachaur.intent.extra.DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", item.getDate(), "MMM dd yyyy hh:mma"));
                     } else {
-                        fragmentArgs.putString("ExampleSchool.intent.extra.DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", item.getDate(), "MMM dd, yyyy"));
+                        fragmentArgs.putString("MountCarmelBalachaur.intent.extra.DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", item.getDate(), "MMM dd, yyyy"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
                     if (item.getType().equalsIgnoreCase("Test") || item.getType().equalsIgnoreCase("Assignment")) {
-                        fragmentArgs.putString("ExampleSchool.intent.extra.SELECTED_DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", item.getSelectedDate(), "MMM dd yyyy hh:mma"));
+                        fragmentArgs.putString("MountCarmelBalachaur.intent.extra.SELECTED_DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", item.getSelectedDate(), "MMM dd yyyy hh:mma"));
                     } else {
-                        fragmentArgs.putString("ExampleSchool.intent.extra.SELECTED_DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", item.getSelectedDate(), "MMM dd, yyyy"));
+                        fragmentArgs.putString("MountCarmelBalachaur.intent.extra.SELECTED_DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", item.getSelectedDate(), "MMM dd, yyyy"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 fragmentArgs.putString(AppUtils.EXTRA_ID, item.getId());
-                fragmentArgs.putString("ExampleSchool.intent.extra.DESCRIPTION", item.getDescription());
-                fragmentArgs.putString("ExampleSchool.intent.extra.SUBJECT", item.getSubject());
-                fragmentArgs.putString("ExampleSchool.intent.extra.TEACHER", item.getTeacher());
-                fragmentArgs.putString("ExampleSchool.intent.extra.CLASS_NAME", item.getClassName());
-                fragmentArgs.putInt("ExampleSchool.intent.extra.WORK_ID", item.getWorkId());
-                fragmentArgs.putBoolean("ExampleSchool.intent.extra.is_work_submitted", item.isWorkSubmitted());
-                fragmentArgs.putInt("ExampleSchool.intent.extra.APPROVAL_STATUS", item.getApprovalStatus());
-                fragmentArgs.putString("ExampleSchool.intent.extra.CALL_FROM", activityFrom);
-                fragmentArgs.putBoolean("ExampleSchool.intent.extra.enable_comment", item.isCommentEnabled());
-                fragmentArgs.putBoolean("ExampleSchool.intent.extra.is_solution", item.isSolution());
+                fragmentArgs.putString("MountCarmelBalachaur.intent.extra.DESCRIPTION", item.getDescription());
+                fragmentArgs.putString("MountCarmelBalachaur.intent.extra.SUBJECT", item.getSubject());
+                fragmentArgs.putString("MountCarmelBalachaur.intent.extra.TEACHER", item.getTeacher());
+                fragmentArgs.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", item.getClassName());
+                fragmentArgs.putInt("MountCarmelBalachaur.intent.extra.WORK_ID", item.getWorkId());
+                fragmentArgs.putBoolean("MountCarmelBalachaur.intent.extra.is_work_submitted", item.isWorkSubmitted());
+                fragmentArgs.putInt("MountCarmelBalachaur.intent.extra.APPROVAL_STATUS", item.getApprovalStatus());
+                fragmentArgs.putString("MountCarmelBalachaur.intent.extra.CALL_FROM", activityFrom);
+                fragmentArgs.putBoolean("MountCarmelBalachaur.intent.extra.enable_comment", item.isCommentEnabled());
+                fragmentArgs.putBoolean("MountCarmelBalachaur.intent.extra.is_solution", item.isSolution());
                 fragmentArgs.putString(AppUtils.EXTRA_CONTENT_TYPE, item.getContentType());
                 fragmentArgs.putString(AppUtils.EXTRA_ID, item.getId());
-                fragmentArgs.putParcelableArrayList("ExampleSchool.intent.extra.IMAGES", item.getImages());
-                fragmentArgs.putString("ExampleSchool.intent.extra.TEACHER_ID", "");
-                fragmentArgs.putBoolean("ExampleSchool.intent.extra.is_admin", false);
+                fragmentArgs.putParcelableArrayList("MountCarmelBalachaur.intent.extra.IMAGES", item.getImages());
+                fragmentArgs.putString("MountCarmelBalachaur.intent.extra.TEACHER_ID", "");
+                fragmentArgs.putBoolean("MountCarmelBalachaur.intent.extra.is_admin", false);
                 if (!TextUtils.isEmpty(item.getVideoId())) {
                     fragmentArgs.putString(AppUtils.EXTRA_VIDEO_ID, item.getVideoId());
                 }
@@ -568,7 +568,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                     @Override
                     public void onItemClick(View view, NoticeDetail item, int position) {
                         fragmentArgs = new Bundle();
-                        fragmentArgs.putString("ExampleSchool.intent.extra.TYPE", "NOTICE");
+                        fragmentArgs.putString("MountCarmelBalachaur.intent.extra.TYPE", "NOTICE");
                         fragmentArgs.putString(AppUtils.EXTRA_ID, item.getId());
                         if (!TextUtils.isEmpty(item.getDate())) {
                             // Runs of spaces collapse to one before the length test, so "a   b"
@@ -578,7 +578,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                 // Double quotes are stripped before parsing as MM/dd/yyyy.
                                 noticeDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", item.getDate().replace("\"", "")).getTime());
                             }
-                            fragmentArgs.putString("ExampleSchool.intent.extra.DATE", noticeDate);
+                            fragmentArgs.putString("MountCarmelBalachaur.intent.extra.DATE", noticeDate);
                         }
 
                         // When the length test fails, selectedDate is not reassigned and keeps the
@@ -587,24 +587,24 @@ public class HomeworkNoticeFragment extends BaseFragment {
                             selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", item.getSelectedDate().replace("\"", "")).getTime());
                         }
 
-                        fragmentArgs.putString("ExampleSchool.intent.extra.SELECTED_DATE", selectedDate);
-                        fragmentArgs.putString("ExampleSchool.intent.extra.DESCRIPTION", item.getDescription());
+                        fragmentArgs.putString("MountCarmelBalachaur.intent.extra.SELECTED_DATE", selectedDate);
+                        fragmentArgs.putString("MountCarmelBalachaur.intent.extra.DESCRIPTION", item.getDescription());
                         // Notices pass the PreviousNoticeFragment simple name as CALL_FROM instead
                         // of activityFrom.
-                        fragmentArgs.putString("ExampleSchool.intent.extra.CALL_FROM", PreviousNoticeFragment.class.getSimpleName());
-                        fragmentArgs.putParcelableArrayList("ExampleSchool.intent.extra.IMAGES", item.getImages());
+                        fragmentArgs.putString("MountCarmelBalachaur.intent.extra.CALL_FROM", PreviousNoticeFragment.class.getSimpleName());
+                        fragmentArgs.putParcelableArrayList("MountCarmelBalachaur.intent.extra.IMAGES", item.getImages());
                         fragmentArgs.putString("extra_entity_for", item.getEntityFor());
-                        fragmentArgs.putBoolean("ExampleSchool.intent.extra.enable_comment", item.isCommentEnabled());
-                        fragmentArgs.putBoolean("ExampleSchool.intent.extra.is_solution", false);
-                        fragmentArgs.putBoolean("ExampleSchool.intent.extra.is_admin", false);
+                        fragmentArgs.putBoolean("MountCarmelBalachaur.intent.extra.enable_comment", item.isCommentEnabled());
+                        fragmentArgs.putBoolean("MountCarmelBalachaur.intent.extra.is_solution", false);
+                        fragmentArgs.putBoolean("MountCarmelBalachaur.intent.extra.is_admin", false);
                         fragmentArgs.putParcelableArrayList(AppUtils.EXTRA_ATTACHMENTS, item.getAttachments());
                         fragmentArgs.putString("extra_entity_for", item.getEntityFor());
-                        fragmentArgs.putString("ExampleSchool.intent.extra.TEACHER_ID", "");
-                        fragmentArgs.putInt("ExampleSchool.intent.extra.WORK_ID", item.getWorkId());
+                        fragmentArgs.putString("MountCarmelBalachaur.intent.extra.TEACHER_ID", "");
+                        fragmentArgs.putInt("MountCarmelBalachaur.intent.extra.WORK_ID", item.getWorkId());
                         // Only user type 3 gets APPROVAL_STATUS. It is stored as a boolean here,
                         // while work clicks store an int under the same key.
                         if (SessionUtils.getUserType(context) == 3) {
-                            fragmentArgs.putBoolean("ExampleSchool.intent.extra.APPROVAL_STATUS", true);
+                            fragmentArgs.putBoolean("MountCarmelBalachaur.intent.extra.APPROVAL_STATUS", true);
                         }
                         startActivity(new Intent(context, ViewDetailsActivity.class).putExtras(fragmentArgs));
 

@@ -39,12 +39,13 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
+import com.darsh.multipleimageselect.models.Image;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.dalbenia.data.api.ApiClient;
-import com.dalbenia.data.media.Attachment;
-import com.dalbenia.data.media.AudioRecorder;
+import com.dalbenia.data.model.Attachment;
+import com.dalbenia.data.model.AudioRecorder;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.ui.AudioRecorderActivity;
 import com.dalbenia.radical.ui.PreviewActivity;
@@ -230,14 +231,14 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
     private void openFilePicker() {
         FilePickerBuilder builder;
         builder = FilePickerBuilder.getInstance();
-        builder.k(1);
-        builder.l(new ArrayList<>());
-        builder.j("Please select pdf");
-        builder.b(true);
-        builder.d(true);
-        builder.o(SortingTypes.name);
-        builder.r(-1);
-        builder.h(this);
+        builder.setMaxCount(1);
+        builder.setSelectedFiles(new ArrayList<>());
+        builder.setActivityTitle("Please select pdf");
+        builder.enableDocSupport(true);
+        builder.enableSelectAll(true);
+        builder.sortDocumentsBy(SortingTypes.name);
+        builder.withOrientation(-1);
+        builder.pickFile(this);
 
     }
 
@@ -577,7 +578,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                 }
                 , calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
                 false);
-        dpd.show(getActivity().getFragmentManager(), "");
+        dpd.show(getActivity().getSupportFragmentManager(), "");
     }
 
     /**
@@ -1420,7 +1421,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                         calendar.get(Calendar.DAY_OF_MONTH)
                 );
 
-                datePickerDialog.show(((AppCompatActivity) context).getFragmentManager(),
+                datePickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(),
                         "Datepickerdialog");
                 AppUtils.styleDatePicker(context, datePickerDialog);
             }
@@ -1447,7 +1448,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                         NewHomeworkFragment.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH)
                 );
-                datePickerDialog.show(((AppCompatActivity) context).getFragmentManager(),
+                datePickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(),
                         "Datepickerdialog");
                 AppUtils.styleDatePicker(context, datePickerDialog);
             }
@@ -1462,7 +1463,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                 mImageScroll.setVisibility(View.VISIBLE);
                 // Adds the view for the recording now held by AudioRecorder.
                 addAttachmentView(null, false, true);
-            } else if (requestCode == 235) {
+            } else if (requestCode == 234) {
                 if (data != null) {
                     // Only the first returned document is used.
                     ArrayList<Uri> photoPaths = data.getParcelableArrayListExtra("SELECTED_DOCS");
@@ -1495,22 +1496,22 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
             } else if (requestCode == 222) {
                 try {
                     ArrayList<File> files = new ArrayList<>();
-                    ArrayList<e.c.a.h.b_2> imageList = data.getParcelableArrayListExtra("images");
+                    ArrayList<Image> imageList = data.getParcelableArrayListExtra("images");
                     for (int i = 0, l = imageList.size(); i < l; i++) {
-                        files.add(new File(imageList.get(i).g));
+                        files.add(new File(imageList.get(i).path));
                         // The original file goes to imageUris for the preview, even when a
                         // compressed copy is uploaded.
-                        imageUris.add(Uri.fromFile(new File(imageList.get(i).g)));
-                        String mCurrentImage = imageList.get(i).g;
+                        imageUris.add(Uri.fromFile(new File(imageList.get(i).path)));
+                        String mCurrentImage = imageList.get(i).path;
                         // images above 500 KB are compressed first
-                        if ((new File(imageList.get(i).g).length() / 1024) > 500) {
+                        if ((new File(imageList.get(i).path).length() / 1024) > 500) {
                             // Integer division means compression starts at 501 × 1024 = 513,024
                             // bytes. A 512,500-byte file is sent as is.
-                            selectedMedia.add(new Attachment(imageId, new FilePathUtils().compressImage(getActivity(), String.valueOf(Uri.fromFile(new File(imageList.get(i).g))))));
+                            selectedMedia.add(new Attachment(imageId, new FilePathUtils().compressImage(getActivity(), String.valueOf(Uri.fromFile(new File(imageList.get(i).path))))));
                         } else {
                             // This id is the imageId that the matching view receives in
                             // addAttachmentView just below.
-                            selectedMedia.add(new Attachment(imageId, String.valueOf(Uri.parse(new File(imageList.get(i).g).toString()))));
+                            selectedMedia.add(new Attachment(imageId, String.valueOf(Uri.parse(new File(imageList.get(i).path).toString()))));
                         }
                         Bitmap photoBmp = BitmapFactory.decodeFile(mCurrentImage);
                         // A file that cannot be decoded gets no thumbnail view.

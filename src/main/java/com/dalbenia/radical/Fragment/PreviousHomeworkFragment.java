@@ -33,7 +33,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.dalbenia.data.api.ApiClient;
-import com.dalbenia.api.model.IconMenuItem;
+import com.dalbenia.data.model.IconMenuItem;
 import com.dalbenia.api.model.WorkDetail;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.adapter.BooleanTypeAdapter;

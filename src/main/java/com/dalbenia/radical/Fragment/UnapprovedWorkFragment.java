@@ -55,14 +55,14 @@ public class UnapprovedWorkFragment extends BaseFragment {
     private LoadingDialog progressDialog;
 
     @Override
-    public void A0(Context context) {
-        super.A0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Kept for the toasts, adapter, dialog and intents below. L0 sets it back to null.
         this.context = context;
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_unapproved_work, container, false);
         // Runs before setupRecyclerView, which dereferences mRecyclerView.
@@ -115,9 +115,9 @@ public class UnapprovedWorkFragment extends BaseFragment {
                 bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", homework.getClassName());
                 bundle.putInt("MountCarmelBalachaur.intent.extra.WORK_ID", homework.getWorkId());
                 bundle.putParcelableArrayList("MountCarmelBalachaur.intent.extra.IMAGES", homework.getImages());
-                bundle.putString("MountCarmelBalachaur.intent.extra.CALL_FROM", ApprovedWorkFragment.class.getSimpleName());
+                bundle.putString("MountCarmelBalachaur.intent.extra.CALL_FROM", UnapprovedWorkFragment.class.getSimpleName());
                 bundle.putBoolean("MountCarmelBalachaur.intent.extra.is_enable_comment", homework.isEnableComment());
-                U1(new Intent(context, ViewDetailsActivity.class).putExtras(bundle));
+                startActivity(new Intent(context, ViewDetailsActivity.class).putExtras(bundle));
             }
         });
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
@@ -129,7 +129,7 @@ public class UnapprovedWorkFragment extends BaseFragment {
         // Without network only a toast appears. The dialog is never opened and the list stays
         // untouched.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         JsonObject jsonObject = new JsonObject();
@@ -138,7 +138,7 @@ public class UnapprovedWorkFragment extends BaseFragment {
         jsonObject.addProperty("TeacherId", SessionUtils.getTeacherId(context));
 
         progressDialog.show();
-        ApiClient.getInstance(context).getApiService().getPendingApprovals(AppUtils.getToken(F()), jsonObject)
+        ApiClient.getInstance(context).getApiService().getPendingApprovals(AppUtils.getToken(getActivity()), jsonObject)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -149,15 +149,15 @@ public class UnapprovedWorkFragment extends BaseFragment {
                                 if (!response.body().get("PendingApprovals").isJsonNull()) {
                                     JsonArray jsonArray = response.body().getAsJsonArray("PendingApprovals");//List<HomeWork>
                                     GsonBuilder gsonBuilder = new GsonBuilder();
-                                    gsonBuilder.c();
-                                    gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+                                    gsonBuilder.setLenient();
+                                    gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                     Gson gson = gsonBuilder.create();
                                     ArrayList<HomeWork> itemsData = new ArrayList<>();
                                     // An empty array only makes mTxtEmpty visible, and the adapter
                                     // keeps its current items. Nothing here hides mTxtEmpty again.
                                     if (jsonArray.size() > 0) {
                                         for (int i = 0; i < jsonArray.size(); i++) {
-                                            HomeWork homeWorksItem = gson.fromJson(jsonArray.v(i).getAsJsonObject(), HomeWork.class);
+                                            HomeWork homeWorksItem = gson.fromJson(jsonArray.get(i).getAsJsonObject(), HomeWork.class);
                                             itemsData.add(homeWorksItem);
                                         }
                                         approvedWorkAdapter.setItems(itemsData);
@@ -183,7 +183,7 @@ public class UnapprovedWorkFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         // This handler also closes the dialog, so neither path leaves it showing.
-                        Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
                             progressDialog.dismiss(context);
                         }
@@ -201,8 +201,8 @@ public class UnapprovedWorkFragment extends BaseFragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 }

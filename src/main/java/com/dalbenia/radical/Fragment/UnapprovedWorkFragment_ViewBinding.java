@@ -6,12 +6,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.Utils;
+import butterknife.internal.Utils;
 
 import com.dalbenia.radical.R;
 
 /**
- * Assigns mTxtEmpty and mRecyclerView from the given view by id, and clears both again in a().
+ * Assigns mTxtEmpty and mRecyclerView from the given view by id, and clears both again in unbind().
  */
 public class UnapprovedWorkFragment_ViewBinding implements Unbinder {
     private UnapprovedWorkFragment target;
@@ -19,15 +19,15 @@ public class UnapprovedWorkFragment_ViewBinding implements Unbinder {
     public UnapprovedWorkFragment_ViewBinding(UnapprovedWorkFragment target, View source) {
         this.target = target;
 
-        target.mTxtEmpty = Utils.d(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
-        target.mRecyclerView = Utils.d(source, R.id.recyclerUnapprovedWork, "field 'mRecyclerView'", RecyclerView.class);
+        target.mTxtEmpty = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerUnapprovedWork, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         UnapprovedWorkFragment target = this.target;
         if (target == null) {
-            // a() may run only once per binding. A second call throws, because target was already
+            // unbind() may run only once per binding. A second call throws, because target was already
             // set to null.
             throw new IllegalStateException("Bindings already cleared.");
         }

@@ -41,15 +41,15 @@ public class SubjectListDialog extends androidx.fragment.app.DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.layout_filter_dialog, container, false);
-        c2().getWindow().setLayout(-1, -1);
-        c2().setTitle("");
-        c2().requestWindowFeature(1);
+        requireDialog().getWindow().setLayout(-1, -1);
+        requireDialog().setTitle("");
+        requireDialog().requestWindowFeature(1);
         TextView txt_title = view.findViewById(R.id.txt_title);
         RecyclerView recycler_view = view.findViewById(R.id.recycler_view);
         txt_title.setText("Subjects");
         recycler_view.setHasFixedSize(true);
         recycler_view.setVerticalScrollBarEnabled(true);
-        recycler_view.setLayoutManager(new LinearLayoutManager(F(), RecyclerView.VERTICAL, false));
+        recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         SubjectListDialogAdapter adapter = new SubjectListDialogAdapter(context, type);
         adapter.setOnItemClickListener(itemClickListener);
         // Swapping null for an empty list means the adapter always gets a list. The replacement
@@ -60,7 +60,7 @@ public class SubjectListDialog extends androidx.fragment.app.DialogFragment {
 
         adapter.setItems(subjects);
         recycler_view.setAdapter(adapter);
-        adapter.i();
+        adapter.notifyDataSetChanged();
         return view;
 
     }
@@ -72,7 +72,7 @@ public class SubjectListDialog extends androidx.fragment.app.DialogFragment {
                 // Dismissal is requested first. An id that is not decimal text, such as "" or
                 // "4x", then makes Integer.parseInt throw NumberFormatException before the
                 // listener runs.
-                c2().dismiss();
+                requireDialog().dismiss();
                 listener.onSubjectSelected(Integer.parseInt(((SubjectItem) value).getId()), ((SubjectItem) value).getName());
             }
         }

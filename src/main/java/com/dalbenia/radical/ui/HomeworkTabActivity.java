@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -57,10 +57,10 @@ public class HomeworkTabActivity extends AppBaseActivity {
     public void addFragment(Fragment fragment) {
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         int resID = R.id.pagerNew;
-        transaction.p(resID, fragment);
-        fragment.J1(this.fragmentArgs);
-        transaction.w(4097);
-        transaction.i();
+        transaction.replace(resID, fragment);
+        fragment.setArguments(this.fragmentArgs);
+        transaction.setTransition(4097);
+        transaction.commit();
     }
 
     @Override
@@ -89,8 +89,8 @@ public class HomeworkTabActivity extends AppBaseActivity {
 
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
         if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.TEACHER_ID")) {
             // teacherId is set only when the extra exists; otherwise null is passed on to the
@@ -99,20 +99,20 @@ public class HomeworkTabActivity extends AppBaseActivity {
         }
         if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.CLASS_NAME")) {
             // For example, a class name of "5A" gives the title "Work - 5A".
-            getSupportActionBar().B("Work - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME"));
+            getSupportActionBar().setTitle("Work - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME"));
         } else {
-            getSupportActionBar().B(AppUtils.formatTitle("Work"));
+            getSupportActionBar().setTitle(AppUtils.formatTitle("Work"));
         }
 
         // One empty, hidden tab keeps the tab count at 1 for type 1 users. Other users get two
         // tabs, and their order must match the position cases in showTabFragment and getItem.
         if (SessionUtils.getUserType(this) == 1) {
-            tabLayout.d(tabLayout.newTab().t(""));
+            tabLayout.addTab(tabLayout.newTab().setText(""));
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(android.R.color.transparent));
             tabLayout.setVisibility(View.GONE);
         } else {
-            tabLayout.d(tabLayout.newTab().t("CREATE"));
-            tabLayout.d(tabLayout.newTab().t("PREVIOUS"));
+            tabLayout.addTab(tabLayout.newTab().setText("CREATE"));
+            tabLayout.addTab(tabLayout.newTab().setText("PREVIOUS"));
         }
 
         Fragment fragment = null;
@@ -128,7 +128,7 @@ public class HomeworkTabActivity extends AppBaseActivity {
                 fragmentArgs.putString("MountCarmelBalachaur.intent.extra.TEACHER_ID", teacherId);
                 fragmentArgs.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME"));
                 fragmentArgs.putBoolean("MountCarmelBalachaur.intent.extra.is_admin", true);
-                fragment.J1(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
         } else {
 
@@ -137,7 +137,7 @@ public class HomeworkTabActivity extends AppBaseActivity {
             if (getIntent().getExtras() != null) {
                 fragmentArgs.putInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", getIntent().getIntExtra("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", -1));
                 fragmentArgs.putBoolean("MountCarmelBalachaur.intent.extra.DATE", getIntent().getBooleanExtra("MountCarmelBalachaur.intent.extra.DATE", true));
-                fragment.J1(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
         }
         addFragment(fragment);
@@ -147,19 +147,19 @@ public class HomeworkTabActivity extends AppBaseActivity {
         mPager.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-               showTabFragment(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+               showTabFragment(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -196,7 +196,7 @@ public class HomeworkTabActivity extends AppBaseActivity {
                     return;
             }
         }
-        fragment.J1(fragmentArgs);
+        fragment.setArguments(fragmentArgs);
         addFragment(fragment);
     }
 
@@ -227,7 +227,7 @@ public class HomeworkTabActivity extends AppBaseActivity {
         }
     }
 
-    public class HomeworkPagerAdapter extends o_2 {
+    public class HomeworkPagerAdapter extends FragmentStatePagerAdapter {
 
         int tabCount;
 
@@ -264,7 +264,7 @@ public class HomeworkTabActivity extends AppBaseActivity {
                         return null;
                 }
             }
-            f.J1(fragmentArgs);
+            f.setArguments(fragmentArgs);
             return f;
         }
 
