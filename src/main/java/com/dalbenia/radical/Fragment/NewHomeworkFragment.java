@@ -563,8 +563,10 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                         // branch and the one below pick the same field.
                         if (isSelectingFromDate) {
                             workFromDate = DateUtils.formatDate("MMM dd yyyy hh:mma", calendar.getTimeInMillis());
+                            fromDate = calendar.getTime();
                         } else {
                             workDueDate = DateUtils.formatDate("MMM dd yyyy hh:mma", calendar.getTimeInMillis());
+                            dueDate = calendar.getTime();
                         }
                         if (isSelectingDueDate) {
                             mTxtAssignmentDueDate

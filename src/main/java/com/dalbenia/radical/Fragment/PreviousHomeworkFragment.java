@@ -218,7 +218,8 @@ public class PreviousHomeworkFragment extends Fragment {
 
         ArrayList<WorkDetail> works_list = new ArrayList<>();
 
-        // An empty array leaves the adapter untouched and only switches to the no-record layout.
+        // An empty first page leaves the adapter untouched and only switches to the no-record
+        // layout; an empty later page changes nothing.
         if (works.size() > 0) {
             // a chunk start of -1 means a fresh load, so the old list is dropped
             if (chunkStart == -1) {
@@ -242,7 +243,7 @@ public class PreviousHomeworkFragment extends Fragment {
             if (works.size() >= 20) {
                 canLoadMore = true;
             }
-        } else {
+        } else if (chunkStart == -1) {
 
             noRecordLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
