@@ -17,29 +17,23 @@ public class FilePathUtils {
     }
 
     /**
-     * A JPEG copy of the picked image in the cache folder, at most 1280 pixels on its longer side;
-     * the original path when it can't be read or written.
+     * Writes a JPEG copy of the picked image, at most 1280 pixels a side, to the cache folder and
+     * gives its path; an image that doesn't decode keeps its own path.
      */
     public String compressImage(Activity activity, String uriString) {
         String path = getPath(activity, uriString);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 1280) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap == null) {
             return path;
         }
-        File out = new File(activity.getCacheDir(), "compressed_" + new File(path).getName());
+        float scale = Math.min(1f, 1280f / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)), Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        File out = new File(activity.getCacheDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-            return out.getAbsolutePath();
+            scaled.compress(Bitmap.CompressFormat.JPEG, 80, stream);
         } catch (IOException e) {
             return path;
         }
+        return out.getAbsolutePath();
     }
 }
