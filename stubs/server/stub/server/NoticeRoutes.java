@@ -113,6 +113,7 @@ class NoticeRoutes {
         found.stream().limit(size).forEach(rows::add);
         JsonObject answer = SchoolServer.success("");
         answer.add("ShowNotices", rows);
+        answer.add("Notices", rows);
         return answer;
     }
 

@@ -89,6 +89,7 @@ public class SchoolServer {
         new TimetableRoutes(this);
         new CommentRoutes(this);
         new NoticeRoutes(this);
+        new WorkRoutes(this);
         http.start();
     }
 

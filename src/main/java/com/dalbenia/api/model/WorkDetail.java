@@ -5,8 +5,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * A homework, test or assignment as the details call (Work) gives it. Dates are
- * "MM/dd/yyyy HH:mm:ss", CreatedDate "MM/dd/yyyy".
+ * A homework, test or assignment as the details call (Work) and the work lists (PrevWorks, Works,
+ * DayReport.Works) give it. Dates are "MM/dd/yyyy HH:mm:ss", CreatedDate "MM/dd/yyyy"; DateTime is
+ * the from date (FromDate in the lists).
  */
 public class WorkDetail {
 
@@ -24,7 +25,7 @@ public class WorkDetail {
     private String className;
     @SerializedName("WorkType")
     private String workType;
-    @SerializedName("DateTime")
+    @SerializedName(value = "FromDate", alternate = "DateTime")
     private String dateTime;
     @SerializedName("DueDate")
     private String dueDate;
@@ -42,6 +43,19 @@ public class WorkDetail {
     private boolean commentEnabled;
     @SerializedName("WorkImages")
     private ArrayList<Attachment2> attachments;
+    @SerializedName("ApprovalStatus")
+    private int approvalStatus;
+    @SerializedName("VideoLink")
+    private String videoId;
+    @SerializedName("ContentType")
+    private String contentType;
+    @SerializedName("WorkKey")
+    private String key;
+    @SerializedName("Attachment")
+    private String attachment;
+    @SerializedName("AttachmentName")
+    private String attachmentName;
+    private transient boolean editable;
 
     public int getWorkId() {
         return workId;
@@ -105,5 +119,77 @@ public class WorkDetail {
 
     public ArrayList<Attachment2> getAttachments() {
         return attachments;
+    }
+
+    public String getId() {
+        return String.valueOf(workId);
+    }
+
+    public String getType() {
+        return workType;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getTeacher() {
+        return teacherName;
+    }
+
+    public String getDate() {
+        return dueDate;
+    }
+
+    public String getSelectedDate() {
+        return dateTime;
+    }
+
+    public String getFromDate() {
+        return dateTime;
+    }
+
+    public int getApprovalStatus() {
+        return approvalStatus;
+    }
+
+    public boolean isWorkSubmitted() {
+        return submitted;
+    }
+
+    public boolean isSolution() {
+        return solution;
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public ArrayList<Attachment2> getImages() {
+        return attachments;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getAttachment() {
+        return attachment;
+    }
+
+    public String getAttachmentName() {
+        return attachmentName;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
     }
 }
