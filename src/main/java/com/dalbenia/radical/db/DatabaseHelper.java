@@ -78,6 +78,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
+    /** Empties one local table; a name that is no table here (e.g. "Messaging", which nothing fills) has nothing to clear. */
+    public void clearTable(String table, Context context) {
+        if (TABLES.contains(table)) {
+            new DatabaseHelper(context).getWritableDatabase().delete(table, null, null);
+        }
+    }
+
     /** Replaces the dashboard's counts with the startup info's ({"Works": 2, ...}). */
     public void saveStartupInfo(JsonObject startupInfo, Context context) {
         ContentResolver resolver = context.getContentResolver();
