@@ -1755,7 +1755,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                     bundle.putString("extra_activity_from", "Classes");
                 } else if (obj.getTitle().equalsIgnoreCase("Teachers")) {
                     intent = new Intent(DashboardActivityUna.this, TeacherListActivity.class);
-                } else if (obj.getTitle().equalsIgnoreCase("Contact numbers")) {
+                } else if (obj.getTitle().equalsIgnoreCase("Contact numbers") || obj.getTitle().equalsIgnoreCase("Contacts")) {
                     intent = new Intent(DashboardActivityUna.this, ContactNumberTabActivity.class);
                 } else if (obj.getTitle().equalsIgnoreCase("Syllabus Update")) {
                     intent = new Intent(DashboardActivityUna.this, AdminNoticeActivity.class);
