@@ -27,7 +27,7 @@ class NoticeRoutes {
     NoticeRoutes(SchoolServer server) {
         this.server = server;
         server.route("CreateNotice", this::createNotice);
-        server.route("GetNotices", r -> page(r, notice -> true));
+        server.route("GetNotices", r -> page(r, notice -> !r.body.has("StudentId") || sentTo(notice, student(r.body.get("StudentId").getAsString()))));
         server.route("GetNoticesForUser", r -> page(r, notice -> SchoolServer.text(notice, "CreatorUserId").equals(SchoolServer.text(r.body, "UserId"))));
         server.route("GetNoticesById", r -> page(r, notice -> sentToParent(notice, SchoolServer.text(r.body, "Id"))));
         server.route("GetNotice", this::notice);
@@ -119,15 +119,27 @@ class NoticeRoutes {
 
     /** A notice reaches a parent when sent to the school, to a child's class or to a child. */
     private boolean sentToParent(JsonObject notice, String parentUserId) {
+        List<JsonObject> children = new ArrayList<>();
+        for (JsonElement e : server.table("Students")) {
+            JsonObject parent = server.user(SchoolServer.text(e.getAsJsonObject(), "ParentUserName"));
+            if (parent != null && SchoolServer.text(parent, "UserId").equals(parentUserId)) children.add(e.getAsJsonObject());
+        }
+        return sentTo(notice, children);
+    }
+
+    /** The student of this id, as a list of none or one. */
+    private List<JsonObject> student(String studentId) {
+        JsonObject student = SchoolServer.find(server.table("Students"), "StudentId", studentId);
+        return student == null ? new ArrayList<>() : Arrays.asList(student);
+    }
+
+    /** A notice reaches these students when sent to the school, to one's class or to one of them. */
+    private boolean sentTo(JsonObject notice, List<JsonObject> children) {
         List<String> classes = new ArrayList<>();
         List<String> students = new ArrayList<>();
-        for (JsonElement e : server.table("Students")) {
-            JsonObject student = e.getAsJsonObject();
-            JsonObject parent = server.user(SchoolServer.text(student, "ParentUserName"));
-            if (parent != null && SchoolServer.text(parent, "UserId").equals(parentUserId)) {
-                classes.add(SchoolServer.text(student, "ClassId"));
-                students.add(SchoolServer.text(student, "StudentId"));
-            }
+        for (JsonObject child : children) {
+            classes.add(SchoolServer.text(child, "ClassId"));
+            students.add(SchoolServer.text(child, "StudentId"));
         }
         for (JsonElement e : notice.getAsJsonArray("Entities")) {
             String kind = SchoolServer.text(e.getAsJsonObject(), "ForEntity");

@@ -196,6 +196,20 @@ public class HomeworkTest {
     }
 
     @Test
+    public void parentSeesTheChildsNoticesOrNoticeNotFound() throws Exception {
+        TestSupport.signIn("parent", "parent123");
+        Intent intent = new Intent(ctx, ParentHomeworkNoticeActivity.class).putExtra(X + "STUDENT_ID", 101)
+                .putExtra(X + "REPORT_TYPE", "PENDING").putExtra("extra_activity_from", "Notice");
+        ParentHomeworkNoticeActivity activity = Robolectric.buildActivity(ParentHomeworkNoticeActivity.class, intent).setup().get();
+        list(activity, R.id.recyclerPreviousWork, 2);
+        intent.putExtra(X + "STUDENT_ID", 102);
+        ParentHomeworkNoticeActivity other = Robolectric.buildActivity(ParentHomeworkNoticeActivity.class, intent).setup().get();
+        View noRecord = other.findViewById(R.id.relative_no_record);
+        waitFor(() -> noRecord.getVisibility() == View.VISIBLE);
+        assertEquals("Notice not found.", ((TextView) other.findViewById(R.id.empty_text)).getText().toString());
+    }
+
+    @Test
     public void approverApprovesOneAndRejectsAnotherAndBothLeaveThePendingList() throws Exception {
         TestSupport.signIn("admin", "admin123");
         ActivityController<ApproveWorkTabActivity> tabs = Robolectric.buildActivity(ApproveWorkTabActivity.class).setup();
