@@ -45,10 +45,15 @@ public class ClassContactAdapter extends RecyclerView.Adapter<ClassContactAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         ClassContact contact = contacts.get(position);
-        holder.txtContactName.setText(contact.getName());
+        holder.txtContactName.setText(name(contact));
         holder.txtContactNumber.setText(contact.isTeacher() ? contact.getAltPhone() : contact.getPhone());
         holder.itemView.setOnClickListener(v -> listener.onContactClick(v, contact));
         holder.imgPhone.setOnClickListener(v -> listener.onContactClick(v, contact));
+    }
+
+    /** The name shown on the card. */
+    protected String name(ClassContact contact) {
+        return contact.getName();
     }
 
     @Override

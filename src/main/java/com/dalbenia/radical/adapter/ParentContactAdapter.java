@@ -1,73 +1,31 @@
 package com.dalbenia.radical.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.dalbenia.data.model.ClassContact;
-import com.dalbenia.radical.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/** The rows of the teacher contacts list: the display name, the number and a phone icon. */
-public class ParentContactAdapter extends RecyclerView.Adapter<ParentContactAdapter.ViewHolder> {
+/** The rows of the teacher contacts list: the display name, the number and a phone icon, as the class cards show them. */
+public class ParentContactAdapter extends ClassContactAdapter {
 
-    public interface OnContactClickListener {
-        void onContactClick(View view, ClassContact contact);
+    public interface OnContactClickListener extends ClassContactAdapter.OnContactClickListener {
     }
 
-    private final OnContactClickListener listener;
-    private final ArrayList<ClassContact> contacts = new ArrayList<>();
-
     public ParentContactAdapter(OnContactClickListener listener) {
-        this.listener = listener;
+        super(listener);
     }
 
     /** Replaces the rows with the list. */
     public void setContacts(List<ClassContact> list) {
-        contacts.clear();
-        contacts.addAll(list);
-        notifyDataSetChanged();
+        clear();
+        addAll(list);
     }
 
     public void clearContacts() {
-        contacts.clear();
-        notifyDataSetChanged();
+        clear();
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contact, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        ClassContact contact = contacts.get(position);
-        holder.txtContactName.setText(contact.getDisplayName());
-        holder.txtContactNumber.setText(contact.isTeacher() ? contact.getAltPhone() : contact.getPhone());
-        holder.itemView.setOnClickListener(v -> listener.onContactClick(v, contact));
-        holder.imgPhone.setOnClickListener(v -> listener.onContactClick(v, contact));
-    }
-
-    @Override
-    public int getItemCount() {
-        return contacts.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView txtContactName;
-        final TextView txtContactNumber;
-        final View imgPhone;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            txtContactName = itemView.findViewById(R.id.txtContactName);
-            txtContactNumber = itemView.findViewById(R.id.txtContactNumber);
-            imgPhone = itemView.findViewById(R.id.imgPhone);
-        }
+    protected String name(ClassContact contact) {
+        return contact.getDisplayName();
     }
 }

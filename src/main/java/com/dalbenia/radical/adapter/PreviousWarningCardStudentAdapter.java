@@ -47,8 +47,13 @@ public class PreviousWarningCardStudentAdapter extends RecyclerView.Adapter<Prev
         WarningCardItem item = items.get(position);
         holder.viewColor.setBackgroundColor(Color.parseColor(item.getColorCode()));
         holder.txtReason.setText(item.getColorName() + ": " + item.getReason());
-        holder.txtDate.setText(item.getIssueDate() + ", by " + item.getIssuedBy());
+        holder.txtDate.setText(dateLine(item));
         holder.itemView.setOnClickListener(v -> listener.onItemClick(v, item));
+    }
+
+    /** The card's date and who issued it. */
+    protected String dateLine(WarningCardItem item) {
+        return item.getIssueDate() + ", by " + item.getIssuedBy();
     }
 
     @Override
