@@ -3,7 +3,6 @@ package com.dalbenia.radical.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,15 +56,7 @@ public class AdminTecherTimeTableAdapter extends RecyclerView.Adapter<AdminTeche
         holder.itemView.findViewById(R.id.btn_syllabus).setOnClickListener(report);
         holder.itemView.findViewById(R.id.btn_homework).setOnClickListener(report);
         holder.itemView.findViewById(R.id.img_category).setOnClickListener(report);
-        holder.itemView.findViewById(R.id.btn_dot).setOnClickListener(v -> {
-            PopupMenu menu = new PopupMenu(v.getContext(), v);
-            for (int i = 0; i < ACTIONS.length; i++) menu.getMenu().add(0, i + 1, i, ACTIONS[i]);
-            menu.setOnMenuItemClickListener(m -> {
-                listener.onItemClick(v, item, m.getItemId());
-                return true;
-            });
-            menu.show();
-        });
+        holder.itemView.findViewById(R.id.btn_dot).setOnClickListener(v -> ActionMenu.show(v, ACTIONS, action -> listener.onItemClick(v, item, action)));
     }
 
     @Override

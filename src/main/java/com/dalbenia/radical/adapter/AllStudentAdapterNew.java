@@ -3,7 +3,6 @@ package com.dalbenia.radical.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,15 +58,7 @@ public class AllStudentAdapterNew extends RecyclerView.Adapter<AllStudentAdapter
         for (int id : new int[]{R.id.imgPhone, R.id.btn_attandance, R.id.btn_homework, R.id.btn_notice}) {
             holder.itemView.findViewById(id).setOnClickListener(report);
         }
-        holder.itemView.findViewById(R.id.btn_dot).setOnClickListener(v -> {
-            PopupMenu menu = new PopupMenu(v.getContext(), v);
-            for (int i = 0; i < ACTIONS.length; i++) menu.getMenu().add(0, i + 1, i, ACTIONS[i]);
-            menu.setOnMenuItemClickListener(m -> {
-                listener.onAction(v, student, m.getItemId());
-                return true;
-            });
-            menu.show();
-        });
+        holder.itemView.findViewById(R.id.btn_dot).setOnClickListener(v -> ActionMenu.show(v, ACTIONS, action -> listener.onAction(v, student, action)));
     }
 
     @Override

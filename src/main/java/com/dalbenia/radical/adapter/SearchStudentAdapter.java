@@ -3,7 +3,6 @@ package com.dalbenia.radical.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,15 +57,7 @@ public class SearchStudentAdapter extends RecyclerView.Adapter<SearchStudentAdap
         for (int id : new int[]{R.id.txt_contactNumber, R.id.btn_notice, R.id.btn_homework, R.id.btn_attandance}) {
             holder.itemView.findViewById(id).setOnClickListener(report);
         }
-        holder.itemView.findViewById(R.id.btn_dot).setOnClickListener(v -> {
-            PopupMenu menu = new PopupMenu(v.getContext(), v);
-            for (int i = 0; i < ACTIONS.length; i++) menu.getMenu().add(0, i + 1, i, ACTIONS[i]);
-            menu.setOnMenuItemClickListener(m -> {
-                listener.onItemClick(v, item, m.getItemId());
-                return true;
-            });
-            menu.show();
-        });
+        holder.itemView.findViewById(R.id.btn_dot).setOnClickListener(v -> ActionMenu.show(v, ACTIONS, action -> listener.onItemClick(v, item, action)));
     }
 
     @Override
