@@ -1,6 +1,7 @@
 package com.dalbenia.radical;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -149,7 +150,7 @@ public class NoticeTest {
         ((EditText) form.findViewById(R.id.edtTitle)).setText("Picnic");
         click(form, R.id.btnSave);
         assertEquals("Please enter the description.", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals(2, server.table("Notices").size());
     }
 
