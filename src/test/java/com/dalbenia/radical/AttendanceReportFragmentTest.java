@@ -163,6 +163,18 @@ public class AttendanceReportFragmentTest {
         assertEquals(3, ((android.view.ViewGroup) legend.getView()).getChildCount());
     }
 
+    @Test
+    public void aParentsArrowsStopAtTheChildsSessionFromSignIn() throws Exception {
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        server.table("Schools").get(0).getAsJsonObject().addProperty("CurrentSession",
+                today.minusMonths(1).withDayOfMonth(1).format(f) + "-" + today.plusMonths(1).withDayOfMonth(1).format(f));
+        TestSupport.signIn("parent", "parent123");
+        AppCompatActivity host = open("studentReport");
+        click(host, R.id.ib_prev);
+        assertEquals(month(today.minusMonths(1)), header(host));
+        assertEquals(View.INVISIBLE, host.findViewById(R.id.ib_prev).getVisibility());
+    }
+
     private void timetableOfDay8(String... subjects) {
         for (String subject : subjects) {
             JsonObject period = new JsonObject();

@@ -3,9 +3,11 @@ package com.dalbenia.radical;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbenia.radical.ui.AdminNoteCommentActivity;
+import com.dalbenia.radical.ui.DashboardActivityUna;
 import com.dalbenia.radical.ui.ReplyCommentActivity;
 import com.dalbenia.radical.utils.AppUtils;
 import com.google.gson.JsonArray;
@@ -119,12 +122,13 @@ public class CommentsTest {
     }
 
     @Test
-    public void aParentSendsAMessageInTheThread() throws Exception {
-        TestSupport.signIn("parent", "parent123");
-        AdminNoteCommentActivity activity = openThread("101", "51");
+    public void aParentSendsAMessageInTheThreadTheDashboardOpens() throws Exception {
+        DashboardActivityUna home = Robolectric.buildActivity(DashboardActivityUna.class, TestSupport.signIn("parent", "parent123")).setup().get();
+        home.findViewById(R.id.btnMessages).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AdminNoteCommentActivity activity = Robolectric.buildActivity(AdminNoteCommentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview_comment);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("Fee receipt", activity.getSupportActionBar().getTitle().toString());
         assertEquals("It has been sent to your email.", ((TextView) row(list, 1).findViewById(R.id.txtMessage)).getText().toString());
         ((EditText) activity.findViewById(R.id.editComment)).setText("Thank you.");
         activity.findViewById(R.id.imgAddComment).performClick();

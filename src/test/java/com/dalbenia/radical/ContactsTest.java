@@ -221,6 +221,7 @@ public class ContactsTest {
         assertEquals("Bus timing", note.get("Title").getAsString());
         assertEquals("The bus comes late.", note.get("Desc").getAsString());
         assertEquals("101", note.get("StudentId").getAsString());
+        assertEquals("51", note.get("ParentId").getAsString());
         assertTrue(note.get("ImgName").getAsString().contains("AdminContract"));
         assertNotNull(server.file(note.get("ImgName").getAsString()));
         assertTrue(host.isFinishing());

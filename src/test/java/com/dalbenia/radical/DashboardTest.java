@@ -112,13 +112,15 @@ public class DashboardTest {
 
     @Test
     public void everyAdministrativeTileOpensItsScreen() throws Exception {
-        List<Intent> opened = clickEveryTile(home("office", "office123"), "Downloads");
+        List<Intent> opened = clickEveryTile(home("office", "office123"));
         assertEquals("CollectionActivity", screen(opened(opened, "Fee Collection")));
+        assertEquals("fromAdminForDownload", opened(opened, "Downloads").getStringExtra("extra_activity_from"));
     }
 
     @Test
     public void everyTeacherTileOpensItsScreen() throws Exception {
-        List<Intent> opened = clickEveryTile(home("teacher", "teacher123"), "Test DB");
+        List<Intent> opened = clickEveryTile(home("teacher", "teacher123"));
+        assertEquals(ctx.getString(R.string.base_url) + "TestDB/MCB/index.html", opened(opened, "Test DB").getDataString());
         Intent cards = opened(opened, "Warning Cards");
         assertEquals(FragmentHolderActivity.class.getName(), cards.getComponent().getClassName());
         assertEquals("W", cards.getStringExtra("MountCarmelBalachaur.intent.extra.card_type"));
@@ -132,6 +134,16 @@ public class DashboardTest {
         Intent attendance = opened(opened, "Attendance");
         assertEquals(101, attendance.getIntExtra("MountCarmelBalachaur.intent.extra.STUDENT_ID", 0));
         assertEquals("ParentPerformanceActivity", screen(opened(opened, "Exam Results")));
+    }
+
+    @Test
+    public void theParentsCardsBoxListsTheChildsCards() throws Exception {
+        DashboardActivityUna home = home("parent", "parent123");
+        home.findViewById(R.id.layoutWarningCard).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        FragmentHolderActivity cards = Robolectric.buildActivity(FragmentHolderActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = cards.findViewById(R.id.recyclerPreviousWork);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
     }
 
     @Test

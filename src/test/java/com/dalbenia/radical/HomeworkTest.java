@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -182,6 +183,29 @@ public class HomeworkTest {
         rows.getChildAt(1).performClick();
         RecyclerView works = list(activity, R.id.recyclerPreviousWork, 1);
         assertEquals("Fractions", ((TextView) works.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
+    }
+
+    @Test
+    public void parentOpensADueWorkAndANoticeAndBothAreMarkedSeen() throws Exception {
+        TestSupport.signIn("parent", "parent123");
+        Intent intent = new Intent(ctx, ParentHomeworkNoticeActivity.class).putExtra(X + "STUDENT_ID", 101)
+                .putExtra(X + "REPORT_TYPE", "DUE").putExtra("extra_activity_from", "Homework");
+        ParentHomeworkNoticeActivity works = Robolectric.buildActivity(ParentHomeworkNoticeActivity.class, intent).setup().get();
+        ViewDetailsActivity work = tap(works, list(works, R.id.recyclerPreviousWork, 2), 1).get();
+        assertEquals("Homework", work.getSupportActionBar().getTitle().toString());
+        assertEquals("Exercise 4.2, questions 1 to 10.", ((TextView) work.findViewById(R.id.txtContent)).getText().toString());
+        RoboMenu menu = new RoboMenu(ctx);
+        work.onCreateOptionsMenu(menu);
+        work.onPrepareOptionsMenu(menu);
+        assertTrue(menu.findItem(2).isVisible());
+        waitFor(() -> work(1).getAsJsonArray("Seen").size() == 1);
+
+        intent.putExtra(X + "REPORT_TYPE", "PENDING").putExtra("extra_activity_from", "Notice");
+        ParentHomeworkNoticeActivity notices = Robolectric.buildActivity(ParentHomeworkNoticeActivity.class, intent).setup().get();
+        ViewDetailsActivity notice = tap(notices, list(notices, R.id.recyclerPreviousWork, 2), 1).get();
+        assertEquals("Sports day is on Friday.", ((TextView) notice.findViewById(R.id.txtContent)).getText().toString());
+        JsonObject stored = SchoolServer.find(server.table("Notices"), "NoticeId", "501");
+        waitFor(() -> stored.getAsJsonArray("Seen").size() == 1);
     }
 
     @Test

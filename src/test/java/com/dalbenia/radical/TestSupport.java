@@ -23,21 +23,23 @@ public final class TestSupport {
 
     /**
      * Signs in through the launcher's LoginActivity as a user does (types, ticks, taps Login); a parent then
-     * picks the first child in KidsActivity. Ends on the screen that sign-in opens.
+     * picks the first child in KidsActivity. Returns the intent of the home screen that sign-in opens.
      */
-    public static void signIn(String user, String password) {
+    public static Intent signIn(String user, String password) {
         SessionUtils.clearSession(RuntimeEnvironment.getApplication());
         Activity login = Screens.openLogin();
         Screens.login(login, user, password, true);
-        Intent next = Screens.next(login);
-        if (KidsActivity.class.getName().equals(next.getComponent().getClassName())) {
-            KidsActivity kids = Robolectric.buildActivity(KidsActivity.class, next).setup().get();
+        Intent home = Screens.next(login);
+        if (KidsActivity.class.getName().equals(home.getComponent().getClassName())) {
+            KidsActivity kids = Robolectric.buildActivity(KidsActivity.class, home).setup().get();
             shadowOf((ListView) kids.findViewById(R.id.listKids)).performItemClick(0);
+            home = shadowOf(kids).getNextStartedActivity();
         }
         assertTrue(SessionUtils.isLoggedIn(login));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the screens sign-in opened are not the test's to check
         }
+        return home;
     }
 
     /** Runs the main looper until the condition holds (10 s at most); Retrofit hands its callbacks to the main thread. */

@@ -583,7 +583,7 @@ public class AttendanceReportFragment extends BaseFragment
                     sessionRange = cursor.getString(cursor.getColumnIndex("CurrentSession"));
             } else
             {
-                JsonArray studentArray = AppUtils.parseJsonArray(SessionUtils.getStudentsInfo(context));    // get student info from session & parse into json array
+                JsonArray studentArray = AppUtils.parseJsonArray(SessionUtils.getStudentInfo(context));    // get student info from session & parse into json array
                 if (studentArray.size() > 0)
                 {
                     // With several students stored for user type 2, the entry is matched by both

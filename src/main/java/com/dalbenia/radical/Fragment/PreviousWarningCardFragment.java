@@ -177,9 +177,10 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
             }
         }
 
-        // Matching is case-insensitive. Any other callFrom leaves the list without an adapter and
-        // the student header at its layout default.
-        if (callFrom.equalsIgnoreCase("Student")) {
+        // Matching is case-insensitive. "Dashboard" (a student's cards of every type) lists as
+        // "Student" does; any other callFrom leaves the list without an adapter and the student
+        // header at its layout default.
+        if (callFrom.equalsIgnoreCase("Student") || callFrom.equalsIgnoreCase("Dashboard")) {
 
             mRecyclerPreviousCard.setAdapter(studentAdapter);
             mLayoutStudentDetail.setVisibility(View.GONE);
@@ -285,7 +286,7 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
             jsObj.addProperty("Id", studentId); // use the student id instead of the teacher id
             objectCall = ApiClient.getInstance(context).getApiService().getStudentCards(AppUtils.getToken(getActivity()), jsObj);
         } else {
-            jsObj.addProperty("StudentId", studentInfo.getStudentId());
+            jsObj.addProperty("StudentId", studentInfo != null ? String.valueOf(studentInfo.getStudentId()) : studentId);
             objectCall = ApiClient.getInstance(context).getApiService().getCardsByStudentId(AppUtils.getToken(getActivity()), jsObj);
         }
 
@@ -315,7 +316,7 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
                                     data.add(diaryItem);
                                 }
 
-                                if (callFrom.equalsIgnoreCase("Student") || callFrom.equalsIgnoreCase("IssueStudentCard")) {
+                                if (callFrom.equalsIgnoreCase("Student") || callFrom.equalsIgnoreCase("IssueStudentCard") || callFrom.equalsIgnoreCase("Dashboard")) {
                                     // Cleared first so a reload after 101 or 102 replaces the list
                                     // rather than appending to it.
                                     studentAdapter.clearItems();

@@ -524,6 +524,7 @@ public class StudentListFragment extends BaseFragment {
                 } else {
                     studentAdapter.clear();
                     studentAdapter.addAll(students);
+                    mTxtEmpty.setVisibility(View.GONE);
                 }
 
             }

@@ -1744,6 +1744,9 @@ public class DashboardActivityUna extends AppBaseActivity {
                     intent = new Intent(DashboardActivityUna.this, SearchDirectoryActivity.class);
                 } else if (obj.getTitle().equalsIgnoreCase("Buses")) {
                     intent = new Intent(DashboardActivityUna.this, BusesActivity.class);
+                } else if (obj.getTitle().equalsIgnoreCase("Downloads")) {
+                    intent = new Intent(DashboardActivityUna.this, ClassListActivity.class);
+                    intent.putExtra("extra_activity_from", "fromAdminForDownload");
                 } else if (obj.getTitle().equalsIgnoreCase("Calendar")) {
                     intent = new Intent(DashboardActivityUna.this, CalendarActivity.class);
                     bundle.putString("extra_activity_from", "Calendar");
@@ -2051,13 +2054,16 @@ public class DashboardActivityUna extends AppBaseActivity {
                     return;
                 }
             }
-            // Runs after the role branches. For Administrative users this is where Drivers and
-            // Buses get a screen.
+            // Runs after the role branches. For Administrative users this is where Drivers,
+            // Buses and Downloads get a screen.
             if (userType.equalsIgnoreCase("transportIncharge") || userType.equalsIgnoreCase("Administrative")) {
                 if (obj.getTitle().equalsIgnoreCase("Drivers")) {
                     intent = new Intent(DashboardActivityUna.this, DriverListActivity.class);
                 } else if (obj.getTitle().equalsIgnoreCase("Buses")) {
                     intent = new Intent(DashboardActivityUna.this, BusesActivity.class);
+                } else if (obj.getTitle().equalsIgnoreCase("Downloads")) {
+                    intent = new Intent(DashboardActivityUna.this, ClassListActivity.class);
+                    intent.putExtra("extra_activity_from", "fromAdminForDownload");
                 }
             }
         }

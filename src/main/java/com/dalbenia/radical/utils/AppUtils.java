@@ -28,7 +28,7 @@ public final class AppUtils {
     private static final String EXTRA = "MountCarmelBalachaur.intent.extra.";
 
     public static final String EXTRA_TYPE = EXTRA + "TYPE";
-    public static final String EXTRA_ID = EXTRA + "ID";
+    public static final String EXTRA_ID = EXTRA + "ITEM_ID";
     public static final String EXTRA_TITLE = EXTRA + "TITLE";
     public static final String EXTRA_MESSAGE = EXTRA + "MESSAGE";
     public static final String EXTRA_DATE = EXTRA + "DATE";
@@ -179,8 +179,10 @@ public final class AppUtils {
                 .show();
     }
 
+    /** Opens the dialer with the number as the app's other dialers take it: colons removed, the first of several. */
     public static void dialNumber(Context context, String number) {
-        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+        number = number.replace(":", "").trim();
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number.split(",")[0])));
     }
 
     public static void sendEmail(Context context, String email) {

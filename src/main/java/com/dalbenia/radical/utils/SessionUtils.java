@@ -158,9 +158,9 @@ public final class SessionUtils {
         return getString(context, "ProfileId", "");
     }
 
-    /** A parent user's own id: the profile id stored at login. */
+    /** A parent user's own id: the UserId a parent's sign-in stores. */
     public static String getParentId(Context context) {
-        return getString(context, "ProfileId", "");
+        return getString(context, "LoginUserId", "");
     }
 
     public static void setUserInfo(Context context, String userInfoJson) {
@@ -304,12 +304,13 @@ public final class SessionUtils {
         return context.getString(R.string.base_url);
     }
 
+    /** The school's test database (the Test DB tile's link), from the school info stored at login. */
     public static String getDbName(Context context) {
-        return getString(context, "DbName", "");
+        return getSchoolInfoField(context, "DbName");
     }
 
     public static String getDbPath(Context context) {
-        return getString(context, "DbPath", "");
+        return getSchoolInfoField(context, "DbPath");
     }
 
     /** JSON array of the linked schools' connections ({dbcon, StudentId, SchoolCode, ...}). */
@@ -393,6 +394,11 @@ public final class SessionUtils {
     /** JSON array of the wards (StudentsInfo of the login answer). */
     public static String getStudentsInfo(Context context) {
         return getString(context, "StudentsInfo", "");
+    }
+
+    /** The students a calendar's session range is read from: a parent's children (their school info), else the wards. */
+    public static String getStudentInfo(Context context) {
+        return isParentUser(context) ? getKidsSchoolInfo(context) : getStudentsInfo(context);
     }
 
     public static void setStudentsInfo(Context context, String studentsInfoJson) {
