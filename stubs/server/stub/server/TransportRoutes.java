@@ -73,7 +73,7 @@ class TransportRoutes {
         return null;
     }
 
-    /** The students of the trip's route, each with the status marked for this trip (0 when none yet). */
+    /** The students of the trip's route, each with the status marked for this trip (0 when none yet) and any out-pass. */
     private JsonObject getTripStudents(SchoolServer.Request request) {
         String tripId = SchoolServer.text(request.body, "Id");
         JsonObject trip = SchoolServer.find(server.table("BusTrips"), "Id", tripId);
@@ -86,6 +86,7 @@ class TransportRoutes {
             row.addProperty("StudentId", Integer.parseInt(studentId));
             row.addProperty("StudentName", SchoolServer.text(SchoolServer.find(server.table("Students"), "StudentId", studentId), "Name"));
             row.addProperty("StatusId", marked == null ? 0 : marked.get("StatusId").getAsInt());
+            row.addProperty("OutPassName", SchoolServer.text(e.getAsJsonObject(), "OutPassName"));
             students.add(row);
         }
         JsonObject answer = SchoolServer.success("");

@@ -24,6 +24,7 @@ import com.dalbenia.radical.dialog.ChooseTripAttendanceDialog;
 import com.dalbenia.radical.ui.BusTrackingActivity;
 import com.dalbenia.radical.ui.BusTripActivity;
 import com.dalbenia.radical.ui.DriverAttendanceActivity;
+import com.dalbenia.radical.ui.DriverDashboardActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -155,10 +156,14 @@ public class TransportTest {
     }
 
     @Test
-    public void driverMarksTheAttendanceOfTheCurrentTrip() throws Exception {
+    public void driverMarksTheCurrentTripFromHomeAndTracksIt() throws Exception {
         TestSupport.signIn("driver", "driver123");
-        DriverAttendanceActivity activity = open(DriverAttendanceActivity.class, new Intent(RuntimeEnvironment.getApplication(), DriverAttendanceActivity.class));
+        DriverDashboardActivity home = open(DriverDashboardActivity.class, new Intent(RuntimeEnvironment.getApplication(), DriverDashboardActivity.class));
+        home.findViewById(R.id.btn_trip_attendance).performClick();
+        DriverAttendanceActivity activity = open(DriverAttendanceActivity.class, shadowOf(home).getNextStartedActivity());
         RecyclerView students = list(activity.getWindow().getDecorView(), R.id.recyclerStudents, 2);
+        assertEquals(View.GONE, students.getChildAt(0).findViewById(R.id.imageOutPass).getVisibility());
+        assertEquals(View.VISIBLE, students.getChildAt(1).findViewById(R.id.imageOutPass).getVisibility());
         students.getChildAt(0).findViewById(R.id.switch_compat).performClick();
         students.getChildAt(1).findViewById(R.id.switch_compat).performClick();
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_done));
@@ -168,6 +173,10 @@ public class TransportTest {
         TestSupport.waitFor(() -> "Attendance marked successfully.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, status(501, 101));
         assertEquals(0, status(501, 103));
+        home.findViewById(R.id.btn_trip_tracking).performClick();
+        GoogleMap map = map(open(BusTrackingActivity.class, shadowOf(home).getNextStartedActivity()));
+        TestSupport.waitFor(() -> map.getMarkers().size() == 1);
+        assertAt(map.getMarkers().get(0), 30.9050, 75.8600);
     }
 
     @Test
