@@ -1,6 +1,8 @@
 /* School server stand-in (stubs/server): appointments parents request and the school approves or rejects. */
 package stub.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 class AppointmentRoutes {
@@ -12,6 +14,7 @@ class AppointmentRoutes {
     AppointmentRoutes(SchoolServer server) {
         this.server = server;
         server.route("RequestAppointment", this::request);
+        server.route("GetAppointments", this::list);
         server.route("ApproveAppointment", request -> decide(request, APPROVED));
         server.route("RejectAppointment", request -> decide(request, REJECTED));
     }
@@ -26,6 +29,23 @@ class AppointmentRoutes {
         row.addProperty("ApptStatus", PENDING);
         server.table("Appointments").add(row);
         return SchoolServer.success("Appointment requested.");
+    }
+
+    /** The session's appointments: a parent's own (ParentId), or all for staff ("-1"); ApptStatus filters them, -1 all. */
+    private JsonObject list(SchoolServer.Request request) {
+        String parentId = SchoolServer.text(request.body, "ParentId");
+        String status = SchoolServer.text(request.body, "ApptStatus");
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : server.table("Appointments")) {
+            JsonObject row = e.getAsJsonObject();
+            if (!SchoolServer.text(row, "DbCon").equals(SchoolServer.text(request.body, "DbCon"))) continue;
+            if (!parentId.equals("-1") && !SchoolServer.text(row, "ParentId").equals(parentId)) continue;
+            if (!status.equals("-1") && !SchoolServer.text(row, "ApptStatus").equals(status)) continue;
+            rows.add(row);
+        }
+        JsonObject answer = SchoolServer.success("");
+        answer.add("Appointments", rows);
+        return answer;
     }
 
     /** Sets the status and keeps the remarks, and for an approval the time it was given. */

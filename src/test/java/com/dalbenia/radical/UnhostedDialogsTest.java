@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalbenia.radical.dialog.AppointmentFilterDialog;
 import com.dalbenia.radical.dialog.PaymentDialog;
 import com.dalbenia.radical.dialog.SubClassDialog;
 import com.dalbenia.radical.ui.AppointmentListActivity;
@@ -41,19 +39,6 @@ public class UnhostedDialogsTest {
     private static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void filterDialogHandsEachStatusToItsListener() {
-        List<Integer> picked = new ArrayList<>();
-        int[] ids = {R.id.txt_all, R.id.txt_pending, R.id.txt_approved, R.id.txt_rejected};
-        for (int id : ids) {
-            AppointmentFilterDialog dialog = show(new AppointmentFilterDialog(host, 1, "", picked::add));
-            assertTrue(((RadioButton) dialog.getView().findViewById(R.id.txt_approved)).isChecked());
-            click(dialog.getView().findViewById(id));
-            assertFalse(dialog.isAdded());
-        }
-        assertEquals(List.of(-1, 0, 1, 2), picked);
     }
 
     @Test

@@ -7,7 +7,55 @@ public class Appointment {
     @SerializedName("ApptId")
     private int id;
 
+    @SerializedName("RequestDate")
+    private String requestDate;
+
+    @SerializedName("Slot")
+    private String slot;
+
+    @SerializedName("Reason")
+    private String reason;
+
+    /** 0 pending, 1 approved, 2 rejected (the filter dialog's codes). */
+    @SerializedName("ApptStatus")
+    private int status;
+
+    /** The approval's time ("HH:mm"). */
+    @SerializedName("ApptTime")
+    private String time;
+
+    @SerializedName("Remarks")
+    private String remarks;
+
     public int getId() {
         return id;
+    }
+
+    public String getRequestDate() {
+        return requestDate;
+    }
+
+    public String getSlot() {
+        return slot;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getRemarks() {
+        return remarks;
     }
 }

@@ -96,6 +96,9 @@ public interface ApiService {
     @POST("api/GetAllTests")
     Call<JsonObject> getAllTests(@Header("Authorization") String token, @Body JsonObject body);
 
+    @POST("api/GetAppointments")
+    Call<JsonObject> getAppointments(@Header("Authorization") String token, @Body JsonObject body);
+
     @POST("api/GetAttendance")
     Call<JsonObject> getAttendance(@Header("Authorization") String token, @Body JsonObject body);
 

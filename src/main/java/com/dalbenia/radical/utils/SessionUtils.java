@@ -158,9 +158,9 @@ public final class SessionUtils {
         return getString(context, "ProfileId", "");
     }
 
-    /** A parent user's own id: the profile id stored at login. */
+    /** A parent user's own id: the UserId stored at login. */
     public static String getParentId(Context context) {
-        return getString(context, "ProfileId", "");
+        return getString(context, "LoginUserId", "");
     }
 
     public static void setUserInfo(Context context, String userInfoJson) {
