@@ -35,7 +35,7 @@ class ContactRoutes {
         for (JsonElement e : server.table("ContactTeachers")) {
             JsonObject teacher = e.getAsJsonObject();
             JsonObject row = new JsonObject();
-            for (String key : new String[] {"Name", "DisplayName", "Phone", "AltPhone"}) row.add(key, teacher.get(key));
+            for (String key : new String[] {"TeacherId", "Name", "DisplayName", "Phone", "AltPhone"}) row.add(key, teacher.get(key));
             row.addProperty("IsTeacher", true);
             rows.add(row);
         }

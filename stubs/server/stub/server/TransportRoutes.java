@@ -1,4 +1,4 @@
-/* School server stand-in (stubs/server): bus routes, their trips and students, trip attendance and the buses' location logs. */
+/* School server stand-in (stubs/server): bus routes, their trips and students, trip attendance, the buses' location logs and the drivers. */
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -27,6 +27,21 @@ class TransportRoutes {
         server.route("MarkTripAttendance", this::markTripAttendance);
         server.route("GetLiveLocation", request -> locations(request, true));
         server.route("GetTripLocation", request -> locations(request, false));
+        server.route("GetDrivers", this::getDrivers);
+    }
+
+    /** The users of the driver type (4), as "Drivers" with their UserId and Name. */
+    private JsonObject getDrivers(SchoolServer.Request request) {
+        JsonArray drivers = new JsonArray();
+        for (JsonElement e : rows("Users", "UserTypeId", "4")) {
+            JsonObject row = new JsonObject();
+            row.add("UserId", e.getAsJsonObject().get("UserId"));
+            row.add("Name", e.getAsJsonObject().get("Name"));
+            drivers.add(row);
+        }
+        JsonObject answer = SchoolServer.success("");
+        answer.add("Drivers", drivers);
+        return answer;
     }
 
     private JsonArray rows(String table, String key, String value) {

@@ -29,6 +29,7 @@ import com.dalbenia.radical.ui.NoticeTabActivity;
 import com.dalbenia.radical.ui.ViewDetailsActivity;
 import com.dalbenia.radical.ui.StudentListActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -95,12 +96,59 @@ public class NoticeTest {
 
     /** Ticks the first row of the recipient picker the screen started, and hands its result back. */
     private static Intent pickFirst(Intent pickerIntent) {
+        return pick(pickerIntent, 1);
+    }
+
+    /** Ticks the first rows of the recipient picker the screen started, and hands its result back. */
+    private static Intent pick(Intent pickerIntent, int rows) {
         StudentListActivity picker = Robolectric.buildActivity(StudentListActivity.class, pickerIntent).setup().get();
         ListView list = picker.findViewById(R.id.listRecipients);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.setItemChecked(0, true);
+        for (int i = 0; i < rows; i++) list.setItemChecked(i, true);
         shadowOf(picker).clickMenuItem(1);
         return shadowOf(picker).getResultIntent();
+    }
+
+    /** Fills the title and text, sends, and gives the stored notice's entities. */
+    private JsonArray send(FragmentActivity form) {
+        ((EditText) form.findViewById(R.id.edtTitle)).setText("Sports day");
+        ((EditText) form.findViewById(R.id.edtContent)).setText("Wear whites.");
+        click(form, R.id.btnSave);
+        confirm();
+        TestSupport.waitFor(() -> "Notice created successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        return server.table("Notices").get(2).getAsJsonObject().getAsJsonArray("Entities");
+    }
+
+    private static String entity(JsonArray entities, int i) {
+        JsonObject entity = entities.get(i).getAsJsonObject();
+        return entity.get("ForEntity").getAsString() + " " + entity.get("ForEntityIds").getAsString();
+    }
+
+    @Test
+    public void teacherSendsNoticeToTwoPickedStudentsOfThePeriodsClass() throws Exception {
+        FragmentActivity form = teacherForm();
+        click(form, R.id.chkStudent);
+        answer(form, pick(shadowOf(form).peekNextStartedActivityForResult().intent, 2));
+        JsonArray entities = send(form);
+        assertEquals(1, entities.size());
+        assertEquals("Student 103,101", entity(entities, 0));
+    }
+
+    @Test
+    public void adminSendsNoticeToPickedTeachersDriverAndBoarder() throws Exception {
+        TestSupport.signIn("admin", "admin123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeTabActivity.class).putExtra(X + "IS_TEACHER_DASHBORAD", true);
+        FragmentActivity form = Robolectric.buildActivity(NoticeTabActivity.class, intent).setup().get();
+        click(form, R.id.chkStudent);
+        answer(form, pick(shadowOf(form).peekNextStartedActivityForResult().intent, 2));
+        click(form, R.id.chkDriver);
+        answer(form, pick(shadowOf(form).peekNextStartedActivityForResult().intent, 1));
+        click(form, R.id.chkBoarders);
+        answer(form, pick(shadowOf(form).peekNextStartedActivityForResult().intent, 1));
+        JsonArray entities = send(form);
+        assertEquals("Teacher 11,12", entity(entities, 0));
+        assertEquals("Driver 41", entity(entities, 1));
+        assertEquals("Boarder 102", entity(entities, 2));
     }
 
     @Test

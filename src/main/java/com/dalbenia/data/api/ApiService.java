@@ -141,6 +141,9 @@ public interface ApiService {
     @POST("api/GetDownloads")
     Call<JsonObject> getDownloads(@Header("Authorization") String token, @Body JsonObject body);
 
+    @POST("api/GetDrivers")
+    Call<JsonObject> getDrivers(@Header("Authorization") String token, @Body JsonObject body);
+
     @POST("api/GetFreeTeachers")
     Call<JsonObject> getFreeTeachers(@Header("Authorization") String token, @Body JsonObject body);
 

@@ -605,6 +605,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                         intent.putExtra("MountCarmelBalachaur.intent.extra.STUDENT_LIST", entityIdsBuilder.toString());
                     }
                 }
+                intent.putExtra("MountCarmelBalachaur.intent.extra.CLASS_ID", classId);
                 intent.putExtra("MountCarmelBalachaur.intent.extra.SUBID", subjectId);
                 intent.putExtra("MountCarmelBalachaur.intent.extra.SELECTED_DATE",
                         mTxtAssignmentDummyDate.getText().toString());

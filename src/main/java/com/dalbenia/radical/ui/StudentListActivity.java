@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.dalbenia.data.api.ApiClient;
+import com.dalbenia.data.api.ApiService;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.utils.AppUtils;
 import com.dalbenia.radical.utils.SessionUtils;
@@ -26,9 +27,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The recipient picker of the notice forms: classes ("extra_activity_from" class, "Class
- * Coordinator") or the students of TEACHER_CLASS_ID's class, with the ids in STUDENT_LIST ticked.
- * "Done" hands the ticked ids back as STUDENT_LIST and keeps them as the session's selected ids.
+ * The recipient picker of the notice forms, by "extra_activity_from": the students of CLASS_ID's
+ * class ("student"), the teachers ("teacher"), the drivers ("driver"), the boarding students
+ * ("Boarder"), else the classes; the ids in STUDENT_LIST ticked. "Done" hands the ticked ids back
+ * as STUDENT_LIST and keeps them as the session's selected ids.
  */
 public class StudentListActivity extends AppBaseActivity {
 
@@ -50,16 +52,36 @@ public class StudentListActivity extends AppBaseActivity {
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         JsonObject params = new JsonObject();
         params.addProperty("DbCon", SessionUtils.getDbCon(this));
+        ApiService api = ApiClient.getInstance(this).getApiService();
+        String token = AppUtils.getToken(this);
         Call<JsonObject> call;
         String key;
+        String idKey;
         if ("student".equalsIgnoreCase(from)) {
-            params.addProperty("ClassId", String.valueOf(getIntent().getIntExtra("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", -1)));
-            call = ApiClient.getInstance(this).getApiService().getStudentList(AppUtils.getToken(this), params);
+            params.addProperty("ClassId", String.valueOf(getIntent().getIntExtra("MountCarmelBalachaur.intent.extra.CLASS_ID", -1)));
+            call = api.getStudentList(token, params);
             key = "Students";
+            idKey = "StudentId";
+        } else if ("teacher".equalsIgnoreCase(from)) {
+            call = api.getTeachers(token, params);
+            key = "Teachers";
+            idKey = "TeacherId";
+        } else if ("driver".equalsIgnoreCase(from)) {
+            call = api.getDrivers(token, params);
+            key = "Drivers";
+            idKey = "UserId";
+        } else if ("Boarder".equalsIgnoreCase(from)) {
+            // The whole school's students (an empty search, as no teacher); only boarders are listed.
+            params.addProperty("Searchstring", "");
+            params.addProperty("TeacherId", -1);
+            call = api.searchStudents(token, params);
+            key = "Students";
+            idKey = "StudentId";
         } else {
             params.addProperty("Id", "-1");
-            call = ApiClient.getInstance(this).getApiService().getClassList(AppUtils.getToken(this), params);
+            call = api.getClassList(token, params);
             key = "Classes";
+            idKey = "ClassId";
         }
         call.enqueue(new Callback<JsonObject>() {
             @Override
@@ -71,13 +93,10 @@ public class StudentListActivity extends AppBaseActivity {
                 JsonArray rows = response.body().getAsJsonArray(key);
                 for (JsonElement e : rows) {
                     JsonObject row = e.getAsJsonObject();
-                    if (key.equals("Students")) {
-                        ids.add(row.get("StudentId").getAsString());
-                        names.add(row.get("Name").getAsString());
-                    } else {
-                        ids.add(row.get("ClassId").getAsString());
-                        names.add(row.get("ClassName").getAsString() + " " + row.get("SectionName").getAsString());
-                    }
+                    if ("Boarder".equalsIgnoreCase(from) && !(row.has("IsBoarder") && row.get("IsBoarder").getAsBoolean())) continue;
+                    ids.add(row.get(idKey).getAsString());
+                    names.add(key.equals("Classes") ? row.get("ClassName").getAsString() + " " + row.get("SectionName").getAsString()
+                            : row.get("Name").getAsString());
                 }
                 listView.setAdapter(new ArrayAdapter<>(StudentListActivity.this, android.R.layout.simple_list_item_multiple_choice, names));
                 String selected = getIntent().getStringExtra("MountCarmelBalachaur.intent.extra.STUDENT_LIST");
