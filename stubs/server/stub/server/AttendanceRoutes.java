@@ -35,10 +35,10 @@ class AttendanceRoutes {
         return timestamp.isEmpty() || SchoolServer.text(row, "Updated").compareTo(timestamp) > 0;
     }
 
-    /** The holidays and the student's days changed since the Timestamp sent ("" for all). */
+    /** The holidays and the student's days (none when no StudentId is sent) changed since the Timestamp sent ("" for all). */
     private JsonObject attendance(SchoolServer.Request request) {
         String studentId = SchoolServer.text(request.body, "StudentId");
-        if (!knownSchool(request) || SchoolServer.find(server.table("Students"), "StudentId", studentId) == null) {
+        if (!knownSchool(request) || !studentId.isEmpty() && SchoolServer.find(server.table("Students"), "StudentId", studentId) == null) {
             return SchoolServer.failure("Student not found.");
         }
         String since = SchoolServer.text(request.body, "Timestamp");

@@ -723,39 +723,7 @@ public class AttendanceReportFragment extends BaseFragment
             contentResolver = context.getContentResolver();
             try
             {
-                if (holidays.size() > 0)
-                {
-                    for (int i = 0; i < holidays.size(); i++)
-                    {
-                        JsonObject holiday = holidays.get(i).getAsJsonObject();
-                        cursor = contentResolver.query(HolidayContract.CONTENT_URI, new String[]
-                                {"holiday_id"}, "holiday_id =? ",
-                                new String[]{holiday.get("HolidayId").getAsString()}, null, null);
-                        values.put("event", holiday.get("Title").isJsonNull() ? "" : holiday.get("Title").getAsString());
-                        values.put("date", holiday.get("HolidayDate").isJsonNull() ? "" : holiday.get("HolidayDate").getAsString());
-                        values.put("till_date", holiday.get("HolidayTill").isJsonNull() ? "" : holiday.get("HolidayTill").getAsString());
-                        values.put("holiday_id", holiday.get("HolidayId").isJsonNull() ? "" : holiday.get("HolidayId").getAsString());
-                        values.put("school_code", SessionUtils.getSchoolCode(context));
-                        // Holidays are keyed by holiday_id. An existing row is updated while
-                        // Active is true and deleted otherwise. A new holiday is inserted only
-                        // when Active.
-                        if (cursor.getCount() > 0)
-                        {
-                            if (holiday.get("Active").getAsBoolean())
-                                contentResolver.update(HolidayContract.CONTENT_URI, values, "holiday_id =? ", new String[]{holiday.get("HolidayId").getAsString()});
-                            else
-                                contentResolver.delete(HolidayContract.CONTENT_URI, "holiday_id =? ", new String[]{holiday.get("HolidayId").getAsString()});
-                        } else
-                        {
-                            if (holiday.get("Active").getAsBoolean())
-                                contentResolver.insert(HolidayContract.CONTENT_URI, values);
-                        }
-
-                        // values is reused for every record, so it is cleared to keep fields from
-                        // one record out of the next.
-                        values.clear();
-                    }
-                }
+                HolidayContract.store(context, holidays);
                 if (attandanceData.size() > 0)
                 {
                     for (int i = 0; i < attandanceData.size(); i++)

@@ -2,7 +2,9 @@ package com.dalbenia.radical.ui;
 
 import android.database.Cursor;
 import android.os.Bundle;
+import android.widget.Toast;
 
+import com.dalbenia.data.api.ApiClient;
 import com.dalbenia.radical.Fragment.CalenderListFragment;
 import com.dalbenia.radical.R;
 import com.dalbenia.radical.db.HolidayContract;
@@ -12,10 +14,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import core.ui.base.AppBaseActivity;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * The dashboard's "Calendar": hosts CalenderListFragment with the school's holidays and events
- * kept in the local database (as the attendance sync stores them from the server).
+ * The dashboard's "Calendar": gets the school's holidays and events from the server (the
+ * attendance call, asked for no student), stores them in the local database as the attendance
+ * sync does, and hosts CalenderListFragment with those kept there.
  */
 public class CalendarActivity extends AppBaseActivity {
 
@@ -28,11 +34,35 @@ public class CalendarActivity extends AppBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) return;
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", SessionUtils.getDbCon(this));
+        params.addProperty("Timestamp", "");
+        ApiClient.getInstance(this).getApiService().getAttendance(AppUtils.getToken(this), params).enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                    HolidayContract.store(CalendarActivity.this, response.body().getAsJsonArray("Holidays"));
+                } else {
+                    Toast.makeText(CalendarActivity.this, response.body() != null ? response.body().get("Message").getAsString() : response.message(), Toast.LENGTH_SHORT).show();
+                }
+                showHolidays();
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(CalendarActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                showHolidays();
+            }
+        });
+    }
+
+    /** Lists the holidays kept in the local database. */
+    private void showHolidays() {
         Bundle args = new Bundle();
         args.putString(AppUtils.HOLIDAY_LIST_KEY, getHolidays().toString());
         CalenderListFragment fragment = new CalenderListFragment();
         fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.contentFrame, fragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.contentFrame, fragment).commitAllowingStateLoss();
     }
 
     /** The school's holidays in the server's form (HolidayId, Title, HolidayDate, HolidayTill). */
