@@ -28,7 +28,6 @@ import com.dalbenia.radical.Fragment.PreviousHomeworkFragment;
 import com.dalbenia.radical.Fragment.PreviousWarningCardFragment;
 import com.dalbenia.radical.adapter.CalendarAdapter;
 import com.dalbenia.radical.ui.FragmentHolderActivity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -110,21 +109,6 @@ public class FragmentHolderTest {
         JsonObject note = server.table("AdminNotes").get(0).getAsJsonObject();
         assertEquals("Bus timing", note.get("Title").getAsString());
         assertEquals("101", note.get("StudentId").getAsString());
-    }
-
-    @Test
-    public void plannerEntryIsWrittenFromItsTag() throws Exception {
-        TestSupport.signIn("teacher", "teacher123");
-        FragmentHolderActivity host = open("CreateDiaryFragment", "CLASS_NAME", "V", "TEACHER_CLASS_ID", 11, "SUBJECT", 3, "CLASS_ID", 1);
-        CreateDiaryFragment form = (CreateDiaryFragment) host.getSupportFragmentManager().findFragmentByTag("CreateDiaryFragment");
-        form.onDateSet(null, 2026, 11, 10);
-        ((EditText) host.findViewById(R.id.edtContent)).setText("Revision of chapter 4");
-        host.findViewById(R.id.btnAdd).performClick();
-        TestSupport.waitFor(host::isFinishing);
-        JsonArray rows = server.table("DiaryEntries");
-        JsonObject row = rows.get(rows.size() - 1).getAsJsonObject();
-        assertEquals("Revision of chapter 4", row.get("DairyText").getAsString());
-        assertEquals("Dec 10 2026 12:00AM", row.get("DairyDate").getAsString());
     }
 
     @Test

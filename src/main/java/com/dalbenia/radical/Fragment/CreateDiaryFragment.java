@@ -353,12 +353,13 @@ public class CreateDiaryFragment extends BaseFragment implements
                         Intent intent = ((AppCompatActivity) context)
                                 .getIntent();
 
-                        // A new entry just closes the screen. An update hands the edited diaryItem
-                        // back to the caller as the result.
+                        // A new entry closes the screen with RESULT_OK, so the planner reloads. An
+                        // update also hands the edited diaryItem back to the caller.
                         if (diaryId.equalsIgnoreCase("-1")) {
                             Toast.makeText(context,
                                     "Planner content added successfully",
                                     Toast.LENGTH_SHORT).show();
+                            ((AppCompatActivity) context).setResult(Activity.RESULT_OK);
                             getActivity().finish();
                         } else {
                             diaryItem.setDiaryText(mEdtDescription.getText().toString());

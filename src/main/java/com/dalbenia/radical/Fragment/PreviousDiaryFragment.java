@@ -1,6 +1,7 @@
 package com.dalbenia.radical.Fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -199,6 +200,15 @@ public class PreviousDiaryFragment extends BaseFragment {
       }catch (Exception e){
           e.printStackTrace();
       }
+    }
+
+    /** The slider hands RESULT_OK back when an entry was edited there: the list is loaded again. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+            loadDiaryEntries();
+        }
     }
 
     @Override

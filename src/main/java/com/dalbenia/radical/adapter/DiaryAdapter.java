@@ -26,7 +26,9 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.ViewHolder> 
         this.listener = listener;
     }
 
+    /** Shows the list in place of the one shown before: each load hands the whole list. */
     public void addItems(ArrayList<DiaryItem> list) {
+        items.clear();
         items.addAll(list);
     }
 
