@@ -1,7 +1,7 @@
 /*
  * School server stand-in (stubs/server): a student's attendance and the school's holidays since the
  * app's last sync, the subjects of a student's day with their marks, and the teachers free on a weekday,
- * against the stored Attendance, SubjectAttendance, Holidays, Timetable and Teachers.
+ * against the stored Attendance, SubjectAttendance, Holidays, TimeTable and Teachers.
  */
 package stub.server;
 
@@ -9,10 +9,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
+import java.time.format.TextStyle;
+import java.util.Locale;
 
 class AttendanceRoutes {
     /** Rows carry "Updated" in this form; the Timestamp the app gets back is the time of its sync. */
@@ -68,17 +71,17 @@ class AttendanceRoutes {
         String date = SchoolServer.text(request.body, "DateOfAbsent");
         JsonObject student = SchoolServer.find(server.table("Students"), "StudentId", studentId);
         if (!knownSchool(request) || student == null) return SchoolServer.failure("Student not found.");
-        int weekday;
+        String weekday;
         try {
-            weekday = LocalDate.parse(date, DateTimeFormatter.ofPattern("MM/dd/yyyy")).getDayOfWeek().getValue();
+            weekday = dayName(LocalDate.parse(date, DateTimeFormatter.ofPattern("MM/dd/yyyy")).getDayOfWeek().getValue());
         } catch (DateTimeParseException e) {
             return SchoolServer.failure("Invalid date.");
         }
         JsonArray subjects = new JsonArray();
-        for (JsonElement e : server.table("Timetable")) {
+        for (JsonElement e : server.table("TimeTable")) {
             JsonObject period = e.getAsJsonObject();
             if (!SchoolServer.text(period, "ClassId").equals(SchoolServer.text(student, "ClassId"))
-                    || period.get("Day").getAsInt() != weekday) continue;
+                    || !SchoolServer.text(period, "Day").equals(weekday)) continue;
             String name = SchoolServer.text(period, "SubjectName");
             String status = "NotMarked";
             for (JsonElement m : server.table("SubjectAttendance")) {
@@ -99,12 +102,12 @@ class AttendanceRoutes {
     /** The teachers with no period on the weekday Id (1 Monday ... 7 Sunday). */
     private JsonObject freeTeachers(SchoolServer.Request request) {
         if (!knownSchool(request)) return SchoolServer.failure("School not found.");
-        String day = SchoolServer.text(request.body, "Id");
+        String day = dayName(Integer.parseInt(SchoolServer.text(request.body, "Id")));
         JsonArray free = new JsonArray();
         for (JsonElement t : server.table("Teachers")) {
             String teacherId = SchoolServer.text(t.getAsJsonObject(), "TeacherId");
             boolean busy = false;
-            for (JsonElement e : server.table("Timetable")) {
+            for (JsonElement e : server.table("TimeTable")) {
                 JsonObject period = e.getAsJsonObject();
                 busy |= SchoolServer.text(period, "Day").equals(day) && SchoolServer.text(period, "TeacherId").equals(teacherId);
             }
@@ -113,5 +116,10 @@ class AttendanceRoutes {
         JsonObject answer = SchoolServer.success("");
         answer.add("FreeTeachersInfo", free);
         return answer;
+    }
+
+    /** The timetable's name of weekday 1 (Monday) ... 7 (Sunday). */
+    private static String dayName(int weekday) {
+        return DayOfWeek.of(weekday).getDisplayName(TextStyle.FULL, Locale.ENGLISH);
     }
 }

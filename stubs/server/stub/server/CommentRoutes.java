@@ -106,7 +106,8 @@ class CommentRoutes {
             note.addProperty("Archived", true);
             return SchoolServer.success("Success");
         });
-        // the messages of one thread: a student's with one parent, or with every parent when ParentId is -1
+        // the messages of one thread: a student's with one parent, or with every parent when ParentId is -1 or
+        // empty (a message notification opens the thread by the student alone)
         server.route("GetNoteComments", request -> {
             String parentId = SchoolServer.text(request.body, "ParentId");
             String studentId = SchoolServer.text(request.body, "StudentId");
@@ -114,7 +115,7 @@ class CommentRoutes {
             for (JsonElement e : server.table("NoteComments")) {
                 JsonObject row = e.getAsJsonObject();
                 if (SchoolServer.text(row, "StudentId").equals(studentId)
-                        && (parentId.equals("-1") || SchoolServer.text(row, "ParentId").equals(parentId))) messages.add(row);
+                        && (parentId.equals("-1") || parentId.isEmpty() || SchoolServer.text(row, "ParentId").equals(parentId))) messages.add(row);
             }
             JsonObject answer = SchoolServer.success("");
             answer.add("ParentNoteComments", messages);

@@ -32,7 +32,7 @@ class ContactRoutes {
 
     private JsonArray teachers() {
         JsonArray rows = new JsonArray();
-        for (JsonElement e : server.table("ContactTeachers")) {
+        for (JsonElement e : server.table("Teachers")) {
             JsonObject teacher = e.getAsJsonObject();
             JsonObject row = new JsonObject();
             for (String key : new String[] {"TeacherId", "Name", "DisplayName", "Phone", "AltPhone"}) row.add(key, teacher.get(key));
@@ -53,7 +53,7 @@ class ContactRoutes {
             JsonObject row = SchoolServer.find(rows, "ClassName", name);
             if (row == null) {
                 JsonObject teacher = null;
-                for (JsonElement t : server.table("ContactTeachers")) {
+                for (JsonElement t : server.table("Teachers")) {
                     if (t.getAsJsonObject().getAsJsonArray("ClassIds").contains(classId)) teacher = t.getAsJsonObject();
                 }
                 row = new JsonObject();
@@ -78,7 +78,7 @@ class ContactRoutes {
 
     /** The classes the teacher of TeacherId teaches. */
     private JsonObject teacherClasses(SchoolServer.Request request) {
-        JsonObject teacher = SchoolServer.find(server.table("ContactTeachers"), "TeacherId", SchoolServer.text(request.body, "TeacherId"));
+        JsonObject teacher = SchoolServer.find(server.table("Teachers"), "TeacherId", SchoolServer.text(request.body, "TeacherId"));
         if (teacher == null) return SchoolServer.failure("Teacher not found.");
         return answer("ClassContacts", classes(teacher.getAsJsonArray("ClassIds")));
     }

@@ -29,10 +29,7 @@ class LoginRoutes {
         if (type == 2) {
             for (JsonElement e : server.table("Students")) {
                 JsonObject student = e.getAsJsonObject();
-                if (!SchoolServer.text(student, "ParentUserName").equals(SchoolServer.text(user, "UserName"))) continue;
-                JsonObject kid = school.deepCopy();
-                for (String key : student.keySet()) kid.add(key, student.get(key));
-                schoolInfo.add(kid);
+                if (SchoolServer.text(student, "ParentUserName").equals(SchoolServer.text(user, "UserName"))) schoolInfo.add(child(student));
             }
         } else {
             schoolInfo.add(school.deepCopy());
@@ -45,6 +42,13 @@ class LoginRoutes {
         answer.addProperty("Token", server.issueToken(user));
         answer.add("Info", info);
         return answer;
+    }
+
+    /** A child's row: the school's info with the student's fields. */
+    private JsonObject child(JsonObject student) {
+        JsonObject kid = server.table("Schools").get(0).getAsJsonObject().deepCopy();
+        for (String key : student.keySet()) kid.add(key, student.get(key));
+        return kid;
     }
 
     /** Second step for staff: the first step's token and the school chosen give the user's own token and details. */
@@ -66,7 +70,14 @@ class LoginRoutes {
             trip.add("TripId", user.get("TripId"));
             info.add("TripInfo", trip);
         }
-        if (user.has("Wards")) info.add("StudentsInfo", user.get("Wards"));
+        if (user.has("Wards")) {
+            // a staff member's own children at the school, in the rows a parent's sign-in gives
+            JsonArray wards = new JsonArray();
+            for (JsonElement id : user.getAsJsonArray("Wards")) {
+                wards.add(child(SchoolServer.find(server.table("Students"), "StudentId", id.getAsString())));
+            }
+            info.add("StudentsInfo", wards);
+        }
         JsonObject answer = SchoolServer.success("Login successful.");
         answer.addProperty("UserToken", server.issueToken(user));
         answer.add("userinfo", info);

@@ -52,7 +52,7 @@ public class AttendanceReportFragmentTest {
     @Before
     public void startServer() throws Exception {
         server = SchoolServer.start();
-        for (String table : new String[]{"Attendance", "Holidays", "Timetable", "SubjectAttendance"}) {
+        for (String table : new String[]{"Attendance", "Holidays", "TimeTable", "SubjectAttendance"}) {
             JsonArray rows = server.table(table);
             while (rows.size() > 0) rows.remove(0);
         }
@@ -179,10 +179,10 @@ public class AttendanceReportFragmentTest {
         for (String subject : subjects) {
             JsonObject period = new JsonObject();
             period.addProperty("ClassId", 1);
-            period.addProperty("Day", day(8).getDayOfWeek().getValue());
+            period.addProperty("Day", day(8).getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, Locale.ENGLISH));
             period.addProperty("SubjectName", subject);
             period.addProperty("TeacherId", 11);
-            server.table("Timetable").add(period);
+            server.table("TimeTable").add(period);
         }
         JsonObject mark = new JsonObject();
         mark.addProperty("StudentId", 101);
@@ -196,7 +196,9 @@ public class AttendanceReportFragmentTest {
         GridView grid = host.findViewById(R.id.gv_calendar);
         int position = CalendarAdapter.days.indexOf(day(dayOfMonth).toString());
         grid.performItemClick(cell(host, dayOfMonth), position, position);
-        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the day's dialog, not a loading dialog (the sign-in's or the day's call's)
+        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 

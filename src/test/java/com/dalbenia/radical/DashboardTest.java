@@ -46,6 +46,7 @@ public class DashboardTest {
 
     /** Signs in and opens the home screen as LoginActivity does for the stored user type. */
     private DashboardActivityUna home(String user, String password) throws Exception {
+        SessionUtils.clearSession(ctx);
         LoginActivity login = Screens.openLogin();
         Screens.login(login, user, password, true);
         Intent intent = Screens.next(login);
@@ -115,6 +116,13 @@ public class DashboardTest {
         List<Intent> opened = clickEveryTile(home("office", "office123"));
         assertEquals("CollectionActivity", screen(opened(opened, "Fee Collection")));
         assertEquals("fromAdminForDownload", opened(opened, "Downloads").getStringExtra("extra_activity_from"));
+    }
+
+    @Test
+    public void everyTransportEventsAndAccountsTileOpensItsScreen() throws Exception {
+        assertEquals("BusesActivity", screen(opened(clickEveryTile(home("transport", "transport123")), "Buses")));
+        assertEquals("GalleryActivity", screen(opened(clickEveryTile(home("events", "events123")), "Gallery")));
+        assertEquals("DefaulterActivity", screen(opened(clickEveryTile(home("accounts", "accounts123")), "Defaulters")));
     }
 
     @Test

@@ -27,7 +27,7 @@ public class FreeTeachersActivityTest {
     private static void period(JsonArray timetable, int day, int teacherId) {
         JsonObject row = new JsonObject();
         row.addProperty("ClassId", 1);
-        row.addProperty("Day", day);
+        row.addProperty("Day", java.time.DayOfWeek.of(day).getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH));
         row.addProperty("SubjectName", "Maths");
         row.addProperty("TeacherId", teacherId);
         timetable.add(row);
@@ -35,7 +35,7 @@ public class FreeTeachersActivityTest {
 
     @Test
     public void choosingAWeekdayListsTheTeachersFreeThatDay() throws Exception {
-        JsonArray timetable = SchoolServer.start().table("Timetable");
+        JsonArray timetable = SchoolServer.start().table("TimeTable");
         while (timetable.size() > 0) timetable.remove(0);
         int today = LocalDate.now().getDayOfWeek().getValue();
         int partly = today % 7 + 1, busy = partly % 7 + 1;
@@ -54,7 +54,7 @@ public class FreeTeachersActivityTest {
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        assertEquals("Vikram Rao", ((TextView) list.getChildAt(0).findViewById(R.id.txtTeacherName)).getText().toString());
+        assertEquals("Arjun Rao", ((TextView) list.getChildAt(0).findViewById(R.id.txtTeacherName)).getText().toString());
 
         days.getOnItemSelectedListener().onItemSelected(days, null, busy - 1, busy - 1);
         View noRecord = activity.findViewById(R.id.relative_no_record);

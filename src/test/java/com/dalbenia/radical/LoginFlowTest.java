@@ -12,6 +12,7 @@ import com.dalbenia.LoginActivity;
 import com.dalbenia.radical.ui.DashboardActivityUna;
 import com.dalbenia.radical.ui.DriverDashboardActivity;
 import com.dalbenia.radical.ui.KidsActivity;
+import com.dalbenia.radical.ui.TeacherWardActivity;
 import com.dalbenia.radical.utils.SessionUtils;
 
 import org.junit.Before;
@@ -76,7 +77,22 @@ public class LoginFlowTest {
         DashboardActivityUna home = Robolectric.buildActivity(DashboardActivityUna.class, intent).setup().get();
         assertEquals("Karan Sharma", ((TextView) home.findViewById(R.id.txtStudentName)).getText().toString());
         assertEquals("Class Name : VI", ((TextView) home.findViewById(R.id.txtClassSection)).getText().toString());
+        assertEquals("Admission no. : 1002", ((TextView) home.findViewById(R.id.txtAdmissionCode)).getText().toString());
         assertEquals("102", SessionUtils.getStudentId(home));
+        TestSupport.waitFor(() -> Screens.tiles(home).containsKey("Exam Results"));
+    }
+
+    @Test
+    public void aTeacherWithWardsChoosesAWardAndSeesItsDashboard() {
+        android.app.Activity wards = signInTo("teacher2", "teacher123");
+        assertEquals(TeacherWardActivity.class, wards.getClass());
+        ListView list = wards.findViewById(R.id.listKids);
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        Intent intent = shadowOf(wards).getNextStartedActivity();
+        assertEquals("TeacherWard", intent.getStringExtra("MountCarmelBalachaur.intent.extra.CALL_FROM"));
+        DashboardActivityUna home = Robolectric.buildActivity(DashboardActivityUna.class, intent).setup().get();
+        assertEquals("103", SessionUtils.getStudentId(home));
         TestSupport.waitFor(() -> Screens.tiles(home).containsKey("Exam Results"));
     }
 

@@ -16,7 +16,7 @@ import com.dalbenia.radical.ui.FragmentHolderActivity;
 import com.dalbenia.radical.ui.NotificationActivity;
 import com.dalbenia.radical.ui.NotificationDetailActivity;
 import com.dalbenia.radical.ui.OutpassActivity;
-import com.dalbenia.radical.ui.WarningCardDetailActivity;
+import com.dalbenia.radical.ui.AdminNoteCommentActivity;
 import com.dalbenia.radical.utils.AppUtils;
 import com.google.gson.JsonObject;
 
@@ -93,13 +93,13 @@ public class NotificationsTest {
     public void tappingAnUnreadOneMarksItReadAndOpensItsScreen() throws Exception {
         TestSupport.signIn("parent", "parent123");
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_cards));
-        RecyclerView list = rows(activity, 5);
+        RecyclerView list = rows(activity, 20);
+        assertEquals("Message", title(list, 0));
         list.getChildAt(0).performClick();
-        Intent card = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WarningCardDetailActivity.class.getName(), card.getComponent().getClassName());
-        assertEquals("121", String.valueOf(card.getExtras().get(X + "ID")));
-        JsonObject row = SchoolServer.find(server.table("Notifications"), "Id", "22");
+        AdminNoteCommentActivity chat = Robolectric.buildActivity(AdminNoteCommentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView messages = chat.findViewById(R.id.recyclerview_comment);
+        TestSupport.waitFor(() -> messages.getAdapter().getItemCount() == 2);
+        JsonObject row = SchoolServer.find(server.table("Notifications"), "Id", "24");
         TestSupport.waitFor(() -> row.get("IsRead").getAsBoolean());
     }
 

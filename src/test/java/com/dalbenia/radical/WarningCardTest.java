@@ -95,14 +95,14 @@ public class WarningCardTest {
         TestSupport.signIn("teacher", "teacher123");
         open(false, "STUDENT_ID", "102", "TEACHER_ID", "11", "CALL_FROM", "Student", "card_type", "W");
         assertEquals(3, ((RecyclerView) form.findViewById(R.id.recyclerCard)).getAdapter().getItemCount());
-        pickColor(0);
+        pickColor(2);
         assertEquals(2, reasons().getCount());
         reasons().setSelection(1);
         submit("Pushed a classmate");
         assertEquals("Warning card issued.", ShadowToast.getTextOfLatestToast());
         JsonObject card = last("StudentCards");
         assertEquals("102", card.get("StudentId").getAsString());
-        assertEquals("1", card.get("WCardColorId").getAsString());
+        assertEquals("3", card.get("WCardColorId").getAsString());
         assertEquals("11", card.get("TeacherId").getAsString());
         assertEquals("W", card.get("CardType").getAsString());
         assertEquals("Other - Pushed a classmate", card.get("Reason").getAsString());
@@ -154,7 +154,11 @@ public class WarningCardTest {
         reasons().setSelection(1);
         submit("");
         assertEquals("Please enter reason.", ShadowToast.getTextOfLatestToast());
-        // Yellow has no reasons set up: the empty spinner refuses the card rather than failing.
+        // a colour with no reasons set up: the empty spinner refuses the card rather than failing
+        JsonArray reasons = server.table("StudentCardReasons");
+        for (int i = reasons.size() - 1; i >= 0; i--) {
+            if (reasons.get(i).getAsJsonObject().get("WCardColorId").getAsString().equals("3")) reasons.remove(i);
+        }
         pickColor(2);
         assertEquals(0, reasons().getCount());
         submit("Talking");
