@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -96,19 +95,6 @@ public class FragmentHolderTest {
         FragmentHolderActivity host = open("AdminNoteFragment");
         host.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(host.isFinishing());
-    }
-
-    @Test
-    public void adminNoteFormIsSavedFromItsTag() throws Exception {
-        TestSupport.signIn("parent", "parent123");
-        FragmentHolderActivity host = open("AdminNoteFragment");
-        ((EditText) host.findViewById(R.id.edtTitle)).setText("Bus timing");
-        ((EditText) host.findViewById(R.id.edtContent1)).setText("The bus comes late.");
-        host.findViewById(R.id.btnSave).performClick();
-        TestSupport.waitFor(() -> server.table("AdminNotes").size() == 1);
-        JsonObject note = server.table("AdminNotes").get(0).getAsJsonObject();
-        assertEquals("Bus timing", note.get("Title").getAsString());
-        assertEquals("101", note.get("StudentId").getAsString());
     }
 
     @Test

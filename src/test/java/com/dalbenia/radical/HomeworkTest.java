@@ -160,6 +160,7 @@ public class HomeworkTest {
         ViewDetailsActivity details = tap(activity, works, 1).get();
         assertEquals("Exercise 4.2, questions 1 to 10.", ((TextView) details.findViewById(R.id.txtContent)).getText().toString());
         assertEquals(1, ((LinearLayout) details.findViewById(R.id.llImage)).getChildCount());
+        assertEquals(View.GONE, details.findViewById(R.id.btnSubmitHomework).getVisibility());
     }
 
     @Test

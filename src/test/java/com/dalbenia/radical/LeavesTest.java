@@ -92,8 +92,13 @@ public class LeavesTest {
     public void adminSeesPendingStudentAndTeacherLeaves() throws Exception {
         TestSupport.signIn("admin", "admin123");
         LeaveSummaryActivity students = summary("Student");
-        assertEquals(List.of("Karan Sharma", "Riya Sharma"), names(rows(students, R.id.recyclerLeaveSummary, 2)));
+        RecyclerView pending = rows(students, R.id.recyclerLeaveSummary, 2);
+        assertEquals(List.of("Karan Sharma", "Riya Sharma"), names(pending));
         assertEquals("Student Applied Leaves(Pending)", students.getSupportActionBar().getTitle().toString());
+        // the contact dials as the app's other dialers take a number: colons dropped
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        pending.getChildAt(0).findViewById(R.id.layoutContact).performClick();
+        assertEquals("tel:9811122233", shadowOf(students).getNextStartedActivity().getDataString());
         LeaveSummaryActivity teachers = summary("Teacher");
         assertEquals(List.of("Asha Academic", "Tarun Teacher"), names(rows(teachers, R.id.recyclerLeaveSummary, 2)));
         assertEquals("Teacher Applied Leaves(Pending)", teachers.getSupportActionBar().getTitle().toString());

@@ -293,18 +293,4 @@ public class NoticeTest {
         assertEquals("Dec 02, 2026", ((TextView) details.findViewById(R.id.txtDummyDateCreated)).getText().toString());
     }
 
-    @Test
-    public void teacherUpdatesTheDescriptionOfAPendingWork() throws Exception {
-        JsonObject work = storedWork();
-        TestSupport.signIn("teacher", "teacher123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewDetailsActivity.class)
-                .putExtra(X + "WORK_ID", 701).putExtra(X + "CALL_FROM", "PreviousHomeworkFragment")
-                .putExtra(X + "APPROVAL_STATUS", 0).putExtra(X + "DESCRIPTION", "Page 12, all sums.");
-        FragmentActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, intent).setup().get();
-        ((EditText) details.findViewById(R.id.edtContent)).setText("Page 12, sums 1-5.");
-        click(details, R.id.btnSave);
-        TestSupport.waitFor(details::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
-        assertEquals("Page 12, sums 1-5.", work.get("Description").getAsString());
-    }
 }

@@ -192,7 +192,10 @@ public class TimetableTest {
         EditText search = activity.findViewById(R.id.edtSearch);
         search.setText("NEHA");
         assertEquals(List.of("Neha Verma"), texts(activity, R.id.recyclerPreviousWork, R.id.txt_name));
+        search.setText("zzz");
+        assertEquals(View.VISIBLE, activity.findViewById(android.R.id.empty).getVisibility());
         search.setText("");
+        assertEquals(View.GONE, activity.findViewById(android.R.id.empty).getVisibility());
         click(activity.findViewById(R.id.fab));
         AlertDialog sort = (AlertDialog) dialog(activity).getDialog();
         sort.getListView().performItemClick(null, 1, 1);

@@ -22,8 +22,4 @@ public class FirebaseMessaging {
     public synchronized void unsubscribeFromTopic(String topic) {
         topics.remove(topic);
     }
-
-    public synchronized Set<String> getTopics() {
-        return new TreeSet<>(topics);
-    }
 }

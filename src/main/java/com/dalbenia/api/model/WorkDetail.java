@@ -185,10 +185,6 @@ public class WorkDetail {
         return attachmentName;
     }
 
-    public boolean isEditable() {
-        return editable;
-    }
-
     public void setEditable(boolean editable) {
         this.editable = editable;
     }

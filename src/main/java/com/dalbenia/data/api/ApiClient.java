@@ -7,14 +7,11 @@ import androidx.core.content.ContextCompat;
 import com.dalbenia.radical.R;
 import com.google.gson.GsonBuilder;
 
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The one client of the school server: Retrofit over OkHttp at the base_url resource, with a
+ * The one client of the school server: Retrofit at the base_url resource, with a
  * lenient Gson, calling back on the main thread.
  */
 public class ApiClient {
@@ -26,14 +23,8 @@ public class ApiClient {
 
     private ApiClient(Context appContext) {
         this.appContext = appContext;
-        OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(30, TimeUnit.SECONDS)
-                .readTimeout(60, TimeUnit.SECONDS)
-                .writeTimeout(60, TimeUnit.SECONDS)
-                .build();
         apiService = new Retrofit.Builder()
                 .baseUrl(appContext.getString(R.string.base_url))
-                .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                 .callbackExecutor(ContextCompat.getMainExecutor(appContext))
                 .build()
