@@ -105,13 +105,18 @@ public class NotificationsTest {
 
     @Test
     public void thePushRouterOpensTheScreenForTheType() {
-        Intent push = new Intent().putExtra(AppUtils.EXTRA_NOTICE_TYPE, "WCardParent").putExtra(AppUtils.EXTRA_ID, "5");
+        TestSupport.signIn("parent", "parent123");
+        Intent push = new Intent().putExtra(AppUtils.EXTRA_NOTICE_TYPE, "WCardParent").putExtra(AppUtils.EXTRA_ID, "5")
+                .putExtra(AppUtils.EXTRA_STUDENT_ID, "101");
         NotificationDetailActivity router = Robolectric.buildActivity(NotificationDetailActivity.class, push).setup().get();
         Intent cards = shadowOf(router).getNextStartedActivity();
         assertEquals(FragmentHolderActivity.class.getName(), cards.getComponent().getClassName());
         assertEquals(PreviousWarningCardFragment.TAG, cards.getStringExtra(X + "frag_tag"));
         assertEquals("5", cards.getStringExtra(X + "ID"));
         assertTrue(router.isFinishing());
+        // the child's warning cards
+        RecyclerView list = Robolectric.buildActivity(FragmentHolderActivity.class, cards).setup().get().findViewById(R.id.recyclerPreviousWork);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         router = Robolectric.buildActivity(NotificationDetailActivity.class, push.putExtra(AppUtils.EXTRA_NOTICE_TYPE, "Outpass")).setup().get();
         assertEquals(OutpassActivity.class.getName(), shadowOf(router).getNextStartedActivity().getComponent().getClassName());
     }
