@@ -44,17 +44,9 @@ public class DashboardTest {
         server = SchoolServer.start();
     }
 
-    /** Signs in and opens the home screen as LoginActivity does for the stored user type. */
+    /** Signs in through the launcher and opens the home screen that sign-in started. */
     private DashboardActivityUna home(String user, String password) throws Exception {
-        SessionUtils.clearSession(ctx);
-        LoginActivity login = Screens.openLogin();
-        Screens.login(login, user, password, true);
-        Intent intent = Screens.next(login);
-        if (!intent.getComponent().getClassName().equals(DashboardActivityUna.class.getName())) {
-            Activity kids = Robolectric.buildActivity(com.dalbenia.radical.ui.KidsActivity.class, intent).setup().get();
-            shadowOf((android.widget.ListView) kids.findViewById(R.id.listKids)).performItemClick(0);
-            intent = shadowOf(kids).getNextStartedActivity();
-        }
+        Intent intent = TestSupport.signIn(user, password);
         controller = Robolectric.buildActivity(DashboardActivityUna.class, intent).setup();
         DashboardActivityUna home = controller.get();
         TestSupport.waitFor(() -> SessionUtils.getEntity(home) != null && !Screens.tiles(home).isEmpty());
