@@ -1,4 +1,4 @@
-/* School server stand-in (stubs/server): the home screen's info, the web-portal QR sign-in, the device token and logout. */
+/* School server stand-in (stubs/server): the home screen's info, the About Us page (AboutSchool/<school code>.html), the web-portal QR sign-in, the device token and logout. */
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -32,6 +32,10 @@ class DashboardRoutes {
             request.user.remove("FcmToken");
             server.dropToken(request.token);
             return SchoolServer.success("Logout successfully.");
+        });
+        server.fileRoute("AboutSchool/", name -> {
+            JsonObject school = SchoolServer.find(server.table("Schools"), "SchoolCode", name.replace(".html", ""));
+            return school == null ? null : SchoolServer.text(school, "AboutPage").getBytes(java.nio.charset.StandardCharsets.UTF_8);
         });
     }
 

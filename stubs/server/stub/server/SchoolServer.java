@@ -19,6 +19,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -197,7 +198,9 @@ public class SchoolServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath().substring(1);
+        URI uri = ex.getRequestURI();
+        // base_url ends with "/", so a page the app builds as base_url + "/Page" comes as "//Page": a host part to java.net.URI
+        String path = uri.getAuthority() == null ? uri.getPath().substring(1) : uri.getAuthority() + uri.getPath();
         byte[] body = readAll(ex.getRequestBody());
         byte[] out;
         int code = 200;
@@ -206,7 +209,7 @@ public class SchoolServer {
             String prefix = filePrefix(path);
             if (path.startsWith("files/") || prefix != null) {
                 out = prefix == null ? uploads.get(path) : fileRoutes.get(prefix).file(path.substring(prefix.length()));
-                type = "application/octet-stream";
+                type = path.endsWith(".html") ? "text/html" : "application/octet-stream";
                 if (out == null) {
                     code = 404;
                     out = new byte[0];

@@ -3,6 +3,7 @@ package com.dalbenia.radical;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.dalbenia.LoginActivity;
 import com.dalbenia.radical.ui.DashboardActivityUna;
 import com.dalbenia.radical.ui.FragmentHolderActivity;
 import com.dalbenia.radical.ui.SessionListActivity;
+import com.dalbenia.radical.ui.WebViewActivity;
 import com.dalbenia.radical.utils.SessionUtils;
 
 import org.junit.Before;
@@ -144,6 +146,19 @@ public class DashboardTest {
         FragmentHolderActivity cards = Robolectric.buildActivity(FragmentHolderActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         androidx.recyclerview.widget.RecyclerView list = cards.findViewById(R.id.recyclerPreviousWork);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aboutUsLoadsTheSchoolsPageThatTheServerServes() throws Exception {
+        DashboardActivityUna home = home("teacher", "teacher123");
+        Screens.tiles(home).get("About Us").performClick();
+        WebViewActivity about = Robolectric.buildActivity(WebViewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("About School", about.getSupportActionBar().getTitle().toString());
+        String url = shadowOf((android.webkit.WebView) about.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(ctx.getString(R.string.base_url) + "/AboutSchool/MCB.html", url);
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new String(page.getInputStream().readAllBytes()).contains("Mount Carmel School"));
     }
 
     @Test

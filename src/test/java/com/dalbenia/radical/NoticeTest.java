@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -255,6 +256,33 @@ public class NoticeTest {
         TestSupport.waitFor(() -> "Please clear the dues.".equals(((EditText) details.findViewById(R.id.edtContent)).getText().toString()));
         android.widget.LinearLayout sent = details.findViewById(R.id.layout_send_to);
         assertEquals("Riya Sharma", ((TextView) sent.getChildAt(0).findViewById(R.id.txt_titile)).getText().toString());
+    }
+
+    /** The URL of the image Glide was last asked to load into the view. */
+    private static String shown(ImageView image) throws Exception {
+        Object request = image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        java.lang.reflect.Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return (String) model.get(request);
+    }
+
+    @Test
+    public void tappedSecondImageShowsAndPreviousNextMove() throws Exception {
+        TestSupport.signIn("parent", "parent123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewDetailsActivity.class)
+                .putExtra(X + "ID", 501).putExtra(X + "CALL_FROM", "Notice");
+        FragmentActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, intent).setup().get();
+        android.widget.LinearLayout images = details.findViewById(R.id.llImage);
+        TestSupport.waitFor(() -> images.getChildCount() == 2);
+        images.getChildAt(1).findViewById(1).performClick();
+        FragmentActivity slide = Robolectric.buildActivity(ImageSlideActivtiy.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        ImageView image = slide.findViewById(R.id.imgSlide);
+        assertTrue(shown(image).endsWith("NoticeImages/MCB/track.jpg"));
+        assertFalse(slide.findViewById(R.id.btnNext).isEnabled());
+        click(slide, R.id.btnPrevious);
+        assertTrue(shown(image).endsWith("NoticeImages/MCB/sports.jpg"));
+        click(slide, R.id.btnNext);
+        assertTrue(shown(image).endsWith("NoticeImages/MCB/track.jpg"));
     }
 
     @Test
