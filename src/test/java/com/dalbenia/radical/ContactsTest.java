@@ -22,7 +22,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalbenia.data.model.ClassContact;
 import com.dalbenia.radical.Fragment.AdminContactFragment;
 import com.dalbenia.radical.Fragment.ClassContactNumberFragment;
 import com.dalbenia.radical.dialog.ContactNumberDialog;
@@ -150,18 +149,21 @@ public class ContactsTest {
     }
 
     @Test
-    public void tappingAClassOpensItsStudentContacts() throws Exception {
+    public void aClassCardListsItsStudentsNumbersAndATapDials() throws Exception {
         TestSupport.signIn("admin", "admin123");
         ContactNumberTabActivity activity = openContacts(1);
         names(activity, 2);
         click(row(activity, 0));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(StudentContactNumberActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("V-A", intent.getStringExtra("MountCarmelBalachaur.intent.extra.name"));
-        ArrayList<ClassContact> students = intent.getParcelableArrayListExtra("MountCarmelBalachaur.intent.extra.STUDENT_CONTACT_LIST");
-        assertEquals(2, students.size());
-        assertEquals("Neha Verma", students.get(1).getName());
-        assertEquals("9800000103", students.get(1).getPhone());
+        StudentContactNumberActivity students = Robolectric.buildActivity(StudentContactNumberActivity.class, intent).setup().get();
+        assertEquals("V-A", students.getSupportActionBar().getTitle());
+        assertEquals(List.of("Riya Sharma (V-A)", "Neha Verma (V-A)"), names(students, 2));
+        assertEquals("9800000103", ((TextView) row(students, 1).findViewById(R.id.txtContactNumber)).getText().toString());
+        click(row(students, 1));
+        Intent dial = shadowOf(students).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9800000103", dial.getDataString());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.dalbenia.radical.ui.AllTeacherTimeTableActivity;
 import com.dalbenia.radical.ui.ClassListActivity;
 import com.dalbenia.radical.ui.FragmentHolderActivity;
 import com.dalbenia.radical.ui.HomeworkTabActivity;
+import com.dalbenia.radical.ui.ProfileActivityNew;
 import com.dalbenia.radical.ui.SearchStudentActivity;
 import com.dalbenia.radical.ui.TimeTableActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -228,5 +229,17 @@ public class TimetableTest {
         TestSupport.waitFor(() -> "No record found.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.relative_no_record).getVisibility());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerSearchStudent)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFoundStudentsRowOpensTheirProfile() throws Exception {
+        TestSupport.signIn("admin", "admin123");
+        SearchStudentActivity activity = Robolectric.buildActivity(SearchStudentActivity.class, new Intent().putExtra(X + "name", "verma")).setup().get();
+        TestSupport.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recyclerSearchStudent)).getAdapter().getItemCount() == 1);
+        click(laidOut(activity, R.id.recyclerSearchStudent).getChildAt(0));
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ProfileActivityNew profile = Robolectric.buildActivity(ProfileActivityNew.class, intent).setup().get();
+        assertEquals("Student Profile\nNeha Verma\nClass: V-A\nRoll No.: 3\nAdmission Code: MCB/1003\nPhone: 9800000103\n",
+                Screens.visibleTexts(profile));
     }
 }

@@ -46,7 +46,7 @@ public class ClassContactAdapter extends RecyclerView.Adapter<ClassContactAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         ClassContact contact = contacts.get(position);
         holder.txtContactName.setText(name(contact));
-        holder.txtContactNumber.setText(contact.isTeacher() ? contact.getAltPhone() : contact.getPhone());
+        holder.txtContactNumber.setText(number(contact));
         holder.itemView.setOnClickListener(v -> listener.onContactClick(v, contact));
         holder.imgPhone.setOnClickListener(v -> listener.onContactClick(v, contact));
     }
@@ -54,6 +54,11 @@ public class ClassContactAdapter extends RecyclerView.Adapter<ClassContactAdapte
     /** The name shown on the card. */
     protected String name(ClassContact contact) {
         return contact.getName();
+    }
+
+    /** The number shown on the card. */
+    protected String number(ClassContact contact) {
+        return contact.isTeacher() ? contact.getAltPhone() : contact.getPhone();
     }
 
     @Override
