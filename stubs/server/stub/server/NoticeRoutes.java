@@ -27,7 +27,7 @@ class NoticeRoutes {
     NoticeRoutes(SchoolServer server) {
         this.server = server;
         server.route("CreateNotice", this::createNotice);
-        server.route("GetNotices", r -> page(r, notice -> !r.body.has("StudentId") || sentTo(notice, student(r.body.get("StudentId").getAsString()))));
+        server.route("GetNotices", r -> page(r, notice -> r.body.has("StudentId") ? sentTo(notice, student(r.body.get("StudentId").getAsString())) : sentToUser(notice, SchoolServer.text(r.body, "UserId"))));
         server.route("GetNoticesForUser", r -> page(r, notice -> SchoolServer.text(notice, "CreatorUserId").equals(SchoolServer.text(r.body, "UserId"))));
         server.route("GetNoticesById", r -> page(r, notice -> sentToParent(notice, SchoolServer.text(r.body, "Id"))));
         server.route("GetNotice", this::notice);
@@ -125,6 +125,18 @@ class NoticeRoutes {
             if (parent != null && SchoolServer.text(parent, "UserId").equals(parentUserId)) children.add(e.getAsJsonObject());
         }
         return sentTo(notice, children);
+    }
+
+    /** A notice reaches the admin always, and a teacher when their teacher id is among its Teacher recipients. */
+    private boolean sentToUser(JsonObject notice, String userId) {
+        JsonObject user = SchoolServer.find(server.table("Users"), "UserId", userId);
+        if (SchoolServer.text(user, "UserTypeId").equals("1")) return true;
+        for (JsonElement e : notice.getAsJsonArray("Entities")) {
+            String kind = SchoolServer.text(e.getAsJsonObject(), "ForEntity");
+            List<String> ids = Arrays.asList(SchoolServer.text(e.getAsJsonObject(), "ForEntityIds").split(","));
+            if (kind.equalsIgnoreCase("Teacher") && ids.contains(SchoolServer.text(user, "Id"))) return true;
+        }
+        return false;
     }
 
     /** The student of this id, as a list of none or one. */

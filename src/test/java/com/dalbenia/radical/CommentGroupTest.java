@@ -13,11 +13,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalbenia.radical.Fragment.NoticeForMeListFragment;
 import com.dalbenia.radical.ui.AdminNoteCommentActivity;
 import com.dalbenia.radical.ui.CommentActivity;
-import com.dalbenia.radical.ui.FragmentHolderActivity;
 import com.dalbenia.radical.ui.MessagingActivty;
+import com.dalbenia.radical.ui.NoticeDashboardTabActivity;
 import com.dalbenia.radical.ui.ReplyCommentActivity;
 import com.dalbenia.radical.ui.ViewDetailsActivity;
 import com.google.gson.JsonArray;
@@ -154,11 +153,16 @@ public class CommentGroupTest {
         assertTrue(SchoolServer.find(server.table("AdminNotes"), "NoteId", "2").get("Archived").getAsBoolean());
     }
 
-    /** NoticeForMeListFragment has no host in the first commit: it is mounted in the fragment holder's frame. */
+    /** The teacher's notices (NoticeDashboardTabActivity hosting NoticeForMeListFragment), with count of them sent to the teacher. */
     private RecyclerView openNoticesForMe(int count) throws Exception {
-        TestSupport.signIn("parent", "parent123");
+        TestSupport.signIn("teacher", "teacher123");
         JsonArray notices = server.table("Notices");
         while (notices.size() > 0) notices.remove(0);
+        JsonObject teacher = new JsonObject();
+        teacher.addProperty("ForEntity", "Teacher");
+        teacher.addProperty("ForEntityIds", "11");
+        JsonArray sentTo = new JsonArray();
+        sentTo.add(teacher);
         for (int i = 1; i <= count; i++) {
             JsonObject n = new JsonObject();
             n.addProperty("NoticeId", i);
@@ -166,13 +170,12 @@ public class CommentGroupTest {
             n.addProperty("Description", "Text " + i);
             n.addProperty("NoticeDate", "12/0" + (1 + i % 9) + "/2026");
             n.addProperty("SelectedDate", "12/20/2026");
-            n.addProperty("ForEntity", "School");
+            n.add("Entities", sentTo);
             n.addProperty("IsComment", true);
             n.add("NoticeImages", new JsonArray());
             notices.add(n);
         }
-        FragmentHolderActivity activity = Robolectric.buildActivity(FragmentHolderActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, new NoticeForMeListFragment()).commitNow();
+        NoticeDashboardTabActivity activity = Robolectric.buildActivity(NoticeDashboardTabActivity.class).setup().get();
         return activity.findViewById(R.id.recyclerPreviousWork);
     }
 

@@ -23,8 +23,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.darsh.multipleimageselect.models.Image;
 import com.dalbenia.data.model.AudioRecorder;
 import com.dalbenia.radical.Fragment.PreviousNoticeFragment;
+import com.dalbenia.radical.ui.DashboardActivityUna;
 import com.dalbenia.radical.ui.FragmentHolderActivity;
 import com.dalbenia.radical.ui.ImageSlideActivtiy;
+import com.dalbenia.radical.ui.NoticeDashboardTabActivity;
 import com.dalbenia.radical.ui.NoticeTabActivity;
 import com.dalbenia.radical.ui.ViewDetailsActivity;
 import com.dalbenia.radical.ui.StudentListActivity;
@@ -116,7 +118,7 @@ public class NoticeTest {
         click(form, R.id.btnSave);
         confirm();
         TestSupport.waitFor(() -> "Notice created successfully.".equals(ShadowToast.getTextOfLatestToast()));
-        return server.table("Notices").get(2).getAsJsonObject().getAsJsonArray("Entities");
+        return server.table("Notices").get(3).getAsJsonObject().getAsJsonArray("Entities");
     }
 
     private static String entity(JsonArray entities, int i) {
@@ -175,7 +177,7 @@ public class NoticeTest {
         click(form, R.id.btnSave);
         confirm();
         TestSupport.waitFor(() -> "Notice created successfully.".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject notice = server.table("Notices").get(2).getAsJsonObject();
+        JsonObject notice = server.table("Notices").get(3).getAsJsonObject();
         assertEquals("Picnic", notice.get("Title").getAsString());
         assertEquals("Class", notice.getAsJsonArray("Entities").get(0).getAsJsonObject().get("ForEntity").getAsString());
         assertEquals("1", notice.getAsJsonArray("Entities").get(0).getAsJsonObject().get("ForEntityIds").getAsString());
@@ -199,7 +201,7 @@ public class NoticeTest {
         click(form, R.id.btnSave);
         assertEquals("Please enter the description.", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertEquals(2, server.table("Notices").size());
+        assertEquals(3, server.table("Notices").size());
     }
 
     @Test
@@ -215,7 +217,7 @@ public class NoticeTest {
         click(form, R.id.btnSave);
         confirm();
         TestSupport.waitFor(() -> "Notice created successfully.".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject entity = server.table("Notices").get(2).getAsJsonObject().getAsJsonArray("Entities").get(0).getAsJsonObject();
+        JsonObject entity = server.table("Notices").get(3).getAsJsonObject().getAsJsonArray("Entities").get(0).getAsJsonObject();
         assertEquals("1", entity.get("ForEntityIds").getAsString());
     }
 
@@ -265,7 +267,22 @@ public class NoticeTest {
         assertEquals(View.GONE, tabs.findViewById(R.id.tab_layout).getVisibility());
         assertTrue(tabs.getSupportFragmentManager().getFragments().get(0) instanceof PreviousNoticeFragment);
         RecyclerView list = tabs.findViewById(R.id.recyclerPreviousWork);
-        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void teachersAnnouncementsListTheNoticesSentToThemAndOpenOne() throws Exception {
+        DashboardActivityUna home = Robolectric.buildActivity(DashboardActivityUna.class, TestSupport.signIn("teacher", "teacher123")).setup().get();
+        click(home, R.id.layoutAnnouncements);
+        FragmentActivity notices = Robolectric.buildActivity(NoticeDashboardTabActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = notices.findViewById(R.id.recyclerPreviousWork);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        assertEquals("Staff meeting", ((TextView) list.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
+        list.getChildAt(0).performClick();
+        FragmentActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, shadowOf(notices).getNextStartedActivity()).setup().get();
+        assertEquals("Staff meeting in the hall at 3 pm.", ((EditText) details.findViewById(R.id.edtContent)).getText().toString());
     }
 
     private JsonObject storedWork() {
