@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -27,6 +28,7 @@ import com.dalbenia.radical.Fragment.PreviousHomeworkFragment;
 import com.dalbenia.radical.Fragment.PreviousWarningCardFragment;
 import com.dalbenia.radical.adapter.CalendarAdapter;
 import com.dalbenia.radical.ui.FragmentHolderActivity;
+import com.dalbenia.radical.ui.WarningCardDetailActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -125,13 +127,23 @@ public class FragmentHolderTest {
         return list;
     }
 
+    /** Taps the first card of the list and opens the detail screen it starts. */
+    private static String tapFirstCard(FragmentHolderActivity host, RecyclerView list) {
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        WarningCardDetailActivity card = Robolectric.buildActivity(WarningCardDetailActivity.class, detail).setup().get();
+        assertEquals(0xFFD32F2F, ((ColorDrawable) card.findViewById(R.id.viewColor).getBackground()).getColor());
+        return ((TextView) card.findViewById(R.id.txtDetails)).getText().toString();
+    }
+
     @Test
-    public void previousCardsListForTeacherAndParent() throws Exception {
+    public void previousCardsListForTeacherAndParentAndATapShowsTheCard() throws Exception {
         TestSupport.signIn("teacher", "teacher123");
         FragmentHolderActivity teacher = open(PreviousWarningCardFragment.TAG, "card_type", "W", "CALL_FROM", "Teacher", "TEACHER_ID", "11");
         RecyclerView list = cards(teacher, 2);
         assertEquals("Red: Late for duty", ((TextView) list.getChildAt(0).findViewById(R.id.txtReason)).getText().toString());
         assertEquals("Warning Cards", teacher.getSupportActionBar().getTitle().toString());
+        assertEquals("Colour: Red\nReason: Late for duty\nDate: Dec 03, 2026\nIssued by: Anita Admin", tapFirstCard(teacher, list));
 
         com.dalbenia.radical.utils.SessionUtils.clearSession(teacher);
         TestSupport.signIn("parent", "parent123");
@@ -139,6 +151,7 @@ public class FragmentHolderTest {
         list = cards(parent, 2);
         assertEquals("Red: Misbehaviour in class", ((TextView) list.getChildAt(0).findViewById(R.id.txtReason)).getText().toString());
         assertNull(shadowOf(parent).getOptionsMenu().findItem(1));
+        assertEquals("Colour: Red\nReason: Misbehaviour in class\nDate: Dec 02, 2026\nIssued by: Tarun Teacher", tapFirstCard(parent, list));
     }
 
     @Test

@@ -125,6 +125,17 @@ public class LeavesTest {
     }
 
     @Test
+    public void tappingATeachersLeaveShowsItsDetails() throws Exception {
+        TestSupport.signIn("admin", "admin123");
+        LeaveSummaryActivity activity = summary("Teacher");
+        rows(activity, R.id.recyclerLeaveSummary, 2).getChildAt(1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        SubmitLeaveApplicationActivity leave = Robolectric.buildActivity(SubmitLeaveApplicationActivity.class, next).setup().get();
+        assertEquals("Name: Tarun Teacher\nFrom: 12/18/2026\nTo: 12/19/2026\nReason: Medical checkup\nStatus: Pending\nRemarks: \nContact: tarun@school.test",
+                ((TextView) leave.findViewById(R.id.txtDetails)).getText().toString());
+    }
+
+    @Test
     public void teachersFilterOffersNoHold() throws Exception {
         TestSupport.signIn("admin", "admin123");
         LeaveSummaryActivity activity = summary("Teacher");

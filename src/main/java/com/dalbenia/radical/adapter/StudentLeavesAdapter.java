@@ -28,7 +28,7 @@ public class StudentLeavesAdapter extends RecyclerView.Adapter<StudentLeavesAdap
         }
     }
 
-    private static final String[] STATUS = {"Pending", "Approved", "Rejected", "Hold"};
+    public static final String[] STATUS = {"Pending", "Approved", "Rejected", "Hold"};
 
     private final boolean showActions;
     private final OnLeaveActionListener listener;
