@@ -117,6 +117,14 @@ public class DownloadsActivityTest {
     }
 
     @Test
+    public void officeListsTheClassPickedInTheClassList() throws Exception {
+        TestSupport.signIn("office", "office123");
+        listOf(open(new Intent(ctx, DownloadsActivity.class)
+                .putExtra("MountCarmelBalachaur.intent.extra.CLASS_ID", 1)
+                .putExtra("MountCarmelBalachaur.intent.extra.CLASS_NAME", "V-A")), 2);
+    }
+
+    @Test
     public void classWithNoFilesShowsTheNoRecordView() throws Exception {
         TestSupport.signIn("teacher", "teacher123");
         DownloadsActivity activity = open(new Intent(ctx, DownloadsActivity.class)

@@ -352,7 +352,8 @@ public class DownloadsActivity extends AppBaseActivity {
             progressDialog.show();
             JsonObject mObject = new JsonObject();
             mObject.addProperty("DbCon", SessionUtils.getDbCon(this));
-            if (SessionUtils.getUserType(this) == 1 || SessionUtils.getUserType(this) == 3) {
+            if (SessionUtils.getUserType(this) == 1 || SessionUtils.getUserType(this) == 3
+                    || SessionUtils.getUserType(this) == 10) {
                 mObject.addProperty("ClassId", classId);
             } else {
                 mObject.addProperty("ClassId", SessionUtils.getClassId(this));
