@@ -154,6 +154,26 @@ public class CommentGroupTest {
         assertTrue(SchoolServer.find(server.table("AdminNotes"), "NoteId", "2").get("Archived").getAsBoolean());
     }
 
+    @Test
+    public void aParentsFirstNoteShowsInTheListAfterSaving() throws Exception {
+        TestSupport.signIn("parent", "parent123");
+        MessagingActivty activity = Robolectric.buildActivity(MessagingActivty.class).setup().get();
+        View noRecord = activity.findViewById(R.id.relative_no_record);
+        TestSupport.waitFor(() -> noRecord.getVisibility() == View.VISIBLE);
+        shadowOf(activity).clickMenuItem(2);
+        Intent form = shadowOf(activity).getNextStartedActivityForResult().intent;
+        FragmentHolderActivity holder = Robolectric.buildActivity(FragmentHolderActivity.class, form).setup().get();
+        ((EditText) holder.findViewById(R.id.edtTitle)).setText("Fee receipt");
+        ((EditText) holder.findViewById(R.id.edtContent1)).setText("Is it ready?");
+        holder.findViewById(R.id.btnSave).performClick();
+        TestSupport.waitFor(holder::isFinishing);
+        shadowOf(activity).receiveResult(form, shadowOf(holder).getResultCode(), shadowOf(holder).getResultIntent());
+        RecyclerView list = activity.findViewById(R.id.recyclerPreviousWork);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, noRecord.getVisibility());
+    }
+
     /** NoticeForMeListFragment has no host in the first commit: it is mounted in the fragment holder's frame. */
     private RecyclerView openNoticesForMe(int count) throws Exception {
         TestSupport.signIn("parent", "parent123");

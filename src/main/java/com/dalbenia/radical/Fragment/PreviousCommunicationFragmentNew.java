@@ -284,6 +284,8 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
                                 pageNo++;
                                 adapter.addItems(recList);
                                 adapter.notifyDataSetChanged();
+                                mLayoutNoRecord.setVisibility(View.GONE);
+                                mRecyclerView.setVisibility(View.VISIBLE);
                             } else {
                                 hasMore = false;
                                 // An empty first page means there are no notes, so the empty-state
