@@ -127,6 +127,7 @@ public class NoticeTest {
     @Test
     public void teacherSendsNoticeToTwoPickedStudentsOfThePeriodsClass() throws Exception {
         FragmentActivity form = teacherForm();
+        assertFalse(form.findViewById(R.id.chkDriver).isShown() || form.findViewById(R.id.chkBoarders).isShown());
         click(form, R.id.chkStudent);
         answer(form, pick(shadowOf(form).peekNextStartedActivityForResult().intent, 2));
         JsonArray entities = send(form);
@@ -139,6 +140,7 @@ public class NoticeTest {
         TestSupport.signIn("admin", "admin123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeTabActivity.class).putExtra(X + "IS_TEACHER_DASHBORAD", true);
         FragmentActivity form = Robolectric.buildActivity(NoticeTabActivity.class, intent).setup().get();
+        assertTrue(form.findViewById(R.id.chkDriver).isShown() && form.findViewById(R.id.chkBoarders).isShown());
         click(form, R.id.chkStudent);
         answer(form, pick(shadowOf(form).peekNextStartedActivityForResult().intent, 2));
         click(form, R.id.chkDriver);
