@@ -1,10 +1,11 @@
-/* School server stand-in (stubs/server): bus routes, their trips and students, trip attendance, the buses' location logs and the drivers. */
+/* School server stand-in (stubs/server): bus routes, their trips and students with their out-passes, trip attendance, the buses' location logs and the drivers. */
 package stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -28,6 +29,12 @@ class TransportRoutes {
         server.route("GetLiveLocation", request -> locations(request, true));
         server.route("GetTripLocation", request -> locations(request, false));
         server.route("GetDrivers", this::getDrivers);
+        server.fileRoute("Outpass/", rest -> {
+            String code = SchoolServer.text(server.table("Schools").get(0).getAsJsonObject(), "SchoolCode") + "/";
+            JsonObject row = rest.startsWith(code) && rest.endsWith(".pdf")
+                    ? SchoolServer.find(server.table("RouteStudents"), "OutPassName", rest.substring(code.length(), rest.length() - 4)) : null;
+            return row == null ? null : SchoolServer.text(row, "OutPass").getBytes(StandardCharsets.UTF_8);
+        });
     }
 
     /** The users of the driver type (4), as "Drivers" with their UserId and Name. */

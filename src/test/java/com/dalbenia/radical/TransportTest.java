@@ -40,6 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import stub.server.SchoolServer;
@@ -164,6 +167,10 @@ public class TransportTest {
         RecyclerView students = list(activity.getWindow().getDecorView(), R.id.recyclerStudents, 2);
         assertEquals(View.GONE, students.getChildAt(0).findViewById(R.id.imageOutPass).getVisibility());
         assertEquals(View.VISIBLE, students.getChildAt(1).findViewById(R.id.imageOutPass).getVisibility());
+        students.getChildAt(1).findViewById(R.id.imageOutPass).performClick();
+        try (InputStream outPass = new URL(shadowOf(activity).getNextStartedActivity().getDataString()).openStream()) {
+            assertEquals("Out-pass: Neha Verma leaves with her father at 1 PM", new String(outPass.readAllBytes(), StandardCharsets.UTF_8));
+        }
         students.getChildAt(0).findViewById(R.id.switch_compat).performClick();
         students.getChildAt(1).findViewById(R.id.switch_compat).performClick();
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_done));
