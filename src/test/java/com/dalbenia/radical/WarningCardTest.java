@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,6 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalbenia.radical.Fragment.NewWarningCardFragment;
 import com.dalbenia.radical.dialog.CardFilterDialog;
 import com.dalbenia.radical.dialog.CardIssueDialog;
+import com.dalbenia.radical.ui.DashboardActivityUna;
+import com.dalbenia.radical.ui.FragmentHolderActivity;
+import com.dalbenia.radical.ui.TeacherWardActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -109,6 +113,26 @@ public class WarningCardTest {
         assertEquals("Tarun Teacher", card.get("IssuedBy").getAsString());
         assertEquals("", ((EditText) form.findViewById(R.id.edtReason)).getText().toString());
         assertFalse(host.isFinishing());
+    }
+
+    @Test
+    public void teacherWithAWardIssuesTheWardACardFromItsWarningCards() throws Exception {
+        TeacherWardActivity wards = Robolectric.buildActivity(TeacherWardActivity.class, TestSupport.signIn("teacher2", "teacher123")).setup().get();
+        shadowOf((ListView) wards.findViewById(R.id.listKids)).performItemClick(0);
+        DashboardActivityUna home = Robolectric.buildActivity(DashboardActivityUna.class, shadowOf(wards).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> Screens.tiles(home).containsKey("Warning Cards"));
+        Screens.tiles(home).get("Warning Cards").performClick();
+        FragmentHolderActivity cards = Robolectric.buildActivity(FragmentHolderActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        answered();
+        assertTrue(shadowOf(cards).getOptionsMenu().findItem(1).isVisible());
+        shadowOf(cards).clickMenuItem(1);
+        host = Robolectric.buildActivity(FragmentHolderActivity.class, shadowOf(cards).getNextStartedActivityForResult().intent).setup().get();
+        form = host.getWindow().getDecorView();
+        answered();
+        pickColor(2);
+        submit("");
+        assertEquals("103", last("StudentCards").get("StudentId").getAsString());
+        assertEquals("Uniform not worn", last("StudentCards").get("Reason").getAsString());
     }
 
     @Test

@@ -177,9 +177,9 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
             }
         }
 
-        // Matching is case-insensitive. "Dashboard" (a student's cards of every type) lists as
-        // "Student" does; any other callFrom leaves the list without an adapter and the student
-        // header at its layout default.
+        // Matching is case-insensitive. "Dashboard" (a student's cards of the card_type given,
+        // warning when none) lists as "Student" does; any other callFrom leaves the list without
+        // an adapter and the student header at its layout default.
         if (callFrom.equalsIgnoreCase("Student") || callFrom.equalsIgnoreCase("Dashboard")) {
 
             mRecyclerPreviousCard.setAdapter(studentAdapter);
