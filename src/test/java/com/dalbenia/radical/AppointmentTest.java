@@ -241,7 +241,7 @@ public class AppointmentTest {
         ((EditText) view.findViewById(R.id.txtRemarks)).setText("Principal is away");
         click(view.findViewById(R.id.txtApproveReject));
         settle();
-        assertEquals(List.of("Approved", "Rejected", "Pending"), texts(list, R.id.txtApptStatus));
+        assertEquals(List.of("Approved at 14:05: Meet the class teacher", "Rejected: Principal is away", "Pending"), texts(list, R.id.txtApptStatus));
         assertEquals(View.GONE, rows(list).get(0).findViewById(R.id.txtApprove).getVisibility());
         assertEquals(View.VISIBLE, rows(list).get(2).findViewById(R.id.txtApprove).getVisibility());
 

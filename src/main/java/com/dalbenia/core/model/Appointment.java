@@ -47,10 +47,6 @@ public class Appointment {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getTime() {
         return time;
     }
