@@ -21,6 +21,7 @@ import com.dalbenia.radical.ui.ClassListActivity;
 import com.dalbenia.radical.ui.FragmentHolderActivity;
 import com.dalbenia.radical.ui.HomeworkTabActivity;
 import com.dalbenia.radical.ui.SearchStudentActivity;
+import com.dalbenia.radical.ui.SelectTopicListActivity;
 import com.dalbenia.radical.ui.TimeTableActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -133,6 +134,20 @@ public class TimetableTest {
         assertEquals(201, started.getIntExtra(X + "TEACHER_CLASS_ID", 0));
         assertEquals("V", started.getStringExtra(X + "CLASS_NAME"));
         assertEquals("11", started.getStringExtra(X + "TEACHER_ID"));
+    }
+
+    @Test
+    public void aPeriodsSyllabusListsThatClassAndSubjectsTopics() throws Exception {
+        TimeTableActivity activity = openTeacherTimetable();
+        tapDay(activity, R.id.recyclerViewTime, "Mon");
+        click(laidOut(activity, R.id.timetableRecyclerView).getChildAt(1).findViewById(R.id.img_menu));
+        ((AlertDialog) dialog(activity).getDialog()).getListView().performItemClick(null, 3, 3);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectTopicListActivity.class.getName(), started.getComponent().getClassName());
+        SelectTopicListActivity topics = Robolectric.buildActivity(SelectTopicListActivity.class, started).setup().get();
+        TestSupport.waitFor(() -> ((RecyclerView) topics.findViewById(R.id.recyclerTest)).getAdapter().getItemCount() > 0);
+        assertEquals("V-Mathematics", topics.getSupportActionBar().getTitle());
+        assertEquals(List.of("Adding fractions", "Comparing fractions", "Place value of decimals"), texts(topics, R.id.recyclerTest, R.id.txt_syllabus_details));
     }
 
     @Test

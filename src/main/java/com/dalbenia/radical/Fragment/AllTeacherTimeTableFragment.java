@@ -42,7 +42,7 @@ import com.dalbenia.radical.ui.LeaveApplicationsActivity;
 import com.dalbenia.radical.ui.NoticeTabActivity;
 import com.dalbenia.radical.ui.PerformanceTabActivity;
 import com.dalbenia.radical.ui.StudentWarningCardListActivity;
-import com.dalbenia.radical.ui.SyllabusCoveredNextScreen;
+import com.dalbenia.radical.ui.SelectTopicListActivity;
 import com.dalbenia.radical.ui.TeacherProfileActivity;
 import com.dalbenia.radical.ui.widget.AddActionDialog;
 import com.dalbenia.radical.utils.AppUtils;
@@ -451,7 +451,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                         break;
                     case R.id.btn_syllabus:
                         bundle = new Bundle();
-                        intent = new Intent(context, SyllabusCoveredNextScreen.class);
+                        intent = new Intent(context, SelectTopicListActivity.class);
                         bundle.putInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", item.getTeacherClassId());
                         bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getClassId());
                         bundle.putInt("MountCarmelBalachaur.intent.extra.SUBJECT", item.getSubjectId());
@@ -507,7 +507,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                 switch (action) {
                     case 1:
                         bundle = new Bundle();
-                        intent = new Intent(context, SyllabusCoveredNextScreen.class);
+                        intent = new Intent(context, SelectTopicListActivity.class);
                         bundle.putInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", item.getTeacherClassId());
                         bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", item.getClassId());
                         bundle.putInt("MountCarmelBalachaur.intent.extra.SUBJECT", item.getSubjectId());

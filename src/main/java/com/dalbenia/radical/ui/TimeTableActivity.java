@@ -126,7 +126,7 @@ public class TimeTableActivity extends AppBaseActivity {
                     case R.id.img_dot:
                         switch (position) {
                             case 1:
-                                Intent i5 = new Intent(TimeTableActivity.this, SyllabusCoveredNextScreen.class);
+                                Intent i5 = new Intent(TimeTableActivity.this, SelectTopicListActivity.class);
                                 bundle.putInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
                                 bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", entry.getClassId());
                                 bundle.putInt("MountCarmelBalachaur.intent.extra.SUBJECT", entry.getSubjectId());
@@ -176,7 +176,7 @@ public class TimeTableActivity extends AppBaseActivity {
                         }
                         break;
                     case R.id.btn_syllabus:
-                        Intent i = new Intent(TimeTableActivity.this, SyllabusCoveredNextScreen.class);
+                        Intent i = new Intent(TimeTableActivity.this, SelectTopicListActivity.class);
                         bundle.putInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
                         bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", entry.getClassId());
                         bundle.putInt("MountCarmelBalachaur.intent.extra.SUBJECT", entry.getSubjectId());
@@ -320,7 +320,7 @@ public class TimeTableActivity extends AppBaseActivity {
                         bundle.putBoolean("MountCarmelBalachaur.intent.extra.DATE", isTodaySelected);
                         break;
                     case 4:
-                        i = new Intent(TimeTableActivity.this, SyllabusCoveredNextScreen.class);
+                        i = new Intent(TimeTableActivity.this, SelectTopicListActivity.class);
                         bundle.putInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
                         bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", entry.getClassId());
                         bundle.putInt("MountCarmelBalachaur.intent.extra.TEACHER_ID", entry.getTeacherId());
