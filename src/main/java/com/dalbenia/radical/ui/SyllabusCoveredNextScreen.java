@@ -4,7 +4,7 @@ import com.dalbenia.radical.R;
 
 import core.ui.base.AppBaseActivity;
 
-/** Opened by Intent only; no first-commit file holds its screen, so it shows its title (GUIDE, "Missing activities"). */
+/** Shows its title; the timetable's syllabus action opens SelectTopicListActivity, the same screen, in its place. */
 public class SyllabusCoveredNextScreen extends AppBaseActivity {
 
     @Override
