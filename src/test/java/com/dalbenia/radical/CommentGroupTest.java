@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbenia.radical.ui.AdminNoteCommentActivity;
 import com.dalbenia.radical.ui.CommentActivity;
+import com.dalbenia.radical.ui.FragmentHolderActivity;
 import com.dalbenia.radical.ui.MessagingActivty;
 import com.dalbenia.radical.ui.NoticeDashboardTabActivity;
 import com.dalbenia.radical.ui.ReplyCommentActivity;
