@@ -130,13 +130,7 @@ class NoticeRoutes {
     /** A notice reaches the admin always, and a teacher when their teacher id is among its Teacher recipients. */
     private boolean sentToUser(JsonObject notice, String userId) {
         JsonObject user = SchoolServer.find(server.table("Users"), "UserId", userId);
-        if (SchoolServer.text(user, "UserTypeId").equals("1")) return true;
-        for (JsonElement e : notice.getAsJsonArray("Entities")) {
-            String kind = SchoolServer.text(e.getAsJsonObject(), "ForEntity");
-            List<String> ids = Arrays.asList(SchoolServer.text(e.getAsJsonObject(), "ForEntityIds").split(","));
-            if (kind.equalsIgnoreCase("Teacher") && ids.contains(SchoolServer.text(user, "Id"))) return true;
-        }
-        return false;
+        return SchoolServer.text(user, "UserTypeId").equals("1") || addressed(notice, "Teacher", List.of(SchoolServer.text(user, "Id")));
     }
 
     /** The student of this id, as a list of none or one. */
@@ -153,12 +147,16 @@ class NoticeRoutes {
             classes.add(SchoolServer.text(child, "ClassId"));
             students.add(SchoolServer.text(child, "StudentId"));
         }
+        return !students.isEmpty() && addressed(notice, "School", null)
+                || addressed(notice, "Class", classes) || addressed(notice, "Student", students);
+    }
+
+    /** Whether the notice has an entity of this kind holding one of these ids (any ids when null). */
+    private static boolean addressed(JsonObject notice, String kind, List<String> wanted) {
         for (JsonElement e : notice.getAsJsonArray("Entities")) {
-            String kind = SchoolServer.text(e.getAsJsonObject(), "ForEntity");
             List<String> ids = Arrays.asList(SchoolServer.text(e.getAsJsonObject(), "ForEntityIds").split(","));
-            if (kind.equalsIgnoreCase("School")) return !students.isEmpty();
-            if (kind.equalsIgnoreCase("Class") && ids.stream().anyMatch(classes::contains)) return true;
-            if (kind.equalsIgnoreCase("Student") && ids.stream().anyMatch(students::contains)) return true;
+            if (SchoolServer.text(e.getAsJsonObject(), "ForEntity").equalsIgnoreCase(kind)
+                    && (wanted == null || ids.stream().anyMatch(wanted::contains))) return true;
         }
         return false;
     }
