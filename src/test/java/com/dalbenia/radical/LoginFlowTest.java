@@ -87,8 +87,9 @@ public class LoginFlowTest {
         android.app.Activity wards = signInTo("teacher2", "teacher123");
         assertEquals(TeacherWardActivity.class, wards.getClass());
         ListView list = wards.findViewById(R.id.listKids);
-        assertEquals(1, list.getAdapter().getCount());
-        shadowOf(list).performItemClick(0);
+        assertEquals("meera Joshi", list.getAdapter().getItem(0));
+        assertEquals(2, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(1);
         Intent intent = shadowOf(wards).getNextStartedActivity();
         assertEquals("TeacherWard", intent.getStringExtra("MountCarmelBalachaur.intent.extra.CALL_FROM"));
         DashboardActivityUna home = Robolectric.buildActivity(DashboardActivityUna.class, intent).setup().get();

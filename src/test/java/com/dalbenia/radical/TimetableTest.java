@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,12 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbenia.radical.ui.AllTeacherTimeTableActivity;
 import com.dalbenia.radical.ui.ClassListActivity;
+import com.dalbenia.radical.ui.DashboardActivityUna;
 import com.dalbenia.radical.ui.FragmentHolderActivity;
 import com.dalbenia.radical.ui.HomeworkTabActivity;
 import com.dalbenia.radical.ui.ProfileActivityNew;
 import com.dalbenia.radical.ui.SearchStudentActivity;
 import com.dalbenia.radical.ui.SelectTopicListActivity;
+import com.dalbenia.radical.ui.TeacherWardActivity;
 import com.dalbenia.radical.ui.TimeTableActivity;
+import com.dalbenia.radical.utils.SessionUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -119,6 +123,24 @@ public class TimetableTest {
         picker.getOnDateSetListener().onDateSet(picker, past.get(Calendar.YEAR), past.get(Calendar.MONTH), past.get(Calendar.DAY_OF_MONTH));
         assertEquals("Time table is not available for this session.", ShadowToast.getTextOfLatestToast());
         assertEquals(shown, ((TextView) activity.findViewById(R.id.txtDate)).getText().toString());
+    }
+
+    @Test
+    public void aTeacherWithAWardOpensTheirOwnHomeAfterTheWardsAndSeesTheirPeriods() throws Exception {
+        TeacherWardActivity wards = Robolectric.buildActivity(TeacherWardActivity.class, TestSupport.signIn("teacher2", "teacher123")).setup().get();
+        shadowOf((ListView) wards.findViewById(R.id.listKids)).performItemClick(1);
+        assertEquals("103", SessionUtils.getStudentId(wards));
+        shadowOf((ListView) wards.findViewById(R.id.listKids)).performItemClick(0);
+        Intent own = shadowOf(wards).getNextStartedActivity();
+        assertEquals("teacher", own.getStringExtra(X + "USER_TYPE"));
+        assertEquals("", SessionUtils.getStudentId(wards));
+        DashboardActivityUna home = Robolectric.buildActivity(DashboardActivityUna.class, own).setup().get();
+        TestSupport.waitFor(() -> Screens.tiles(home).keySet().containsAll(List.of("Notify", "Timetable")));
+        Screens.tiles(home).get("Timetable").performClick();
+        TimeTableActivity activity = Robolectric.buildActivity(TimeTableActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recyclerViewTime)).getAdapter() != null);
+        tapDay(activity, R.id.recyclerViewTime, "Mon");
+        assertEquals(List.of("English"), texts(activity, R.id.timetableRecyclerView, R.id.txt_subject));
     }
 
     @Test

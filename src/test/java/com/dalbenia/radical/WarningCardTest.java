@@ -118,7 +118,7 @@ public class WarningCardTest {
     @Test
     public void teacherWithAWardIssuesTheWardACardFromItsWarningCards() throws Exception {
         TeacherWardActivity wards = Robolectric.buildActivity(TeacherWardActivity.class, TestSupport.signIn("teacher2", "teacher123")).setup().get();
-        shadowOf((ListView) wards.findViewById(R.id.listKids)).performItemClick(0);
+        shadowOf((ListView) wards.findViewById(R.id.listKids)).performItemClick(1);
         DashboardActivityUna home = Robolectric.buildActivity(DashboardActivityUna.class, shadowOf(wards).getNextStartedActivity()).setup().get();
         TestSupport.waitFor(() -> Screens.tiles(home).containsKey("Warning Cards"));
         Screens.tiles(home).get("Warning Cards").performClick();

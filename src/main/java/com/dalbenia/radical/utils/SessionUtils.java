@@ -167,6 +167,10 @@ public final class SessionUtils {
         putString(context, "UserInfo", userInfoJson);
     }
 
+    public static String getUserName(Context context) {
+        return getString(context, "UserName", "");
+    }
+
     public static void setUserName(Context context, String userName) {
         putString(context, "UserName", userName);
     }
@@ -267,6 +271,10 @@ public final class SessionUtils {
     }
 
     // The school
+
+    public static String getSchoolInfo(Context context) {
+        return getString(context, "SchoolInfo", "");
+    }
 
     public static void setSchoolInfo(Context context, String schoolInfoJson) {
         putString(context, "SchoolInfo", schoolInfoJson);
