@@ -109,6 +109,14 @@ public class SchoolServer {
         }
         tokens.clear();
         uploads.clear();
+        // The images the seed's notices and works name: one-colour placeholders beside seed.json, served as uploads.
+        for (String name : new String[] {"sports.jpg", "track.jpg", "fractions.png"}) {
+            try (InputStream in = SchoolServer.class.getResourceAsStream(name)) {
+                uploads.put("files/" + name, in.readAllBytes());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** A route that needs the token issued at login. */

@@ -1,5 +1,6 @@
 package com.dalbenia.radical;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -287,6 +289,13 @@ public class NoticeTest {
         assertTrue(shown(image).endsWith("NoticeImages/MCB/sports.jpg"));
         click(slide, R.id.btnNext);
         assertTrue(shown(image).endsWith("NoticeImages/MCB/track.jpg"));
+        assertArrayEquals(seeded("track.jpg"), new URL(shown(image)).openStream().readAllBytes());
+        assertArrayEquals(seeded("fractions.png"), new URL("http://127.0.0.1:" + SchoolServer.PORT + "/WorkImages/MCB/fractions.png").openStream().readAllBytes());
+    }
+
+    /** A placeholder image beside the seed. */
+    private static byte[] seeded(String name) throws Exception {
+        return Files.readAllBytes(new File("stubs/server/stub/server/" + name).toPath());
     }
 
     @Test
