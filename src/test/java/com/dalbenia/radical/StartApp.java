@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -24,7 +25,8 @@ import stub.server.SchoolServer;
 /**
  * The start command (README): the server stand-in and the app under Robolectric, signed in with
  * -Duser and -Dpassword; the login screen and the home screen reached are saved as target/screen-*.png
- * and their visible texts printed. Not a test of the suite: surefire's default patterns don't match it.
+ * and their visible texts printed; a refused sign-in prints the app's toast instead. Not a test of the
+ * suite: surefire's default patterns don't match it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +38,13 @@ public class StartApp {
         LoginActivity login = Screens.openLogin();
         Screens.login(login, System.getProperty("user", "admin"), System.getProperty("password", "admin123"), true);
         show("login", login);
-        Intent next = Screens.next(login);
+        Intent[] started = new Intent[1];
+        TestSupport.waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null || ShadowToast.getTextOfLatestToast() != null);
+        if (started[0] == null) {
+            System.out.println("== sign-in refused: " + ShadowToast.getTextOfLatestToast());
+            return;
+        }
+        Intent next = started[0];
         Activity home = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         for (int i = 0; i < 100; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
