@@ -4,6 +4,7 @@ package stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 class DashboardRoutes {
     private final SchoolServer server;
@@ -77,12 +78,35 @@ class DashboardRoutes {
         extra.addProperty("AdmNo", SchoolServer.text(person, "AdmNo"));
         extra.addProperty("AttendanceStatus", SchoolServer.text(person, "AttendanceStatus"));
         answer.add("ExtraInfoObj", extra);
-        JsonObject counts = new JsonObject();
-        for (JsonElement e : server.table("Counts")) {
-            JsonObject c = e.getAsJsonObject();
-            if (SchoolServer.text(c, "UserName").equals(userName)) counts.add(c.get("Name").getAsString(), c.get("Count"));
-        }
-        answer.add("StartupInfo", counts);
+        answer.add("StartupInfo", counts(request, person == student, extra.get("ClassId")));
         return answer;
+    }
+
+    /**
+     * The home's counts, each from the call its screen lists with: the notices and works addressed to the user (a
+     * parent: the child asked for) not yet marked seen, and the downloads of the class; a count of 0 is left out.
+     */
+    private JsonObject counts(SchoolServer.Request request, boolean parent, JsonElement classId) {
+        String studentId = SchoolServer.text(request.body, "StudentId");
+        JsonObject asked = new JsonObject();
+        asked.add(parent ? "StudentId" : "UserId", request.body.get(parent ? "StudentId" : "UserId"));
+        asked.addProperty("ChunkSize", Integer.MAX_VALUE);
+        asked.add("ClassId", classId);
+        JsonObject counts = new JsonObject();
+        String viewer = SchoolServer.text(request.body, "Entity") + ":" + (parent ? studentId : SchoolServer.text(request.body, "EntityId"));
+        count(counts, "Notices", server.call("GetNotices", request.user, asked).getAsJsonArray("Notices"), viewer);
+        count(counts, "Works", server.call("GetWorks", request.user, asked).getAsJsonArray("Works"), studentId);
+        count(counts, "Downloads", server.call("GetDownloads", request.user, asked).getAsJsonArray("FileDownloads"), "");
+        return counts;
+    }
+
+    /** Counts the rows whose Seen list (if they keep one) lacks the viewer. */
+    private static void count(JsonObject counts, String name, JsonArray rows, String viewer) {
+        int count = 0;
+        for (JsonElement e : rows) {
+            JsonArray seen = e.getAsJsonObject().getAsJsonArray("Seen");
+            if (seen == null || !seen.contains(new JsonPrimitive(viewer))) count++;
+        }
+        if (count > 0) counts.addProperty(name, count);
     }
 }

@@ -133,6 +133,14 @@ public class SchoolServer {
         openRoutes.put(method, route);
     }
 
+    /** Answers a call as its route does, for a caller that reuses that call's selection (the home's counts). */
+    public JsonObject call(String method, JsonObject user, JsonObject body) {
+        Request request = new Request();
+        request.user = user;
+        request.body = body;
+        return routes.get(method).handle(request).getAsJsonObject();
+    }
+
     public synchronized JsonArray table(String name) {
         if (!store.has(name)) store.add(name, new JsonArray());
         return store.getAsJsonArray(name);

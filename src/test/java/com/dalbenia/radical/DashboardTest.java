@@ -13,11 +13,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbenia.LoginActivity;
 import com.dalbenia.radical.ui.DashboardActivityUna;
 import com.dalbenia.radical.ui.FragmentHolderActivity;
+import com.dalbenia.radical.ui.ParentHomeworkNoticeActivity;
 import com.dalbenia.radical.ui.SessionListActivity;
+import com.dalbenia.radical.ui.ViewDetailsActivity;
 import com.dalbenia.radical.ui.WebViewActivity;
 import com.dalbenia.radical.utils.SessionUtils;
 
@@ -88,7 +91,29 @@ public class DashboardTest {
         TestSupport.waitFor(() -> ((TextView) home.findViewById(R.id.txtNotificationsCount)).getText().length() > 0);
         assertEquals("3 New", ((TextView) home.findViewById(R.id.txtNotificationsCount)).getText().toString());
         assertEquals("Mount Carmel School", ((TextView) home.findViewById(R.id.home_page_header_title)).getText().toString());
-        assertEquals("3", ((TextView) Screens.tiles(home).get("Notices").findViewById(R.id.txtCount)).getText().toString());
+        assertEquals("1", ((TextView) Screens.tiles(home).get("Notices").findViewById(R.id.txtCount)).getText().toString());
+        assertEquals("1 New", announcements(home));
+    }
+
+    private static String announcements(DashboardActivityUna home) {
+        TextView count = home.findViewById(R.id.txtAnnouncementsCount);
+        return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
+    }
+
+    @Test
+    public void theParentsNoticeCountDropsOnceTheChildsNoticeIsOpened() throws Exception {
+        DashboardActivityUna home = home("parent", "parent123");
+        TestSupport.waitFor(() -> "2 New".equals(announcements(home)));
+        home.findViewById(R.id.layoutAnnouncements).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Activity notices = Robolectric.buildActivity(ParentHomeworkNoticeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> notices.findViewById(R.id.recyclerPreviousWork) != null
+                && ((RecyclerView) notices.findViewById(R.id.recyclerPreviousWork)).getChildCount() == 2);
+        ((RecyclerView) notices.findViewById(R.id.recyclerPreviousWork)).getChildAt(0).performClick();
+        Robolectric.buildActivity(ViewDetailsActivity.class, shadowOf(notices).getNextStartedActivity()).setup();
+        TestSupport.waitFor(() -> SchoolServer.find(server.table("Notices"), "NoticeId", "502").getAsJsonArray("Seen").size() == 1);
+        DashboardActivityUna next = home("parent", "parent123"); // a home within ten minutes keeps its counts: sign in anew
+        TestSupport.waitFor(() -> "1 New".equals(announcements(next)));
     }
 
     @Test
