@@ -94,7 +94,10 @@ class DashboardRoutes {
         asked.add("ClassId", classId);
         JsonObject counts = new JsonObject();
         String viewer = SchoolServer.text(request.body, "Entity") + ":" + (parent ? studentId : SchoolServer.text(request.body, "EntityId"));
-        count(counts, "Notices", server.call("GetNotices", request.user, asked).getAsJsonArray("Notices"), viewer);
+        // The admin's notice list holds every notice, but none is addressed to the admin.
+        if (!SchoolServer.text(request.user, "UserTypeId").equals("1")) {
+            count(counts, "Notices", server.call("GetNotices", request.user, asked).getAsJsonArray("Notices"), viewer);
+        }
         count(counts, "Works", server.call("GetWorks", request.user, asked).getAsJsonArray("Works"), studentId);
         count(counts, "Downloads", server.call("GetDownloads", request.user, asked).getAsJsonArray("FileDownloads"), "");
         return counts;
