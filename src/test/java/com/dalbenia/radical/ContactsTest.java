@@ -178,6 +178,18 @@ public class ContactsTest {
     }
 
     @Test
+    public void officeTapsATeacherAndGetsAScreenTitledByTheName() throws Exception {
+        TestSupport.signIn("office", "office123");
+        ContactNumberTabActivity activity = openContacts(0);
+        names(activity, 3);
+        click(row(activity, 1));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        StudentContactNumberActivity teacher = Robolectric.buildActivity(StudentContactNumberActivity.class, intent).setup().get();
+        assertEquals("meera Joshi", teacher.getSupportActionBar().getTitle());
+        assertEquals(List.of(), names(teacher, 0));
+    }
+
+    @Test
     public void classGridWithoutCallFromListsEachTeacherOnceForTheAdmin() throws Exception {
         TestSupport.signIn("admin", "admin123");
         AppCompatActivity activity = host(new ClassContactNumberFragment());

@@ -14,9 +14,12 @@ import com.dalbenia.radical.utils.AppUtils;
 
 import core.ui.base.AppBaseActivity;
 
+import java.util.ArrayList;
+
 /**
  * Opened from a class's contact card with the class name ("name") and its students' contacts
  * (STUDENT_CONTACT_LIST): one row a student (name and class, phone and other phone); a tap dials the phone.
+ * A teacher's card hands no list: the screen is titled by the name and lists no rows.
  */
 public class StudentContactNumberActivity extends AppBaseActivity {
 
@@ -41,7 +44,8 @@ public class StudentContactNumberActivity extends AppBaseActivity {
                 return TextUtils.isEmpty(contact.getAltPhone()) ? contact.getPhone() : contact.getPhone() + ", " + contact.getAltPhone();
             }
         };
-        adapter.addAll(getIntent().getParcelableArrayListExtra("MountCarmelBalachaur.intent.extra.STUDENT_CONTACT_LIST"));
+        ArrayList<ClassContact> students = getIntent().getParcelableArrayListExtra("MountCarmelBalachaur.intent.extra.STUDENT_CONTACT_LIST");
+        if (students != null) adapter.addAll(students);
         RecyclerView list = findViewById(R.id.recyclerPreviousWork);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
