@@ -122,6 +122,12 @@ public class NoticeTest {
         return server.table("Notices").get(3).getAsJsonObject().getAsJsonArray("Entities");
     }
 
+    /** The form's two text boxes say which is which. */
+    private static void assertHints(FragmentActivity form) {
+        assertEquals("Description", ((EditText) form.findViewById(R.id.edtContent)).getHint().toString());
+        assertEquals("Title", ((EditText) form.findViewById(R.id.edtTitle)).getHint().toString());
+    }
+
     private static String entity(JsonArray entities, int i) {
         JsonObject entity = entities.get(i).getAsJsonObject();
         return entity.get("ForEntity").getAsString() + " " + entity.get("ForEntityIds").getAsString();
@@ -131,6 +137,8 @@ public class NoticeTest {
     public void teacherSendsNoticeToTwoPickedStudentsOfThePeriodsClass() throws Exception {
         FragmentActivity form = teacherForm();
         assertFalse(form.findViewById(R.id.chkDriver).isShown() || form.findViewById(R.id.chkBoarders).isShown());
+        assertFalse(form.findViewById(R.id.chkSms).isShown() || form.findViewById(R.id.edtSms).isShown() || form.findViewById(R.id.tvSmsLength).isShown());
+        assertHints(form);
         click(form, R.id.chkStudent);
         answer(form, pick(shadowOf(form).peekNextStartedActivityForResult().intent, 2));
         JsonArray entities = send(form);
@@ -144,6 +152,11 @@ public class NoticeTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeTabActivity.class).putExtra(X + "IS_TEACHER_DASHBORAD", true);
         FragmentActivity form = Robolectric.buildActivity(NoticeTabActivity.class, intent).setup().get();
         assertTrue(form.findViewById(R.id.chkDriver).isShown() && form.findViewById(R.id.chkBoarders).isShown());
+        assertHints(form);
+        assertTrue(form.findViewById(R.id.chkSms).isShown() && !form.findViewById(R.id.edtSms).isShown() && !form.findViewById(R.id.tvSmsLength).isShown());
+        click(form, R.id.chkSms);
+        assertTrue(form.findViewById(R.id.edtSms).isShown() && form.findViewById(R.id.tvSmsLength).isShown());
+        click(form, R.id.chkSms);
         click(form, R.id.chkStudent);
         answer(form, pick(shadowOf(form).peekNextStartedActivityForResult().intent, 2));
         click(form, R.id.chkDriver);
