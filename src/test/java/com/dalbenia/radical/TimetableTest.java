@@ -94,8 +94,12 @@ public class TimetableTest {
     }
 
     private TimeTableActivity openTeacherTimetable() throws Exception {
-        TestSupport.signIn("teacher", "teacher123");
-        Intent intent = new Intent().putExtra(X + "TEACHER_ID", 11);
+        return openTimetable("teacher", 11);
+    }
+
+    private TimeTableActivity openTimetable(String user, int teacherId) throws Exception {
+        TestSupport.signIn(user, "teacher123");
+        Intent intent = new Intent().putExtra(X + "TEACHER_ID", teacherId);
         TimeTableActivity activity = Robolectric.buildActivity(TimeTableActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recyclerViewTime)).getAdapter() != null);
         return activity;
@@ -137,18 +141,26 @@ public class TimetableTest {
         assertEquals("11", started.getStringExtra(X + "TEACHER_ID"));
     }
 
-    @Test
-    public void aPeriodsSyllabusListsThatClassAndSubjectsTopics() throws Exception {
-        TimeTableActivity activity = openTeacherTimetable();
+    /** Mon → the period's menu → Syllabus: the topics screen it opens, once its list has loaded. */
+    private static SelectTopicListActivity syllabus(TimeTableActivity activity, int period) {
         tapDay(activity, R.id.recyclerViewTime, "Mon");
-        click(laidOut(activity, R.id.timetableRecyclerView).getChildAt(1).findViewById(R.id.img_menu));
+        click(laidOut(activity, R.id.timetableRecyclerView).getChildAt(period).findViewById(R.id.img_menu));
         ((AlertDialog) dialog(activity).getDialog()).getListView().performItemClick(null, 3, 3);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectTopicListActivity.class.getName(), started.getComponent().getClassName());
         SelectTopicListActivity topics = Robolectric.buildActivity(SelectTopicListActivity.class, started).setup().get();
         TestSupport.waitFor(() -> ((RecyclerView) topics.findViewById(R.id.recyclerTest)).getAdapter().getItemCount() > 0);
+        return topics;
+    }
+
+    @Test
+    public void aPeriodsSyllabusListsThatClassAndSubjectsTopics() throws Exception {
+        SelectTopicListActivity topics = syllabus(openTeacherTimetable(), 1);
         assertEquals("V-Mathematics", topics.getSupportActionBar().getTitle());
         assertEquals(List.of("Adding fractions", "Comparing fractions", "Place value of decimals"), texts(topics, R.id.recyclerTest, R.id.txt_syllabus_details));
+        topics = syllabus(openTimetable("teacher2", 12), 0);
+        assertEquals("V-English", topics.getSupportActionBar().getTitle());
+        assertEquals(List.of("Nouns"), texts(topics, R.id.recyclerTest, R.id.txt_syllabus_details));
     }
 
     @Test
