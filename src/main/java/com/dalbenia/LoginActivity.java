@@ -141,12 +141,13 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
     private void navigateToHome(boolean setDefaults) {
         if (AppUtils.isSessionExpired(new Date(), LoginActivity.this)) {
             if (!TextUtils.isEmpty(SessionUtils.getLoginCredentials(LoginActivity.this))) {
+                SessionUtils.setLoggedIn(LoginActivity.this, false);
                 attemptLogin(SessionUtils.getLoginCredentials(LoginActivity.this).split(":", 2)[0], SessionUtils.getLoginCredentials(LoginActivity.this).split(":", 2)[1]);
             } else {
                 SessionUtils.clearSession(this);
                 Intent intent = new Intent(LoginActivity.this, LoginActivity.class);
                 intent.addFlags(
-                        Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             }
@@ -263,8 +264,8 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                                                 int userTypeId = infoJson.get("UserTypeId").getAsInt();
                                                 SessionUtils.setUserTypeId(LoginActivity.this, userTypeId);
                                                 SessionUtils.setActiveUserTypeId(LoginActivity.this, userTypeId);
-                                                JsonArray jsonSchoolArray = infoJson.getAsJsonArray("SchoolInfo");
-                                                SessionUtils.setSchoolInfo(LoginActivity.this, infoJson.getAsJsonArray("SchoolInfo").toString());
+                                                JsonArray jsonSchoolArray = infoJson.get("SchoolInfo").isJsonNull() ? new JsonArray() : infoJson.getAsJsonArray("SchoolInfo");
+                                                SessionUtils.setSchoolInfo(LoginActivity.this, jsonSchoolArray.toString());
                                                 new DatabaseHelper().saveSchoolInfo(jsonSchoolArray, LoginActivity.this);
                                                 if (userTypeId == 5) {
                                                     SessionUtils.clearSession(LoginActivity.this);
@@ -397,7 +398,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                                         SessionUtils.setProfilePic(LoginActivity.this, infoJson.get("Pic").isJsonNull() ? "" : infoJson.get("Pic").getAsString());
                                     }
                                     if (infoJson.has("VehicleId")) {
-                                        SessionUtils.setVehicleId(LoginActivity.this, infoJson.get("VehicleId").getAsString());
+                                        SessionUtils.setVehicleId(LoginActivity.this, infoJson.get("VehicleId").isJsonNull() ? "" : infoJson.get("VehicleId").getAsString());
                                     }
                                     if (infoJson.has("TripInfo") && !infoJson.get("TripInfo").isJsonNull()) {
                                         int tripId = -1;
