@@ -45,17 +45,18 @@ public class Attendance {
      * returns the stored one ("" before the first sync).
      */
     public String updateTimestamp(boolean save, Context context, String timestamp, String studentId) {
-        SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
-        if (save) {
-            ContentValues values = new ContentValues();
-            values.put("student_id", studentId);
-            values.put("timestamp", timestamp);
-            db.insertWithOnConflict(DatabaseHelper.SYNC_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-            return timestamp;
-        }
-        try (Cursor cursor = db.query(DatabaseHelper.SYNC_TABLE, new String[]{"timestamp"}, "student_id =?",
-                new String[]{studentId}, null, null, null)) {
-            return cursor.moveToFirst() ? cursor.getString(0) : "";
+        try (SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase()) {
+            if (save) {
+                ContentValues values = new ContentValues();
+                values.put("student_id", studentId);
+                values.put("timestamp", timestamp);
+                db.insertWithOnConflict(DatabaseHelper.SYNC_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+                return timestamp;
+            }
+            try (Cursor cursor = db.query(DatabaseHelper.SYNC_TABLE, new String[]{"timestamp"}, "student_id =?",
+                    new String[]{studentId}, null, null, null)) {
+                return cursor.moveToFirst() ? cursor.getString(0) : "";
+            }
         }
     }
 }
