@@ -143,8 +143,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         dateText.setText(DateUtils.getCurrentDate("MMM dd, yyyy"));
         todayText = DateUtils.getCurrentDate("MMM dd, yyyy");
         isToday = todayText.equalsIgnoreCase(dateText.getText().toString());
-        // selectedDate is assigned only here. Every timetable load rebuilds the strip around this
-        // date, not around a date picked later.
+        // selectedDate starts here and then follows the day the strip last showed. Every timetable
+        // load rebuilds the strip around this date.
         selectedDate = new Date();
 
         setupRecyclerViews();
@@ -189,6 +189,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
     private void setupWeekStrip(Context context, Date date) {
         try {
             List<DayItem> items = new ArrayList<>();
+            selectedDate = date;
 
             for (int i = 0; i <= 6; i++) {
                 Calendar cal = Calendar.getInstance();
@@ -307,7 +308,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        // Only the field calendar keeps the picked date. The attendance actions compare it with
+        // The field calendar keeps the picked date. The attendance actions compare it with
         // the header, so their DATE flag is true when the header shows the last picked date, or
         // the creation day if none was picked. That flag can differ from isToday.
         this.calendar.set(Calendar.YEAR, year);
@@ -636,6 +637,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                     ApiClient.getInstance(context).getApiService().getStudentTimeTable(AppUtils.getToken(getActivity()), json)).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (context == null)
+                        return;
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -699,6 +702,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (context == null)
+                        return;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null)
                         progressDialog.dismiss(context);
@@ -735,6 +740,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
             ApiClient.getInstance(getActivity()).getApiService().getClassList(AppUtils.getToken(getActivity()), json).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (getActivity() == null)
+                        return;
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -781,6 +788,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (getActivity() == null)
+                        return;
                     if (progressDialog != null)
                         progressDialog.dismiss(getActivity());
                     Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
@@ -826,7 +835,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         return super.onOptionsItemSelected(item);
     }
 
-    @OnClick
+    @OnClick(R.id.fab)
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fab:
