@@ -2,6 +2,7 @@ package com.dalbenia.radical;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -256,7 +257,25 @@ public class AttendanceReportFragmentTest {
         TestSupport.signIn("admin", "admin123");
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        attach("Admin Student List");
+        AppCompatActivity host = attach("Admin Student List");
         assertEquals(ctx.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        click(host, R.id.Ib_next);
+        assertTrue(CalendarAdapter.days.contains(today.plusMonths(1).withDayOfMonth(15).toString()));
+    }
+
+    @Test
+    public void tappingADayOfTheNeighbouringMonthTurnsToThatMonth() throws Exception {
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        server.table("Schools").get(0).getAsJsonObject().addProperty("CurrentSession",
+                today.minusMonths(1).withDayOfMonth(1).format(f) + "-" + today.plusMonths(1).withDayOfMonth(1).format(f));
+        TestSupport.signIn("parent", "parent123");
+        AppCompatActivity host = open("studentReport");
+        GridView grid = host.findViewById(R.id.gv_calendar);
+        // the first cell is of the month before unless the month starts on a Sunday; then the last is of the month after
+        int position = today.withDayOfMonth(1).getDayOfWeek() == java.time.DayOfWeek.SUNDAY ? CalendarAdapter.days.size() - 1 : 0;
+        LocalDate tapped = LocalDate.parse(CalendarAdapter.days.get(position));
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(month(tapped), header(host));
     }
 }

@@ -173,7 +173,7 @@ public class AttendanceReportFragment extends BaseFragment
                         SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
                         try
                         {
-                            Date mSelectedDate = f.parse(date);
+                            Date mSelectedDate = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH).parse(date);
                             Date start = f.parse(start_date_string);
                             Date end = f.parse(end_date_string);
 
@@ -189,11 +189,11 @@ public class AttendanceReportFragment extends BaseFragment
                             Date sDate = month_year_formater.parse(startdate);
                             Date eDate = month_year_formater.parse(enddate);
                             Date mDate = month_year_formater.parse(selectedDate);
-                            if (mDate.before(eDate))
+                            if (mDate.after(eDate))
                             {
                                 next.setVisibility(View.INVISIBLE);
                                 previous.setVisibility(View.VISIBLE);
-                            } else if (mDate.after(sDate))
+                            } else if (mDate.before(sDate))
                             {
                                 previous.setVisibility(View.INVISIBLE);
                                 next.setVisibility(View.VISIBLE);
@@ -442,6 +442,11 @@ public class AttendanceReportFragment extends BaseFragment
     {
         // Rebuilds the day cells for the calendar field, then re-evaluates the arrows against the
         // session range using a copy of the calendar's time.
+        if (attendanceAdapter == null)
+        {
+            attendanceAdapter = new CalendarAdapter(context, calendar, true);
+            gridview.setAdapter(attendanceAdapter);
+        }
         attendanceAdapter.refreshDays();
         attendanceAdapter.notifyDataSetChanged();
         Calendar mCalendar = Calendar.getInstance();
@@ -507,7 +512,7 @@ public class AttendanceReportFragment extends BaseFragment
         {
             if (args.containsKey("MountCarmelBalachaur.intent.extra.DATE"))
             {
-                Date date = DateUtils.parseDate("MMM dd, yyyy", selectedDate);
+                Date date = DateUtils.parseDate("MMM dd, yyyy", args.getString("MountCarmelBalachaur.intent.extra.DATE"));
                 if (date != null)
                 {
                     GregorianCalendar gregorianCalendar = new GregorianCalendar();
@@ -527,7 +532,7 @@ public class AttendanceReportFragment extends BaseFragment
                     // From the student report, local rows are used when CALL_FROM is false and
                     // TblAttandance has at least one row. Otherwise the data is fetched from the
                     // server.
-                    if (!args.getBoolean("MountCarmelBalachaur.intent.extra.CALL_FROM") && DatabaseUtils.queryNumEntries(new DatabaseHelper(context).getWritableDatabase(), "TblAttandance") > 0)
+                    if (!args.getBoolean("MountCarmelBalachaur.intent.extra.CALL_FROM") && countLocalAttendance() > 0)
                         getLoaderManager().initLoader(0, null, loaderCallbacks);
                     else
                         fetchAttendanceFromServer();
@@ -575,7 +580,11 @@ public class AttendanceReportFragment extends BaseFragment
             cursor = contentResolver.query(StudentContract.CONTENT_URI, new String[]{"dbCon", "CurrentSession", "student_id"}, "dbCon =? ", new String[]{SessionUtils.getDbCon(context)}, null, null);
             // User type 2 narrows the query to the session's own student_id.
             if (SessionUtils.getUserType(context) == 2)
+            {
+                if (cursor != null)
+                    cursor.close();
                 cursor = contentResolver.query(StudentContract.CONTENT_URI, new String[]{"dbCon", "CurrentSession", "student_id"}, "dbCon =? AND student_id =? ", new String[]{SessionUtils.getDbCon(context), SessionUtils.getStudentId(context)}, null, null);
+            }
 
             if (cursor.getCount() > 0)
             {
@@ -596,7 +605,7 @@ public class AttendanceReportFragment extends BaseFragment
                             if (Integer.parseInt(SessionUtils.getStudentId(context)) == studentDetail.get("StudentId").getAsInt()
                                     && SessionUtils.getSchoolCode(context).equalsIgnoreCase(studentDetail.get("Code").getAsString()))
                             {
-                                if (studentArray.get(0).getAsJsonObject().has("CurrentSession"))
+                                if (studentDetail.has("CurrentSession"))
                                     sessionRange = studentDetail.get("CurrentSession").getAsString();
                                 break;
                             }
@@ -617,6 +626,18 @@ public class AttendanceReportFragment extends BaseFragment
         return sessionRange;
     }
 
+
+    private long countLocalAttendance()
+    {
+        DatabaseHelper databaseHelper = new DatabaseHelper(context);
+        try
+        {
+            return DatabaseUtils.queryNumEntries(databaseHelper.getWritableDatabase(), "TblAttandance");
+        } finally
+        {
+            databaseHelper.close();
+        }
+    }
 
     @Override
     public void onDestroyView()
@@ -659,7 +680,7 @@ public class AttendanceReportFragment extends BaseFragment
         return super.onOptionsItemSelected(item);
     }
 
-    @OnClick
+    @OnClick({R.id.Ib_next, R.id.ib_prev})
     public void onClick(View v)
     {
         switch (v.getId())
@@ -715,8 +736,6 @@ public class AttendanceReportFragment extends BaseFragment
         @Override
         protected Boolean doInBackground(String... strings)
         {
-            // The new timestamp is stored before any row is written.
-            new Attendance().updateTimestamp(true, context, response.get("Timestamp").getAsString(), String.valueOf(studentId)); // update timestamp
             JsonArray holidays = response.getAsJsonArray("Holidays");
             JsonArray attandanceData = response.getAsJsonArray("AttendanceData");
             ContentValues values = new ContentValues();
@@ -744,11 +763,14 @@ public class AttendanceReportFragment extends BaseFragment
                                     new String[]{data.get("AttendanceDate").isJsonNull() ? "" : data.get("AttendanceDate").getAsString(), String.valueOf(studentId)});
                         else
                             contentResolver.insert(AttendanceContract.CONTENT_URI, values);
+                        cursor.close();
                         values.clear();
 
                     }
                 }
 
+                // The new timestamp is stored only after every row is written.
+                new Attendance().updateTimestamp(true, context, response.get("Timestamp").getAsString(), String.valueOf(studentId)); // update timestamp
                 return true;
             } catch (Exception e)
             {
