@@ -65,6 +65,7 @@ public class BusTripFragment extends BaseFragment implements ActivityCompat.OnRe
     private BusTrip selectedTrip;
     private LoadingDialog progressDialog;
     private Context context;
+    private Call<JsonObject> tripsCall;
 
     /**
      * Show dialog that will display choices for chosing attendace when stating a trip
@@ -121,6 +122,7 @@ public class BusTripFragment extends BaseFragment implements ActivityCompat.OnRe
         jsonObject.addProperty("RouteId", routeId);
         jsonObject.addProperty("DbCon", SessionUtils.getDbCon(getActivity()));
         Call<JsonObject> call = ApiClient.getInstance(context).getApiService().fetchBusTrips(AppUtils.getToken(getActivity()), jsonObject);
+        tripsCall = call;
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -163,6 +165,9 @@ public class BusTripFragment extends BaseFragment implements ActivityCompat.OnRe
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
                     progressDialog.dismiss(context);
@@ -235,6 +240,9 @@ public class BusTripFragment extends BaseFragment implements ActivityCompat.OnRe
         // pending.
         if (progressDialog != null) {
             progressDialog.dismiss(context);
+        }
+        if (tripsCall != null) {
+            tripsCall.cancel();
         }
     }
 
