@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -125,6 +126,57 @@ public class HomeworkTest {
             assertEquals(3, server.file("files/" + files.get(i).getAsJsonObject().get("FilePath").getAsString()).length);
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void savingAgainAfterARefusedPostSendsEachImageOnce() throws Exception {
+        TestSupport.signIn("teacher", "teacher123");
+        HomeworkTabActivity activity = openWork();
+        NewHomeworkFragment form = (NewHomeworkFragment) activity.getSupportFragmentManager().findFragmentById(R.id.pagerNew);
+        File page = new File(ctx.getCacheDir(), "page1.png");
+        Files.write(page.toPath(), new byte[]{1, 2, 3});
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image(page.getPath()));
+        form.onActivityResult(222, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images", images));
+        type(activity, R.id.edtContent, "Learn the table of 8.");
+        JsonArray periods = server.table("TimeTable");
+        JsonArray kept = periods.deepCopy();
+        while (periods.size() > 0) periods.remove(0);
+        save(activity);
+        waitFor(() -> "Class not found.".equals(ShadowToast.getTextOfLatestToast()));
+        periods.addAll(kept);
+        save(activity);
+        waitFor(() -> "Work added successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray works = server.table("Works");
+        assertEquals(1, works.get(works.size() - 1).getAsJsonObject().getAsJsonArray("WorkImages").size());
+    }
+
+    @Test
+    public void removingAnImageAddedAfterAPdfDropsThatImageFromThePreview() throws Exception {
+        TestSupport.signIn("teacher", "teacher123");
+        HomeworkTabActivity activity = openWork();
+        NewHomeworkFragment form = (NewHomeworkFragment) activity.getSupportFragmentManager().findFragmentById(R.id.pagerNew);
+        File pdf = new File(ctx.getCacheDir(), "sheet.pdf");
+        Files.write(pdf.toPath(), new byte[]{1});
+        ArrayList<Uri> docs = new ArrayList<>();
+        docs.add(Uri.fromFile(pdf));
+        form.onActivityResult(234, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("SELECTED_DOCS", docs));
+        ArrayList<Image> images = new ArrayList<>();
+        for (String name : new String[]{"page1.png", "page2.png"}) {
+            File file = new File(ctx.getCacheDir(), name);
+            Files.write(file.toPath(), new byte[]{1, 2, 3});
+            images.add(new Image(file.getPath()));
+        }
+        form.onActivityResult(222, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images", images));
+        ((LinearLayout) activity.findViewById(R.id.linearImage)).getChildAt(2).findViewById(R.id.btnCross).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(activity, R.id.edtContent, "Read the sheet.");
+        activity.findViewById(R.id.btnPreview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<Uri> shown = shadowOf(activity).getNextStartedActivity().getParcelableArrayListExtra(X + "IMAGES");
+        assertEquals(1, shown.size());
+        assertEquals("page1.png", shown.get(0).getLastPathSegment());
     }
 
     @Test

@@ -127,8 +127,8 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
 
     private Context context;
     /**
-     * Shared date and time being picked. onDateSet sets the date and showTimePicker the time. It
-     * also supplies the due text when the type changes.
+     * Shared date and time being picked. onDateSet sets the date and showTimePicker the time. The
+     * type checkboxes do not read it.
      */
     private final Calendar calendar = Calendar.getInstance();
     /**
@@ -162,7 +162,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
     /**
      * Id for the next attachment. It is used both as the Attachment id and as the remove button's
      * tag. It tracks the child count of mLinearImage, so it rises by exactly one per added view.
-     * It is kept across recreation through onSaveInstanceState.
+     * After recreation it restarts from the child count of the fresh layout.
      */
     private int imageId = 0;
     /**
@@ -240,6 +240,16 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
         builder.withOrientation(-1);
         builder.pickFile(this);
 
+    }
+
+    private int imageUriIndex(int mediaIndex) {
+        int index = 0;
+        for (int k = 0; k < mediaIndex; k++) {
+            if (!selectedMedia.get(k).isPdf() && !selectedMedia.get(k).isAudio()) {
+                index++;
+            }
+        }
+        return index;
     }
 
     /**
@@ -454,8 +464,8 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                                                     // Image entries are matched by their id, not by list
                                                     // position.
                                                     if (id == selectedMedia.get(j).getId()) {
+                                                        imageUris.remove(imageUriIndex(j));
                                                         selectedMedia.remove(j);
-                                                        imageUris.remove(j);
                                                     }
                                                 }
                                             }
@@ -479,8 +489,8 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                                                 mLinearImage.getChildAt(i).setVisibility(View.GONE);
                                                 for (int j = 0; j < selectedMedia.size(); j++) {
                                                     if (id == selectedMedia.get(j).getId()) {
+                                                        imageUris.remove(imageUriIndex(j));
                                                         selectedMedia.remove(j);
-                                                        imageUris.remove(j);
                                                     }
                                                 }
                                             }
@@ -592,6 +602,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
         if (!validateInput()) {
             return;
         }
+        uploadedMedia.clear();
         if (selectedMedia.size() > 0) {
             // Recomputed from the list, shadowing the field, so the callback below sees the state
             // at submit time.
@@ -658,6 +669,9 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null)
                             loadingDialog.dismiss(getActivity());
@@ -711,6 +725,9 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (context == null) {
+                    return;
+                }
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismiss(context);
@@ -734,12 +751,18 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                         submitWithoutLinks();
                     else
                         submitWithLinks();
+                } else {
+                    Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    if (loadingDialog != null)
+                        loadingDialog.dismiss(getActivity());
                 }
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (loadingDialog != null)
+                    loadingDialog.dismiss(getActivity());
             }
         });
     }
@@ -813,6 +836,9 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null) {
+                    return;
+                }
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismiss(context);
@@ -872,6 +898,9 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null) {
+                    return;
+                }
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismiss(context);
@@ -893,12 +922,18 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                 if (response.isSuccessful()) {
                     String urlName = response.body().get("Message").getAsString();
                     uploadAudioFile(urlName, file, fileName);
+                } else {
+                    Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    if (loadingDialog != null)
+                        loadingDialog.dismiss(getActivity());
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (loadingDialog != null)
+                    loadingDialog.dismiss(getActivity());
             }
         });
     }
@@ -1045,7 +1080,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
         mTxtAssignmentFromDate.setText(DateUtils.getCurrentDate("MMM dd, yyyy"));
 
         if (savedInstanceState != null) {
-            imageId = savedInstanceState.getInt("imageId", imageId);
+            imageId = mLinearImage.getChildCount();
         }
         // Created once here and reused by every submit step.
         loadingDialog = new LoadingDialog(context, "Please wait...");
@@ -1089,7 +1124,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saved so attachment ids keep counting after recreation.
+        // Saved with the instance state; onCreateView restarts the count from the fresh layout.
         outState.putInt("imageId", imageId);
     }
 
@@ -1125,7 +1160,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
      * uncheck events return at the first check. Each type resets both date strings to its own
      * format.
      */
-    @OnCheckedChanged
+    @OnCheckedChanged({R.id.chkAssignment, R.id.chkHomework, R.id.chkTest})
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         switch (compoundButton.getId()) {
             case R.id.chkAssignment:
@@ -1139,15 +1174,15 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                 mChkHomework.setChecked(false);
                 mChkAssignment.setChecked(true);
 
-                // Built from the stored Date fields, while the due text comes from calendar, the
-                // last picked value.
+                // Built from the stored Date fields, which the shown texts also
+                // follow.
                 workDueDate = DateUtils.formatDate("MMM dd yyyy hh:mma", dueDate.getTime());
                 workFromDate = DateUtils.formatDate("MMM dd yyyy hh:mma", fromDate.getTime());
 
-                mTxtAssignmentFromDate.setText(DateUtils.getCurrentDate("MMM dd yyyy hh:mma"));
+                mTxtAssignmentFromDate.setText(DateUtils.formatDate("MMM dd yyyy hh:mma", fromDate.getTime()));
                 mTxtAssignmentDueDate
                         .setText(DateUtils.formatDate("MMM dd yyyy hh:mma",
-                                calendar.getTimeInMillis()));
+                                dueDate.getTime()));
 
                 break;
             case R.id.chkHomework:
@@ -1165,10 +1200,10 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                 try {
                     workDueDate = DateUtils.formatDate("MMM dd, yyyy", dueDate.getTime());
                     workFromDate = DateUtils.formatDate("MMM dd, yyyy", fromDate.getTime());
-                    mTxtAssignmentFromDate.setText(DateUtils.getCurrentDate("MMM dd, yyyy"));
+                    mTxtAssignmentFromDate.setText(DateUtils.formatDate("MMM dd, yyyy", fromDate.getTime()));
                     mTxtAssignmentDueDate
                             .setText(DateUtils.formatDate("MMM dd, yyyy",
-                                    calendar.getTimeInMillis()));
+                                    dueDate.getTime()));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1188,10 +1223,10 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                 workDueDate = DateUtils.formatDate("MMM dd yyyy hh:mma", dueDate.getTime());
                 workFromDate = DateUtils.formatDate("MMM dd yyyy hh:mma", fromDate.getTime());
 
-                mTxtAssignmentFromDate.setText(DateUtils.getCurrentDate("MMM dd yyyy hh:mma"));
+                mTxtAssignmentFromDate.setText(DateUtils.formatDate("MMM dd yyyy hh:mma", fromDate.getTime()));
                 mTxtAssignmentDueDate
                         .setText(DateUtils.formatDate("MMM dd yyyy hh:mma",
-                                calendar.getTimeInMillis()));
+                                dueDate.getTime()));
 
                 // tests carry no links or title
                 mLayoutlink.setVisibility(View.GONE);
@@ -1209,7 +1244,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
         mEdtTitle.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick({R.id.btnCancel, R.id.btnPreview, R.id.btnSave, R.id.imgAttachment, R.id.imgCamera, R.id.imgVideo})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnCancel:
@@ -1249,9 +1284,9 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                                             for (int i = 0; i < mLinearImage.getChildCount(); i++) {
                                                 for (int j = 0; j < selectedMedia.size(); j++) {
                                                     if (selectedMedia.get(j).isPdf()) {
+                                                        mLinearImage.getChildAt(selectedMedia.get(j).getId()).setVisibility(View.GONE);
                                                         selectedMedia.remove(j);
                                                         hasPdf = false;
-                                                        mLinearImage.getChildAt(j).setVisibility(View.GONE);
                                                     }
                                                 }
                                             }
@@ -1274,9 +1309,9 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                                             for (int i = 0; i < mLinearImage.getChildCount(); i++) {
                                                 for (int j = 0; j < selectedMedia.size(); j++) {
                                                     if (selectedMedia.get(j).isPdf()) {
+                                                        mLinearImage.getChildAt(selectedMedia.get(j).getId()).setVisibility(View.GONE);
                                                         selectedMedia.remove(j);
                                                         hasPdf = false;
-                                                        mLinearImage.getChildAt(j).setVisibility(View.GONE);
                                                     }
                                                 }
                                             }
@@ -1340,9 +1375,9 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                                         for (int i = 0; i < mLinearImage.getChildCount(); i++) {
                                             for (int j = 0; j < selectedMedia.size(); j++) {
                                                 if (selectedMedia.get(j).isAudio()) {
+                                                    mLinearImage.getChildAt(selectedMedia.get(j).getId()).setVisibility(View.GONE);
                                                     selectedMedia.remove(j);
                                                     hasAudio = false;
-                                                    mLinearImage.getChildAt(i).setVisibility(View.GONE);
                                                 }
                                             }
                                         }
@@ -1367,9 +1402,9 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                                         for (int i = 0; i < mLinearImage.getChildCount(); i++) {
                                             for (int j = 0; j < selectedMedia.size(); j++) {
                                                 if (selectedMedia.get(j).isAudio()) {
+                                                    mLinearImage.getChildAt(selectedMedia.get(j).getId()).setVisibility(View.GONE);
                                                     selectedMedia.remove(j);
                                                     hasAudio = false;
-                                                    mLinearImage.getChildAt(i).setVisibility(View.GONE);
                                                 }
                                             }
                                         }
