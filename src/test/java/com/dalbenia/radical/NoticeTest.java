@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -203,6 +205,26 @@ public class NoticeTest {
         assertTrue(notice.get("IsComment").getAsBoolean());
         assertEquals("sound", new String(server.file("files/voice.m4a")));
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void imagePickedAfterTheRecordingIsDeletedAndOnlyTheRecordingIsSent() throws Exception {
+        FragmentActivity form = teacherForm();
+        click(form, R.id.imgAttachment);
+        File audio = file("voice.m4a", "sound");
+        AudioRecorder.getInstance().start(audio);
+        AudioRecorder.getInstance().stop();
+        Files.write(audio.toPath(), "sound".getBytes());
+        answer(form, new Intent());
+        click(form, R.id.imgCamera);
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image(file("a.jpg", "one").getPath()));
+        answer(form, new Intent().putParcelableArrayListExtra("images", images));
+        ((LinearLayout) form.findViewById(R.id.linearimage)).getChildAt(1).findViewById(R.id.btnCross).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        send(form);
+        assertEquals(1, server.table("Notices").get(3).getAsJsonObject().getAsJsonArray("NoticeImages").size());
     }
 
     @Test

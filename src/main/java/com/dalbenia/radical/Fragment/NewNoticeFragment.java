@@ -154,8 +154,9 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
     LinearLayout mLinearImage;
     private View rootView;
     /**
-     * Next attachment id. It advances only after a row is added and is saved and restored through
-     * the bundle under "imageId", so numbering continues after recreation.
+     * Next attachment id. It advances only after a row is added, so it matches the row's child
+     * position. It is saved to the bundle under "imageId" and, after recreation, restarts from the
+     * rows in the new layout.
      */
     private int imageId = 0;
     private int teacherClassId;
@@ -316,9 +317,9 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
             mEdtContent.setEnabled(false);
             mEdtTitle.setEnabled(false);
         }
-        // Restoring the counter keeps new rows from reusing ids handed out before recreation.
+        // Rows are not restored, so the counter restarts from the rows present in the new layout.
         if (savedInstanceState != null) {
-            imageId = savedInstanceState.getInt("imageId", imageId);
+            imageId = mLinearImage.getChildCount();
         }
         loadingDialog = new LoadingDialog(context, "Please wait...");
         ((AppCompatActivity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -698,6 +699,14 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                     }
                 } catch (Throwable e1) {
                     e1.printStackTrace();
+                    // An image that stopped before its row was added still holds the current imageId.
+                    for (int j = attachments.size() - 1; j >= 0; j--) {
+                        if (attachments.get(j).getId() == imageId) {
+                            imageUris.remove(imageIndex(j));
+                            attachments.remove(j);
+                        }
+                    }
+                    Toast.makeText(context, "Some images could not be added. Please select them again.", Toast.LENGTH_LONG).show();
                 }
             } else if (requestCode == 103) {
                 // The audio row takes its path from the AudioRecorder instance, not from the
@@ -785,13 +794,14 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
     }
 
     /**
-     * A PDF can be picked only while no attachment of any kind exists. If a PDF is already
-     * present, the user must confirm replacing it before the picker opens again.
+     * A PDF can be picked only while no attachment of any kind exists, or to replace the current
+     * PDF. If a PDF is already present, the user must confirm replacing it before the picker
+     * opens again.
      */
     private void openPdfPicker() {
 
 
-        if (attachments.size() < 1) {
+        if (attachments.size() < 1 || hasPdf) {
             if (!hasPdf) {
                 launchPdfPicker();
             } else {
@@ -808,9 +818,9 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                             for (int i = 0; i < mLinearImage.getChildCount(); i++) {
                                 for (int j = 0; j < attachments.size(); j++) {
                                     if (attachments.get(j).isPdf()) {
+                                        mLinearImage.getChildAt(attachments.get(j).getId()).setVisibility(View.GONE);
                                         attachments.remove(j);
                                         hasPdf = false;
-                                        mLinearImage.getChildAt(j).setVisibility(View.GONE);
                                     }
                                 }
                             }
@@ -906,13 +916,13 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
 
     /**
      * Images are refused while a PDF is attached. The picker opens only with fewer than five
-     * attachments and is given a limit of 5; its result comes back as code 234.
+     * attachments and is given the room left under 5; its result comes back as code 234.
      */
     private void openImagePicker() {
         if (!hasPdf) {
             if (attachments.size() < 5) {
                 Intent intent = new Intent(getActivity(), AlbumSelectActivity.class);
-                int maxCount = 5;
+                int maxCount = 5 - attachments.size();
                 intent.putExtra("limit", maxCount);
                 startActivityForResult(intent, 234);
             } else {
@@ -945,9 +955,9 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                         for (int i = 0; i < mLinearImage.getChildCount(); i++) {
                             for (int j = 0; j < attachments.size(); j++) {
                                 if (attachments.get(j).isAudio()) {
+                                    mLinearImage.getChildAt(attachments.get(j).getId()).setVisibility(View.GONE);
                                     attachments.remove(j);
                                     hasAudio = false;
-                                    mLinearImage.getChildAt(i).setVisibility(View.GONE);
                                 }
                             }
                         }
@@ -970,8 +980,12 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
     private void uploadAttachmentsAndSend() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+            if (loadingDialog != null) {
+                loadingDialog.dismiss(context);
+            }
             return;
         }
+        uploadedFiles.clear();
         if (attachments.size() > 0) {
 
             loadingDialog.show();
@@ -1039,6 +1053,9 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
+                        if (context == null) {
+                            return;
+                        }
                         Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null) {
                             loadingDialog.dismiss(context);
@@ -1071,6 +1088,11 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                 if (response.isSuccessful()) {
                     String audioUrl = response.body().get("Message").getAsString();
                     uploadAudio(audioUrl, file, s);
+                } else {
+                    Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss(context);
+                    }
                 }
             }
 
@@ -1078,6 +1100,9 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
             public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss(context);
+                }
             }
         });
     }
@@ -1095,12 +1120,20 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                 if (response.isSuccessful()) {
                     uploadedFiles.add(new Attachment(0, s, true));
                     submitNotice();
+                } else {
+                    Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss(context);
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss(context);
+                }
             }
         });
     }
@@ -1142,6 +1175,9 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null) {
+                    return;
+                }
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss(context);
@@ -1299,8 +1335,8 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                                             // Image attachments are matched by id against the
                                             // row's tag, not by position.
                                             if (index == attachments.get(j).getId()) {
+                                                imageUris.remove(imageIndex(j));
                                                 attachments.remove(j);
-                                                imageUris.remove(j);
                                             }
                                         }
                                     }
@@ -1324,17 +1360,27 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
     }
 
     /**
+     * Position in imageUris of the image attachment at the given position in attachments.
+     */
+    private int imageIndex(int position) {
+        int index = 0;
+        for (int k = 0; k < position; k++) {
+            if (!attachments.get(k).isAudio() && !attachments.get(k).isPdf()) {
+                index++;
+            }
+        }
+        return index;
+    }
+
+    /**
      * Needs at least one recipient, or the "school" label. Then the title is required. Without SMS
      * the description is required; with SMS the SMS text is required and must be at most 150
-     * characters. The class option has no list of its own, so its classId is added to classIds to
-     * count as a pick.
+     * characters. The class option has no list of its own, so choosing it counts as a pick.
      */
     private boolean validateInput() {
-        if (entityType.equalsIgnoreCase(mChkClass.getText().toString())) {
-            classIds.add(String.valueOf(classId));
-        }
+        boolean classOption = entityType.equalsIgnoreCase(mChkClass.getText().toString());
 
-        if (entityType.equalsIgnoreCase("school") || classIds.size() > 0 || studentIds.size() > 0 || teacherIds.size() > 0 || driverIds.size() > 0 || boarderIds.size() > 0) {
+        if (classOption || entityType.equalsIgnoreCase("school") || classIds.size() > 0 || studentIds.size() > 0 || teacherIds.size() > 0 || driverIds.size() > 0 || boarderIds.size() > 0) {
             if (TextUtils.isEmpty(mEdtTitle.getText().toString().trim())) {
                 Toast.makeText(context, "Please enter the title.", Toast.LENGTH_SHORT).show();
                 return false;
