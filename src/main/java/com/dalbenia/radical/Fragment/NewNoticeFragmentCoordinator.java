@@ -187,6 +187,9 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null) {
+                    return;
+                }
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
                     progressDialog.dismiss(context);
@@ -211,12 +214,20 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
                 if (response.isSuccessful()) {
                     String url = response.body().get("Message").getAsString();
                     uploadAudioFile(url, file, fileName);
+                } else {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss(context);
+                    }
+                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (progressDialog != null) {
+                    progressDialog.dismiss(context);
+                }
             }
         });
 
@@ -558,9 +569,9 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
         }
         if (savedInstanceState != null) {
 
-            // Only the id counter survives recreation, so later tags keep counting up from the
-            // saved value.
-            imageId = savedInstanceState.getInt("imageId", imageId);
+            // Tiles are not kept across recreation, so the id counter restarts at the tile count
+            // to keep tags matching child indexes.
+            imageId = mLinearImage.getChildCount();
         }
         // A single dialog instance is shared across the whole submit chain.
         progressDialog = new LoadingDialog(context, "Please wait...");
@@ -687,9 +698,9 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
                                     for (int i = 0; i < mLinearImage.getChildCount(); i++) {
                                         for (int j = 0; j < attachments.size(); j++) {
                                             if (attachments.get(j).isAudio()) {
+                                                mLinearImage.getChildAt(attachments.get(j).getId()).setVisibility(View.GONE);
                                                 attachments.remove(j);
                                                 hasAudio = false;
-                                                mLinearImage.getChildAt(i).setVisibility(View.GONE);
                                             }
                                         }
                                     }
@@ -939,6 +950,14 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
 
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    // An image that stopped before its tile was added still holds the current imageId.
+                    for (int j = attachments.size() - 1; j >= 0; j--) {
+                        if (attachments.get(j).getId() == imageId) {
+                            attachments.remove(j);
+                            _imagesUris.remove(_imagesUris.size() - 1);
+                        }
+                    }
+                    Toast.makeText(context, "Some images could not be added. Please select them again.", Toast.LENGTH_LONG).show();
                 }
             } else if (requestCode == 103) {
                 // The recording's path is read from the AudioRecorder instance, not from the
@@ -1067,8 +1086,14 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
                                             mLinearImage.getChildAt(i).setVisibility(View.GONE);
                                             for (int j = 0; j < attachments.size(); j++) {
                                                 if (position == attachments.get(j).getId()) {
+                                                    int uriIndex = 0;
+                                                    for (int k = 0; k < j; k++) {
+                                                        if (!attachments.get(k).isAudio()) {
+                                                            uriIndex++;
+                                                        }
+                                                    }
                                                     attachments.remove(j);
-                                                    _imagesUris.remove(j);
+                                                    _imagesUris.remove(uriIndex);
                                                 }
                                             }
                                         }
@@ -1130,6 +1155,8 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
     private void submitWithAttachments() {
 
         if (NetworkUtils.isNetworkAvailable(context)) {
+            imageFiles.clear();
+            audioFiles.clear();
             if (attachments.size() > 0) {
                 progressDialog.show();
 
@@ -1188,6 +1215,9 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
 
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
+                            if (context == null) {
+                                return;
+                            }
                             Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                             if (progressDialog != null) {
@@ -1223,12 +1253,20 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
                     // after a successful upload does the notice get posted.
                     audioFiles.add(new Attachment(0, fileName, true));
                     submitNotice();
+                } else {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss(context);
+                    }
+                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (progressDialog != null) {
+                    progressDialog.dismiss(context);
+                }
             }
         });
     }
