@@ -66,6 +66,7 @@ public class PreviousDiaryFragment extends BaseFragment {
     private String className;
     private int subjectId;
     private int classId;
+    private Call<JsonObject> diaryCall;
 
     @Override
     public void onAttach(Context context) {
@@ -147,6 +148,7 @@ public class PreviousDiaryFragment extends BaseFragment {
           jsonBody.addProperty("DbCon", SessionUtils.getDbCon(context));
 
           Call<JsonObject> call = ApiClient.getInstance(context).getApiService().getDiaryEntries(AppUtils.getToken(getActivity()), jsonBody);
+          diaryCall = call;
           call.enqueue(new Callback<JsonObject>() {
               @Override
               public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -191,6 +193,9 @@ public class PreviousDiaryFragment extends BaseFragment {
 
               @Override
               public void onFailure(Call<JsonObject> call, Throwable t) {
+                  if (call.isCanceled()) {
+                      return;
+                  }
                   Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                   if (progressDialog != null) {
                       progressDialog.dismiss(context);
@@ -214,6 +219,9 @@ public class PreviousDiaryFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (diaryCall != null) {
+            diaryCall.cancel();
+        }
         if (progressDialog != null) {
             progressDialog.dismiss(context);
         }
