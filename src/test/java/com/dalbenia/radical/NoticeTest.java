@@ -384,4 +384,19 @@ public class NoticeTest {
         assertEquals("Dec 02, 2026", ((TextView) details.findViewById(R.id.txtDummyDateCreated)).getText().toString());
     }
 
+    @Test
+    public void aParentsNoticesStayTheParentsAfterTheDetailsChangeOne() throws Exception {
+        TestSupport.signIn("admin", "admin123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class)
+                .putExtra(X + "frag_tag", "PreviousNoticeFragment").putExtra(X + "PARENT_ID", "52");
+        FragmentActivity holder = Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get();
+        RecyclerView list = holder.findViewById(R.id.recyclerPreviousWork);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        list.getChildAt(0).performClick();
+        answer(holder, new Intent());
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
 }

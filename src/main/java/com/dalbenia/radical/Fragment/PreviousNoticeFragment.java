@@ -262,6 +262,8 @@ public class PreviousNoticeFragment extends BaseFragment {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 // On a network failure or unreadable body, the list and cursor stay as they were.
+                if (context == null)
+                    return;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismiss(context);
@@ -363,7 +365,9 @@ public class PreviousNoticeFragment extends BaseFragment {
                 // page.
                 chunkStart = -1;
                 noticeAdapter.clear();
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (!TextUtils.isEmpty(parentId)) {
+                    loadNoticesById(parentId);
+                } else if (NetworkUtils.isNetworkAvailable(context)) {
                     loadingDialog.show();
                     String userId;
                     if (SessionUtils.getUserType(context) != 1) {
@@ -462,6 +466,8 @@ public class PreviousNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null)
+                    return;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismiss(context);
@@ -547,6 +553,8 @@ public class PreviousNoticeFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (context == null)
+                        return;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null)
                         loadingDialog.dismiss(context);
@@ -572,7 +580,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                     // The date is collapsed to single spaces and checked for length, then has its
                     // double quotes removed, is parsed as MM/dd/yyyy and is shown as "MMM dd,
                     // yyyy".
-                    if (isShortEnough(notice.getNoticeDate().replaceAll(" +", " ")) && !TextUtils.isEmpty(notice.getNoticeDate())) {
+                    if (!TextUtils.isEmpty(notice.getNoticeDate()) && isShortEnough(notice.getNoticeDate().replaceAll(" +", " "))) {
                         this.date = DateUtils.formatDate("MMM dd, yyyy",
                                 DateUtils.parseDate("MM/dd/yyyy", notice.getNoticeDate().replace("\"", "")).getTime());
                         bundle.putString("MountCarmelBalachaur.intent.extra.DATE", this.date);
@@ -635,6 +643,8 @@ public class PreviousNoticeFragment extends BaseFragment {
                     // response arrives with rows.
                     hasMoreChunks = false;
                     if (!TextUtils.isEmpty(parentId)) {
+                        if (!NetworkUtils.isNetworkAvailable(context))
+                            hasMoreChunks = true;
                         loadNoticesById(parentId);
                     } else if (canLoadMore) {
                         if (NetworkUtils.isNetworkAvailable(context)) {
