@@ -231,6 +231,8 @@ public class TestSubjectDetailFragment extends BaseFragment {
                                 // IsFinalize is present and false, and never for user type 2.
                                 row = tbrow.findViewById(R.id.row);
                                 t1 = tbrow.findViewById(R.id.text1);
+                                if (!TextUtils.isEmpty(testType) && testType.equalsIgnoreCase("Term"))
+                                    t1.setVisibility(View.GONE);
                                 t2 = tbrow.findViewById(R.id.text2);
                                 t3 = tbrow.findViewById(R.id.text3);
                                 t4 = tbrow.findViewById(R.id.text4);
@@ -280,9 +282,9 @@ public class TestSubjectDetailFragment extends BaseFragment {
                                 if (!test.get("HighestMarks").isJsonNull()) {
                                     t6.setText(test.get("HighestMarks").getAsString());
                                     t6.setGravity(Gravity.CENTER_HORIZONTAL);
-                                    // A missing LowestMarks shows "0" here, while the IsPublic
-                                    // branch shows it blank.
-                                    t5.setText(test.has("LowestMarks") ? test.get("LowestMarks").getAsString() : "0");
+                                    // A missing or JSON null LowestMarks shows "0" here, while the
+                                    // IsPublic branch shows it blank.
+                                    t5.setText(test.has("LowestMarks") && !test.get("LowestMarks").isJsonNull() ? test.get("LowestMarks").getAsString() : "0");
                                     t5.setGravity(Gravity.CENTER_HORIZONTAL);
                                     // AvgMarksObtained may be missing or JSON null here; both
                                     // cases show "0".
