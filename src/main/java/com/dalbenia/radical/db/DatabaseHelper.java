@@ -81,7 +81,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /** Empties one local table; a name that is no table here (e.g. "Messaging", which nothing fills) has nothing to clear. */
     public void clearTable(String table, Context context) {
         if (TABLES.contains(table)) {
-            new DatabaseHelper(context).getWritableDatabase().delete(table, null, null);
+            DatabaseHelper helper = new DatabaseHelper(context);
+            try {
+                helper.getWritableDatabase().delete(table, null, null);
+            } finally {
+                helper.close();
+            }
         }
     }
 
