@@ -78,6 +78,9 @@ public class AppointmentApproveRejectDialog extends androidx.fragment.app.Dialog
     private ApproveRejectResultListener resultListener;
     private Appointment appointment;
 
+    public AppointmentApproveRejectDialog() {
+    }
+
     /**
      * The ValidFragment suppression covers this non-default constructor; all inputs live only in
      * these fields.
@@ -87,6 +90,14 @@ public class AppointmentApproveRejectDialog extends androidx.fragment.app.Dialog
         this.resultListener = approveRejectResultListener;
         this.actionType = actionType;
         this.appointment = appointment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (resultListener == null) {
+            dismiss();
+        }
     }
 
     /**
@@ -197,7 +208,7 @@ public class AppointmentApproveRejectDialog extends androidx.fragment.app.Dialog
             }
         }, appointmentCalendar.get(Calendar.HOUR_OF_DAY), appointmentCalendar.get(Calendar.MINUTE), false);
         timePickerDialog.setMinTime(appointmentCalendar.get(Calendar.HOUR_OF_DAY),
-                appointmentCalendar.get(Calendar.MINUTE), Calendar.SECOND);
+                appointmentCalendar.get(Calendar.MINUTE), appointmentCalendar.get(Calendar.SECOND));
 
         timePickerDialog.show(fragmentManager, "");
     }
@@ -242,7 +253,7 @@ public class AppointmentApproveRejectDialog extends androidx.fragment.app.Dialog
     /**
      * Both clickable views route here; the action button submits only when remarks are present.
      */
-    @OnClick
+    @OnClick({R.id.txtAppointmentTime, R.id.txtApproveReject})
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.txtAppointmentTime:
