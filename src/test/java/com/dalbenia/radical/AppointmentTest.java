@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -273,5 +274,21 @@ public class AppointmentTest {
         TestSupport.waitFor(() -> "Appointment not found.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(done[0]);
         assertTrue(dialog.isAdded());
+    }
+
+    @Test
+    public void turningTheScreenWithTheFilterOrADecisionOpenKeepsTheList() throws Exception {
+        TestSupport.signIn("admin", "admin123");
+        ActivityController<AppointmentListActivity> screen = Robolectric.buildActivity(AppointmentListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppointmentListActivity.class)).setup();
+        settle();
+        menuClick(screen.get(), R.id.action_filter);
+        screen.recreate();
+        settle();
+        decide(screen.get(), 0, R.id.txtApprove);
+        screen.recreate();
+        settle();
+        assertTrue(screen.get().getSupportFragmentManager().getFragments().isEmpty());
+        assertEquals(3, rows(screen.get()).size());
     }
 }

@@ -37,6 +37,9 @@ public class AppointmentFilterDialog extends androidx.fragment.app.DialogFragmen
 
     private int selectedFilter;
 
+    public AppointmentFilterDialog() {
+    }
+
     public AppointmentFilterDialog(Context context, int selectedFilter, String redirectFrom, FilterSelectedListener filterSelectedListener) {
         this.listener = filterSelectedListener;
         this.selectedFilter = selectedFilter;
@@ -63,6 +66,14 @@ public class AppointmentFilterDialog extends androidx.fragment.app.DialogFragmen
             case 2:
                 txtRejected.setChecked(true);
                 break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
         }
     }
 

@@ -30,12 +30,23 @@ public class ChooseTripAttendanceDialog extends DialogFragment {
     TextView mTxtCancel;
     private AttendanceChoiceListener listener;
 
+    public ChooseTripAttendanceDialog() {
+    }
+
     /**
      * The listener is held only by this instance and receives one choice per dismissing click.
      */
     @SuppressLint("ValidFragment")
     public ChooseTripAttendanceDialog(AttendanceChoiceListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -33,6 +33,9 @@ public class ClassFilterDialog extends androidx.fragment.app.DialogFragment {
     private ArrayList<ClassCategory> categories;
 
 
+    public ClassFilterDialog() {
+    }
+
     /**
      * A null list is allowed and later shown as empty. classType is passed to the adapter
      * unchanged.
@@ -43,6 +46,14 @@ public class ClassFilterDialog extends androidx.fragment.app.DialogFragment {
         this.listener = listener;
         this.classType = classType;
         this.categories = classCategories;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @SuppressLint("SetTextI18n")

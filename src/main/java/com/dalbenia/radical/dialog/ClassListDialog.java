@@ -36,6 +36,9 @@ public class ClassListDialog extends androidx.fragment.app.DialogFragment {
      */
     private String keyword = "";
 
+    public ClassListDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public ClassListDialog(Context context, ArrayList<ClassItem> classes, int type, String keyword, OnClassListListener listener) {
         this.context = context;
@@ -51,6 +54,14 @@ public class ClassListDialog extends androidx.fragment.app.DialogFragment {
         this.listener = listener;
         this.classes = classes;
         this.type = type;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

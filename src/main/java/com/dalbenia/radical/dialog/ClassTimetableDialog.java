@@ -53,6 +53,9 @@ public class ClassTimetableDialog extends DialogFragment {
 
     private Context context;
 
+    public ClassTimetableDialog() {
+    }
+
     /**
      * context is kept for loading the option icons in onCreateView; listener receives the selected
      * option code.
@@ -61,6 +64,14 @@ public class ClassTimetableDialog extends DialogFragment {
     public ClassTimetableDialog(Context context, boolean addVisible, ClassTimetableDialog.OptionSelectedListener listener) {
         this.context = context;
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -40,12 +40,24 @@ public class LeavesApproveRejectDialog extends androidx.fragment.app.DialogFragm
     private EditText mEdtRemarks;
     private LoadingDialog progressDialog;
 
+    public LeavesApproveRejectDialog() {
+        this(null, null, null, null, null);
+    }
+
     public LeavesApproveRejectDialog(Context context, LeaveModel leave, String leaveType, String action, OnApproveRejectListener listener) {
         this.context = context;
         this.leave = leave;
         this.leaveType = leaveType;
         this.action = action;
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

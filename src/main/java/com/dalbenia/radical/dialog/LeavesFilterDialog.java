@@ -23,10 +23,22 @@ public class LeavesFilterDialog extends androidx.fragment.app.DialogFragment {
     private final int selectedFilter;
     private final String redirectFrom;
 
+    public LeavesFilterDialog() {
+        this(null, 0, null, null);
+    }
+
     public LeavesFilterDialog(Context context, int selectedFilter, String redirectFrom, OnFilterSelectedListener listener) {
         this.listener = listener;
         this.selectedFilter = selectedFilter;
         this.redirectFrom = redirectFrom;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -21,10 +21,22 @@ public class NotificationFilterDialog extends DialogFragment {
     private final int statusId;
     private final OnFilterSelectedListener listener;
 
+    public NotificationFilterDialog() {
+        this(null, 0, null);
+    }
+
     public NotificationFilterDialog(Context context, int statusId, OnFilterSelectedListener listener) {
         this.context = context;
         this.statusId = statusId;
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -19,9 +19,21 @@ public class SortStudentDialog extends DialogFragment {
     private final int sortMode;
     private final OnSortListener listener;
 
+    public SortStudentDialog() {
+        this(0, null);
+    }
+
     public SortStudentDialog(int sortMode, OnSortListener listener) {
         this.sortMode = sortMode;
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -29,12 +29,23 @@ public class SubjectListDialog extends androidx.fragment.app.DialogFragment {
     private ArrayList<SubjectItem> subjects;
     private int type;
 
+    public SubjectListDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public SubjectListDialog(Context context, ArrayList<SubjectItem> subjectClasses, int type, OnSubjectSelectedListener listener) {
         this.context = context;
         this.listener = listener;
         this.subjects = subjectClasses;
         this.type = type;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

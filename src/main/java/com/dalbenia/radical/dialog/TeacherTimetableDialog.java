@@ -22,10 +22,22 @@ public class TeacherTimetableDialog extends DialogFragment {
     private final ArrayList<Integer> menuOptions;
     private final OnActionSelectedListener listener;
 
+    public TeacherTimetableDialog() {
+        this(null, null, null);
+    }
+
     public TeacherTimetableDialog(Context context, ArrayList<Integer> menuOptions, OnActionSelectedListener listener) {
         this.context = context;
         this.menuOptions = menuOptions == null ? new ArrayList<>() : menuOptions;
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override
