@@ -250,7 +250,7 @@ public class PerformanceTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View root = dialog.getDialog().getWindow().getDecorView();
         RecyclerView list = root.findViewById(R.id.recycler_view);
-        assertEquals("Select Grade", ((TextView) root.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("Grade", ((TextView) root.findViewById(R.id.txt_title)).getText().toString());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         list.getChildAt(1).performClick();

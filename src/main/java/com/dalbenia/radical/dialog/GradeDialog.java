@@ -29,6 +29,7 @@ public class GradeDialog extends androidx.fragment.app.DialogFragment {
     private GradeTypeAdapter adapter;
 
     private Context context;
+    private String title;
     private OnGradeSelectedListener listener;
 
     private TextView txt_title;
@@ -37,6 +38,7 @@ public class GradeDialog extends androidx.fragment.app.DialogFragment {
     @SuppressLint("ValidFragment")
     public GradeDialog(Context context, String title, ArrayList<GradeType> gradeTypes, OnGradeSelectedListener listener) {
         this.context = context;
+        this.title = title;
         this.listener = listener;
         // gradeTypes replaces the empty default list. It goes to the adapter as given, with no
         // swap for an empty list.
@@ -53,7 +55,7 @@ public class GradeDialog extends androidx.fragment.app.DialogFragment {
         // Both views are kept in fields because the click listener reads recycler_view.
         txt_title = view.findViewById(R.id.txt_title);
         recycler_view = view.findViewById(R.id.recycler_view);
-        txt_title.setText("Select Grade");
+        txt_title.setText(title);
         recycler_view.setHasFixedSize(true);
         recycler_view.setVerticalScrollBarEnabled(true);
         recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
