@@ -288,6 +288,9 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
     public void loadComments() {
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -309,6 +312,10 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+
+                        if (swipeRefreshLayout != null) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
 
                         if (response.isSuccessful()) {
 
@@ -403,6 +410,9 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
 
+                        if (swipeRefreshLayout != null) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
                         if (progressDialog != null) {
                             progressDialog.dismiss(AdminNoteCommentActivity.this);
                         }
