@@ -42,10 +42,28 @@ public class AudioRecorderActivity extends AppBaseActivity {
                     Toast.makeText(this, "Unable to record audio.", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                AudioRecorder.getInstance().stop();
-                setResult(RESULT_OK);
+                try {
+                    AudioRecorder.getInstance().stop();
+                    setResult(RESULT_OK);
+                } catch (RuntimeException e) {
+                    Toast.makeText(this, "Unable to record audio.", Toast.LENGTH_SHORT).show();
+                }
+                recording = false;
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (recording) {
+            try {
+                AudioRecorder.getInstance().stop();
+            } catch (RuntimeException e) {
+                // Stopped before any audio came; stop has released the recorder all the same.
+            }
+            recording = false;
+        }
+        super.onDestroy();
     }
 }
