@@ -286,4 +286,15 @@ public class TransportTest {
         assertEquals("Dec 16 2026  7:15 AM", map.getMarkers().get(0).getTitle());
         assertEquals(30.9100, map.getCameraPosition().target.latitude, 1e-9);
     }
+
+    @Test
+    public void trackingWithoutANetworkLeavesNoWaitDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestSupport.signIn("driver", "driver123");
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        BusTrackingActivity activity = open(BusTrackingActivity.class, new Intent(RuntimeEnvironment.getApplication(), BusTrackingActivity.class)
+                .putExtra(X + "TRIP_ID", "501").putExtra(X + "IS_ON_TRIP", true));
+        map(activity);
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -147,6 +147,7 @@ public class BusTrackingActivity extends AppBaseActivity {
                             // Each tick reads the current camera zoom, raises it to at least 15,
                             // requests a new position, and reposts itself only while isOnTrip is
                             // still true.
+                            handler.removeCallbacks(refreshTask);
                             refreshTask = new Runnable() {
                                 @Override
                                 public void run() {
@@ -212,12 +213,14 @@ public class BusTrackingActivity extends AppBaseActivity {
     
     /**
      * Fetches the whole logged route of the trip and frames every drawn point in the camera. With
-     * no network it shows a toast and returns before the dialog opens, so nothing is left to
-     * dismiss.
+     * no network it shows a toast, closes any open dialog and returns.
      */
     private void loadTripRoute() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+            if (progressDialog != null) {
+                progressDialog.dismiss(BusTrackingActivity.this);
+            }
             return;
         }
         progressDialog.show();
@@ -254,6 +257,7 @@ public class BusTrackingActivity extends AppBaseActivity {
                                     googleMap.clear();
                                 }
                                 LatLngBounds.Builder latLongBuilder = new LatLngBounds.Builder();
+                                boolean hasBoundsPoint = false;
                                 for (int i = 0; i < size; i++) {
                                     JsonObject jo = jsonArray.get(i).getAsJsonObject();
                                     lastLocation = jo.get("Location").getAsString();
@@ -296,13 +300,16 @@ public class BusTrackingActivity extends AppBaseActivity {
                                         // Only the last marker placed for each entry is added to
                                         // the bounds.
                                         latLongBuilder.include(currentMarker.getPosition());
+                                        hasBoundsPoint = true;
                                     }
                                 }
                                 // The second argument of newLatLngBounds is edge padding in
                                 // pixels. Here it is the integer part of zoomLevel, so 15.7 gives
                                 // 15 px.
-                                CameraUpdate center = CameraUpdateFactory.newLatLngBounds(latLongBuilder.build(), (int) zoomLevel);
-                                googleMap.animateCamera(center);
+                                if (hasBoundsPoint) {
+                                    CameraUpdate center = CameraUpdateFactory.newLatLngBounds(latLongBuilder.build(), (int) zoomLevel);
+                                    googleMap.animateCamera(center);
+                                }
                             }
                             if (progressDialog != null) {
                                 progressDialog.dismiss(BusTrackingActivity.this);
@@ -344,10 +351,15 @@ public class BusTrackingActivity extends AppBaseActivity {
     private void refreshBusLocation() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+            if (progressDialog != null) {
+                progressDialog.dismiss(BusTrackingActivity.this);
+            }
             return;
         }
         // Reading the zoom before the request lets the recentring keep the zoom the user set.
-        zoomLevel = googleMap.getCameraPosition().zoom;
+        if (googleMap != null) {
+            zoomLevel = googleMap.getCameraPosition().zoom;
+        }
         // If showing the dialog fails, the failure is printed and the request still goes out.
         try {
             progressDialog.show();
