@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.SchoolServer;
 
@@ -74,5 +75,19 @@ public class CalendarActivityTest {
         CalendarActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(android.R.id.empty).getVisibility());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerPreviousWork)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void turnedBeforeTheAnswerTheCalendarStillListsTheHolidays() {
+        TestSupport.signIn("teacher", "teacher123");
+        Intent intent = new Intent(ctx, CalendarActivity.class).putExtra("extra_activity_from", "Calendar");
+        ActivityController<CalendarActivity> controller;
+        synchronized (server) { // the server answers only after the turn
+            controller = Robolectric.buildActivity(CalendarActivity.class, intent).setup();
+            controller.recreate();
+        }
+        CalendarActivity activity = controller.get();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.recyclerPreviousWork) != null);
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recyclerPreviousWork)).getAdapter().getItemCount());
     }
 }

@@ -25,6 +25,8 @@ import retrofit2.Response;
  */
 public class CalendarActivity extends AppBaseActivity {
 
+    private Call<JsonObject> holidaysCall;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_calendar;
@@ -33,13 +35,15 @@ public class CalendarActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) return;
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.contentFrame) != null) return;
         JsonObject params = new JsonObject();
         params.addProperty("DbCon", SessionUtils.getDbCon(this));
         params.addProperty("Timestamp", "");
-        ApiClient.getInstance(this).getApiService().getAttendance(AppUtils.getToken(this), params).enqueue(new Callback<JsonObject>() {
+        holidaysCall = ApiClient.getInstance(this).getApiService().getAttendance(AppUtils.getToken(this), params);
+        holidaysCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (call.isCanceled()) return;
                 if (response.isSuccessful() && response.body() != null && response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                     HolidayContract.store(CalendarActivity.this, response.body().getAsJsonArray("Holidays"));
                 } else {
@@ -50,10 +54,17 @@ public class CalendarActivity extends AppBaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Toast.makeText(CalendarActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 showHolidays();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (holidaysCall != null) holidaysCall.cancel();
+        super.onDestroy();
     }
 
     /** Lists the holidays kept in the local database. */
