@@ -248,7 +248,7 @@ public class ClassListActivity extends AppBaseActivity {
      * The binding attaches this handler only to the fab, so R.id.fab is the only id that reaches
      * the switch.
      */
-    @OnClick
+    @OnClick(R.id.fab)
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.fab:
