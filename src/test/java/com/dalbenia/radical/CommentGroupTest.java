@@ -223,4 +223,14 @@ public class CommentGroupTest {
         TestSupport.waitFor(() -> noRecord.getVisibility() == View.VISIBLE);
         assertEquals("Notice not found.", ((TextView) noRecord.findViewById(R.id.empty_text)).getText().toString());
     }
+
+    @Test
+    public void commentsOpenedWithoutACallFromShowTheNoticesComments() throws Exception {
+        TestSupport.signIn("parent", "parent123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra(X + "WORK_ID", 1);
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.my_recycler_view);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Will the trip be on Friday?", ((TextView) row(list, 0).findViewById(R.id.txtComment)).getText().toString());
+    }
 }

@@ -140,7 +140,7 @@ public class CommentActivity extends AppBaseActivity {
             if (extras.containsKey("MountCarmelBalachaur.intent.extra.CLASS_ID")) {
                 classId = extras.getString("MountCarmelBalachaur.intent.extra.CLASS_ID");
             }
-            callFrom = extras.getString("MountCarmelBalachaur.intent.extra.CALL_FROM");
+            callFrom = extras.getString("MountCarmelBalachaur.intent.extra.CALL_FROM", "");
             workId = extras.getInt("MountCarmelBalachaur.intent.extra.WORK_ID");
         }
         if (!TextUtils.isEmpty(callFrom)
@@ -349,6 +349,7 @@ public class CommentActivity extends AppBaseActivity {
 
     public void loadComments() {
         if (!NetworkUtils.isNetworkAvailable(CommentActivity.this)) {
+            mSwipeLayout.setRefreshing(false);
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -412,6 +413,7 @@ public class CommentActivity extends AppBaseActivity {
                                     if (progressDialog != null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
+                                    mSwipeLayout.setRefreshing(false);
                                     Toast.makeText(getApplicationContext(),
                                             response.body().get("Message").getAsString(),
                                             Toast.LENGTH_SHORT).show();
@@ -677,7 +679,7 @@ public class CommentActivity extends AppBaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    @OnClick
+    @OnClick(R.id.imgAddComment)
     public void onClick(final View view) {
         switch (view.getId()) {
 
