@@ -118,6 +118,7 @@ public class DashboardActivityUna extends AppBaseActivity {
 
     private int currentBannerIndex = 0;
     private int bannerCount = 0;
+    private Timer bannerTimer;
     
     @BindView(R.id.toolbar)
     Toolbar mActionBarToolbar;
@@ -285,7 +286,7 @@ public class DashboardActivityUna extends AppBaseActivity {
         SessionUtils.saveEntityId(this, entityId);
         // Credentials are stored as "username:password". Index 1 is the password and index 0 is
         // the username, so the stored value must contain a colon.
-        jsonObject.addProperty("Pwd", SessionUtils.getLoginCredentials(this).split(":")[1]);
+        jsonObject.addProperty("Pwd", SessionUtils.getLoginCredentials(this).split(":", 2)[1]);
         jsonObject.addProperty("StudentId", SessionUtils.getStudentId(this));
         jsonObject.addProperty("UserId", SessionUtils.getUserId(this));
         jsonObject.addProperty("Username", SessionUtils.getLoginCredentials(this).split(":")[0]);
@@ -1196,9 +1197,10 @@ public class DashboardActivityUna extends AppBaseActivity {
                 vpPager.setCurrentItem(currentBannerIndex++, true);
             }
         };
-        // The first tick comes after 4000 ms, then one every 4000 ms for as long as the process
-        // keeps the timer.
-        new Timer().schedule(new TimerTask() {
+        // The first tick comes after 4000 ms, then one every 4000 ms until the activity is
+        // destroyed.
+        bannerTimer = new Timer();
+        bannerTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -1222,10 +1224,10 @@ public class DashboardActivityUna extends AppBaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Only positions 1 to bannerImages.size() are copied back. After a manual swipe
-                // the timer carries on from the page shown; position 0 is never copied.
+                // Only positions 1 to bannerImages.size() are copied back, as the page after the
+                // one shown, so the timer carries on from there; position 0 is never copied.
                 if (position > 0 && position <= bannerImages.size()) {
-                    currentBannerIndex = position;
+                    currentBannerIndex = position + 1;
                 }
 
             }
@@ -2647,6 +2649,8 @@ public class DashboardActivityUna extends AppBaseActivity {
         // activity.
         if (progressDialog != null)
             progressDialog.dismiss(this);
+        if (bannerTimer != null)
+            bannerTimer.cancel();
         super.onDestroy();
     }
 
@@ -2876,7 +2880,7 @@ public class DashboardActivityUna extends AppBaseActivity {
                     e.printStackTrace();
                 }
                 Intent intent = new Intent(this, LoginActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
                 return;
