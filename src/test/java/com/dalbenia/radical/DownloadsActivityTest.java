@@ -148,4 +148,22 @@ public class DownloadsActivityTest {
         assertFalse(new File(Environment.getExternalStorageDirectory(), "SchoolApp/Holiday_Homework.pdf").exists());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+    @Test
+    public void aWordFileOpensAsAWordDocument() throws Exception {
+        TestSupport.signIn("teacher", "teacher123");
+        installPdfViewer(ctx);
+        ComponentName word = new ComponentName("org.example.viewer", "org.example.viewer.WordActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme("content");
+        filter.addDataType("application/msword");
+        shadowOf(ctx.getPackageManager()).addActivityIfNotPresent(word);
+        shadowOf(ctx.getPackageManager()).addIntentFilterForActivity(word, filter);
+        DownloadsActivity activity = open(new Intent(ctx, DownloadsActivity.class)
+                .putExtra("MountCarmelBalachaur.intent.extra.CLASS_ID", 3));
+        RecyclerView list = listOf(activity, 1);
+
+        list.getChildAt(0).findViewById(R.id.imgDownload).performClick();
+        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("application/msword", shadowOf(activity).getNextStartedActivity().getType());
+    }
 }

@@ -171,7 +171,7 @@ public class DownloadsActivity extends AppBaseActivity {
                         // The authority "<package>.provider" must match a FileProvider declared
                         // for this app. The read grant below lets the viewer open the content URI.
                         Uri pdfFile = FileProvider.getUriForFile(DownloadsActivity.this, getApplicationContext().getPackageName() + ".provider", screenshot);
-                        brocastIntent.setDataAndType(pdfFile, "application/pdf");
+                        brocastIntent.setDataAndType(pdfFile, item.getFileName().contains(".doc") ? "application/msword" : "application/pdf");
 
                         brocastIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // NO_HISTORY keeps the viewer out of this task's back stack once the user
@@ -312,7 +312,7 @@ public class DownloadsActivity extends AppBaseActivity {
 
                 // This is the same file that doInBackground resolved and filled.
                 Uri pdfFile = FileProvider.getUriForFile(DownloadsActivity.this, getApplicationContext().getPackageName() + ".provider", downloadedFile);
-                brocastIntent.setDataAndType(pdfFile, "application/pdf");
+                brocastIntent.setDataAndType(pdfFile, downloadedFile.getName().contains(".doc") ? "application/msword" : "application/pdf");
 
                 brocastIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 brocastIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -397,6 +397,11 @@ public class DownloadsActivity extends AppBaseActivity {
                                         if (progressDialog != null) {
                                             progressDialog.dismiss(DownloadsActivity.this);
                                         }
+                                    } else {
+                                        if (progressDialog != null) {
+                                            progressDialog.dismiss(DownloadsActivity.this);
+                                        }
+                                        mLayoutNoRecord.setVisibility(View.VISIBLE);
                                     }
                                     // A non-null body never reaches the toast below, whatever its
                                     // status.
