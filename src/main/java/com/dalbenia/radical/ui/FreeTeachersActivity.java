@@ -65,8 +65,8 @@ public class FreeTeachersActivity extends AppBaseActivity {
     }
 
     /**
-     * This is a 1-based day id. It stays 0, and 0 is sent, when today's name matches no entry in
-     * Days_array.
+     * This is a 1-based day id. When today's name matches no entry in Days_array, it follows the
+     * spinner's current position.
      */
     private int selectedDay=0;
 
@@ -170,6 +170,7 @@ public class FreeTeachersActivity extends AppBaseActivity {
         mRecyclerTeachers.setHasFixedSize(true);
 
         String[] days = getResources().getStringArray(R.array.Days_array);
+        selectedDay = mSpnDays.getSelectedItemPosition() + 1;
 
         // Day ids sent to the server are the 1-based spinner positions
         for (int i = 0; i < days.length; i++) {
