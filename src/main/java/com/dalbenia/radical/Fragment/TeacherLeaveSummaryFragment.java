@@ -169,7 +169,7 @@ public class TeacherLeaveSummaryFragment extends BaseFragment {
                         }
                         return;
                     } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                        JsonArray leveSummary = response.body().get("TeacherLeaves").getAsJsonArray();
+                        JsonArray leveSummary = response.body().get("TeacherLeaves").isJsonNull() ? new JsonArray() : response.body().get("TeacherLeaves").getAsJsonArray();
                         showLeaves(leveSummary);
                     } else {
                         Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();

@@ -309,7 +309,7 @@ public class LeaveApplicationsActivity extends AppBaseActivity
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                                if (response.body().get("TeacherLeaves").getAsJsonArray() != null && response.body().get("TeacherLeaves").getAsJsonArray().size() > 0) {
+                                if (!response.body().get("TeacherLeaves").isJsonNull() && response.body().get("TeacherLeaves").getAsJsonArray().size() > 0) {
                                     if (lastLeaveId == -1) {
                                         teacherLeavesAdapter.clear();
                                     }
