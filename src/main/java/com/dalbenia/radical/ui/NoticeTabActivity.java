@@ -192,7 +192,7 @@ public class NoticeTabActivity extends AppBaseActivity {
 
         // A class-specific title uses the raw class name with a fixed prefix. Only the plain title
         // goes through AppUtils.translate.
-        if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.CLASS_NAME")) {
+        if (getIntent().hasExtra("MountCarmelBalachaur.intent.extra.CLASS_NAME")) {
             getSupportActionBar().setTitle("Announcements - " + getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.CLASS_NAME"));
         } else {
             getSupportActionBar().setTitle(AppUtils.formatTitle("Announcements"));
@@ -201,7 +201,7 @@ public class NoticeTabActivity extends AppBaseActivity {
 
         // In single-view mode one tab with an empty label is still added, so the tab count is 1
         // and not 0. The strip is hidden and its indicator made transparent.
-        if (SessionUtils.getUserType(this) == 1 && !getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.IS_TEACHER_DASHBORAD")) {
+        if (SessionUtils.getUserType(this) == 1 && !getIntent().hasExtra("MountCarmelBalachaur.intent.extra.IS_TEACHER_DASHBORAD")) {
             tabLayout.addTab(tabLayout.newTab().setText(""));
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(android.R.color.transparent));
             tabLayout.setVisibility(View.GONE);
