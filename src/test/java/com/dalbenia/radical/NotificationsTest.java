@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -119,5 +122,25 @@ public class NotificationsTest {
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         router = Robolectric.buildActivity(NotificationDetailActivity.class, push.putExtra(AppUtils.EXTRA_NOTICE_TYPE, "Outpass")).setup().get();
         assertEquals(OutpassActivity.class.getName(), shadowOf(router).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedLoadMoreIsTriedAgainOnTheNextScroll() throws Exception {
+        for (int id = 31; id <= 33; id++) {
+            JsonObject n = server.table("Notifications").get(0).getAsJsonObject().deepCopy();
+            n.addProperty("Id", id);
+            server.table("Notifications").add(n);
+        }
+        TestSupport.signIn("parent", "parent123");
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        RecyclerView list = rows(activity, 20);
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        list.scrollBy(0, 100000);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 100000);
+        rows(activity, 23);
     }
 }

@@ -337,7 +337,8 @@ public class NotificationActivity extends AppBaseActivity {
 			@Override
 			public void onLoadMore(int page, int totalItemsCount) {
 				// Cleared before the request so further scroll callbacks while it is in flight do
-				// not load the same chunk twice. The response sets it again.
+				// not load the same chunk twice. A loaded chunk sets it again; a failed request
+				// restores it.
 				if (hasMore) {
 					hasMore = false;
 					loadNotifications();
@@ -353,6 +354,7 @@ public class NotificationActivity extends AppBaseActivity {
 		// Without a network the request is skipped and the toast is the only feedback.
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+			hasMore = true;
 			return;
 		}
 
@@ -417,11 +419,15 @@ public class NotificationActivity extends AppBaseActivity {
 									mRecyclerNotification.setVisibility(View.GONE);
 								}
 							}
+						} else {
+							hasMore = true;
 						}
 					} else {
+						hasMore = true;
 						Toast.makeText(NotificationActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
 					}
 				} else {
+					hasMore = true;
 					Toast.makeText(NotificationActivity.this, response.message(), Toast.LENGTH_SHORT).show();
 				}
 
@@ -435,6 +441,7 @@ public class NotificationActivity extends AppBaseActivity {
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
 
+				hasMore = true;
 				Toast.makeText(NotificationActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 				if (progressDialog != null) {
 					progressDialog.dismiss(NotificationActivity.this);
