@@ -103,7 +103,7 @@ public class PerformanceTabActivity extends AppBaseActivity {
         tabLayout.setVisibility(View.GONE);
         // Mirrors PerformanceActivity: TestAdmin and teacherPerformance load class results, all
         // other sources load one student's tests.
-        if (activityFrom.equalsIgnoreCase("TestAdmin") || activityFrom.equalsIgnoreCase("teacherPerformance")) {
+        if ("TestAdmin".equalsIgnoreCase(activityFrom) || "teacherPerformance".equalsIgnoreCase(activityFrom)) {
             if (NetworkUtils.isNetworkAvailable(PerformanceTabActivity.this)) {
                 loadClassResults();
             } else {
