@@ -236,7 +236,7 @@ public class PreviewActivity extends AppBaseActivity {
         if (extras != null) {
 
             String callFrom = extras.getString("MountCarmelBalachaur.intent.extra.CALL_FROM");
-            boolean isTeacherNotice = callFrom.equalsIgnoreCase("Work");
+            boolean isTeacherNotice = "Work".equalsIgnoreCase(callFrom);
             bindIntentExtras(extras);
 
         }
