@@ -286,7 +286,7 @@ public class ReplyCommentActivity extends AppBaseActivity {
     }
 
 
-    @OnClick
+    @OnClick(R.id.btnReply)
     void onClick() {
 
         if (!isReply) {
