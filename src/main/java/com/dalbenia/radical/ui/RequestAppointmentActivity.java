@@ -57,7 +57,7 @@ public class RequestAppointmentActivity extends AppBaseActivity{
 
     private Calendar calendar = Calendar.getInstance();
 
-    @OnClick
+    @OnClick({R.id.txtRequestDate, R.id.btnSubmit, R.id.btnCancel})
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.txtRequestDate:
