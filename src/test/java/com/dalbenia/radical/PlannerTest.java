@@ -222,4 +222,16 @@ public class PlannerTest {
         assertFalse(SessionUtils.isSessionActive(ctx));
         assertEquals("mcb_2025", server.user("admin").get("DbCon").getAsString());
     }
+
+    @Test
+    public void aRefusedSwitchClosesTheWaitAndSaysWhy() throws Exception {
+        TestSupport.signIn("admin", "admin123");
+        SessionListActivity activity = Robolectric.buildActivity(SessionListActivity.class).setup().get();
+        RecyclerView list = laidOut(activity, R.id.recyclerSession, 2);
+        server.table("Sessions").remove(0); // 2025-26 is gone from the server by the time it is tapped
+        list.getChildAt(0).performClick();
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Session not found.", ShadowToast.getTextOfLatestToast());
+        assertEquals("mcb_2026", SessionUtils.getDbCon(ctx));
+    }
 }

@@ -144,6 +144,10 @@ public class SessionListActivity extends AppBaseActivity {
                             }
                             if (mLoadingDialog != null)
                                 mLoadingDialog.dismiss(SessionListActivity.this);
+                        } else {
+                            if (mLoadingDialog != null)
+                                mLoadingDialog.dismiss(SessionListActivity.this);
+                            Toast.makeText(SessionListActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                         // Once a body is present the method returns here, so the error toast below
                         // is skipped.
@@ -212,6 +216,10 @@ public class SessionListActivity extends AppBaseActivity {
 
                             if (mLoadingDialog != null)
                                 mLoadingDialog.dismiss(SessionListActivity.this);
+                        } else {
+                            if (mLoadingDialog != null)
+                                mLoadingDialog.dismiss(SessionListActivity.this);
+                            Toast.makeText(SessionListActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                         return;
                     } else {
