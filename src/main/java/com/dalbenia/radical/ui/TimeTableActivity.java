@@ -131,6 +131,7 @@ public class TimeTableActivity extends AppBaseActivity {
                                 bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", entry.getClassId());
                                 bundle.putInt("MountCarmelBalachaur.intent.extra.SUBJECT", entry.getSubjectId());
                                 bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME",  entry.getClassName() + "-" + entry.getSubjectName());
+                                startActivity(i5.putExtras(bundle).putExtra("MountCarmelBalachaur.intent.extra.DATE", isTodaySelected));
                                 break;
                             case 2:
                                 Intent i1 = new Intent(TimeTableActivity.this, NoticeTabActivity.class);
@@ -144,6 +145,7 @@ public class TimeTableActivity extends AppBaseActivity {
                                 bundle.putBoolean(AppUtils.ISADMIN, entry.isAdmin());
                                 bundle.putString("extra_activity_from", "AdminTeacher");
                                 bundle.putString("extra_activity_from", "AdminTeacherNotice");
+                                startActivity(i1.putExtras(bundle).putExtra("MountCarmelBalachaur.intent.extra.DATE", isTodaySelected));
                                 break;
                             case 3:
                                 Intent i3 = new Intent(TimeTableActivity.this, DiaryActivity.class);
@@ -151,11 +153,13 @@ public class TimeTableActivity extends AppBaseActivity {
                                 bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", entry.getClassName());
                                 bundle.putInt("MountCarmelBalachaur.intent.extra.SUBJECT", entry.getSubjectId());
                                 bundle.putInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
+                                startActivity(i3.putExtras(bundle));
                                 return;
                             case 5:
                                 Intent i6 = new Intent(TimeTableActivity.this, StudentWarningCardListActivity.class);
                                 i6.putExtra("MountCarmelBalachaur.intent.extra.card_type", "W");
                                 i6.putExtra("MountCarmelBalachaur.intent.extra.TEACHER_ID", teacherId);
+                                startActivity(i6);
                                 return;
                             case 6:
                                 Bundle performanceBundle = new Bundle();
@@ -165,11 +169,13 @@ public class TimeTableActivity extends AppBaseActivity {
                                 performanceBundle.putString("MountCarmelBalachaur.intent.extra.CLASS_ID", String.valueOf(entry.getClassId()));
                                 performanceBundle.putString("MountCarmelBalachaur.intent.extra.SUBID", String.valueOf(entry.getSubjectId()));
                                 performanceBundle.putString("extra_activity_from", "teacherPerformance");
+                                startActivity(i7.putExtras(performanceBundle));
                                 return;
                             case 7:
                                 Intent i8 = new Intent(TimeTableActivity.this, StudentWarningCardListActivity.class);
                                 i8.putExtra("MountCarmelBalachaur.intent.extra.card_type", "A");
                                 i8.putExtra("MountCarmelBalachaur.intent.extra.TEACHER_ID", teacherId);
+                                startActivity(i8);
                                 return;
                             default:
                                 return;
@@ -181,6 +187,7 @@ public class TimeTableActivity extends AppBaseActivity {
                         bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", entry.getClassId());
                         bundle.putInt("MountCarmelBalachaur.intent.extra.SUBJECT", entry.getSubjectId());
                         bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME",  entry.getClassName() + "-" + entry.getSubjectName());
+                        startActivity(i.putExtras(bundle).putExtra("MountCarmelBalachaur.intent.extra.DATE", isTodaySelected));
                         break;
                     case R.id.btn_notice:
                         Intent i1 = new Intent(TimeTableActivity.this, NoticeTabActivity.class);
@@ -190,12 +197,14 @@ public class TimeTableActivity extends AppBaseActivity {
                         bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", entry.getClassName());
                         bundle.putString("MountCarmelBalachaur.intent.extra.TEACHER_ID", String.valueOf(teacherId));
                         bundle.putString("MountCarmelBalachaur.intent.extra.USer_TEACHER_ID", String.valueOf(entry.getUserTeacherId()));
+                        startActivity(i1.putExtras(bundle).putExtra("MountCarmelBalachaur.intent.extra.DATE", isTodaySelected));
                         break;
                     case R.id.btn_homework:
                         Intent i2 = new Intent(TimeTableActivity.this, HomeworkTabActivity.class);
                         bundle.putInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
                         bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", entry.getClassName());
                         bundle.putString("MountCarmelBalachaur.intent.extra.TEACHER_ID", String.valueOf(teacherId));
+                        startActivity(i2.putExtras(bundle).putExtra("MountCarmelBalachaur.intent.extra.DATE", isTodaySelected));
                         break;
                     case R.id.btn_attendance:
                         Intent i3 = new Intent(TimeTableActivity.this, AttendanceActivity.class);
@@ -204,12 +213,13 @@ public class TimeTableActivity extends AppBaseActivity {
                         bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", entry.getClassName());
                         bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", entry.getClassId());
                         bundle.putString("MountCarmelBalachaur.intent.extra.SUBID", String.valueOf(entry.getSubjectId()));
-                        // For user type 1 the flag is forced true here. It stays true for later
-                        // launches until a date change recomputes it.
+                        // For user type 1 the flag sent here is forced true. The shared flag is
+                        // left as it is for later launches.
+                        boolean attendanceDate = isTodaySelected;
                         if(SessionUtils.getUserType(TimeTableActivity.this) == 1) {
-                            isTodaySelected = true;
+                            attendanceDate = true;
                         }
-                        bundle.putBoolean("MountCarmelBalachaur.intent.extra.DATE",isTodaySelected);
+                        bundle.putBoolean("MountCarmelBalachaur.intent.extra.DATE",attendanceDate);
                         // extra_activity_from is false for user type 1 and true for everyone else.
                         if(SessionUtils.getUserType(TimeTableActivity.this) == 1) {
                             bundle.putBoolean("extra_activity_from", false);
@@ -217,6 +227,7 @@ public class TimeTableActivity extends AppBaseActivity {
                             bundle.putBoolean("extra_activity_from", true);
                         }
                         bundle.putString("MountCarmelBalachaur.intent.extra.CALL_FROM", "Dashboard");
+                        startActivity(i3.putExtras(bundle));
                         return;
                     default:
                         return;
@@ -283,12 +294,13 @@ public class TimeTableActivity extends AppBaseActivity {
                         bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", entry.getClassName());
                         bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", entry.getClassId());
                         bundle.putString("MountCarmelBalachaur.intent.extra.SUBID", String.valueOf(entry.getSubjectId()));
-                        // For user type 1 the flag is forced true here. It stays true until a date
-                        // change recomputes it, so later actions also see it as true.
+                        // For user type 1 the flag sent here is forced true. The shared flag is
+                        // left as it is, so later actions see the shown date's value.
+                        boolean attendanceDate = isTodaySelected;
                         if(SessionUtils.getUserType(TimeTableActivity.this) == 1) {
-                            isTodaySelected = true;
+                            attendanceDate = true;
                         }
-                        bundle.putBoolean("MountCarmelBalachaur.intent.extra.DATE",isTodaySelected);
+                        bundle.putBoolean("MountCarmelBalachaur.intent.extra.DATE",attendanceDate);
                         // extra_activity_from is false for user type 1 and true for everyone else.
                         if(SessionUtils.getUserType(TimeTableActivity.this) == 1) {
                             bundle.putBoolean("extra_activity_from", false);
