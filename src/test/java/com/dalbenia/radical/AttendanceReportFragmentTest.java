@@ -162,6 +162,8 @@ public class AttendanceReportFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         AddActionDialog legend = (AddActionDialog) host.getSupportFragmentManager().findFragmentByTag("");
         assertEquals(3, ((android.view.ViewGroup) legend.getView()).getChildCount());
+        host.recreate(); // as a rotation does while the legend shows
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

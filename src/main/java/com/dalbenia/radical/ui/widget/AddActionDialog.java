@@ -23,6 +23,10 @@ public class AddActionDialog extends DialogFragment {
     private final Context context;
     private final ArrayList<IconMenuItem> items;
 
+    public AddActionDialog() {
+        this(null, new ArrayList<IconMenuItem>());
+    }
+
     @SuppressLint("ValidFragment")
     public AddActionDialog(Context context, ArrayList<IconMenuItem> items) {
         this.context = context;
@@ -31,6 +35,7 @@ public class AddActionDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context = this.context != null ? this.context : inflater.getContext();
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
