@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -206,6 +208,26 @@ public class NoticeTest {
     }
 
     @Test
+    public void imagePickedAfterTheRecordingIsDeletedAndOnlyTheRecordingIsSent() throws Exception {
+        FragmentActivity form = teacherForm();
+        click(form, R.id.imgAttachment);
+        File audio = file("voice.m4a", "sound");
+        AudioRecorder.getInstance().start(audio);
+        AudioRecorder.getInstance().stop();
+        Files.write(audio.toPath(), "sound".getBytes());
+        answer(form, new Intent());
+        click(form, R.id.imgCamera);
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image(file("a.jpg", "one").getPath()));
+        answer(form, new Intent().putParcelableArrayListExtra("images", images));
+        ((LinearLayout) form.findViewById(R.id.linearimage)).getChildAt(1).findViewById(R.id.btnCross).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        send(form);
+        assertEquals(1, server.table("Notices").get(3).getAsJsonObject().getAsJsonArray("NoticeImages").size());
+    }
+
+    @Test
     public void formRefusesMissingRecipientsTitleAndDescription() throws Exception {
         FragmentActivity form = teacherForm();
         click(form, R.id.chkAdminClass);
@@ -362,4 +384,19 @@ public class NoticeTest {
         assertEquals("Dec 02, 2026", ((TextView) details.findViewById(R.id.txtDummyDateCreated)).getText().toString());
     }
 
+    @Test
+    public void aParentsNoticesStayTheParentsAfterTheDetailsChangeOne() throws Exception {
+        TestSupport.signIn("admin", "admin123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class)
+                .putExtra(X + "frag_tag", "PreviousNoticeFragment").putExtra(X + "PARENT_ID", "52");
+        FragmentActivity holder = Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get();
+        RecyclerView list = holder.findViewById(R.id.recyclerPreviousWork);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        list.getChildAt(0).performClick();
+        answer(holder, new Intent());
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
 }
