@@ -211,7 +211,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
     private ArrayList<Uri> imageUris = new ArrayList<>();
 
     /**
-     * Keeps the given Context for dialogs, toasts and session lookups. L0 sets it back to null.
+     * Keeps the given Context for dialogs, toasts and session lookups. onDetach sets it back to null.
      */
     @Override
     public void onAttach(Context context) {

@@ -57,7 +57,7 @@ public class UnapprovedWorkFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Kept for the toasts, adapter, dialog and intents below. L0 sets it back to null.
+        // Kept for the toasts, adapter, dialog and intents below. onDetach sets it back to null.
         this.context = context;
     }
 
@@ -68,7 +68,7 @@ public class UnapprovedWorkFragment extends BaseFragment {
         // Runs before setupRecyclerView, which dereferences mRecyclerView.
         bindViews(view);
         setupRecyclerView();
-        // Created before loadUnapprovedWork, which shows it. The handlers and K0 dismiss it only
+        // Created before loadUnapprovedWork, which shows it. The handlers and onDestroyView dismiss it only
         // when it is non-null.
         progressDialog = new LoadingDialog(context, "Please wait...");
         loadUnapprovedWork();

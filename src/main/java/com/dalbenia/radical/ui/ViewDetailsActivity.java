@@ -1535,7 +1535,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
 
                 recipientName.setText(recipient.getName());
 
-                // When b() is non-empty, a photo is loaded from Pics/<school code>/ plus that
+                // When getPhoto() is non-empty, a photo is loaded from Pics/<school code>/ plus that
                 // value. Class recipients never show a picture.
                 if (!TextUtils.isEmpty(recipient.getPhoto())) {
 
