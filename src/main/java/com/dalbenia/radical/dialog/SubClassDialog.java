@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -38,9 +39,9 @@ public class SubClassDialog extends androidx.fragment.app.DialogFragment {
         View view = inflater.inflate(R.layout.layout_filter_dialog, container, false);
         ButterKnife.bind(this, view);
 
-        requireDialog().getWindow().setLayout(-1, -1);
+        requireDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         requireDialog().setTitle("");
-        requireDialog().requestWindowFeature(1);
+        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         TextView txt_title = view.findViewById(R.id.txt_title);
         RecyclerView recycler_view = view.findViewById(R.id.recycler_view);
         txt_title.setText("Sub/Class");
