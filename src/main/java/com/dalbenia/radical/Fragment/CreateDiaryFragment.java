@@ -233,7 +233,7 @@ public class CreateDiaryFragment extends BaseFragment implements
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View inflatedView = vi.inflate(R.layout.adapter_select_topic, null);
             inflatedView.findViewById(R.id.txt_main).setVisibility(View.GONE);
-            TextView textView = (TextView) inflatedView.findViewById(R.id.txt_syllabus_details);
+            TextView textView = inflatedView.findViewById(R.id.txt_syllabus_details);
             inflatedView.findViewById(R.id.checkBox).setVisibility(View.GONE);
             inflatedView.findViewById(R.id.delete).setVisibility(View.VISIBLE);
             // The syllabus id is stored as the tag so the delete listener can find its topic. The

@@ -259,7 +259,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
      */
     private void addAttachmentView(Bitmap bitmap, boolean isDoc, boolean isSound) {
         final View addedView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.image_view_home_work, null);
-        ImageView imageView = (ImageView) addedView.findViewById(R.id.imageviewMain);
+        ImageView imageView = addedView.findViewById(R.id.imageviewMain);
         mImageScroll.setVisibility(View.VISIBLE);
         View.OnClickListener onClickListener = null;
         if (isDoc) {

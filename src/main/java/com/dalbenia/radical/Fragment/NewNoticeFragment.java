@@ -1190,7 +1190,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
     private void addAttachmentView(Bitmap m, boolean isAudio, boolean isPdf) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = layoutInflater.inflate(R.layout.image_view_home_work, null);
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.imageviewMain);
+        ImageView imageView = rowView.findViewById(R.id.imageviewMain);
 
         if (isAudio) {
 

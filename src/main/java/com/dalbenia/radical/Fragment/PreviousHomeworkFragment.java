@@ -287,8 +287,8 @@ public class PreviousHomeworkFragment extends Fragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerPreviousWork);
-        emptyText = (TextView) view.findViewById(R.id.empty_text);
+        recyclerView = view.findViewById(R.id.recyclerPreviousWork);
+        emptyText = view.findViewById(R.id.empty_text);
         noRecordLayout = view.findViewById(R.id.relative_no_record);
         noRecordImage = view.findViewById(R.id.image_no_record);
         // A mutated copy keeps the color filter from changing the shared homework drawable used

@@ -116,7 +116,7 @@ public class StandardVideoFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         bindViews(view);
 
-        layoutNoRecord = (RelativeLayout) view.findViewById(R.id.relative_no_record);
+        layoutNoRecord = view.findViewById(R.id.relative_no_record);
         // The drawable is copied and mutated before tinting so the color filter stays on this copy
         // and does not reach other users of the same drawable resource.
         Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.video).getConstantState().newDrawable().mutate();

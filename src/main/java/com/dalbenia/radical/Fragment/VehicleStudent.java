@@ -120,7 +120,7 @@ public class VehicleStudent extends BaseFragment {
 
         spinnerAp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        Spinner mBranchSpinner = (Spinner) view.findViewById(R.id.spin1);
+        Spinner mBranchSpinner = view.findViewById(R.id.spin1);
         mBranchSpinner.setAdapter(spinnerAp);
 
         progressDialog = new LoadingDialog(context, "Please wait...");

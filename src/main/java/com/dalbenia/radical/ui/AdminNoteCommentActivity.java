@@ -630,7 +630,7 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
 
         // Looked up by id rather than bound, and may be absent. Every use here checks for null,
         // but the scroll listener above does not.
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override

@@ -20,7 +20,7 @@ public class ImageFullViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_full_view);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
         // Without this toolbar, no action bar title or up icon is set.
         if (toolbar != null) {
             setSupportActionBar(toolbar);

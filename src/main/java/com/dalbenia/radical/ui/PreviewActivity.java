@@ -82,7 +82,7 @@ public class PreviewActivity extends AppBaseActivity {
         vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = vi.inflate(R.layout.image_view_home_work, null);
 
-        final ImageView imageViewMain = (ImageView) v.findViewById(R.id.imageviewMain);
+        final ImageView imageViewMain = v.findViewById(R.id.imageviewMain);
         View btnCross = v.findViewById(R.id.btnCross);
         btnCross.setVisibility(View.GONE);
         imageViewMain.setImageDrawable(AppUtils.getDrawable(this, R.drawable.pdf));
@@ -184,7 +184,7 @@ public class PreviewActivity extends AppBaseActivity {
                 vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View v = vi.inflate(R.layout.image_view_home_work, null);
 
-                final ImageView imageViewMain = (ImageView) v.findViewById(R.id.imageviewMain);
+                final ImageView imageViewMain = v.findViewById(R.id.imageviewMain);
                 View btnCross = v.findViewById(R.id.btnCross);
                 btnCross.setVisibility(View.GONE);
                 // Thumbnails get ids in list order starting at 0; for example, three images get

@@ -71,7 +71,7 @@ public class SessionListActivity extends AppBaseActivity {
 
         mLoadingDialog = new LoadingDialog(this, "Please wait...");
 
-        setToolbar((Toolbar) findViewById(R.id.toolbar));
+        setToolbar(findViewById(R.id.toolbar));
         setupRecyclerView();
     }
 

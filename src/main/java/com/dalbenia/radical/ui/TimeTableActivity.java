@@ -599,7 +599,7 @@ public class TimeTableActivity extends AppBaseActivity {
                 // true when the shown date is today or earlier
                 isTodaySelected = today.equals(DateUtils.parseDate("MMM dd, yyyy", mTxtDate.getText().toString()))
                         || today.after(DateUtils.parseDate("MMM dd, yyyy", mTxtDate.getText().toString()));
-                TextView date = (TextView) v.findViewById(R.id.txtDate);
+                TextView date = v.findViewById(R.id.txtDate);
                 date.setTextColor(AppUtils.getColor(context, android.R.color.white));
                 date.setBackgroundColor(AppUtils.getColor(context, R.color.theme_primary));
                 filterByDay(obj.dayName);
