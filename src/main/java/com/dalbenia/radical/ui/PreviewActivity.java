@@ -235,8 +235,6 @@ public class PreviewActivity extends AppBaseActivity {
         final Bundle extras = getIntent().getExtras();
         if (extras != null) {
 
-            String callFrom = extras.getString("MountCarmelBalachaur.intent.extra.CALL_FROM");
-            boolean isTeacherNotice = "Work".equalsIgnoreCase(callFrom);
             bindIntentExtras(extras);
 
         }

@@ -232,7 +232,6 @@ public class TimeTableActivity extends AppBaseActivity {
                     default:
                         return;
                 }
-                bundle.putBoolean("MountCarmelBalachaur.intent.extra.DATE", isTodaySelected);
             }
         });
 
