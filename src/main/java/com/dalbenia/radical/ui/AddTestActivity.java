@@ -4,7 +4,7 @@ import com.dalbenia.radical.R;
 
 import core.ui.base.AppBaseActivity;
 
-/** Opened to add or edit a test (class, subject, TEST_ID); the first commit holds no test form, so it shows only its title. */
+/** Opened to add or edit a test (class, subject, TEST_ID); it shows only its title. */
 public class AddTestActivity extends AppBaseActivity {
 
     @Override

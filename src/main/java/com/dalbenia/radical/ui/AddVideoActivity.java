@@ -4,7 +4,7 @@ import com.dalbenia.radical.R;
 
 import core.ui.base.AppBaseActivity;
 
-/** Opened for result with SUBID and CLASS_ID to add a video; the first commit holds no add call, so it shows only its title. */
+/** Opened for result with SUBID and CLASS_ID to add a video; it shows only its title. */
 public class AddVideoActivity extends AppBaseActivity {
 
     @Override

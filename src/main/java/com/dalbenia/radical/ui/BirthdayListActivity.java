@@ -15,8 +15,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import core.ui.base.AppBaseActivity;
 
 /**
- * Opened from the dashboard's "Birthdays". It holds the fields its binding sets; the first commit
- * holds no birthday call, so it shows only its title and empty lists.
+ * Opened from the dashboard's "Birthdays". It holds the fields its binding sets, and shows only its
+ * title and empty lists.
  */
 public class BirthdayListActivity extends AppBaseActivity {
 

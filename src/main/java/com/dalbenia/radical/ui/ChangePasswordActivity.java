@@ -13,8 +13,7 @@ import com.dalbenia.radical.R;
 import core.ui.base.AppBaseActivity;
 
 /**
- * Opened from Settings. It holds the fields its binding sets; the first commit holds no
- * password call, so its button does nothing yet.
+ * Opened from Settings. It holds the fields its binding sets; its button does nothing yet.
  */
 public class ChangePasswordActivity extends AppBaseActivity {
 

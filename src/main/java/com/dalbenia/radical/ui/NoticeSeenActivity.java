@@ -4,7 +4,7 @@ import com.dalbenia.radical.R;
 
 import core.ui.base.AppBaseActivity;
 
-/** Opened with a notice's or video's ID, CLASS_ID and CALL_FROM to list who has seen it; the first commit holds no such list call, so it shows only its title. */
+/** Opened with a notice's or video's ID, CLASS_ID and CALL_FROM to list who has seen it; it shows only its title. */
 public class NoticeSeenActivity extends AppBaseActivity {
 
     @Override

@@ -10,7 +10,7 @@ import core.ui.base.AppBaseActivity;
 
 /**
  * A student's profile. Opened with the Student under diary_item (student search, a class's students) it shows
- * that student; opened with only STUDENT_ID, for which the first commit holds no profile call, only its title.
+ * that student; opened with only STUDENT_ID, only its title.
  */
 public class ProfileActivityNew extends AppBaseActivity {
 

@@ -4,7 +4,7 @@ import com.dalbenia.radical.R;
 
 import core.ui.base.AppBaseActivity;
 
-/** Opened from the library's search item; the first commit holds no search call, so it shows only its title. */
+/** Opened from the library's search item; it shows only its title. */
 public class SearchLibraryBookActivity extends AppBaseActivity {
 
     @Override

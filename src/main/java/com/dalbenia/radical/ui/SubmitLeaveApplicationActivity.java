@@ -11,8 +11,7 @@ import core.ui.base.AppBaseActivity;
 
 /**
  * Shows the leave a leave list hands over under diary_item, read-only: a student's name and contact, or a
- * teacher's name and email. Opened to apply (no diary_item), it shows only its title: the first commit holds
- * no leave form or call.
+ * teacher's name and email. Opened to apply (no diary_item), it shows only its title.
  */
 public class SubmitLeaveApplicationActivity extends AppBaseActivity {
 

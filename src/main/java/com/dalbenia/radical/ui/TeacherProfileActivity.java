@@ -4,7 +4,7 @@ import com.dalbenia.radical.R;
 
 import core.ui.base.AppBaseActivity;
 
-/** A teacher's profile, opened with the extra TEACHER_ID; the first commit holds no profile call, so it shows only its title. */
+/** A teacher's profile, opened with the extra TEACHER_ID; it shows only its title. */
 public class TeacherProfileActivity extends AppBaseActivity {
 
     @Override

@@ -4,7 +4,7 @@ import com.dalbenia.radical.R;
 
 import core.ui.base.AppBaseActivity;
 
-/** Opened with a video's ids ("con_is_video_id", ID) to play it; the first commit holds no player, so it shows only its title. */
+/** Opened with a video's ids ("con_is_video_id", ID) to play it; it shows only its title. */
 public class VideoActivity extends AppBaseActivity {
 
     @Override

@@ -4,7 +4,7 @@ import com.dalbenia.radical.R;
 
 import core.ui.base.AppBaseActivity;
 
-/** Opened from Settings; the first commit holds no colour-setting calls, so it shows only its title. */
+/** Opened from Settings; it shows only its title. */
 public class WarningCardColorActivity extends AppBaseActivity {
 
     @Override
