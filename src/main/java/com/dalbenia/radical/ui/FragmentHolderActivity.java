@@ -61,7 +61,7 @@ public class FragmentHolderActivity extends AppBaseActivity {
             String fragTag = getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.frag_tag");
             // Only the PreviousNoticeFragment branch forwards this value, under the same PARENT_ID
             // key.
-            String mCurrentSession = getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.PARENT_ID");
+            String parentId = getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.PARENT_ID");
             FragmentManager fragmentManager = getSupportFragmentManager();
             Fragment fr;
             FragmentTransaction fragmentTransaction;
@@ -116,9 +116,9 @@ public class FragmentHolderActivity extends AppBaseActivity {
                 }
                 fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.contentFrame, fr, "PreviousNoticeFragment");
-                args.putString("MountCarmelBalachaur.intent.extra.PARENT_ID", mCurrentSession);
+                args.putString("MountCarmelBalachaur.intent.extra.PARENT_ID", parentId);
                 fr.setArguments(args);
-                fragmentTransaction.setTransition(0);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fragmentTransaction.commit();
                 // This branch finishes its own transaction, so it returns before the shared tail.
                 // Running the tail as well would repeat those calls on the same transaction.
@@ -139,7 +139,7 @@ public class FragmentHolderActivity extends AppBaseActivity {
 
                 fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.contentFrame, fr, AllTeacherTimeTableFragment.TAG);
-                fragmentTransaction.setTransition(0);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fragmentTransaction.commit();
                 return;
 
@@ -172,7 +172,7 @@ public class FragmentHolderActivity extends AppBaseActivity {
 
                 fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.contentFrame, fr, NewNoticeFragment.TAG_NEW_NOTICE);
-                fragmentTransaction.setTransition(0);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fragmentTransaction.commit();
                 return;
             } else if (fragTag.equalsIgnoreCase("CreateDiaryFragment")) {
@@ -227,7 +227,7 @@ public class FragmentHolderActivity extends AppBaseActivity {
 
                 fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.contentFrame, fr, NewHomeworkFragment.newHomeworkTag);
-                fragmentTransaction.setTransition(0);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fragmentTransaction.commit();
                 return;
             } else if (fragTag.equalsIgnoreCase(NewNoticeFragmentCoordinator.FRAGMENT_TAG)) {
@@ -254,7 +254,7 @@ public class FragmentHolderActivity extends AppBaseActivity {
 
                 fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.contentFrame, fr, NewNoticeFragmentCoordinator.FRAGMENT_TAG);
-                fragmentTransaction.setTransition(0);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fragmentTransaction.commit();
                 return;
             } else if (fragTag.equalsIgnoreCase(PreviousWarningCardFragment.TAG)) {
@@ -273,7 +273,7 @@ public class FragmentHolderActivity extends AppBaseActivity {
                 fr.setArguments(getIntent().getExtras());
                 fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.contentFrame, fr, PreviousWarningCardFragment.TAG);
-                fragmentTransaction.setTransition(0);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fragmentTransaction.commit();
                 return;
             } else if (fragTag.equalsIgnoreCase(AttendanceReportFragment.TAG)) {
@@ -290,7 +290,7 @@ public class FragmentHolderActivity extends AppBaseActivity {
                 fr.setArguments(getIntent().getExtras());
                 fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.contentFrame, fr, AttendanceReportFragment.TAG);
-                fragmentTransaction.setTransition(0);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fragmentTransaction.commit();
                 return;
             } else if (fragTag.equalsIgnoreCase(NewWarningCardFragment.TAG)) {
@@ -302,7 +302,7 @@ public class FragmentHolderActivity extends AppBaseActivity {
                 fr.setArguments(getIntent().getExtras());
                 fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.contentFrame, fr, NewWarningCardFragment.TAG);
-                fragmentTransaction.setTransition(0);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fragmentTransaction.commit();
                 return;
             } else {
@@ -312,7 +312,7 @@ public class FragmentHolderActivity extends AppBaseActivity {
 
             // This shared tail runs only for branches that do not return early: AttendanceReport,
             // PreviousHomework, CreateDiary, AdminNote, StudentLeave and TeacherLeave.
-            fragmentTransaction.setTransition(0);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
             fragmentTransaction.commit();
         }
     }

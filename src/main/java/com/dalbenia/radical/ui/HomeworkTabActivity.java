@@ -56,10 +56,9 @@ public class HomeworkTabActivity extends AppBaseActivity {
      */
     public void addFragment(Fragment fragment) {
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        int resID = R.id.pagerNew;
-        transaction.replace(resID, fragment);
+        transaction.replace(R.id.pagerNew, fragment);
         fragment.setArguments(this.fragmentArgs);
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.commit();
     }
 
