@@ -302,8 +302,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                                                         }
                                                         SessionUtils.setLoginUserId(LoginActivity.this, String.valueOf(infoJson.get("UserId").getAsInt()));
                                                         SessionUtils.setKidsSchoolInfo(LoginActivity.this, jsonSchoolArray.toString());
-                                                        Bundle bundle = null;
-                                                        bundle = new Bundle();
+                                                        Bundle bundle = new Bundle();
                                                         SessionUtils.setLoggedIn(LoginActivity.this, true);
                                                         Intent intent = new Intent(LoginActivity.this, KidsActivity.class);
                                                         intent.putExtras(bundle);
@@ -460,7 +459,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
     @SuppressLint("NewApi")
     public void openWhatsAppSupport() {
         try {
-            Intent sendIntent = new Intent("android.intent.action.MAIN");
+            Intent sendIntent = new Intent(Intent.ACTION_MAIN);
             sendIntent.setComponent(new ComponentName("com.whatsapp", "com.whatsapp.Conversation"));
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");

@@ -509,10 +509,6 @@ public class AdminNoteCommentActivity extends AppBaseActivity {
         // dbCon is only assigned inside this block.
         if (getIntent().getExtras() != null) {
 
-            if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.ID")) {
-                getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.ID");
-            }
-
             if (getIntent().getExtras().containsKey("MountCarmelBalachaur.intent.extra.STUDENT_ID")) {
                 this.studentId = getIntent().getExtras().getString("MountCarmelBalachaur.intent.extra.STUDENT_ID");
             }

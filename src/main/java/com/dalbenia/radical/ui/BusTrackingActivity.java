@@ -38,8 +38,6 @@ import com.dalbenia.radical.utils.SessionUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -174,7 +172,6 @@ public class BusTrackingActivity extends AppBaseActivity {
             });
         }
         SessionUtils.initSession(this);
-        new ArrayList<>();
         SessionUtils.saveTimestamp(this, "");
     }
     
@@ -518,8 +515,7 @@ public class BusTrackingActivity extends AppBaseActivity {
             separated = location.split(",");
             double latitude = Double.parseDouble(separated[0]);
             double longitude = Double.parseDouble(separated[1]);
-            LatLng ltLn = new LatLng(latitude, longitude);
-            return ltLn;
+            return new LatLng(latitude, longitude);
         }
         return null;
     }

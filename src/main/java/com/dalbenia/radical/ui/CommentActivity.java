@@ -120,7 +120,6 @@ public class CommentActivity extends AppBaseActivity {
         }
 
         mTxtEmpty.setText("Comments not found.");
-        extras = new Bundle();
         extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("MountCarmelBalachaur.intent.extra.is_admin")) {
@@ -386,15 +385,15 @@ public class CommentActivity extends AppBaseActivity {
                                         JsonObject jCommentObj;
                                         for (int i = 0; i < jComments.size(); i++) {
                                             jCommentObj = jComments.get(i).getAsJsonObject();
-                                            Comment noticesModel = gson
+                                            Comment comment = gson
                                                     .fromJson(jCommentObj, Comment.class);
-                                            noticesModel.setCommentDate(DateUtils
+                                            comment.setCommentDate(DateUtils
                                                     .convertDate("MMM dd yyyy hh:mma",
-                                                            noticesModel.getCommentDate().replaceAll("\\s+", " "),
+                                                            comment.getCommentDate().replaceAll("\\s+", " "),
                                                             "MMM dd, yyyy " + " hh:mmaa"));
-                                            noticesModel.setReply(jCommentObj
+                                            comment.setReply(jCommentObj
                                                     .get("Reply").getAsJsonArray().toString());
-                                            comments.add(noticesModel);
+                                            comments.add(comment);
                                         }
                                         commentAdapter.clearItems();
                                         commentAdapter.addItems(comments);

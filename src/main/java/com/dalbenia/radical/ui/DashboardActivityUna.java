@@ -1168,7 +1168,6 @@ public class DashboardActivityUna extends AppBaseActivity {
         vpPager.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                vpPager.getAdapter();
             }
         });
         bannerAdapter = new BannerAdapter(DashboardActivityUna.this, bannerImages, new BannerAdapter.BannerClickListener() {
@@ -1357,15 +1356,8 @@ public class DashboardActivityUna extends AppBaseActivity {
             if (extras.containsKey("MountCarmelBalachaur.intent.extra.USER_TYPE")) {
                 userType = extras.getString("MountCarmelBalachaur.intent.extra.USER_TYPE");
             }
-            if (extras.containsKey("MountCarmelBalachaur.intent.extra.STUDENT_ID")) {
-                extras.getInt("MountCarmelBalachaur.intent.extra.STUDENT_ID");
-            }
             if (extras.containsKey(AppUtils.EXTRA_TEXT)) {
                 extraText = extras.getString(AppUtils.EXTRA_TEXT);
-            }
-            if (extras.containsKey("MountCarmelBalachaur.intent.extra.CAN_APPROVE_WORK")) {
-                extras.getBoolean("MountCarmelBalachaur.intent.extra.CAN_APPROVE_WORK");
-
             }
             // backEnabled is true unless the "back" extra is present; with no extras at all it
             // stays false.
@@ -2561,10 +2553,10 @@ public class DashboardActivityUna extends AppBaseActivity {
                                     // match are left alone.
                                     if (dbconsToLinked.size() > 0) {
                                         for (int j = 0; j < dbconsToLinked.size(); j++) {
-                                            JsonObject object1 = dbconsToLinked.get(j).getAsJsonObject();
-                                            if (object.get("StudentId").getAsInt() == object1.get("StudentId").getAsInt()) {
-                                                if (object.get("SchoolCode").getAsString().equalsIgnoreCase(object1.get("Code").getAsString())) {
-                                                    String schoolCode = object1.get("Code").getAsString();
+                                            JsonObject linkedObject = dbconsToLinked.get(j).getAsJsonObject();
+                                            if (object.get("StudentId").getAsInt() == linkedObject.get("StudentId").getAsInt()) {
+                                                if (object.get("SchoolCode").getAsString().equalsIgnoreCase(linkedObject.get("Code").getAsString())) {
+                                                    String schoolCode = linkedObject.get("Code").getAsString();
                                                     FirebaseMessaging.getInstance().unsubscribeFromTopic(schoolCode + "_CLASS_" + object.get("ClassId").getAsInt());
                                                     FirebaseMessaging.getInstance().unsubscribeFromTopic(schoolCode + "_SCHOOL_" + schoolCode);
                                                     // Bus ids of 0 or less mean no bus for that leg.

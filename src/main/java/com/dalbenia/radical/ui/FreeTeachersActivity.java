@@ -74,8 +74,7 @@ public class FreeTeachersActivity extends AppBaseActivity {
         // The English locale keeps the result ("Monday", "Tuesday"...) independent of the device
         // language, so it can be matched against the array entries.
         SimpleDateFormat dateFormatNow = new SimpleDateFormat("EEEE", Locale.ENGLISH);
-        String name_of_the_day = dateFormatNow.format(new Date());
-        return name_of_the_day;
+        return dateFormatNow.format(new Date());
     }
 
     public void loadFreeTeachers(int day_id){
@@ -122,8 +121,8 @@ public class FreeTeachersActivity extends AppBaseActivity {
 
                             for (int i = 0; i < jsonArray.size(); i++) {
 
-                                FreeTeacherInfo classTimetable = gson.fromJson(response.body().get("FreeTeachersInfo").getAsJsonArray().get(i).getAsJsonObject(), FreeTeacherInfo.class);
-                                list.add(classTimetable);
+                                FreeTeacherInfo teacher = gson.fromJson(response.body().get("FreeTeachersInfo").getAsJsonArray().get(i).getAsJsonObject(), FreeTeacherInfo.class);
+                                list.add(teacher);
                             }
                             adapter.setItems(list);
                             mLayoutNoRecord.setVisibility(View.GONE);

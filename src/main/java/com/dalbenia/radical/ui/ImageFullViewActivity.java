@@ -35,8 +35,6 @@ public class ImageFullViewActivity extends AppCompatActivity {
 
         // With no extras, the image view stays empty.
         if(getIntent().getExtras()!=null) {
-            getIntent().getExtras().getString(AppUtils.EXTRA_IMAGE_PATH);
-            boolean temp = getIntent().getExtras().containsKey(AppUtils.EXTRA_IMAGE_PATH);
 
             Glide.with(this).load(getIntent().getExtras().getString(AppUtils.EXTRA_IMAGE_PATH)).into(imgFullView);
         }

@@ -76,7 +76,6 @@ public class PreviewActivity extends AppBaseActivity {
      * hidden because attachments cannot be removed from a preview.
      */
     private void addPdfAttachment(final String filePath) {
-        final ArrayList<Uri> mImageCache = new ArrayList<>();
         txtDetailsPhoto.setVisibility(View.VISIBLE);
         LayoutInflater vi;
         vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -176,7 +175,6 @@ public class PreviewActivity extends AppBaseActivity {
     private void addImageViews(final ArrayList<Uri> imageUris) {
         mLinearImage.removeAllViews();
         LayoutInflater vi;
-        final ArrayList<Uri> mImageCache = new ArrayList<>();
         if (imageUris != null && imageUris.size() > 0) {
             txtDetailsPhoto.setVisibility(View.VISIBLE);
             int id = 0;
@@ -202,7 +200,6 @@ public class PreviewActivity extends AppBaseActivity {
                     @Override
                     public void onClick(View v) {
                         // The full-screen view receives the URI in its string form.
-                        String imagePath = imageUris.get(position) + "";
                         startActivity(new Intent(PreviewActivity.this, ImageFullViewActivity.class).
                                 putExtra(AppUtils.EXTRA_IMAGE_PATH, imageUris.get(position) + ""));
                     }

@@ -110,10 +110,6 @@ public class RequestAppointmentActivity extends AppBaseActivity{
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePickerDialog view, int y, int m, int d) {
-                        Calendar c = Calendar.getInstance();
-                        c.set(Calendar.YEAR, y);
-                        c.set(Calendar.MONTH, m);
-                        c.set(Calendar.DATE, d);
 
                         calendar.set(Calendar.YEAR, y);
                         calendar.set(Calendar.MONTH, m);
