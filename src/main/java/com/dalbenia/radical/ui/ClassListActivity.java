@@ -71,7 +71,7 @@ public class ClassListActivity extends AppBaseActivity {
     private LoadingDialog progressDialog;
     private ClassListAdapter adapter;
     // -1 stands for the "All" category
-    private int selectedCategoryIndex = -1;
+    private int selectedCategoryId = -1;
 
     @Override
     protected int getLayoutId() {
@@ -257,13 +257,13 @@ public class ClassListActivity extends AppBaseActivity {
                 // empty list, without even the "All" entry.
                 if (categories == null)
                     categories = new ArrayList<>();
-                ClassFilterDialog classFilterDialog = new ClassFilterDialog(this, categories, selectedCategoryIndex, "Student",
+                ClassFilterDialog classFilterDialog = new ClassFilterDialog(this, categories, selectedCategoryId, "Student",
                         new ClassFilterDialog.OnClassSelectedListener() {
                             @Override
                             public void onClassSelected(int catId) {
                                 // The value from the dialog is stored as-is and becomes the next
                                 // request's CategoryId.
-                                selectedCategoryIndex = catId;
+                                selectedCategoryId = catId;
                                 adapter.refresh();
                                 // This must list the same values as onCreate. Otherwise changing
                                 // the filter would reload from the other endpoint.
@@ -308,7 +308,7 @@ public class ClassListActivity extends AppBaseActivity {
                 params.addProperty("Id", SessionUtils.getUserId(this));
             else
                 params.addProperty("Id", -1);
-            params.addProperty("CategoryId", selectedCategoryIndex);
+            params.addProperty("CategoryId", selectedCategoryId);
 
             // Every branch of both callbacks hides this dialog. A new branch must do the same, or
             // the dialog stays on screen.
@@ -419,7 +419,7 @@ public class ClassListActivity extends AppBaseActivity {
             JsonObject params = new JsonObject();
             params.addProperty("DbCon", SessionUtils.getDbCon(this));
             params.addProperty("TeacherId", SessionUtils.getUserId(this));
-            params.addProperty("CategoryId", selectedCategoryIndex);
+            params.addProperty("CategoryId", selectedCategoryId);
 
             progressDialog.show();
 

@@ -145,44 +145,44 @@ public class DownloadsActivity extends AppBaseActivity {
                 // Only the download icon reacts; other clicks on the row are ignored.
                 if (v.getId() == R.id.imgDownload) {
 
-                    File screenshot;
+                    File localFile;
 
                     // The local copy lives at <external storage>/SchoolApp/<fileName>, the same
                     // place DownloadTask writes to.
                     File schoolAppDir = new File(Environment.getExternalStorageDirectory() + "/SchoolApp/");
                     if (item.getFileName().contains(".pdf")) {
-                        screenshot = resolveInDir(schoolAppDir, item.getFileName());
+                        localFile = resolveInDir(schoolAppDir, item.getFileName());
                     } else {
-                        screenshot = resolveInDir(schoolAppDir, item.getFileName());
+                        localFile = resolveInDir(schoolAppDir, item.getFileName());
                     }
 
                     // null means the name resolves outside SchoolApp (for example through "../")
                     // or its canonical path could not be read.
-                    if (screenshot == null) {
+                    if (localFile == null) {
                         Toast.makeText(DownloadsActivity.this, "There is no file for download.", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                     // If the file is already on disk, it is opened directly instead of being
                     // downloaded again.
-                    if (screenshot.exists()) {
-                        Intent brocastIntent = new Intent(Intent.ACTION_VIEW);
+                    if (localFile.exists()) {
+                        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 
                         // The authority "<package>.provider" must match a FileProvider declared
                         // for this app. The read grant below lets the viewer open the content URI.
-                        Uri pdfFile = FileProvider.getUriForFile(DownloadsActivity.this, getApplicationContext().getPackageName() + ".provider", screenshot);
-                        brocastIntent.setDataAndType(pdfFile, item.getFileName().contains(".doc") ? "application/msword" : "application/pdf");
+                        Uri fileUri = FileProvider.getUriForFile(DownloadsActivity.this, getApplicationContext().getPackageName() + ".provider", localFile);
+                        viewIntent.setDataAndType(fileUri, item.getFileName().contains(".doc") ? "application/msword" : "application/pdf");
 
-                        brocastIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // NO_HISTORY keeps the viewer out of this task's back stack once the user
                         // leaves it.
-                        brocastIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         // Checking for a handler first keeps startActivity from throwing
                         // ActivityNotFoundException.
-                        List<ResolveInfo> list = getPackageManager().queryIntentActivities(brocastIntent, 0);
+                        List<ResolveInfo> list = getPackageManager().queryIntentActivities(viewIntent, 0);
                         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                         if (list.size() > 0) {
-                            startActivity(brocastIntent);
+                            startActivity(viewIntent);
                         } else {
                             Toast.makeText(DownloadsActivity.this, "There is no application to show pdf file", Toast.LENGTH_SHORT).show();
                         }
@@ -271,7 +271,6 @@ public class DownloadsActivity extends AppBaseActivity {
             String downloadLink = params[0];
             String fileName = params[1];
 
-            String f_url = downloadLink;
             String root = Environment.getExternalStorageDirectory().toString();
             File myDir = new File(root, "SchoolApp");
             // The result is ignored because mkdir also returns false when the folder already
@@ -289,42 +288,42 @@ public class DownloadsActivity extends AppBaseActivity {
             }
 
             FileDownloader fileDownloader = new FileDownloader();
-            String filePath = fileDownloader.download(f_url, downloadedFile);
+            String result = fileDownloader.download(downloadLink, downloadedFile);
             // Any result other than "OK" removes the partial file, so the next click downloads it
             // again rather than opening a truncated copy.
-            if (!filePath.equals("OK")) { // download not completed
-                File screenshot = new File(Environment.getExternalStorageDirectory() + "/SchoolApp/" + fileName);
-                if (screenshot.exists()) {
-                    screenshot.delete();
+            if (!result.equals("OK")) { // download not completed
+                File partialFile = new File(Environment.getExternalStorageDirectory() + "/SchoolApp/" + fileName);
+                if (partialFile.exists()) {
+                    partialFile.delete();
                 }
             }
-            return filePath;
+            return result;
         }
 
         @Override
-        protected void onPostExecute(String filePath) {
+        protected void onPostExecute(String result) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (filePath.equalsIgnoreCase("OK")) {
+            if (result.equalsIgnoreCase("OK")) {
                 adapter.notifyDataSetChanged();
-                Intent brocastIntent = new Intent(Intent.ACTION_VIEW);
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 
                 // This is the same file that doInBackground resolved and filled.
-                Uri pdfFile = FileProvider.getUriForFile(DownloadsActivity.this, getApplicationContext().getPackageName() + ".provider", downloadedFile);
-                brocastIntent.setDataAndType(pdfFile, downloadedFile.getName().contains(".doc") ? "application/msword" : "application/pdf");
+                Uri fileUri = FileProvider.getUriForFile(DownloadsActivity.this, getApplicationContext().getPackageName() + ".provider", downloadedFile);
+                viewIntent.setDataAndType(fileUri, downloadedFile.getName().contains(".doc") ? "application/msword" : "application/pdf");
 
-                brocastIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                brocastIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                viewIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
-                List<ResolveInfo> list = getPackageManager().queryIntentActivities(brocastIntent, 0);
+                List<ResolveInfo> list = getPackageManager().queryIntentActivities(viewIntent, 0);
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                 if (list.size() > 0) {
-                    startActivity(brocastIntent);
+                    startActivity(viewIntent);
                 } else {
                     Toast.makeText(DownloadsActivity.this, "There is no application to show pdf file", Toast.LENGTH_SHORT).show();
                 }
-                super.onPostExecute(filePath);
+                super.onPostExecute(result);
             } else {
                 Toast.makeText(DownloadsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
             }

@@ -205,12 +205,12 @@ public class DriverAttendanceActivity extends AppBaseActivity {
                                         builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                         Gson gson = builder.create();
                                         for (int i = 0; i < mArray.size(); i++) {
-                                            StudentAttendance p = gson.fromJson(mArray.get(i).getAsJsonObject(), StudentAttendance.class);
-                                            studentAttendances.add(p);
+                                            StudentAttendance student = gson.fromJson(mArray.get(i).getAsJsonObject(), StudentAttendance.class);
+                                            studentAttendances.add(student);
 
                                             JsonObject object = new JsonObject();
-                                            object.addProperty("StatusId", p.getStatusId());
-                                            object.addProperty("StudentId", p.getStudentId());
+                                            object.addProperty("StatusId", student.getStatusId());
+                                            object.addProperty("StudentId", student.getStudentId());
                                             attendanceDetails.add(object);
                                         }
                                     }

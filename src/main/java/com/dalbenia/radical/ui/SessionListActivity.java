@@ -81,13 +81,13 @@ public class SessionListActivity extends AppBaseActivity {
         mRecyclerView.setHasFixedSize(true);
         mAdapter = new SessionListAdapter(new SessionListAdapter.OnSessionClickListener() {
             @Override
-            public void onSessionClick(View v, SessionInfo feature, int position, boolean imageClick) {
+            public void onSessionClick(View v, SessionInfo session, int position, boolean imageClick) {
                 // Tapping the session already in use (same DbCon, ignoring case) only shows a
                 // message. No request is sent.
-                if (feature.getDbCon().equalsIgnoreCase(SessionUtils.getDbCon(SessionListActivity.this))) {
+                if (session.getDbCon().equalsIgnoreCase(SessionUtils.getDbCon(SessionListActivity.this))) {
                     Toast.makeText(SessionListActivity.this, "You are already in this session.", Toast.LENGTH_SHORT).show();
                 } else {
-                    switchSession(feature);
+                    switchSession(session);
                 }
             }
         });

@@ -126,15 +126,15 @@ public class TimeTableActivity extends AppBaseActivity {
                     case R.id.img_dot:
                         switch (position) {
                             case 1:
-                                Intent i5 = new Intent(TimeTableActivity.this, SelectTopicListActivity.class);
+                                Intent syllabusIntent = new Intent(TimeTableActivity.this, SelectTopicListActivity.class);
                                 bundle.putInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
                                 bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", entry.getClassId());
                                 bundle.putInt("MountCarmelBalachaur.intent.extra.SUBJECT", entry.getSubjectId());
                                 bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME",  entry.getClassName() + "-" + entry.getSubjectName());
-                                startActivity(i5.putExtras(bundle).putExtra("MountCarmelBalachaur.intent.extra.DATE", isTodaySelected));
+                                startActivity(syllabusIntent.putExtras(bundle).putExtra("MountCarmelBalachaur.intent.extra.DATE", isTodaySelected));
                                 break;
                             case 2:
-                                Intent i1 = new Intent(TimeTableActivity.this, NoticeTabActivity.class);
+                                Intent noticeIntent = new Intent(TimeTableActivity.this, NoticeTabActivity.class);
                                 bundle.putInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
                                 bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", entry.getClassId());
                                 bundle.putString("MountCarmelBalachaur.intent.extra.SELECTED_DATE", mTxtDate.getText().toString());
@@ -145,69 +145,69 @@ public class TimeTableActivity extends AppBaseActivity {
                                 bundle.putBoolean(AppUtils.ISADMIN, entry.isAdmin());
                                 bundle.putString("extra_activity_from", "AdminTeacher");
                                 bundle.putString("extra_activity_from", "AdminTeacherNotice");
-                                startActivity(i1.putExtras(bundle).putExtra("MountCarmelBalachaur.intent.extra.DATE", isTodaySelected));
+                                startActivity(noticeIntent.putExtras(bundle).putExtra("MountCarmelBalachaur.intent.extra.DATE", isTodaySelected));
                                 break;
                             case 3:
-                                Intent i3 = new Intent(TimeTableActivity.this, DiaryActivity.class);
+                                Intent diaryIntent = new Intent(TimeTableActivity.this, DiaryActivity.class);
                                 bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", entry.getClassId());
                                 bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", entry.getClassName());
                                 bundle.putInt("MountCarmelBalachaur.intent.extra.SUBJECT", entry.getSubjectId());
                                 bundle.putInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
-                                startActivity(i3.putExtras(bundle));
+                                startActivity(diaryIntent.putExtras(bundle));
                                 return;
                             case 5:
-                                Intent i6 = new Intent(TimeTableActivity.this, StudentWarningCardListActivity.class);
-                                i6.putExtra("MountCarmelBalachaur.intent.extra.card_type", "W");
-                                i6.putExtra("MountCarmelBalachaur.intent.extra.TEACHER_ID", teacherId);
-                                startActivity(i6);
+                                Intent warningCardsIntent = new Intent(TimeTableActivity.this, StudentWarningCardListActivity.class);
+                                warningCardsIntent.putExtra("MountCarmelBalachaur.intent.extra.card_type", "W");
+                                warningCardsIntent.putExtra("MountCarmelBalachaur.intent.extra.TEACHER_ID", teacherId);
+                                startActivity(warningCardsIntent);
                                 return;
                             case 6:
                                 Bundle performanceBundle = new Bundle();
-                                Intent i7 = new Intent(TimeTableActivity.this, PerformanceTabActivity.class);
+                                Intent performanceIntent = new Intent(TimeTableActivity.this, PerformanceTabActivity.class);
                                 performanceBundle.putString("MountCarmelBalachaur.intent.extra.SUBJECT", entry.getSubjectName());
                                 performanceBundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", entry.getClassName());
                                 performanceBundle.putString("MountCarmelBalachaur.intent.extra.CLASS_ID", String.valueOf(entry.getClassId()));
                                 performanceBundle.putString("MountCarmelBalachaur.intent.extra.SUBID", String.valueOf(entry.getSubjectId()));
                                 performanceBundle.putString("extra_activity_from", "teacherPerformance");
-                                startActivity(i7.putExtras(performanceBundle));
+                                startActivity(performanceIntent.putExtras(performanceBundle));
                                 return;
                             case 7:
-                                Intent i8 = new Intent(TimeTableActivity.this, StudentWarningCardListActivity.class);
-                                i8.putExtra("MountCarmelBalachaur.intent.extra.card_type", "A");
-                                i8.putExtra("MountCarmelBalachaur.intent.extra.TEACHER_ID", teacherId);
-                                startActivity(i8);
+                                Intent appreciationCardsIntent = new Intent(TimeTableActivity.this, StudentWarningCardListActivity.class);
+                                appreciationCardsIntent.putExtra("MountCarmelBalachaur.intent.extra.card_type", "A");
+                                appreciationCardsIntent.putExtra("MountCarmelBalachaur.intent.extra.TEACHER_ID", teacherId);
+                                startActivity(appreciationCardsIntent);
                                 return;
                             default:
                                 return;
                         }
                         break;
                     case R.id.btn_syllabus:
-                        Intent i = new Intent(TimeTableActivity.this, SelectTopicListActivity.class);
+                        Intent syllabusIntent = new Intent(TimeTableActivity.this, SelectTopicListActivity.class);
                         bundle.putInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
                         bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", entry.getClassId());
                         bundle.putInt("MountCarmelBalachaur.intent.extra.SUBJECT", entry.getSubjectId());
                         bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME",  entry.getClassName() + "-" + entry.getSubjectName());
-                        startActivity(i.putExtras(bundle).putExtra("MountCarmelBalachaur.intent.extra.DATE", isTodaySelected));
+                        startActivity(syllabusIntent.putExtras(bundle).putExtra("MountCarmelBalachaur.intent.extra.DATE", isTodaySelected));
                         break;
                     case R.id.btn_notice:
-                        Intent i1 = new Intent(TimeTableActivity.this, NoticeTabActivity.class);
+                        Intent noticeIntent = new Intent(TimeTableActivity.this, NoticeTabActivity.class);
                         bundle.putInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
                         bundle.putInt("MountCarmelBalachaur.intent.extra.CLASS_ID", entry.getClassId());
                         bundle.putString("MountCarmelBalachaur.intent.extra.SELECTED_DATE", mTxtDate.getText().toString());
                         bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", entry.getClassName());
                         bundle.putString("MountCarmelBalachaur.intent.extra.TEACHER_ID", String.valueOf(teacherId));
                         bundle.putString("MountCarmelBalachaur.intent.extra.USer_TEACHER_ID", String.valueOf(entry.getUserTeacherId()));
-                        startActivity(i1.putExtras(bundle).putExtra("MountCarmelBalachaur.intent.extra.DATE", isTodaySelected));
+                        startActivity(noticeIntent.putExtras(bundle).putExtra("MountCarmelBalachaur.intent.extra.DATE", isTodaySelected));
                         break;
                     case R.id.btn_homework:
-                        Intent i2 = new Intent(TimeTableActivity.this, HomeworkTabActivity.class);
+                        Intent homeworkIntent = new Intent(TimeTableActivity.this, HomeworkTabActivity.class);
                         bundle.putInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
                         bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", entry.getClassName());
                         bundle.putString("MountCarmelBalachaur.intent.extra.TEACHER_ID", String.valueOf(teacherId));
-                        startActivity(i2.putExtras(bundle).putExtra("MountCarmelBalachaur.intent.extra.DATE", isTodaySelected));
+                        startActivity(homeworkIntent.putExtras(bundle).putExtra("MountCarmelBalachaur.intent.extra.DATE", isTodaySelected));
                         break;
                     case R.id.btn_attendance:
-                        Intent i3 = new Intent(TimeTableActivity.this, AttendanceActivity.class);
+                        Intent attendanceIntent = new Intent(TimeTableActivity.this, AttendanceActivity.class);
                         bundle.putInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
                         bundle.putString("MountCarmelBalachaur.intent.extra.SELECTED_DATE", mTxtDate.getText().toString());
                         bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", entry.getClassName());
@@ -227,7 +227,7 @@ public class TimeTableActivity extends AppBaseActivity {
                             bundle.putBoolean("extra_activity_from", true);
                         }
                         bundle.putString("MountCarmelBalachaur.intent.extra.CALL_FROM", "Dashboard");
-                        startActivity(i3.putExtras(bundle));
+                        startActivity(attendanceIntent.putExtras(bundle));
                         return;
                     default:
                         return;
@@ -525,10 +525,6 @@ public class TimeTableActivity extends AppBaseActivity {
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
-                        Calendar c = Calendar.getInstance();
-                        c.set(Calendar.YEAR, year);
-                        c.set(Calendar.MONTH, monthOfYear);
-                        c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                         // The shared calendar is updated before the session check, so a rejected
                         // date is still where the picker opens next time.
                         calendar.set(Calendar.YEAR, year);
@@ -575,19 +571,19 @@ public class TimeTableActivity extends AppBaseActivity {
             // from the week start, not from the selected day.
             newDt.set(Calendar.DAY_OF_WEEK, newDt.getFirstDayOfWeek());
             newDt.add(Calendar.DAY_OF_YEAR, i);
-            Date dt1 = newDt.getTime();
-            CharSequence days_dwd = DateFormat.format("EEE", dt1);
-            CharSequence dayId = DateFormat.format("dd", dt1);
+            Date date = newDt.getTime();
+            CharSequence dayName = DateFormat.format("EEE", date);
+            CharSequence dayId = DateFormat.format("dd", date);
             // Every item also carries the selected day of month next to its own, so each cell can
             // be compared with the selected day.
             CharSequence selectedDayId = DateFormat.format("dd", selectedDate);
-            days.add(new DayItem(String.valueOf(days_dwd), String.valueOf(dayId),
+            days.add(new DayItem(String.valueOf(dayName), String.valueOf(dayId),
                     String.valueOf(selectedDayId), newDt.getTimeInMillis()));
         }
         // The list below the row is filtered by the selected day's abbreviation, not by the tapped
         // cell.
-        CharSequence dn = DateFormat.format("EEE", selectedDate);
-        filterByDay(String.valueOf(dn));
+        CharSequence selectedDayName = DateFormat.format("EEE", selectedDate);
+        filterByDay(String.valueOf(selectedDayName));
         // Tapping a day colours that cell, filters to its day, and then rebuilds the whole row
         // around the tapped date with a new adapter.
         final AdapterHorizontalList adapterDays = new AdapterHorizontalList(context, mRecyclerViewTime, new AdapterHorizontalList.OnItemClickListener() {

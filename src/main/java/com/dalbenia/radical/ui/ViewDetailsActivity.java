@@ -1256,7 +1256,6 @@ public class ViewDetailsActivity extends AppBaseActivity {
     public void loadWork(int workId) {
 
         JsonObject jsonObject = new JsonObject();
-        Calendar.getInstance();
         jsonObject.addProperty("WorkId", workId);
         jsonObject.addProperty("StudentId", SessionUtils.getStudentId(this));
         jsonObject.addProperty("DbCon", SessionUtils.getDbCon(this));
@@ -1676,14 +1675,14 @@ public class ViewDetailsActivity extends AppBaseActivity {
                 String root = Environment.getExternalStorageDirectory().toString();
 
 
-                File root1 = new File(root, "MountCarmelBalachaur");
+                File appFolder = new File(root, "MountCarmelBalachaur");
 
-                root1.mkdir();
+                appFolder.mkdir();
 
 
                 // An IOException thrown here is caught by the outer catch, so result stays "" and
                 // onPostExecute shows the download error toast.
-                File file = resolveInFolder(root1, fileName);
+                File file = resolveInFolder(appFolder, fileName);
 
                 // A failure to create the empty file is only logged, and the download is still
                 // attempted.
@@ -1699,9 +1698,9 @@ public class ViewDetailsActivity extends AppBaseActivity {
                 result = new FileDownloader().download(urlPath, file);
 
                 if (!result.equals("OK")) {
-                    File file1 = new File(Environment.getExternalStorageDirectory() + "/MountCarmelBalachaur/" + fileName);
-                    if (file1.exists()) {
-                        file1.delete();
+                    File partialFile = new File(Environment.getExternalStorageDirectory() + "/MountCarmelBalachaur/" + fileName);
+                    if (partialFile.exists()) {
+                        partialFile.delete();
                     }
                 }
 
@@ -1778,12 +1777,12 @@ public class ViewDetailsActivity extends AppBaseActivity {
                 String root = Environment.getExternalStorageDirectory().toString();
 
 
-                File root1 = new File(root, "MountCarmelBalachaur");
+                File appFolder = new File(root, "MountCarmelBalachaur");
 
-                root1.mkdir();
+                appFolder.mkdir();
 
 
-                File file = resolveInFolder(root1, fileName);
+                File file = resolveInFolder(appFolder, fileName);
 
                 try {
                     file.createNewFile();
@@ -1794,9 +1793,9 @@ public class ViewDetailsActivity extends AppBaseActivity {
                 result = new FileDownloader().download(urlPath, file);
 
                 if (!result.equals("OK")) {
-                    File file1 = new File(Environment.getExternalStorageDirectory() + "/MountCarmelBalachaur/" + fileName);
-                    if (file1.exists()) {
-                        file1.delete();
+                    File partialFile = new File(Environment.getExternalStorageDirectory() + "/MountCarmelBalachaur/" + fileName);
+                    if (partialFile.exists()) {
+                        partialFile.delete();
                     }
                 }
 
