@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -237,7 +238,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
         builder.enableDocSupport(true);
         builder.enableSelectAll(true);
         builder.sortDocumentsBy(SortingTypes.name);
-        builder.withOrientation(-1);
+        builder.withOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         builder.pickFile(this);
 
     }
@@ -1494,8 +1495,8 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
 
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // -1 is Activity.RESULT_OK; a cancelled pick changes nothing.
-        if (resultCode == -1) {
+        // A cancelled pick changes nothing.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 103) {
                 mImageScroll.setVisibility(View.VISIBLE);
                 // Adds the view for the recording now held by AudioRecorder.

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -849,7 +850,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
         filePickerBuilder.enableDocSupport(true);
         filePickerBuilder.enableSelectAll(true);
         filePickerBuilder.sortDocumentsBy(SortingTypes.name);
-        filePickerBuilder.withOrientation(-1);
+        filePickerBuilder.withOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
         filePickerBuilder.pickFile(NewNoticeFragment.this, 235);
     }

@@ -103,7 +103,7 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
         int classTeacher = SessionUtils.getUserType(context);
         // Only user type 2 gets the add item. Its id 2 must match the id handled in onOptionsItemSelected.
         if (classTeacher == 2) {
-            menu.add(0, 2, 2, "")
+            menu.add(Menu.NONE, 2, 2, "")
                     .setIcon(getResources().getDrawable(R.drawable.plus))
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 

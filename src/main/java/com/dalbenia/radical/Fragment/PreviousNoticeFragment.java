@@ -276,7 +276,7 @@ public class PreviousNoticeFragment extends BaseFragment {
         // The add item (id 2) appears only for an admin who opened this screen from an activity.
         // The info item (id 1) is always added.
         if (isAdmin && fromActivity)
-            menu.add(0, 2, 2, "").setIcon(getResources().getDrawable(R.drawable
+            menu.add(Menu.NONE, 2, 2, "").setIcon(getResources().getDrawable(R.drawable
                     .plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menu.add(1, 1, 1, "")
                 .setIcon(R.drawable.info)

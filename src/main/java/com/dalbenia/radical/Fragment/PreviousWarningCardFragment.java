@@ -105,7 +105,7 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
         // The add item appears only in Student mode with an issue card permission of exactly 1;
         // onOptionsItemSelected matches its id 1.
         if (callFrom.equalsIgnoreCase("Student") && SessionUtils.getIssueCardPermission(getActivity()) == 1) {
-            menu.add(0, 1, 1, "").setIcon(getResources().getDrawable(com.dalbenia.radical.R.drawable.ic_add_circle_outline_white)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menu.add(Menu.NONE, 1, 1, "").setIcon(getResources().getDrawable(com.dalbenia.radical.R.drawable.ic_add_circle_outline_white)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
     }
 

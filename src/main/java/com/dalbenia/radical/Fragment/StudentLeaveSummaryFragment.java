@@ -91,7 +91,7 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
      * Sent as "LeaveStatus". The filter dialog maps 0 to 3 onto Pending, Approved, Rejected and
      * Hold, so the start value 0 matches the "(Pending)" title set in onCreateView.
      */
-    private int leaveStatus = 0;
+    private int leaveStatus = AppUtils.FILTER_PENDING;
 
     /**
      * Sent as "ChunkStart" with every request. It is set back to -1 whenever the list is rebuilt

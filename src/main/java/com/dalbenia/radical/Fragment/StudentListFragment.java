@@ -255,7 +255,7 @@ public class StudentListFragment extends BaseFragment {
         if (SessionUtils.getUserType(context) == 1) {
             if (showInfoMenu) {
                 // Item id 1 is what onOptionsItemSelected checks to open the action dialog.
-                menu.add(0, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+                menu.add(Menu.NONE, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
             }
         }
     }

@@ -78,7 +78,7 @@ public class TeacherLeaveSummaryFragment extends BaseFragment {
     private LoadingDialog progressDialog;
     private String contactEmail = "";
     private String selectedDate;
-    private int leaveStatusFilter = 0;
+    private int leaveStatusFilter = AppUtils.FILTER_PENDING;
     private int chunkStart = -1;
     private Context context;
 

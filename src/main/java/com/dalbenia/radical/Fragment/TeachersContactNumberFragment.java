@@ -127,7 +127,7 @@ public class TeachersContactNumberFragment extends BaseFragment {
 
         // The search key filters by a case-insensitive substring of the display name. If no list
         // has loaded yet, or it is empty, the adapter is left as it is.
-        edtSearch.setOnEditorActionListener((TextView.OnEditorActionListener) (v, actionId, event) -> {
+        edtSearch.setOnEditorActionListener((v, actionId, event) -> {
             boolean handled = false;
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 ArrayList<ClassContact> searchList = new ArrayList<>();
@@ -420,7 +420,7 @@ public class TeachersContactNumberFragment extends BaseFragment {
      * permission granted first.
      */
     public void callContact(ClassContact contact) {
-        Intent intent = new Intent("android.intent.action.CALL");
+        Intent intent = new Intent(Intent.ACTION_CALL);
         // Teachers are called on their alternate number; only the first of several comma-separated numbers is dialled
         String phone = !contact.isTeacher() ? contact.getPhone() : contact.getAltPhone();
         // Example: " 12345:, 67890" loses its colon, is trimmed, then split at the comma, and

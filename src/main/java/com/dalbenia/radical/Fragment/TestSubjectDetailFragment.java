@@ -378,8 +378,7 @@ public class TestSubjectDetailFragment extends BaseFragment {
                             // ObtainedMarks, TotalMarks and Rank must be present and non-null.
                             if (!test.get("HighestMarks").isJsonNull()) {
                                 t3.setText(test.get("ObtainedMarks").getAsString());
-                                // 0xFF000000 is fully opaque black.
-                                t3.setTextColor(0xFF000000);
+                                t3.setTextColor(Color.BLACK);
                                 t3.setGravity(Gravity.CENTER_HORIZONTAL);
                                 t6.setText(test.get("TotalMarks").getAsString());
                                 t6.setGravity(Gravity.CENTER_HORIZONTAL);

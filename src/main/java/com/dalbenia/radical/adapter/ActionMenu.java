@@ -1,5 +1,6 @@
 package com.dalbenia.radical.adapter;
 
+import android.view.Menu;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -12,7 +13,7 @@ final class ActionMenu {
 
     static void show(View anchor, String[] actions, IntConsumer onPick) {
         PopupMenu menu = new PopupMenu(anchor.getContext(), anchor);
-        for (int i = 0; i < actions.length; i++) menu.getMenu().add(0, i + 1, i, actions[i]);
+        for (int i = 0; i < actions.length; i++) menu.getMenu().add(Menu.NONE, i + 1, i, actions[i]);
         menu.setOnMenuItemClickListener(m -> {
             onPick.accept(m.getItemId());
             return true;

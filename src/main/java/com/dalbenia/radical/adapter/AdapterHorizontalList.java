@@ -1,6 +1,7 @@
 package com.dalbenia.radical.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class AdapterHorizontalList extends RecyclerView.Adapter<AdapterHorizonta
         holder.txtDay.setText(item.dayName);
         holder.txtDate.setText(item.date);
         boolean selected = item.date.equals(item.selectedDate);
-        holder.txtDate.setBackgroundColor(selected ? AppUtils.getColor(context, R.color.theme_primary) : 0);
+        holder.txtDate.setBackgroundColor(selected ? AppUtils.getColor(context, R.color.theme_primary) : Color.TRANSPARENT);
         holder.itemView.setOnClickListener(v -> listener.onItemClick(v, item, position));
     }
 

@@ -18,7 +18,7 @@ import com.dalbenia.radical.utils.AppUtils;
 
 /**
  * Lets the user pick a card filter (all, pending or processed) and returns the matching AppUtils
- * CARD_FILTER code through FilterSelectedListener.
+ * FILTER code through FilterSelectedListener.
  */
 @SuppressLint("ValidFragment")
 public class CardFilterDialog extends androidx.fragment.app.DialogFragment {
@@ -43,21 +43,19 @@ public class CardFilterDialog extends androidx.fragment.app.DialogFragment {
     }
 
     /**
-     * Marks the current filter with a light gray background using the literals -1, 0 and 1. These
-     * must equal the AppUtils CARD_FILTER codes sent by onClick, or the highlight will not follow
-     * the choice. Other values highlight nothing.
+     * Marks the current filter with a light gray background. Other values highlight nothing.
      */
     private void highlightSelectedFilter() {
         switch (selectedFilter) {
-            case -1:
+            case AppUtils.FILTER_ALL:
                 txtAll.setBackground(AppUtils.getDrawable(context, R.color.light_gray));
                 break;
 
-            case 0:
+            case AppUtils.FILTER_PENDING:
                 txtPending.setBackground(AppUtils.getDrawable(context, R.color.light_gray));
                 break;
 
-            case 1:
+            case AppUtils.FILTER_PROCESSED:
                 txtProcessed.setBackground(AppUtils.getDrawable(context, R.color.light_gray));
                 break;
         }

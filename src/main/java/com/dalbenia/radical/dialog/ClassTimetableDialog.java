@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -83,7 +84,7 @@ public class ClassTimetableDialog extends DialogFragment {
 
         requireDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         requireDialog().setTitle("");
-        requireDialog().requestWindowFeature(STYLE_NO_TITLE);
+        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // Attendance is always made visible here, whatever the layout's default.
         mTxtAttendance.setVisibility(View.VISIBLE);

@@ -76,7 +76,7 @@ public class GradeDialog extends androidx.fragment.app.DialogFragment {
         @Override
         public void onItemClick(View view, Object value) {
             // Ignore clicks on views no longer bound to an adapter position
-            if (recycler_view.getChildAdapterPosition(view) == -1) {
+            if (recycler_view.getChildAdapterPosition(view) == RecyclerView.NO_POSITION) {
                 return;
             }
 
