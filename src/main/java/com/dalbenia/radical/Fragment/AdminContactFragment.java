@@ -234,10 +234,10 @@ public class AdminContactFragment extends BaseFragment {
         jsonObject.addProperty("StudentId", SessionUtils.getStudentId(mContext));
         jsonObject.addProperty("Title", mEdtTitle.getText().toString());
 
-        String baseUrl = AppUtils.getToken(getActivity());
+        String token = AppUtils.getToken(getActivity());
 
         ApiClient.getInstance(mContext).getApiService()
-                .addAdminNote(baseUrl, jsonObject)
+                .addAdminNote(token, jsonObject)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

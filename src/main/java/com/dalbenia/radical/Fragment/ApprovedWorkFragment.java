@@ -92,10 +92,10 @@ public class ApprovedWorkFragment extends BaseFragment {
         jsonObject.addProperty("DbCon", SessionUtils.getDbCon(mContext));
         jsonObject.addProperty("TeacherId", SessionUtils.getTeacherId(mContext));
 
-        String baseUrl = AppUtils.getToken(getActivity());
+        String token = AppUtils.getToken(getActivity());
         mProgressDialog.show();
         ApiClient.getInstance(mContext).getApiService()
-                .getPendingApprovals(baseUrl, jsonObject)
+                .getPendingApprovals(token, jsonObject)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -111,16 +111,16 @@ public class ApprovedWorkFragment extends BaseFragment {
                                     // Boolean fields of HomeWork are read through
                                     // BooleanTypeAdapter.
                                     builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
-                                    Gson googleJson = builder.create();
-                                    ArrayList<HomeWork> jsonObjects = new ArrayList<>();
+                                    Gson gson = builder.create();
+                                    ArrayList<HomeWork> works = new ArrayList<>();
 
                                     // An empty array shows the empty text. Items are set only when
                                     // at least one is present.
                                     if (jsonElements.size() > 0) {
                                         for (int i = 0; i < jsonElements.size(); i++) {
-                                            jsonObjects.add(googleJson.fromJson(jsonElements.get(i).getAsJsonObject(), HomeWork.class));
+                                            works.add(gson.fromJson(jsonElements.get(i).getAsJsonObject(), HomeWork.class));
                                         }
-                                        mAdapter.setItems(jsonObjects);
+                                        mAdapter.setItems(works);
                                         mAdapter.notifyDataSetChanged();
                                     } else {
                                         mTxtEmpty.setVisibility(View.VISIBLE);

@@ -148,22 +148,22 @@ public class ClassContactNumberFragment extends BaseFragment {
 
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // The search action filters by a case-insensitive substring of the name. Returning
                 // true only for this action leaves other editor actions to their default handling.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
-                    ArrayList<ClassContact> movieList = new ArrayList<ClassContact>();
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    ArrayList<ClassContact> filteredContacts = new ArrayList<ClassContact>();
                     // Before any contacts have loaded, the list and the empty text are left as
                     // they are.
                     if (contacts != null && contacts.size() > 0) {
                         for (int k = 0; k < contacts.size(); k++) {
                             if (contacts.get(k).getName().toLowerCase().contains(edtSearch.getText().toString().toLowerCase())) {
-                                movieList.add(contacts.get(k));
+                                filteredContacts.add(contacts.get(k));
                             }
                         }
                         adapter.clear();
-                        if (movieList.size() > 0) {
-                            adapter.addAll(movieList);
+                        if (filteredContacts.size() > 0) {
+                            adapter.addAll(filteredContacts);
                             mTxtEmpty.setVisibility(View.GONE);
                         } else {
                             mTxtEmpty.setVisibility(View.VISIBLE);
@@ -186,16 +186,16 @@ public class ClassContactNumberFragment extends BaseFragment {
                 // Each keystroke applies the same filter as the search action. Clearing the field
                 // restores the full loaded list.
                 if (charSequence.length() > 0) {
-                    ArrayList<ClassContact> movieList = new ArrayList<ClassContact>();
+                    ArrayList<ClassContact> filteredContacts = new ArrayList<ClassContact>();
                     if (contacts != null && contacts.size() > 0) {
                         for (int k = 0; k < contacts.size(); k++) {
                             if (contacts.get(k).getName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                                movieList.add(contacts.get(k));
+                                filteredContacts.add(contacts.get(k));
                             }
                         }
                         adapter.clear();
-                        if (movieList.size() > 0) {
-                            adapter.addAll(movieList);
+                        if (filteredContacts.size() > 0) {
+                            adapter.addAll(filteredContacts);
                             mTxtEmpty.setVisibility(View.GONE);
                         } else {
                             mTxtEmpty.setVisibility(View.VISIBLE);

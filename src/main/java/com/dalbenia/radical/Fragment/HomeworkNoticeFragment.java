@@ -209,14 +209,14 @@ public class HomeworkNoticeFragment extends BaseFragment {
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     new SubjectListDialog(getActivity(), subjects, subjectId, new OnSubjectSelectedListener() {
                         @Override
-                        public void onSubjectSelected(int position, String className) {
+                        public void onSubjectSelected(int pickedSubjectId, String subjectName) {
                             if (NetworkUtils.isNetworkAvailable(context)) {
                                 progressDialog.show();
                                 // The subject filter changes the result set, so the adapter is
                                 // emptied and the cursor reset to -1 before reloading. Otherwise
                                 // new rows would be appended after the old subject's rows and
                                 // paged from the old cursor.
-                                subjectId = position;
+                                subjectId = pickedSubjectId;
                                 previousWorkAdapter.clear();
                                 chunkStart = -1;
                                 loadWorks();

@@ -1064,7 +1064,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
 
             @Override
             public void onTextChanged(CharSequence text, int start,
-                                      int lenghtBefore, int lenghtafter) {
+                                      int before, int count) {
 
 
             }
@@ -1504,10 +1504,10 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
             } else if (requestCode == 234) {
                 if (data != null) {
                     // Only the first returned document is used.
-                    ArrayList<Uri> photoPaths = data.getParcelableArrayListExtra("SELECTED_DOCS");
-                    if (photoPaths != null) {
+                    ArrayList<Uri> docPaths = data.getParcelableArrayListExtra("SELECTED_DOCS");
+                    if (docPaths != null) {
                         try {
-                            filePath = ContentUriUtils.INSTANCE.getFilePath(getActivity(), photoPaths.get(0));
+                            filePath = ContentUriUtils.INSTANCE.getFilePath(getActivity(), docPaths.get(0));
                             if (!TextUtils.isEmpty(filePath)) {
                                 File pdfFile = new File(filePath);
                                 // The limit is 10,000,000 bytes, measured on the local file.

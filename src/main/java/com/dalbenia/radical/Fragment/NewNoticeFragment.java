@@ -681,12 +681,12 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                         attachments.add(new Attachment(imageId,
                                 path));
 
-                        Bitmap m = BitmapFactory.decodeFile(imagesData.get(i).path);
+                        Bitmap bitmap = BitmapFactory.decodeFile(imagesData.get(i).path);
 
                         // Only files that decode to a bitmap get a thumbnail row.
-                        if (m != null) {
+                        if (bitmap != null) {
                             mImageScroll.setVisibility(View.VISIBLE);
-                            addAttachmentView(m, false, false);
+                            addAttachmentView(bitmap, false, false);
                         }
                     }
                     ArrayList<MultipartBody.Part> parts = new ArrayList<>();
@@ -1079,16 +1079,16 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
      * Requests an upload URL for the file name and school code. The reply's "Message" field holds
      * that URL, and the file is then sent to it. A call failure shows the error text.
      */
-    private void uploadAudioFile(String s, File file) {
+    private void uploadAudioFile(String fileName, File file) {
         JsonObject jsonAudioFileRequest = new JsonObject();
-        jsonAudioFileRequest.addProperty("FileName", s);
+        jsonAudioFileRequest.addProperty("FileName", fileName);
         jsonAudioFileRequest.addProperty("SchoolCode", SessionUtils.getSchoolCode(getActivity()));
         ApiClient.getInstance(getActivity()).getApiService().requestUploadUrl(jsonAudioFileRequest).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
                     String audioUrl = response.body().get("Message").getAsString();
-                    uploadAudio(audioUrl, file, s);
+                    uploadAudio(audioUrl, file, fileName);
                 } else {
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
@@ -1112,14 +1112,14 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
      * Sends the raw file as the request body with media type "audio/mp3". Only a successful
      * response records the audio name and submits the notice.
      */
-    private void uploadAudio(String audioUrl, File file, String s) {
+    private void uploadAudio(String audioUrl, File file, String fileName) {
         RequestBody requestFile = RequestBody.create(MediaType.parse("audio/mp3"), file);
         ApiClient.getInstance(getActivity()).getApiService().uploadAudio(audioUrl, requestFile).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
 
                 if (response.isSuccessful()) {
-                    uploadedFiles.add(new Attachment(0, s, true));
+                    uploadedFiles.add(new Attachment(0, fileName, true));
                     submitNotice();
                 } else {
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
@@ -1188,7 +1188,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
     }
 
     @SuppressLint("SetTextI18n")
-    private void addAttachmentView(Bitmap m, boolean isAudio, boolean isPdf) {
+    private void addAttachmentView(Bitmap bitmap, boolean isAudio, boolean isPdf) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = layoutInflater.inflate(R.layout.image_view_home_work, null);
         ImageView imageView = rowView.findViewById(R.id.imageviewMain);
@@ -1309,7 +1309,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
         } else {
             // Thumbnails are forced to 90×90 pixels without filtering, so the aspect ratio is not
             // kept.
-            imageView.setImageBitmap(Bitmap.createScaledBitmap(m, 90, 90, false));
+            imageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 90, 90, false));
 
             mLinearImage.addView(rowView);
             rowView.findViewById(R.id.btnCross).setTag(imageId);

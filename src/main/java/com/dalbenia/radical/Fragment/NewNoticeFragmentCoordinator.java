@@ -141,7 +141,7 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
     private String subjectId = "-1";
     private boolean hasAudio = false;
     private ArrayList<String> studentList = new ArrayList<>();
-    private ArrayList<Uri> _imagesUris = new ArrayList<>();
+    private ArrayList<Uri> imageUris = new ArrayList<>();
     @BindView(R.id.chkSms)
     CheckBox checkBoxSms;
     @BindView(R.id.edtSms)
@@ -923,7 +923,7 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
                     for (int i = 0; i < length; i++) {
                         fileList.add(new File(images.get(i).path));
 
-                        _imagesUris.add(Uri.fromFile(new File(images.get(i).path)));
+                        imageUris.add(Uri.fromFile(new File(images.get(i).path)));
 
                         String uri = String.valueOf(Uri.fromFile(new File(images.get(i).path)));
 
@@ -954,7 +954,7 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
                     for (int j = attachments.size() - 1; j >= 0; j--) {
                         if (attachments.get(j).getId() == imageId) {
                             attachments.remove(j);
-                            _imagesUris.remove(_imagesUris.size() - 1);
+                            imageUris.remove(imageUris.size() - 1);
                         }
                     }
                     Toast.makeText(context, "Some images could not be added. Please select them again.", Toast.LENGTH_LONG).show();
@@ -986,7 +986,7 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
      * use that tag as a child index into mLinearImage. That index only holds because tiles are
      * hidden on delete, never removed, so later children keep their positions.
      */
-    private void addImageView(Bitmap resourceId, boolean isAudio) {
+    private void addImageView(Bitmap bitmap, boolean isAudio) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.image_view_home_work, null);
         ImageView image = view.findViewById(R.id.imageviewMain);
@@ -1060,7 +1060,7 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
             });
         } else {
             // The thumbnail is forced to 90x90 without keeping the aspect ratio.
-            image.setImageBitmap(Bitmap.createScaledBitmap(resourceId, 90, 90, false));
+            image.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 90, 90, false));
             mLinearImage.addView(view);
             view.findViewById(R.id.btnCross).setTag(imageId);
             imageId++;
@@ -1093,7 +1093,7 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
                                                         }
                                                     }
                                                     attachments.remove(j);
-                                                    _imagesUris.remove(uriIndex);
+                                                    imageUris.remove(uriIndex);
                                                 }
                                             }
                                         }
@@ -1122,7 +1122,7 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
         bundle.putString(AppUtils.EXTRA_TITLE, mEdtTitle.getText().toString());
         bundle.putString("MountCarmelBalachaur.intent.extra.DESCRIPTION", mEdtContent.getText().toString());
         bundle.putString("MountCarmelBalachaur.intent.extra.CALL_FROM", "Notice");
-        bundle.putParcelableArrayList("MountCarmelBalachaur.intent.extra.IMAGES", _imagesUris);
+        bundle.putParcelableArrayList("MountCarmelBalachaur.intent.extra.IMAGES", imageUris);
         startActivity(new Intent(context, PreviewActivity.class).putExtras(bundle));
     }
 
@@ -1184,12 +1184,12 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
                             if (response != null && response.isSuccessful()) {
-                                String url = response.body();
+                                String paths = response.body();
 
                                 // The upload service returns the stored paths as one
                                 // comma-separated string. Any path containing ".m4a" is filed as
                                 // audio and every other path as an image.
-                                List<String> items = Arrays.asList(url.split(","));
+                                List<String> items = Arrays.asList(paths.split(","));
                                 if (items.size() > 0) {
                                     for (int i = 0; i < items.size(); i++) {
                                         if (items.get(i).contains(".m4a")) {
@@ -1239,13 +1239,13 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
     }
 
     /**
-     * token is the upload URL from requestAudioUpload. The body is sent with an "audio/mp3" media
+     * uploadUrl is the upload URL from requestAudioUpload. The body is sent with an "audio/mp3" media
      * type.
      */
-    private void uploadAudioFile(String token, File file, final String fileName) {
+    private void uploadAudioFile(String uploadUrl, File file, final String fileName) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("audio/mp3"), file);
 
-        ApiClient.getInstance(getActivity()).getApiService().uploadToUrl(token, requestBody).enqueue(new Callback<Void>() {
+        ApiClient.getInstance(getActivity()).getApiService().uploadToUrl(uploadUrl, requestBody).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {

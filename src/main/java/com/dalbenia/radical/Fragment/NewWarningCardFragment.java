@@ -76,7 +76,7 @@ public class NewWarningCardFragment extends BaseFragment {
     private String callFrom = "";
     private boolean finishAfterSubmit = false;
     private String studentId = "";
-    private StudentInfo diaryItem;
+    private StudentInfo studentInfo;
 
     private WarningColorsAdapter colorsAdapter;
 
@@ -129,8 +129,8 @@ public class NewWarningCardFragment extends BaseFragment {
             // The diary item's id becomes studentId. An explicit STUDENT_ID, read below, overrides
             // it.
             if (arguments.containsKey("MountCarmelBalachaur.intent.extra.diary_item")) {
-                diaryItem = arguments.getParcelable("MountCarmelBalachaur.intent.extra.diary_item");
-                studentId = String.valueOf(diaryItem.getId());
+                studentInfo = arguments.getParcelable("MountCarmelBalachaur.intent.extra.diary_item");
+                studentId = String.valueOf(studentInfo.getId());
             }
 
             if (arguments.containsKey("MountCarmelBalachaur.intent.extra.TEACHER_ID")) {
@@ -434,11 +434,11 @@ public class NewWarningCardFragment extends BaseFragment {
      * read directly at submit time.
      */
     private void populateReasons(ArrayList<String> reasonItems) {
-        ArrayAdapter<String> monthsAdapter =
+        ArrayAdapter<String> reasonsAdapter =
                 new ArrayAdapter<String>(this.context, android.R.layout.simple_spinner_item, reasonItems);
 
-        monthsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mSpnReasons.setAdapter(monthsAdapter);
+        reasonsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mSpnReasons.setAdapter(reasonsAdapter);
         mSpnReasons.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -100,9 +100,9 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        int classTeacher = SessionUtils.getUserType(context);
+        int userType = SessionUtils.getUserType(context);
         // Only user type 2 gets the add item. Its id 2 must match the id handled in onOptionsItemSelected.
-        if (classTeacher == 2) {
+        if (userType == 2) {
             menu.add(Menu.NONE, 2, 2, "")
                     .setIcon(getResources().getDrawable(R.drawable.plus))
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -161,10 +161,10 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
         mRecyclerView.setHasFixedSize(true);
         adapter = new AdminNoteAdapterNew(context, new AdminNoteAdapterNew.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, final AdminNote position, final int pos) {
+            public void onItemClick(View view, final AdminNote note, final int pos) {
                 // Every tap, archive included, marks the note read locally and redraws the list
                 // before acting.
-                position.setRead(true);
+                note.setRead(true);
                 adapter.notifyDataSetChanged();
                 switch (view.getId()) {
                     case R.id.txtArchiveChat: {
@@ -181,7 +181,7 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Archiving runs only after the user confirms; "No" just closes
                                 // the dialog.
-                                archiveChat(position, pos);
+                                archiveChat(note, pos);
                             }
                         }).create().show();
                         break;
@@ -193,14 +193,14 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
                         // parent and note ids.
                         if ("Messaging".equalsIgnoreCase(activityFrom)) {
                             intent = new Intent(context, AdminNoteCommentActivity.class);
-                            intent.putExtra("MountCarmelBalachaur.intent.extra.diary_item", position);
-                            intent.putExtra("MountCarmelBalachaur.intent.extra.STUDENT_ID", position.getStudentId());
-                            intent.putExtra("MountCarmelBalachaur.intent.extra.PARENT_ID", position.getParentId());
-                            intent.putExtra("MountCarmelBalachaur.intent.extra.ID", position.getId());
-                            intent.putExtra("MountCarmelBalachaur.intent.extra.name", position.getName());
+                            intent.putExtra("MountCarmelBalachaur.intent.extra.diary_item", note);
+                            intent.putExtra("MountCarmelBalachaur.intent.extra.STUDENT_ID", note.getStudentId());
+                            intent.putExtra("MountCarmelBalachaur.intent.extra.PARENT_ID", note.getParentId());
+                            intent.putExtra("MountCarmelBalachaur.intent.extra.ID", note.getId());
+                            intent.putExtra("MountCarmelBalachaur.intent.extra.name", note.getName());
                         } else {
                             intent = new Intent(context, AdminNoteDetailActivity.class);
-                            intent.putExtra("MountCarmelBalachaur.intent.extra.diary_item", position);
+                            intent.putExtra("MountCarmelBalachaur.intent.extra.diary_item", note);
                         }
                         startActivity(intent);
                     }
@@ -240,8 +240,8 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
 
         JsonObject jsonBody = new JsonObject();
         Call<JsonObject> call = null;
-        int classTeacher = SessionUtils.getUserType(context);
-        if (classTeacher == 2) {
+        int userType = SessionUtils.getUserType(context);
+        if (userType == 2) {
             jsonBody.addProperty("ParentId", SessionUtils.getParentId(context));
 
             call = ApiClient.getInstance(context).getApiService().getParentNotes(AppUtils.getToken(getActivity()), jsonBody);
@@ -323,7 +323,7 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
      * Archives one note on the server, then drops it from the adapter at pos. Nothing is sent
      * without a network connection.
      */
-    private void archiveChat(final AdminNote position, final int pos) {
+    private void archiveChat(final AdminNote note, final int pos) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
@@ -331,7 +331,7 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
         progressDialog.show();
         JsonObject jsonBody = new JsonObject();
         jsonBody.addProperty("DbCon", SessionUtils.getDbCon(context));
-        jsonBody.addProperty("Id", position.getId());
+        jsonBody.addProperty("Id", note.getId());
         ApiClient.getInstance(context).getApiService().archiveChat(AppUtils.getToken(getActivity()),
                 jsonBody).enqueue(new Callback<JsonObject>() {
             @Override
@@ -341,7 +341,7 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
                         Toast.makeText(context,"Chat archive successfully.",Toast.LENGTH_SHORT).show();
                         // The local list changes only after the server reports Success.
                         adapter.notifyItemRemoved(pos);
-                        adapter.removeItem(position);
+                        adapter.removeItem(note);
                     } else {
                         Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }

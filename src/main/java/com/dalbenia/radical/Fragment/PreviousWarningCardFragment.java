@@ -303,17 +303,17 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
 
                         if (!response.body().get("WarningCards").isJsonNull()) {
 
-                            JsonArray diaryItemArray = response.body().getAsJsonArray("WarningCards");
+                            JsonArray cards = response.body().getAsJsonArray("WarningCards");
                             Gson gson = new GsonBuilder()
                                     .setLenient()
                                     .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
                                     .create();
                             ArrayList<WarningCardItem> data = new ArrayList<>();
                             // A null or empty WarningCards array shows the no-record view instead.
-                            if (diaryItemArray != null && diaryItemArray.size() > 0) {
-                                for (int i = 0; i < diaryItemArray.size(); i++) {
-                                    WarningCardItem diaryItem = gson.fromJson(diaryItemArray.get(i).getAsJsonObject(), WarningCardItem.class);
-                                    data.add(diaryItem);
+                            if (cards != null && cards.size() > 0) {
+                                for (int i = 0; i < cards.size(); i++) {
+                                    WarningCardItem card = gson.fromJson(cards.get(i).getAsJsonObject(), WarningCardItem.class);
+                                    data.add(card);
                                 }
 
                                 if (callFrom.equalsIgnoreCase("Student") || callFrom.equalsIgnoreCase("IssueStudentCard") || callFrom.equalsIgnoreCase("Dashboard")) {

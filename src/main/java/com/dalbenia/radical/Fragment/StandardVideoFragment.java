@@ -213,9 +213,9 @@ public class StandardVideoFragment extends BaseFragment {
                     if (videoList != null && videoList.size() > 0) {
 
                         for (int i = 0; i < videoList.size(); i++) {
-                            VideoItem homeworkItem = videoList.get(i);
-                            if (homeworkItem.getTitle().toLowerCase().contains(edtSearch.getText().toString().toLowerCase())) {
-                                searchList.add(homeworkItem);
+                            VideoItem video = videoList.get(i);
+                            if (video.getTitle().toLowerCase().contains(edtSearch.getText().toString().toLowerCase())) {
+                                searchList.add(video);
                             }
                         }
                         videoAdapter.clear();
@@ -251,9 +251,9 @@ public class StandardVideoFragment extends BaseFragment {
                     if (videoList != null && videoList.size() > 0) {
 
                         for (int j = 0; j < videoList.size(); j++) {
-                            VideoItem homeworkItem = videoList.get(j);
-                            if (homeworkItem.getTitle().toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                                searchList.add(homeworkItem);
+                            VideoItem video = videoList.get(j);
+                            if (video.getTitle().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                                searchList.add(video);
                             }
                         }
                         videoAdapter.clear();
@@ -438,16 +438,16 @@ public class StandardVideoFragment extends BaseFragment {
                                 Gson gson = gsonBuilder.create();
 
                                 if (!jsonArray.get(0).getAsJsonObject().get("Videos").isJsonNull()) {
-                                    JsonArray jsonArray1 = jsonArray.get(0).getAsJsonObject().get("Videos").getAsJsonArray();
+                                    JsonArray videos = jsonArray.get(0).getAsJsonObject().get("Videos").getAsJsonArray();
 
                                     // A new list replaces videoList rather than clearing it, so
                                     // both search handlers filter against the latest fetch.
                                     videoList = new ArrayList<>();
-                                    if (jsonArray1.size() > 0) {
+                                    if (videos.size() > 0) {
 
-                                        for (int i = 0; i < jsonArray1.size(); i++) {
+                                        for (int i = 0; i < videos.size(); i++) {
 
-                                            VideoItem videoItem = gson.fromJson(jsonArray1.get(i).getAsJsonObject(), VideoItem.class);
+                                            VideoItem videoItem = gson.fromJson(videos.get(i).getAsJsonObject(), VideoItem.class);
                                             // Every item gets the same school flag as the request
                                             // that fetched it.
                                             videoItem.setSchoolVideo(isSchoolVideo);

@@ -134,11 +134,11 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
         updateTitle("(Pending)");
         // At this point mTxtDate still holds whatever text the layout gives it, because the
         // current date is written into it only further down. If that text does not parse as "MMM
-        // dd, yyyy", cal keeps the current time.
+        // dd, yyyy", shownDate keeps the current time.
         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
-        Date cal = new Date();
+        Date shownDate = new Date();
         try {
-            cal = sdf.parse(mTxtDate.getText().toString());
+            shownDate = sdf.parse(mTxtDate.getText().toString());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -256,7 +256,7 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         mRecyclerLeaveSummary.setLayoutManager(mLayoutManager);
 
-        loadWeek(getActivity(), cal);
+        loadWeek(getActivity(), shownDate);
         loadLeaves();
 
         return view;
@@ -579,22 +579,22 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
                 String customDate = DateUtils.formatDate("MMM dd, yyyy", StudentLeaveSummaryFragment.this.calendar.getTimeInMillis());
 
                 // Formatting and then parsing yields midnight of the picked day. If the parse
-                // fails, cal falls back to the current time.
+                // fails, pickedDate falls back to the current time.
                 SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
-                Date cal = new Date();
+                Date pickedDate = new Date();
 
                 mTxtDate.setText(customDate);
 
                 try {
-                    cal = sdf.parse(customDate);
+                    pickedDate = sdf.parse(customDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
                 // mTxtDate already shows the picked date, but the week strip changes only for
                 // dates inside the session.
-                if (AppUtils.isDateInSession(cal, getActivity()))
-                    loadWeek(getActivity(), cal);
+                if (AppUtils.isDateInSession(pickedDate, getActivity()))
+                    loadWeek(getActivity(), pickedDate);
                 else
                     Toast.makeText(getActivity(), "Time table is not available for this session.", Toast.LENGTH_SHORT).show();
             }

@@ -103,13 +103,13 @@ public class TeacherLeaveSummaryFragment extends BaseFragment {
             Date dateItem = calendar.getTime();
 
             String day = (String) DateFormat.format("EEE", dateItem);
-            String date_ = (String) DateFormat.format("dd", dateItem);
+            String dateString = (String) DateFormat.format("dd", dateItem);
             // This is the day of month of the passed date, not of the item, so it is the same in
             // all seven items.
-            String date__ = (String) DateFormat.format("dd", date);
+            String selectedDateString = (String) DateFormat.format("dd", date);
 
-            DayItem schCardData = new DayItem(day, date_, date__, calendar.getTimeInMillis());
-            items.add(schCardData);
+            DayItem dayItem = new DayItem(day, dateString, selectedDateString, calendar.getTimeInMillis());
+            items.add(dayItem);
         }
 
         DateUtils.formatDate("MM/dd/yyyy", date.getTime());
@@ -169,8 +169,8 @@ public class TeacherLeaveSummaryFragment extends BaseFragment {
                         }
                         return;
                     } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                        JsonArray leveSummary = response.body().get("TeacherLeaves").isJsonNull() ? new JsonArray() : response.body().get("TeacherLeaves").getAsJsonArray();
-                        showLeaves(leveSummary);
+                        JsonArray leaves = response.body().get("TeacherLeaves").isJsonNull() ? new JsonArray() : response.body().get("TeacherLeaves").getAsJsonArray();
+                        showLeaves(leaves);
                     } else {
                         Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
@@ -206,7 +206,7 @@ public class TeacherLeaveSummaryFragment extends BaseFragment {
         // rows it already held.
         if (leaves.size() > 0) {
             leavesAdapter.clear();
-            List<LeaveModel> chatMsgs = new ArrayList<>();
+            List<LeaveModel> leaveItems = new ArrayList<>();
             final GsonBuilder gsonBuilder = new GsonBuilder();
             // Boolean fields go through BooleanTypeAdapter, and lenient parsing is on for the
             // server's JSON.
@@ -217,23 +217,23 @@ public class TeacherLeaveSummaryFragment extends BaseFragment {
             for (int i = 0; i < leaves.size(); i++) {
 
                 JsonObject leaveJson = leaves.get(i).getAsJsonObject();
-                LeaveModel notification = gson.fromJson(leaveJson, LeaveModel.class);
+                LeaveModel leave = gson.fromJson(leaveJson, LeaveModel.class);
 
                 // The teacher id and name are read by hand from LeaveApplyTeacherId and
                 // TeacherName. A JSON null becomes 0 or an empty string, and both keys must be
                 // present in each leave.
-                notification.setTeacherId(!leaveJson.get("LeaveApplyTeacherId").isJsonNull() ? leaveJson.get("LeaveApplyTeacherId").getAsInt() : 0);
-                notification.setTeacherName(!leaveJson.get("TeacherName").isJsonNull() ? leaveJson.get("TeacherName").getAsString() : "");
+                leave.setTeacherId(!leaveJson.get("LeaveApplyTeacherId").isJsonNull() ? leaveJson.get("LeaveApplyTeacherId").getAsInt() : 0);
+                leave.setTeacherName(!leaveJson.get("TeacherName").isJsonNull() ? leaveJson.get("TeacherName").getAsString() : "");
 
-                chatMsgs.add(notification);
+                leaveItems.add(leave);
                 // chunkStart ends up as the id of the last leave in this response and is sent as
                 // ChunkStart on the next request; every path that rebuilds the list from the top
                 // sets it back to -1 first.
-                chunkStart = notification.getId();
+                chunkStart = leave.getId();
             }
 
             leavesAdapter.clear();
-            leavesAdapter.setItems(chatMsgs);
+            leavesAdapter.setItems(leaveItems);
 
             mRecyclerLeaveSummary.setAdapter(leavesAdapter);
             leavesAdapter.notifyDataSetChanged();
@@ -277,20 +277,20 @@ public class TeacherLeaveSummaryFragment extends BaseFragment {
                 String date = DateUtils.formatDate("MMM dd, yyyy", TeacherLeaveSummaryFragment.this.calendar.getTimeInMillis());
 
                 SimpleDateFormat formatter = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
-                Date tomorrow = new Date();
+                Date pickedDate = new Date();
                 mTxtDate.setText(date);
                 try {
                     // The date is formatted and parsed back with "MMM dd, yyyy", which drops the
-                    // time of day. If parsing fails, tomorrow stays at the current moment.
-                    tomorrow = formatter.parse(date);
+                    // time of day. If parsing fails, pickedDate stays at the current moment.
+                    pickedDate = formatter.parse(date);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
                 // The week strip only changes when a timetable exists for the chosen date;
                 // otherwise the user just sees a toast.
-                if (AppUtils.isDateInSession(tomorrow, getActivity())) {
-                    showWeek(getActivity(), tomorrow);
+                if (AppUtils.isDateInSession(pickedDate, getActivity())) {
+                    showWeek(getActivity(), pickedDate);
                 } else {
                     Toast.makeText(getActivity(), "Time table is not available for this session.", Toast.LENGTH_SHORT).show();
                 }
@@ -326,10 +326,10 @@ public class TeacherLeaveSummaryFragment extends BaseFragment {
         mTxtDate.setVisibility(View.GONE);
 
         SimpleDateFormat formatter = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
-        // If parsing the date text fails, tomorrow keeps the current date and time.
-        Date tomorrow = new Date();
+        // If parsing the date text fails, shownDate keeps the current date and time.
+        Date shownDate = new Date();
         try {
-            tomorrow = formatter.parse(mTxtDate.getText().toString());
+            shownDate = formatter.parse(mTxtDate.getText().toString());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -418,7 +418,7 @@ public class TeacherLeaveSummaryFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRecyclerLeaveSummary.setLayoutManager(linearLayoutManager);
 
-        showWeek(getActivity(), tomorrow);
+        showWeek(getActivity(), shownDate);
         loadLeaves();
         return view;
 

@@ -173,8 +173,8 @@ public class VehicleStudent extends BaseFragment {
                                     // keeps its current items.
                                     if (jsonArray.size() > 0) {
                                         for (int i = 0; i < jsonArray.size(); i++) {
-                                            Student Student = gson.fromJson(jsonArray.get(i).getAsJsonObject(), Student.class);
-                                            itemsData.add(Student);
+                                            Student student = gson.fromJson(jsonArray.get(i).getAsJsonObject(), Student.class);
+                                            itemsData.add(student);
                                         }
                                         studentAdapter.setItems(itemsData);
                                         studentAdapter.refresh();

@@ -161,8 +161,8 @@ public class ClassTimetableDialog extends DialogFragment {
 
     public interface OptionSelectedListener {
         /**
-         * position is an option code from 1 to 11 as mapped in onClick, not a list index.
+         * option is a code from 1 to 11 as mapped in onClick.
          */
-        void onOptionSelected(int position);
+        void onOptionSelected(int option);
     }
 }
