@@ -304,10 +304,6 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, year);
-        calendar.set(Calendar.MONTH, monthOfYear);
-        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         // The field calendar keeps the picked date. The attendance actions compare it with
         // the header, so their DATE flag is true when the header shows the last picked date, or
         // the creation day if none was picked. That flag can differ from isToday.

@@ -449,9 +449,7 @@ public class AttendanceReportFragment extends BaseFragment
         }
         attendanceAdapter.refreshDays();
         attendanceAdapter.notifyDataSetChanged();
-        Calendar mCalendar = Calendar.getInstance();
-        mCalendar.setTime(calendar.getTime());
-        updateMonthHeader(sessionRange, mCalendar.getTime());
+        updateMonthHeader(sessionRange, calendar.getTime());
     }
 
     /**

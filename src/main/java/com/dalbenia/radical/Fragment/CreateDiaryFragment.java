@@ -88,10 +88,6 @@ public class CreateDiaryFragment extends BaseFragment implements
      */
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-        Calendar now = Calendar.getInstance();
-        now.set(Calendar.YEAR, year);
-        now.set(Calendar.MONTH, monthOfYear);
-        now.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         selectedDate.set(Calendar.YEAR, year);
         selectedDate.set(Calendar.MONTH, monthOfYear);
         selectedDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);

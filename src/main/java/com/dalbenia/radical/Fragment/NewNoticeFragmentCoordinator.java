@@ -913,16 +913,12 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
             if (requestCode == 234) {
                 try {
 
-                    ArrayList<File> fileList = new ArrayList<>();
-
                     // Every picked image is added to the preview URIs and attachments. A tile is
                     // added only when the bitmap decodes.
                     ArrayList<Image> images = data.getParcelableArrayListExtra("images");
 
                     int length = images.size();
                     for (int i = 0; i < length; i++) {
-                        fileList.add(new File(images.get(i).path));
-
                         imageUris.add(Uri.fromFile(new File(images.get(i).path)));
 
                         String uri = String.valueOf(Uri.fromFile(new File(images.get(i).path)));
@@ -939,15 +935,6 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
                         }
 
                     }
-                    ArrayList<MultipartBody.Part> parts = new ArrayList<>();
-                    for (int i = 0; i < fileList.size(); i++) {
-                        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), fileList.get(i));
-                        parts.add(MultipartBody.Part.createFormData("files[]", fileList.get(i).getName(), requestBody));
-                    }
-
-                    fileList.size();
-
-
                 } catch (Throwable e) {
                     e.printStackTrace();
                     // An image that stopped before its tile was added still holds the current imageId.
@@ -1128,11 +1115,6 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
 
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-        Calendar datetime = Calendar.getInstance();
-        datetime.set(Calendar.YEAR, year);
-        datetime.set(Calendar.MONTH, monthOfYear);
-        datetime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-
         // Only the date parts change, so the time of day set at creation is kept. The month is
         // zero-based, as in Calendar.
         calendar.set(Calendar.YEAR, year);

@@ -219,7 +219,6 @@ public class NewWarningCardFragment extends BaseFragment {
                 } else {
                     reasonText = mSpnReasons.getSelectedItem().toString();
                 }
-                callFrom.equalsIgnoreCase("Teacher");
             } else {
                 reasonText = mEdtReason.getText().toString();
             }
@@ -324,10 +323,6 @@ public class NewWarningCardFragment extends BaseFragment {
 
                             if (!response.body().get(reasonsKey).isJsonNull()) {
                                 JsonArray reasons = response.body().getAsJsonArray(reasonsKey);
-                                GsonBuilder gsonBuilder = new GsonBuilder();
-                                gsonBuilder.setLenient();
-                                gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
-                                Gson gson = gsonBuilder.create();
                                 ArrayList<String> reasonItems = new ArrayList<>();
                                 if (reasons.size() > 0) {
                                     for (int i = 0; i < reasons.size(); i++) {

@@ -480,11 +480,7 @@ public class PreviousNoticeFragment extends BaseFragment {
      * does not. s must be non-null.
      */
     private boolean isShortEnough(String s) {
-        boolean canRead = false;
-        if (s.length() <= 18) {
-            canRead = true;
-        }
-        return canRead;
+        return s.length() <= 18;
     }
 
     /**

@@ -366,7 +366,6 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
     }
 
     @Override

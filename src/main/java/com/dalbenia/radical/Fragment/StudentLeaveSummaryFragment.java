@@ -248,7 +248,6 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
 
         // set current date...
         mTxtDate.setText(DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis()));
-        DateUtils.formatDate("MM/dd/yyyy", calendar.getTimeInMillis());
 
         mRecyclerViewTime.setHasFixedSize(true);
         mRecyclerViewTime.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
@@ -405,7 +404,6 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
             list.add(new DayItem((String) DateFormat.format("EEE", newDate), (String) DateFormat.format("dd", newDate), (String) DateFormat.format("dd", date), calendar.getTimeInMillis()));
         }
 
-        String formattedDate = DateUtils.formatDate("MM/dd/yyyy", date.getTime());
         loadLeaves();
 
         AdapterHorizontalList adapterHorizontalList = new AdapterHorizontalList(context, mRecyclerViewTime, new AdapterHorizontalList.OnItemClickListener() {
@@ -564,11 +562,6 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
         DatePickerDialog newDateFragment = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePickerDialog dialog, int year, int month, int day) {
-
-                Calendar calendar = Calendar.getInstance();
-                calendar.set(Calendar.YEAR, year);
-                calendar.set(Calendar.MONTH, month);
-                calendar.set(Calendar.DAY_OF_MONTH, day);
 
                 // Updating the shared calendar makes the next picker open on this date. Its time
                 // of day stays as it was when the fragment was created.

@@ -112,7 +112,6 @@ public class TeacherLeaveSummaryFragment extends BaseFragment {
             items.add(dayItem);
         }
 
-        DateUtils.formatDate("MM/dd/yyyy", date.getTime());
         loadLeaves();
 
         AdapterHorizontalList adapter = new AdapterHorizontalList(context, mRecyclerViewTime, new AdapterHorizontalList.OnItemClickListener() {
@@ -263,11 +262,6 @@ public class TeacherLeaveSummaryFragment extends BaseFragment {
             @Override
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 
-                Calendar calendar = Calendar.getInstance();
-                calendar.set(Calendar.YEAR, year);
-                calendar.set(Calendar.MONTH, monthOfYear);
-                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-
                 // The field calendar is updated so the next picker opens on the date chosen here.
                 // Its month is 0-based, like the picker's monthOfYear.
                 TeacherLeaveSummaryFragment.this.calendar.set(Calendar.YEAR, year);
@@ -410,7 +404,6 @@ public class TeacherLeaveSummaryFragment extends BaseFragment {
         });
 
         mTxtDate.setText(DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis()));
-        DateUtils.formatDate("MM/dd/yyyy", calendar.getTimeInMillis());
 
         mRecyclerViewTime.setHasFixedSize(true);
         mRecyclerViewTime.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));

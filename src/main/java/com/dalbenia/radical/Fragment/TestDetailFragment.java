@@ -250,7 +250,6 @@ public class TestDetailFragment extends BaseFragment {
         if (getArguments() != null){
             testId = getArguments().getString("MountCarmelBalachaur.intent.extra.TEST_ID");
             testDate = getArguments().getString("TestDate");
-            getArguments().getDouble("AvgMarks");
         }
         // Offline, nothing is requested and the table stays empty.
         if (NetworkUtils.isNetworkAvailable(context)){

@@ -192,11 +192,6 @@ public class AppointmentApproveRejectDialog extends androidx.fragment.app.Dialog
         TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
-                Calendar selectedCalendar = Calendar.getInstance();
-                selectedCalendar.set(Calendar.HOUR, hourOfDay);
-                selectedCalendar.set(Calendar.MINUTE, minute);
-                selectedCalendar.set(Calendar.SECOND, second);
-
                 // Only the shared calendar feeds the label and ApptTime. For example, 14:05
                 // displays "02:05 PM" and sends "14:05".
                 appointmentCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
