@@ -39,7 +39,7 @@ public class FilePickerActivity extends Activity {
         listView.setOnItemClickListener((parent, view, position, id) -> {
             ArrayList<Uri> picked = new ArrayList<>();
             picked.add(Uri.fromFile(files.get(position)));
-            setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("SELECTED_DOCS", picked));
+            setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(FilePickerConst.KEY_SELECTED_DOCS, picked));
             finish();
         });
         setContentView(listView);

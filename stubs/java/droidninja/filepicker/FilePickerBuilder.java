@@ -14,9 +14,6 @@ import droidninja.filepicker.models.sort.SortingTypes;
 import java.util.ArrayList;
 
 public class FilePickerBuilder {
-    /** The library's request code for documents. */
-    public static final int REQUEST_CODE_DOC = 234;
-
     private final Intent options = new Intent();
 
     public static FilePickerBuilder getInstance() {
@@ -55,7 +52,7 @@ public class FilePickerBuilder {
     }
 
     public void pickFile(Fragment fragment) {
-        pickFile(fragment, REQUEST_CODE_DOC);
+        pickFile(fragment, FilePickerConst.REQUEST_CODE_DOC);
     }
 
     public void pickFile(Fragment fragment, int requestCode) {

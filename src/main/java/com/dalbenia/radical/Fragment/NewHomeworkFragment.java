@@ -63,6 +63,7 @@ import core.network.NetworkUtils;
 import core.ui.base.BaseFragment;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 import droidninja.filepicker.models.sort.SortingTypes;
 import droidninja.filepicker.utils.ContentUriUtils;
 
@@ -559,11 +560,6 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                 new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
-                        Calendar cal = Calendar.getInstance();
-                        cal.set(Calendar.HOUR, hourOfDay);
-                        cal.set(Calendar.MINUTE, minute);
-                        cal.set(Calendar.SECOND, second);
-
                         // HOUR_OF_DAY takes the 0 to 23 value the picker reports. For example, 14
                         // and 30 show as "02:30PM".
                         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
@@ -1020,7 +1016,6 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
         Bundle bundle = getArguments();
         if (bundle != null) {
             teacherClassId = bundle.getInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID");
-            bundle.getBoolean("MountCarmelBalachaur.intent.extra.DATE");
             subject = bundle.getString("MountCarmelBalachaur.intent.extra.SUBJECT");
 
         }
@@ -1260,7 +1255,6 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
             case R.id.btnSave:
                 // The connection is checked before any upload starts.
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    ArrayList<Integer> integerArrayList = new ArrayList<>();
                     submitForm();
                 } else {
                     Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
@@ -1501,10 +1495,10 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                 mImageScroll.setVisibility(View.VISIBLE);
                 // Adds the view for the recording now held by AudioRecorder.
                 addAttachmentView(null, false, true);
-            } else if (requestCode == 234) {
+            } else if (requestCode == FilePickerConst.REQUEST_CODE_DOC) {
                 if (data != null) {
                     // Only the first returned document is used.
-                    ArrayList<Uri> docPaths = data.getParcelableArrayListExtra("SELECTED_DOCS");
+                    ArrayList<Uri> docPaths = data.getParcelableArrayListExtra(FilePickerConst.KEY_SELECTED_DOCS);
                     if (docPaths != null) {
                         try {
                             filePath = ContentUriUtils.INSTANCE.getFilePath(getActivity(), docPaths.get(0));

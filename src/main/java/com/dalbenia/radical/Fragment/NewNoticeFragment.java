@@ -59,6 +59,7 @@ import com.dalbenia.radical.utils.SessionUtils;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 import droidninja.filepicker.models.sort.SortingTypes;
 import droidninja.filepicker.utils.ContentUriUtils;
 
@@ -342,10 +343,6 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
      */
     @Override
     public void onDateSet(DatePickerDialog dialog, int year, int month, int day) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, year);
-        calendar.set(Calendar.MONTH, month);
-        calendar.set(Calendar.DAY_OF_MONTH, day);
         selectedCalendar.set(Calendar.YEAR, year);
         selectedCalendar.set(Calendar.MONTH, month);
         selectedCalendar.set(Calendar.DAY_OF_MONTH, day);
@@ -666,13 +663,11 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 234) {
                 try {
-                    ArrayList<File> list = new ArrayList<>();
                     ArrayList<Image> imagesData = data.getParcelableArrayListExtra("images");
                     // Each picked image is stored as an attachment under the current imageId, and
                     // its URI is kept for the preview. The row added below gets the same id as its
                     // tag and advances the counter.
                     for (int i = 0, l = imagesData.size(); i < l; i++) {
-                        list.add(new File(imagesData.get(i).path));
                         imageUris.add(Uri.fromFile(
                                 new File(imagesData.get(i).path)));
                         FilePathUtils filePathUtils = new FilePathUtils();
@@ -689,17 +684,8 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                             addAttachmentView(bitmap, false, false);
                         }
                     }
-                    ArrayList<MultipartBody.Part> parts = new ArrayList<>();
-                    for (int i = 0; i < list.size(); i++) {
-                        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), list.get(i));
-                        MultipartBody.Part body = MultipartBody.Part.createFormData("files[]", list.get(i).getName(), requestFile);
-                        parts.add(body);
-                    }
-                    if (list.size() > 0) {
-
-                    }
-                } catch (Throwable e1) {
-                    e1.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                     // An image that stopped before its row was added still holds the current imageId.
                     for (int j = attachments.size() - 1; j >= 0; j--) {
                         if (attachments.get(j).getId() == imageId) {
@@ -759,7 +745,7 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                 mcheckBoarders.setChecked(false);
             } else if (requestCode == 235 && data != null) {
                 // Only the first selected document is used.
-                ArrayList<Uri> docPaths = data.getParcelableArrayListExtra("SELECTED_DOCS");
+                ArrayList<Uri> docPaths = data.getParcelableArrayListExtra(FilePickerConst.KEY_SELECTED_DOCS);
 
                 if (docPaths != null) {
                     mImageScroll.setVisibility(View.VISIBLE);
