@@ -971,8 +971,8 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                 if (homeworkType == 1) {
                     if (isSelectingFromDate) {
                         fromDate = calendar.getTime();
-                        // fromDate and dueDate are assigned only on this homework path. For tests
-                        // and assignments they keep the values set in onCreateView.
+                        // On this homework path the date alone sets fromDate and dueDate. For tests
+                        // and assignments the time picker sets them.
                         workFromDate = DateUtils.convertDate("MMM dd, yyyy hh:mm a", dateTimeStr, "MMM dd, yyyy");
                     } else {
                         dueDate = calendar.getTime();
