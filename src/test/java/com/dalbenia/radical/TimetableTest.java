@@ -218,7 +218,11 @@ public class TimetableTest {
         TestSupport.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recyclerTime)).getAdapter() != null);
         tapDay(activity, R.id.recyclerTime, "Mon");
         assertEquals(List.of("English", "Mathematics"), texts(activity, R.id.recyclerPreviousWork, R.id.txt_subject));
-        click(activity.findViewById(R.id.fab));
+        // the fab opens the picker once the class list has come
+        TestSupport.waitFor(() -> {
+            click(activity.findViewById(R.id.fab));
+            return activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment);
+        });
         RecyclerView classes = dialog(activity).getView().findViewById(R.id.recycler_view);
         classes.measure(0, 0);
         classes.layout(0, 0, 1000, 2000);
