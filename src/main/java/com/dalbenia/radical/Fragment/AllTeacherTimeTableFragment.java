@@ -222,9 +222,9 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                     isToday = todayText.equalsIgnoreCase(dateText.getText().toString());
 
 
-                    TextView tv_date = view.findViewById(R.id.txtDate);
-                    tv_date.setTextColor(AppUtils.getColor(context, android.R.color.white));
-                    tv_date.setBackgroundColor(AppUtils.getColor(context, R.color.theme_primary));
+                    TextView txtDate = view.findViewById(R.id.txtDate);
+                    txtDate.setTextColor(AppUtils.getColor(context, android.R.color.white));
+                    txtDate.setBackgroundColor(AppUtils.getColor(context, R.color.theme_primary));
 
                     showEntriesForDay(entry.dayName);
                     setupWeekStrip(context, new Date(entry.timeInMillis));

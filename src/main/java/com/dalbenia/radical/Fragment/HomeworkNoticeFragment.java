@@ -254,13 +254,13 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
     public void loadNotices() {
         JsonObject jo = new JsonObject();
-        Calendar calendar1 = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Unless the call is for "ALL", the effective date sent is one day after the current date.
         // With "ALL" it is the current date.
         if (!callFrom.equalsIgnoreCase("ALL")) {
-            calendar1.add(Calendar.DAY_OF_YEAR, 1);
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
-        String effectiveDate = DateUtils.formatDate("MMM dd, yyyy", calendar1.getTimeInMillis());
+        String effectiveDate = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
         // Pages are requested 20 at a time, while the end-of-list test above uses 10 for the first
         // page.
         jo.addProperty("ChunkSize", "20");
@@ -288,12 +288,12 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                     GsonBuilder builder = new GsonBuilder();
                                     builder.setLenient();
                                     builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
-                                    Gson gson1 = builder.create();
+                                    Gson gson = builder.create();
                                     ArrayList<NoticeDetail> notices = new ArrayList<NoticeDetail>();
                                     if (jArray.size() > 0) {
                                         NoticeDetail notice;
                                         for (int i = 0; i < jArray.size(); i++) {
-                                            notice = gson1.fromJson(jArray.get(i).getAsJsonObject(), NoticeDetail.class);
+                                            notice = gson.fromJson(jArray.get(i).getAsJsonObject(), NoticeDetail.class);
                                             notices.add(notice);
                                             // Runs once per parsed item, so the value left after
                                             // the loop depends on the full page size. On the first
@@ -356,12 +356,12 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
     public void loadWorks() {
         JsonObject jsonObject = new JsonObject();
-        Calendar calendar1 = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Same effective-date rule as loadNotices: one day ahead unless callFrom is "ALL".
         if (!callFrom.equalsIgnoreCase("ALL")) {
-            calendar1.add(Calendar.DAY_OF_YEAR, 1);
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
-        String effectiveDate = DateUtils.formatDate("MMM dd, yyyy", calendar1.getTimeInMillis());
+        String effectiveDate = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
         jsonObject.addProperty("ChunkSize", 20);
         jsonObject.addProperty("ChunkStart", chunkStart);
         jsonObject.addProperty("DbCon", SessionUtils.getDbCon(context));
@@ -384,12 +384,12 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                     GsonBuilder builder = new GsonBuilder();
                                     builder.setLenient();
                                     builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
-                                    Gson gson1 = builder.create();
+                                    Gson gson = builder.create();
                                     ArrayList<WorkDetail> works = new ArrayList<WorkDetail>();
                                     if (jArray.size() > 0) {
                                         WorkDetail workDetail;
                                         for (int i = 0; i < jArray.size(); i++) {
-                                            workDetail = gson1.fromJson(jArray.get(i).getAsJsonObject(), WorkDetail.class);
+                                            workDetail = gson.fromJson(jArray.get(i).getAsJsonObject(), WorkDetail.class);
                                             works.add(workDetail);
                                             // Same paging rule as for notices: a first page of
                                             // fewer than 10 works ends paging, and any non-empty
@@ -468,7 +468,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                     GsonBuilder builder = new GsonBuilder();
                                     builder.setLenient();
                                     builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
-                                    Gson gson1 = builder.create();
+                                    Gson gson = builder.create();
                                     // The list is replaced only when Subjects is non-null. An
                                     // empty array leaves it empty, which disables the fab dialog.
                                     subjects = new ArrayList<>();
@@ -479,7 +479,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                         subjects.add(new SubjectItem("-1", "All"));
                                         SubjectItem subjectItem;
                                         for (int i = 0; i < jsonArray.size(); i++) {
-                                            subjectItem = gson1.fromJson(jsonArray.get(i).getAsJsonObject(), SubjectItem.class);
+                                            subjectItem = gson.fromJson(jsonArray.get(i).getAsJsonObject(), SubjectItem.class);
                                             // Every subject starts unchecked each time the list is
                                             // rebuilt.
                                             subjectItem.setChecked("0");

@@ -642,17 +642,17 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
         bindViews(rootView);
 
         mTxtAssignmentDummyDate.setOnClickListener(view -> {
-            Calendar calendar1 = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             if (!TextUtils.isEmpty(mTxtAssignmentDummyDate.getText().toString())) {
-                calendar1.setTime(DateUtils.parseDate("MMM dd, yyyy", mTxtAssignmentDummyDate.getText().toString()));
+                calendar.setTime(DateUtils.parseDate("MMM dd, yyyy", mTxtAssignmentDummyDate.getText().toString()));
             }
             DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(NewNoticeFragment.this,
-                    calendar1.get(Calendar.YEAR),
-                    calendar1.get(Calendar.MONTH), calendar1.get(Calendar.DAY_OF_MONTH));
+                    calendar.get(Calendar.YEAR),
+                    calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             datePickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "Datepickerdialog");
             AppUtils.styleDatePicker(context, datePickerDialog);
-            calendar1.set(calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH), calendar1.get(Calendar.DAY_OF_MONTH));
-            datePickerDialog.setMinDate(calendar1);
+            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+            datePickerDialog.setMinDate(calendar);
         });
     }
 

@@ -249,13 +249,13 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
 
             for (int i = 0; i < imageFiles.size(); i++) {
 
-                JsonObject jsonObject1 = new JsonObject();
-                jsonObject1.addProperty("FilePath", imageFiles.get(i).getPath());
+                JsonObject fileObject = new JsonObject();
+                fileObject.addProperty("FilePath", imageFiles.get(i).getPath());
                 if (imageFiles.get(i).isAudio())
-                    jsonObject1.addProperty("TypeOfFile", "m4a");
+                    fileObject.addProperty("TypeOfFile", "m4a");
                 else
-                    jsonObject1.addProperty("TypeOfFile", "jpg");
-                jsonArray.add(jsonObject1);
+                    fileObject.addProperty("TypeOfFile", "jpg");
+                jsonArray.add(fileObject);
 
             }
 
@@ -265,13 +265,13 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
 
             for (int i = 0; i < audioFiles.size(); i++) {
 
-                JsonObject jsonObject1 = new JsonObject();
-                jsonObject1.addProperty("FilePath", audioFiles.get(i).getPath());
+                JsonObject fileObject = new JsonObject();
+                fileObject.addProperty("FilePath", audioFiles.get(i).getPath());
                 if (audioFiles.get(i).isAudio())
-                    jsonObject1.addProperty("TypeOfFile", "m4a");
+                    fileObject.addProperty("TypeOfFile", "m4a");
                 else
-                    jsonObject1.addProperty("TypeOfFile", "jpg");
-                jsonArray.add(jsonObject1);
+                    fileObject.addProperty("TypeOfFile", "jpg");
+                jsonArray.add(fileObject);
 
             }
         }

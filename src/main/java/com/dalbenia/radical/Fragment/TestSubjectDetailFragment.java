@@ -364,7 +364,6 @@ public class TestSubjectDetailFragment extends BaseFragment {
                             row.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    SessionUtils.getUserType(getActivity());
                                 }
                             });
                             t1.setText(date);

@@ -85,25 +85,25 @@ public class UnapprovedWorkFragment extends BaseFragment {
                 // A null or unparseable date in either field skips both DATE and SELECTED_DATE,
                 // even if only one of them is bad. The extras after the catch are always set.
                 try {
-                    String selectedDate = homework.getDate();
+                    String date = homework.getDate();
                     // Stray double quotes are stripped before parsing with "MMM dd yyyy hh:mm".
                     // The output keeps only month, day and year: a quoted value shaped "MMM dd
                     // yyyy hh:mm" becomes "MMM dd, yyyy", and the time is dropped.
-                    selectedDate = selectedDate.replace("\"", "");
+                    date = date.replace("\"", "");
                     String updatedDate = DateUtils.formatDate("MMM dd, yyyy",
-                            DateUtils.parseDate("MMM dd yyyy hh:mm", selectedDate).getTime());
+                            DateUtils.parseDate("MMM dd yyyy hh:mm", date).getTime());
 
-                    String submission = homework.getSelectedDate();
-                    submission = submission.replace("\"", "");
-                    submission = DateUtils.formatDate("MMM dd, yyyy",
-                            DateUtils.parseDate("MMM dd yyyy hh:mm", submission).getTime());
+                    String selectedDate = homework.getSelectedDate();
+                    selectedDate = selectedDate.replace("\"", "");
+                    selectedDate = DateUtils.formatDate("MMM dd, yyyy",
+                            DateUtils.parseDate("MMM dd yyyy hh:mm", selectedDate).getTime());
 
                     // Each date extra is left out when its formatted text is blank.
                     if (!TextUtils.isEmpty(updatedDate.trim())) {
                         bundle.putString("MountCarmelBalachaur.intent.extra.DATE", updatedDate);
                     }
-                    if (!TextUtils.isEmpty(submission.trim())) {
-                        bundle.putString("MountCarmelBalachaur.intent.extra.SELECTED_DATE", submission);
+                    if (!TextUtils.isEmpty(selectedDate.trim())) {
+                        bundle.putString("MountCarmelBalachaur.intent.extra.SELECTED_DATE", selectedDate);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

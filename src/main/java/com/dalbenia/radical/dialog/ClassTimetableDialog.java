@@ -33,11 +33,8 @@ public class ClassTimetableDialog extends DialogFragment {
     TextView mTxtHomework;
     @BindView(R.id.txt_notice)
     TextView mTxtNotice;
-    /**
-     * The gallery view is bound to a field named mTxtEvents; its option code is 4.
-     */
     @BindView(R.id.txt_gallery)
-    TextView mTxtEvents;
+    TextView mTxtGallery;
     @BindView(R.id.txt_diary)
     TextView mTxtDiary;
     @BindView(R.id.txt_attendance)
@@ -93,7 +90,7 @@ public class ClassTimetableDialog extends DialogFragment {
         AppUtils.setTextViewDrawable(mTxtSyllabus, R.drawable.ic_syllabus_color, context);
         AppUtils.setTextViewDrawable(mTxtHomework, R.drawable.ic_homework_color, context);
         AppUtils.setTextViewDrawable(mTxtNotice, R.drawable.ic_notice_color, context);
-        AppUtils.setTextViewDrawable(mTxtEvents, R.drawable.ic_gallery_color, context);
+        AppUtils.setTextViewDrawable(mTxtGallery, R.drawable.ic_gallery_color, context);
         AppUtils.setTextViewDrawable(mTxtDiary, R.drawable.ic_diary_color, context);
         AppUtils.setTextViewDrawable(mTxtAttendance, R.drawable.ic_attendance_color, context);
         AppUtils.setTextViewDrawable(mTxtWarningCards, R.drawable.ic_warning, context);

@@ -78,9 +78,8 @@ public class ClassTimetableDialog_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    // txt_gallery fills the field mTxtEvents; the view itself is kept as viewTxtGallery.
-    view = Utils.findRequiredView(source, R.id.txt_gallery, "field 'mTxtEvents' and method 'onClick'");
-    target.mTxtEvents = Utils.castView(view, R.id.txt_gallery, "field 'mTxtEvents'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_gallery, "field 'mTxtGallery' and method 'onClick'");
+    target.mTxtGallery = Utils.castView(view, R.id.txt_gallery, "field 'mTxtGallery'", TextView.class);
     viewTxtGallery = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -168,7 +167,7 @@ public class ClassTimetableDialog_ViewBinding implements Unbinder {
     target.mTxtSyllabus = null;
     target.mTxtHomework = null;
     target.mTxtNotice = null;
-    target.mTxtEvents = null;
+    target.mTxtGallery = null;
     target.mTxtDiary = null;
     target.mTxtAttendance = null;
     target.mTxtWarningCards = null;
