@@ -116,6 +116,15 @@ public class AttendanceReportFragmentTest {
         return cell.getBackground() == null ? 0 : shadowOf(cell.getBackground()).getCreatedFromResId();
     }
 
+    /** A parent's report, the school's session running from last month's 1st to next month's 1st. */
+    private AppCompatActivity openParentsReportInASessionAroundThisMonth() throws Exception {
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        server.table("Schools").get(0).getAsJsonObject().addProperty("CurrentSession",
+                today.minusMonths(1).withDayOfMonth(1).format(f) + "-" + today.plusMonths(1).withDayOfMonth(1).format(f));
+        TestSupport.signIn("parent", "parent123");
+        return open("studentReport");
+    }
+
     private String header(AppCompatActivity host) {
         return ((TextView) host.findViewById(R.id.tv_month)).getText().toString();
     }
@@ -168,11 +177,7 @@ public class AttendanceReportFragmentTest {
 
     @Test
     public void aParentsArrowsStopAtTheChildsSessionFromSignIn() throws Exception {
-        DateTimeFormatter f = DateTimeFormatter.ofPattern("dd/MM/yyyy");
-        server.table("Schools").get(0).getAsJsonObject().addProperty("CurrentSession",
-                today.minusMonths(1).withDayOfMonth(1).format(f) + "-" + today.plusMonths(1).withDayOfMonth(1).format(f));
-        TestSupport.signIn("parent", "parent123");
-        AppCompatActivity host = open("studentReport");
+        AppCompatActivity host = openParentsReportInASessionAroundThisMonth();
         click(host, R.id.ib_prev);
         assertEquals(month(today.minusMonths(1)), header(host));
         assertEquals(View.INVISIBLE, host.findViewById(R.id.ib_prev).getVisibility());
@@ -267,11 +272,7 @@ public class AttendanceReportFragmentTest {
 
     @Test
     public void tappingADayOfTheNeighbouringMonthTurnsToThatMonth() throws Exception {
-        DateTimeFormatter f = DateTimeFormatter.ofPattern("dd/MM/yyyy");
-        server.table("Schools").get(0).getAsJsonObject().addProperty("CurrentSession",
-                today.minusMonths(1).withDayOfMonth(1).format(f) + "-" + today.plusMonths(1).withDayOfMonth(1).format(f));
-        TestSupport.signIn("parent", "parent123");
-        AppCompatActivity host = open("studentReport");
+        AppCompatActivity host = openParentsReportInASessionAroundThisMonth();
         GridView grid = host.findViewById(R.id.gv_calendar);
         // the first cell is of the month before unless the month starts on a Sunday; then the last is of the month after
         int position = today.withDayOfMonth(1).getDayOfWeek() == java.time.DayOfWeek.SUNDAY ? CalendarAdapter.days.size() - 1 : 0;

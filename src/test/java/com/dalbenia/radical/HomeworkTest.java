@@ -99,18 +99,23 @@ public class HomeworkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void teacherSavesHomeworkWithTwoImages() throws Exception {
-        TestSupport.signIn("teacher", "teacher123");
-        HomeworkTabActivity activity = openWork();
-        NewHomeworkFragment form = (NewHomeworkFragment) activity.getSupportFragmentManager().findFragmentById(R.id.pagerNew);
+    /** Hands the form the image picker's answer: three-byte files of these names. */
+    private void pickImages(NewHomeworkFragment form, String... names) throws Exception {
         ArrayList<Image> images = new ArrayList<>();
-        for (String name : new String[]{"page1.png", "page2.png"}) {
+        for (String name : names) {
             File file = new File(ctx.getCacheDir(), name);
             Files.write(file.toPath(), new byte[]{1, 2, 3});
             images.add(new Image(file.getPath()));
         }
         form.onActivityResult(222, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images", images));
+    }
+
+    @Test
+    public void teacherSavesHomeworkWithTwoImages() throws Exception {
+        TestSupport.signIn("teacher", "teacher123");
+        HomeworkTabActivity activity = openWork();
+        NewHomeworkFragment form = (NewHomeworkFragment) activity.getSupportFragmentManager().findFragmentById(R.id.pagerNew);
+        pickImages(form, "page1.png", "page2.png");
         type(activity, R.id.edtContent, "Learn the table of 7.");
         save(activity);
         waitFor(() -> "Work added successfully.".equals(ShadowToast.getTextOfLatestToast()));
@@ -133,11 +138,7 @@ public class HomeworkTest {
         TestSupport.signIn("teacher", "teacher123");
         HomeworkTabActivity activity = openWork();
         NewHomeworkFragment form = (NewHomeworkFragment) activity.getSupportFragmentManager().findFragmentById(R.id.pagerNew);
-        File page = new File(ctx.getCacheDir(), "page1.png");
-        Files.write(page.toPath(), new byte[]{1, 2, 3});
-        ArrayList<Image> images = new ArrayList<>();
-        images.add(new Image(page.getPath()));
-        form.onActivityResult(222, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images", images));
+        pickImages(form, "page1.png");
         type(activity, R.id.edtContent, "Learn the table of 8.");
         JsonArray periods = server.table("TimeTable");
         JsonArray kept = periods.deepCopy();
@@ -161,13 +162,7 @@ public class HomeworkTest {
         ArrayList<Uri> docs = new ArrayList<>();
         docs.add(Uri.fromFile(pdf));
         form.onActivityResult(234, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("SELECTED_DOCS", docs));
-        ArrayList<Image> images = new ArrayList<>();
-        for (String name : new String[]{"page1.png", "page2.png"}) {
-            File file = new File(ctx.getCacheDir(), name);
-            Files.write(file.toPath(), new byte[]{1, 2, 3});
-            images.add(new Image(file.getPath()));
-        }
-        form.onActivityResult(222, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images", images));
+        pickImages(form, "page1.png", "page2.png");
         ((LinearLayout) activity.findViewById(R.id.linearImage)).getChildAt(2).findViewById(R.id.btnCross).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -88,6 +88,16 @@ public class NoticeTest {
         return file;
     }
 
+    /** Records voice.m4a through the form's audio button; the file holds "sound". */
+    private static void recordVoice(FragmentActivity form) throws Exception {
+        click(form, R.id.imgAttachment);
+        File audio = file("voice.m4a", "sound");
+        AudioRecorder.getInstance().start(audio);
+        AudioRecorder.getInstance().stop();
+        Files.write(audio.toPath(), "sound".getBytes());
+        answer(form, new Intent());
+    }
+
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -187,12 +197,7 @@ public class NoticeTest {
         images.add(new Image(file("a.jpg", "one").getPath()));
         images.add(new Image(file("b.jpg", "two").getPath()));
         answer(form, new Intent().putParcelableArrayListExtra("images", images));
-        click(form, R.id.imgAttachment);
-        File audio = file("voice.m4a", "sound");
-        AudioRecorder.getInstance().start(audio);
-        AudioRecorder.getInstance().stop();
-        Files.write(audio.toPath(), "sound".getBytes());
-        answer(form, new Intent());
+        recordVoice(form);
 
         click(form, R.id.btnSave);
         confirm();
@@ -210,12 +215,7 @@ public class NoticeTest {
     @Test
     public void imagePickedAfterTheRecordingIsDeletedAndOnlyTheRecordingIsSent() throws Exception {
         FragmentActivity form = teacherForm();
-        click(form, R.id.imgAttachment);
-        File audio = file("voice.m4a", "sound");
-        AudioRecorder.getInstance().start(audio);
-        AudioRecorder.getInstance().stop();
-        Files.write(audio.toPath(), "sound".getBytes());
-        answer(form, new Intent());
+        recordVoice(form);
         click(form, R.id.imgCamera);
         ArrayList<Image> images = new ArrayList<>();
         images.add(new Image(file("a.jpg", "one").getPath()));
