@@ -49,6 +49,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.dalbenia.radical.utils.SessionUtils;
+
 import stub.server.SchoolServer;
 
 /** Homework and work: the teacher's form and previous works, a parent's due works, approval, edit and delete. */
@@ -319,5 +321,18 @@ public class HomeworkTest {
         waitFor(delete::isFinishing);
         assertEquals(null, work(1));
         assertEquals(Activity.RESULT_OK, shadowOf(delete).getResultCode());
+    }
+
+    @Test
+    public void leavingTheApprovalTabsBeforeARefusedAnswerKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn("admin", "admin123");
+        SessionUtils.setToken(ctx, "expired");
+        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(ApproveWorkTabActivity.class).setup().pause().stop().destroy());
+        TestSupport.answerAfter(server, () -> {
+            ActivityController<ApproveWorkTabActivity> tabs = Robolectric.buildActivity(ApproveWorkTabActivity.class).setup();
+            ((TabLayout) tabs.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
+            waitFor(() -> true);
+            tabs.pause().stop().destroy();
+        });
     }
 }

@@ -42,6 +42,23 @@ public final class TestSupport {
         return home;
     }
 
+    /**
+     * Runs leave (a screen opened and left) while the stand-in holds its answers, so the screen's request is
+     * answered only once the screen is gone; then runs that late answer on the main thread.
+     */
+    public static void answerAfter(Object server, Runnable leave) {
+        synchronized (server) {
+            leave.run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        long end = System.currentTimeMillis() + 10_000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("no answer came", System.currentTimeMillis() < end);
+            Thread.onSpinWait();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (10 s at most); Retrofit hands its callbacks to the main thread. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -99,6 +99,8 @@ public class ApprovedWorkFragment extends BaseFragment {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (mContext == null)
+                            return;
                         // A non-success status shows the server's Message, and an HTTP failure
                         // shows the error body.
                         if (response.isSuccessful() && (response.body() != null)) {
@@ -141,6 +143,8 @@ public class ApprovedWorkFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (mContext == null)
+                            return;
                         Toast.makeText(mContext, ApprovedWorkFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (mProgressDialog != null) {
                             mProgressDialog.dismiss(mContext);
