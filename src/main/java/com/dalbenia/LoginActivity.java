@@ -308,6 +308,10 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                                                         intent.putExtras(bundle);
                                                         startActivity(intent);
                                                         finish();
+                                                    } else {
+                                                        SessionUtils.clearSession(LoginActivity.this);
+                                                        progressDialog.dismiss(LoginActivity.this);
+                                                        Toast.makeText(LoginActivity.this, "You are not authenticate to login in app.", Toast.LENGTH_SHORT).show();
                                                     }
                                                 }
                                             } else {

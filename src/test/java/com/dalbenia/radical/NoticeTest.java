@@ -366,6 +366,7 @@ public class NoticeTest {
         work.addProperty("Description", "Page 12, all sums.");
         work.addProperty("WorkType", "Homework");
         work.addProperty("DateTime", "12/03/2026 09:00:00");
+        work.addProperty("DueDate", "12/05/2026 09:00:00");
         work.addProperty("CreatedDate", "12/02/2026");
         work.addProperty("ApprovalStatus", 0);
         server.table("Works").add(work);
@@ -382,6 +383,7 @@ public class NoticeTest {
         TextView title = details.findViewById(R.id.txtTitleDetail);
         TestSupport.waitFor(() -> "Fractions".equals(title.getText().toString()));
         assertEquals("Dec 02, 2026", ((TextView) details.findViewById(R.id.txtDummyDateCreated)).getText().toString());
+        assertEquals("Dec 05, 2026", ((TextView) details.findViewById(R.id.txtDummyDate)).getText().toString());
     }
 
     @Test

@@ -448,7 +448,7 @@ public class StudentListFragment extends BaseFragment {
 
         progressDialog = new LoadingDialog(context, "Please wait...");
         // Arguments that carry a student list skip the network fetch entirely.
-        if (getArguments().containsKey("MountCarmelBalachaur.intent.extra.diary_item")) {
+        if (getArguments() != null && getArguments().containsKey("MountCarmelBalachaur.intent.extra.diary_item")) {
             showInfoMenu = false;
             students = getArguments().getParcelableArrayList("MountCarmelBalachaur.intent.extra.diary_item");
             if (students.size() > 0) {
@@ -555,7 +555,7 @@ public class StudentListFragment extends BaseFragment {
         this.context = null;
     }
 
-    @OnClick
+    @OnClick(R.id.fab)
     public void OnClick(View view) {
         // The binder wires only the fab to this handler.
         if (view.getId() == R.id.fab) {

@@ -1320,7 +1320,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
                                     mTxtTime.setVisibility(View.GONE);
                                     mTxtlblTime.setVisibility(View.GONE);
                                 } else {
-                                    mTxtTime.setText(DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", workDetail.getDateTime(), "MMM dd, yyyy"));
+                                    mTxtTime.setText(DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", workDetail.getDueDate(), "MMM dd, yyyy"));
                                 }
                             }
                             layoutFromDate.setVisibility(View.GONE);
