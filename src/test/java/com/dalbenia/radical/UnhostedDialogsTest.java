@@ -13,7 +13,13 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalbenia.radical.dialog.AttendanceDialog;
+import com.dalbenia.radical.dialog.CardFilterDialog;
+import com.dalbenia.radical.dialog.CardIssueDialog;
+import com.dalbenia.radical.dialog.ContactNumberDialog;
+import com.dalbenia.radical.dialog.GradeDialog;
 import com.dalbenia.radical.dialog.PaymentDialog;
+import com.dalbenia.radical.dialog.ScheduleDialog;
 import com.dalbenia.radical.dialog.SubClassDialog;
 import com.dalbenia.radical.ui.AppointmentListActivity;
 
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,5 +83,24 @@ public class UnhostedDialogsTest {
         assertEquals("Sub/Class", ((TextView) dialog.getView().findViewById(R.id.txt_title)).getText().toString());
         assertEquals(3, list.getChildCount());
         assertEquals("VII-C", ((TextView) list.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void turningTheScreenWithOneOfTheseDialogsOpenClosesItInsteadOfCrashing() {
+        ActivityController<AppointmentListActivity> screen = Robolectric.buildActivity(AppointmentListActivity.class).setup();
+        List<DialogFragment> dialogs = List.of(new PaymentDialog(host, 250.0, amount -> { }),
+                new AttendanceDialog(value -> { }), new CardFilterDialog(host, 0, filter -> { }),
+                new CardIssueDialog(host, type -> { }), new ContactNumberDialog(host, number -> { }),
+                new GradeDialog(host, "Grade", new ArrayList<>(), (id, name, grade) -> { }),
+                new ScheduleDialog(host, new ArrayList<>(), 0, (id, date) -> { }),
+                new SubClassDialog(host, "V-A", new SubClassDialog.SubClassListener() {
+                }));
+        for (DialogFragment dialog : dialogs) {
+            dialog.show(screen.get().getSupportFragmentManager(), "dialog");
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(dialog.getClass().getSimpleName(), screen.get().getSupportFragmentManager().getFragments().isEmpty());
+        }
     }
 }

@@ -21,9 +21,20 @@ public class AttendanceDialog extends androidx.fragment.app.DialogFragment imple
     private TextView markAttendanceView, editAttendanceView;
     private Button cancelButton;
 
+    public AttendanceDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public AttendanceDialog(OnAttendanceSelectedListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -36,10 +36,21 @@ public class CardFilterDialog extends androidx.fragment.app.DialogFragment {
 
     private int selectedFilter;
 
+    public CardFilterDialog() {
+    }
+
     public CardFilterDialog(Context context, int selectedFilter, CardFilterDialog.FilterSelectedListener filterSelectedListener) {
         this.context = context;
         this.listener = filterSelectedListener;
         this.selectedFilter = selectedFilter;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     /**

@@ -30,8 +30,19 @@ public class CardIssueDialog extends androidx.fragment.app.DialogFragment {
 
     private CardIssueDialog.CardTypeSelectedListener listener;
 
+    public CardIssueDialog() {
+    }
+
     public CardIssueDialog(Context context, CardIssueDialog.CardTypeSelectedListener cardTypeSelectedListener) {
         this.listener = cardTypeSelectedListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @SuppressLint("SetTextI18n")

@@ -23,10 +23,21 @@ public class ContactNumberDialog extends androidx.fragment.app.DialogFragment {
     private Context context;
     private OnContactNumberListener listener;
 
+    public ContactNumberDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public ContactNumberDialog(Context context, OnContactNumberListener listener) {
         this.context = context;
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @SuppressLint("SetTextI18n")

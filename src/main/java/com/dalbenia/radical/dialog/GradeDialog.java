@@ -36,6 +36,9 @@ public class GradeDialog extends androidx.fragment.app.DialogFragment {
     private TextView txt_title;
     private RecyclerView recycler_view;
 
+    public GradeDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public GradeDialog(Context context, String title, ArrayList<GradeType> gradeTypes, OnGradeSelectedListener listener) {
         this.context = context;
@@ -44,6 +47,14 @@ public class GradeDialog extends androidx.fragment.app.DialogFragment {
         // gradeTypes replaces the empty default list. It goes to the adapter as given, with no
         // swap for an empty list.
         this.grades = gradeTypes;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

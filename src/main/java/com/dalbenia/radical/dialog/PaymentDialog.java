@@ -26,11 +26,22 @@ public class PaymentDialog extends androidx.fragment.app.DialogFragment {
     Double amount=0.0;
 
 
+    public PaymentDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public PaymentDialog(Context context,Double mAmount, OnPaymentListener listener) {
         this.context = context;
         this.amount = mAmount;
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @SuppressLint("SetTextI18n")

@@ -32,12 +32,23 @@ public class ScheduleDialog extends androidx.fragment.app.DialogFragment {
     private ArrayList<ScheduleItem> schedules;
     private int type;
 
+    public ScheduleDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public ScheduleDialog(Context context, ArrayList<ScheduleItem> mSchedules, int type, OnScheduleSelectedListener listener) {
         this.listener = listener;
         // The list is not null-checked. It goes straight to the adapter.
         this.schedules = mSchedules;
         this.type = type;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -27,9 +27,20 @@ import java.util.List;
 public class SubClassDialog extends androidx.fragment.app.DialogFragment {
     private String subClasses;
 
+    public SubClassDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public SubClassDialog(Context context, String subClasses, SubClassListener listener) {
         this.subClasses = subClasses;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (subClasses == null) {
+            dismiss();
+        }
     }
 
     @SuppressLint("SetTextI18n")
