@@ -24,9 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbenia.radical.Fragment.AdminContactFragment;
 import com.dalbenia.radical.Fragment.ClassContactNumberFragment;
+import com.dalbenia.radical.Fragment.OfficeContactNumberFragment;
+import com.dalbenia.radical.Fragment.TeachersContactNumberFragment;
 import com.dalbenia.radical.dialog.ContactNumberDialog;
 import com.dalbenia.radical.ui.ContactNumberTabActivity;
 import com.dalbenia.radical.ui.StudentContactNumberActivity;
+import com.dalbenia.radical.utils.SessionUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -37,12 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import stub.server.SchoolServer;
 
@@ -94,6 +99,14 @@ public class ContactsTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return activity;
+    }
+
+    /** Hosts the fragment, lets use act on the host, then leaves the screen (the host is destroyed). */
+    private static void openAndLeave(Fragment fragment, Consumer<AppCompatActivity> use) {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        use.accept(host.get());
+        host.pause().stop().destroy();
     }
 
     private static void grantCall() {
@@ -196,6 +209,17 @@ public class ContactsTest {
         assertEquals(List.of("Arjun Rao", "meera Joshi", "Tarun Teacher"), names(activity, 3));
     }
 
+    @Test
+    public void leavingTheContactsBeforeARefusedAnswerKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn("admin", "admin123");
+        SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
+        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(ContactNumberTabActivity.class).setup().pause().stop().destroy());
+        TestSupport.answerAfter(server, () -> openAndLeave(new OfficeContactNumberFragment(), host -> { }));
+        TestSupport.signIn("teacher", "teacher123");
+        SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
+        TestSupport.answerAfter(server, () -> openAndLeave(new TeachersContactNumberFragment(), host -> { }));
+    }
+
     /** The admin note on a plain host (its own host, FragmentHolderActivity, joins with the Login/Dashboard group). */
     private static AppCompatActivity openAdminNote(String title, String description) {
         AppCompatActivity host = host(new AdminContactFragment());
@@ -270,6 +294,22 @@ public class ContactsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, notes().size());
         assertFalse(host.isFinishing());
+    }
+
+    @Test
+    public void leavingTheAdminNoteBeforeTheAnswerKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn("parent", "parent123");
+        Consumer<AppCompatActivity> send = host -> {
+            ((EditText) host.findViewById(R.id.edtTitle)).setText("Fees");
+            ((EditText) host.findViewById(R.id.edtContent1)).setText("Receipt");
+            click(host.findViewById(R.id.btnSave));
+        };
+        TestSupport.answerAfter(server, () -> openAndLeave(new AdminContactFragment(), host -> {
+            takePhoto(host, 0xFF00FF00);
+            send.accept(host);
+        }));
+        SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
+        TestSupport.answerAfter(server, () -> openAndLeave(new AdminContactFragment(), send));
     }
 
     private static boolean shows(View view, String text) {

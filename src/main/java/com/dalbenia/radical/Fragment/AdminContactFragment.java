@@ -187,6 +187,8 @@ public class AdminContactFragment extends BaseFragment {
                             enqueue(new Callback<String>() {
                                 @Override
                                 public void onResponse(Call<String> call, Response<String> response) {
+                                    if (mContext == null)
+                                        return;
                                     if (response != null && response.isSuccessful()) {
                                         // The body string of a successful upload becomes the
                                         // note's ImgName.
@@ -203,6 +205,8 @@ public class AdminContactFragment extends BaseFragment {
 
                                 @Override
                                 public void onFailure(Call<String> call, Throwable t) {
+                                    if (mContext == null)
+                                        return;
                                     Toast.makeText(mContext,
                                             AdminContactFragment.this.getString(R.string.not_responding),
                                             Toast.LENGTH_SHORT).show();
@@ -241,6 +245,8 @@ public class AdminContactFragment extends BaseFragment {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (mContext == null)
+                            return;
                         if (response.isSuccessful()) {
                             // An "OK" status only closes the progress dialog
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
@@ -274,6 +280,8 @@ public class AdminContactFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (mContext == null)
+                            return;
                         Toast.makeText(mContext, AdminContactFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (mProgressDialog != null) {
                             mProgressDialog.dismiss(mContext);

@@ -115,6 +115,8 @@ public class OfficeContactNumberFragment extends BaseFragment {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(final Call<JsonObject> call, final Response<JsonObject> response) {
+                    if (context == null)
+                        return;
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             // A JSON null list leaves the list and the empty text untouched. Only
@@ -150,6 +152,8 @@ public class OfficeContactNumberFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(final Call<JsonObject> call, final Throwable t) {
+                    if (context == null)
+                        return;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null) {
                         progressDialog.dismiss(context);

@@ -55,8 +55,8 @@ public class TeachersContactNumberFragment extends BaseFragment {
     @BindView(R.id.edtSearch)
     EditText edtSearch;
     /**
-     * Set in onAttach and cleared in onDetach. The network callbacks and dialog calls use it, so
-     * they rely on the fragment still being attached.
+     * Set in onAttach and cleared in onDetach. The dialog calls use it, so they rely on the
+     * fragment still being attached; the network callbacks return once it is cleared.
      */
     private Context context;
     @BindView(android.R.id.empty)
@@ -198,6 +198,8 @@ public class TeachersContactNumberFragment extends BaseFragment {
         ApiClient.getInstance(context).getApiService().getClassContacts(AppUtils.getToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null)
+                    return;
                 if (response.isSuccessful() && response.body() != null) {
                     // "Success" is matched case-insensitively. Any other status shows the server's
                     // "Message" text and leaves the list unchanged.
@@ -234,6 +236,8 @@ public class TeachersContactNumberFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null)
+                    return;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismiss(context);
@@ -252,6 +256,8 @@ public class TeachersContactNumberFragment extends BaseFragment {
         ApiClient.getInstance(context).getApiService().getTeacherContacts(AppUtils.getToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null)
+                    return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("ClassContacts").isJsonNull()) {
@@ -282,6 +288,8 @@ public class TeachersContactNumberFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null)
+                    return;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismiss(context);
@@ -298,6 +306,8 @@ public class TeachersContactNumberFragment extends BaseFragment {
         ApiClient.getInstance(context).getApiService().getTeachers(AppUtils.getToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null)
+                    return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("Teachers").isJsonNull()) {
@@ -341,6 +351,8 @@ public class TeachersContactNumberFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null)
+                    return;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismiss(context);
