@@ -132,6 +132,18 @@ public class ContactsTest {
     }
 
     @Test
+    public void clearingTheSearchAfterARefusedLoadLeavesTheListEmpty() throws Exception {
+        TestSupport.signIn("admin", "admin123");
+        SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
+        ContactNumberTabActivity activity = openContacts(0);
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        EditText search = activity.findViewById(R.id.edtSearch);
+        search.setText("a");
+        search.setText("");
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerPreviousWork)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void phoneIconAsksForThePermissionThenCallsTheFirstNumber() throws Exception {
         TestSupport.signIn("admin", "admin123");
         ContactNumberTabActivity activity = openContacts(2);

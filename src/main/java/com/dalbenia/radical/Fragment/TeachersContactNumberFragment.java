@@ -177,7 +177,8 @@ public class TeachersContactNumberFragment extends BaseFragment {
                     }
                 } else {
                     contactAdapter.clearContacts();
-                    contactAdapter.setContacts(teacherList);
+                    if (teacherList != null)
+                        contactAdapter.setContacts(teacherList);
                 }
             }
 
