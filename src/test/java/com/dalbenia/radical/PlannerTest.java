@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -233,5 +234,21 @@ public class PlannerTest {
         TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Session not found.", ShadowToast.getTextOfLatestToast());
         assertEquals("mcb_2026", SessionUtils.getDbCon(ctx));
+    }
+
+    @Test
+    public void leavingTheFormBeforeARefusedSaveKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn("teacher", "teacher123");
+        DiaryActivity planner = openPlanner(201);
+        laidOut(planner, R.id.recyclerPreviousWork, 2);
+        shadowOf(planner).getOptionsMenu().performIdentifierAction(1, 0);
+        Intent add = started(planner, FragmentHolderActivity.class);
+        SessionUtils.setToken(ctx, "expired");
+        TestSupport.answerAfter(server, () -> {
+            ActivityController<FragmentHolderActivity> form = Robolectric.buildActivity(FragmentHolderActivity.class, add).setup();
+            ((EditText) form.get().findViewById(R.id.edtContent)).setText("Revision of chapter 4");
+            form.get().findViewById(R.id.btnAdd).performClick();
+            form.pause().stop().destroy();
+        });
     }
 }

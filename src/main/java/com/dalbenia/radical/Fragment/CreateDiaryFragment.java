@@ -181,7 +181,7 @@ public class CreateDiaryFragment extends BaseFragment implements
             view.findViewById(R.id.txtDate).setVisibility(View.GONE);
         }
 
-        // Cancelled only from code. Every response path in submitDiary dismisses it.
+        // Cancelled only from code. Every response path in submitDiary dismisses it while attached.
         loadingDialog = new LoadingDialog(context, "Please wait...");
         loadingDialog.setCanceledOnTouchOutside(false);
 
@@ -342,6 +342,8 @@ public class CreateDiaryFragment extends BaseFragment implements
         ApiClient.getInstance(context).getApiService().saveDiary(AppUtils.getToken(getActivity()), object).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null)
+                    return;
                 if (response.isSuccessful() && response.body() != null) {
 
                     if (response.body().get("Status")
@@ -406,6 +408,8 @@ public class CreateDiaryFragment extends BaseFragment implements
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null)
+                    return;
                 Toast.makeText(context,
                         getString(R.string.not_responding),
                         Toast.LENGTH_SHORT).show();
