@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.dalbenia.radical.dialog.CardIssueDialog;
 import com.dalbenia.radical.ui.DashboardActivityUna;
 import com.dalbenia.radical.ui.FragmentHolderActivity;
 import com.dalbenia.radical.ui.TeacherWardActivity;
+import com.dalbenia.radical.utils.SessionUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -31,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -223,5 +227,31 @@ public class WarningCardTest {
         click(show(new CardIssueDialog(host, picked::add)), R.id.txt_appreciation_cards);
         click(show(new CardIssueDialog(host, picked::add)), R.id.txt_warning_cards);
         assertEquals(List.of("A", "W"), picked);
+    }
+
+    @Test
+    public void leavingTheFormBeforeARefusedAnswerKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn("teacher", "teacher123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class).putExtra(X + "frag_tag", NewWarningCardFragment.TAG);
+        ActivityController<FragmentHolderActivity> warning = Robolectric.buildActivity(FragmentHolderActivity.class, new Intent(intent)).setup();
+        answered();
+        ActivityController<FragmentHolderActivity> appreciation = Robolectric.buildActivity(FragmentHolderActivity.class, new Intent(intent).putExtra(X + "card_type", "A")).setup();
+        answered();
+        form = appreciation.get().getWindow().getDecorView();
+        pickColor(1);
+        ((EditText) form.findViewById(R.id.edtReason)).setText("Helped a friend");
+        form = warning.get().getWindow().getDecorView();
+        pickColor(0);
+        SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
+        // the colours, then a colour's reasons, then the card: each answered once its form is left
+        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().pause().stop().destroy());
+        TestSupport.answerAfter(server, () -> {
+            ((RecyclerView) form.findViewById(R.id.recyclerCard)).getChildAt(1).performClick();
+            warning.pause().stop().destroy();
+        });
+        TestSupport.answerAfter(server, () -> {
+            appreciation.get().findViewById(R.id.btnSubmit).performClick();
+            appreciation.pause().stop().destroy();
+        });
     }
 }

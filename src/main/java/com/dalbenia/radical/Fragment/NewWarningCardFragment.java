@@ -252,6 +252,8 @@ public class NewWarningCardFragment extends BaseFragment {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (context == null)
+                        return;
                     // The server reports the outcome in "Status". Any value other than "Success"
                     // shows its "Message" text instead.
                     if (response.isSuccessful() && response.body() != null) {
@@ -279,7 +281,7 @@ public class NewWarningCardFragment extends BaseFragment {
                     } else {
                         Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     }
-                    // The dialog is dismissed on every response path, errors included.
+                    // While attached, the dialog is dismissed on every response path, errors included.
                     if (loadingDialog != null) {
                         loadingDialog.dismiss(context);
                     }
@@ -287,6 +289,8 @@ public class NewWarningCardFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (context == null)
+                        return;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
                         loadingDialog.dismiss(context);
@@ -317,6 +321,8 @@ public class NewWarningCardFragment extends BaseFragment {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (context == null)
+                        return;
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             String reasonsKey = "Reasons";
@@ -345,6 +351,8 @@ public class NewWarningCardFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (context == null)
+                        return;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
                         loadingDialog.dismiss(context);
@@ -375,6 +383,8 @@ public class NewWarningCardFragment extends BaseFragment {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (context == null)
+                        return;
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             String colorsKey = "ListWCardColors";
@@ -415,6 +425,8 @@ public class NewWarningCardFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (context == null)
+                        return;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
                         loadingDialog.dismiss(context);
