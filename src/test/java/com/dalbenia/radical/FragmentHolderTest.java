@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.LocalDate;
@@ -166,5 +167,14 @@ public class FragmentHolderTest {
         assertEquals(NewWarningCardFragment.TAG, form.getStringExtra(X + "frag_tag"));
         assertEquals("103", form.getStringExtra(X + "STUDENT_ID"));
         assertEquals("A", form.getStringExtra(X + "card_type"));
+    }
+
+    @Test
+    public void leavingThePreviousCardsBeforeARefusedAnswerKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn("teacher", "teacher123");
+        com.dalbenia.radical.utils.SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class).putExtra(X + "frag_tag", PreviousWarningCardFragment.TAG)
+                .putExtra(X + "card_type", "W").putExtra(X + "CALL_FROM", "Teacher").putExtra(X + "TEACHER_ID", "11");
+        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().pause().stop().destroy());
     }
 }

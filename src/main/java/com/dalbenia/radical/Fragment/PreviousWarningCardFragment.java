@@ -295,6 +295,8 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null)
+                    return;
 
                 // A non-2xx status or an empty body falls through to a toast with the HTTP reason
                 // message.
@@ -345,7 +347,7 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
-                // Reached on each response path, success or not, so the dialog shown at the start
+                // Reached on each response path while attached, success or not, so the dialog shown at the start
                 // is closed.
                 if (loadingDialog != null) {
                     loadingDialog.dismiss(context);
@@ -354,6 +356,8 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable throwable) {
+                if (context == null)
+                    return;
                 // A network or conversion failure gets the same generic message.
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
