@@ -25,6 +25,7 @@ import com.dalbenia.radical.ui.BusTrackingActivity;
 import com.dalbenia.radical.ui.BusTripActivity;
 import com.dalbenia.radical.ui.DriverAttendanceActivity;
 import com.dalbenia.radical.ui.DriverDashboardActivity;
+import com.dalbenia.radical.utils.SessionUtils;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -296,5 +297,13 @@ public class TransportTest {
                 .putExtra(X + "TRIP_ID", "501").putExtra(X + "IS_ON_TRIP", true));
         map(activity);
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingTheBusBeforeARefusedStudentsAnswerKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn("driver", "driver123");
+        SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusTripActivity.class).putExtra(X + "ROUTE_ID", "11");
+        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(BusTripActivity.class, intent).setup().pause().stop().destroy());
     }
 }

@@ -158,6 +158,8 @@ public class VehicleStudent extends BaseFragment {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (context == null)
+                            return;
                         if (response.isSuccessful() && response.body() != null) {
                             // Status is compared case-insensitively. Any other value shows the
                             // server's Message and leaves the list as it was.
@@ -196,6 +198,8 @@ public class VehicleStudent extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (context == null)
+                            return;
                         Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
                             progressDialog.dismiss(context);
