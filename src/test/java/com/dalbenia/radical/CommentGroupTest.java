@@ -155,6 +155,24 @@ public class CommentGroupTest {
     }
 
     @Test
+    public void aRefusedPageOfThreadsIsAskedAgainOnTheNextScroll() throws Exception {
+        TestSupport.signIn("admin", "admin123");
+        addNotes();
+        for (int id = 3; id <= 21; id++) {
+            JsonObject note = server.table("AdminNotes").get(0).getAsJsonObject().deepCopy();
+            note.addProperty("NoteId", String.valueOf(id));
+            server.table("AdminNotes").add(note);
+        }
+        MessagingActivty activity = Robolectric.buildActivity(MessagingActivty.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerPreviousWork);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 20);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 400);
+        TestSupport.scrollRefusedThenAgain(list);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 21);
+    }
+
+    @Test
     public void aParentsFirstNoteShowsInTheListAfterSaving() throws Exception {
         TestSupport.signIn("parent", "parent123");
         MessagingActivty activity = Robolectric.buildActivity(MessagingActivty.class).setup().get();
@@ -214,6 +232,16 @@ public class CommentGroupTest {
         assertEquals("NOTICE", started.getStringExtra(X + "TYPE"));
         assertEquals(25, started.getIntExtra(X + "WORK_ID", 0));
         assertEquals("Dec 08, 2026", started.getStringExtra(X + "DATE"));
+    }
+
+    @Test
+    public void aRefusedPageOfTheNoticesForMeIsAskedAgainOnTheNextScroll() throws Exception {
+        RecyclerView list = openNoticesForMe(25);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 20);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 400);
+        TestSupport.scrollRefusedThenAgain(list);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 25);
     }
 
     @Test

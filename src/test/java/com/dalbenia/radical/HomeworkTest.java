@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -213,6 +215,20 @@ public class HomeworkTest {
     }
 
     @Test
+    public void aRefusedPageOfPreviousWorksIsAskedAgainOnTheNextScroll() throws Exception {
+        for (int id = 1001; id <= 1021; id++) {
+            JsonObject copy = work(1).deepCopy();
+            copy.addProperty("WorkId", id);
+            server.table("Works").add(copy);
+        }
+        TestSupport.signIn("teacher", "teacher123");
+        HomeworkTabActivity activity = openWork();
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        TestSupport.scrollRefusedThenAgain(list(activity, R.id.recyclerPreviousWork, 20));
+        list(activity, R.id.recyclerPreviousWork, 23);
+    }
+
+    @Test
     public void parentSeesDueWorksAndFiltersThemBySubject() throws Exception {
         TestSupport.signIn("parent", "parent123");
         Intent intent = new Intent(ctx, ParentHomeworkNoticeActivity.class).putExtra(X + "STUDENT_ID", 101)
@@ -281,6 +297,27 @@ public class HomeworkTest {
         View noRecord = other.findViewById(R.id.relative_no_record);
         waitFor(() -> noRecord.getVisibility() == View.VISIBLE);
         assertEquals("Notice not found.", ((TextView) other.findViewById(R.id.empty_text)).getText().toString());
+    }
+
+    @Test
+    public void aPageOfTheChildsNoticesMissedOfflineOrRefusedIsAskedAgainOnTheNextScroll() throws Exception {
+        for (int id = 1001; id <= 1020; id++) {
+            JsonObject copy = SchoolServer.find(server.table("Notices"), "NoticeId", "501").deepCopy();
+            copy.addProperty("NoticeId", id);
+            server.table("Notices").add(copy);
+        }
+        TestSupport.signIn("parent", "parent123");
+        Intent intent = new Intent(ctx, ParentHomeworkNoticeActivity.class).putExtra(X + "STUDENT_ID", 101)
+                .putExtra(X + "REPORT_TYPE", "PENDING").putExtra("extra_activity_from", "Notice");
+        ParentHomeworkNoticeActivity activity = Robolectric.buildActivity(ParentHomeworkNoticeActivity.class, intent).setup().get();
+        RecyclerView notices = list(activity, R.id.recyclerPreviousWork, 20);
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        notices.scrollBy(0, 100000);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        TestSupport.scrollRefusedThenAgain(notices);
+        list(activity, R.id.recyclerPreviousWork, 22);
     }
 
     @Test

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.dalbenia.radical.ui.KidsActivity;
 import com.dalbenia.radical.utils.SessionUtils;
@@ -57,6 +61,23 @@ public final class TestSupport {
             Thread.onSpinWait();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Scrolls the list to its end while the server refuses the session's token (401), waits for the refusal's
+     * toast, then scrolls to the end again with the token back: the next page must be asked for once more.
+     */
+    public static void scrollRefusedThenAgain(RecyclerView list) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        String token = SessionUtils.getToken(ctx);
+        SessionUtils.setToken(ctx, "expired");
+        int toasts = ShadowToast.shownToastCount();
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 100000);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        SessionUtils.setToken(ctx, token);
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 100000);
     }
 
     /** Runs the main looper until the condition holds (10 s at most); Retrofit hands its callbacks to the main thread. */

@@ -332,9 +332,11 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                     }
                                 }
                             } else {
+                                canLoadMore = true;
                                 Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
+                            canLoadMore = true;
                             Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         }
                         // The loading dialog is dismissed on every response path, including error
@@ -346,6 +348,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        canLoadMore = true;
                         Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
                             progressDialog.dismiss(context);
@@ -426,9 +429,11 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                     }
                                 }
                             } else {
+                                canLoadMore = true;
                                 Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
+                            canLoadMore = true;
                             Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         }
                         if (progressDialog != null) {
@@ -438,6 +443,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        canLoadMore = true;
                         Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
                             progressDialog.dismiss(context);
@@ -621,7 +627,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
             public void onLoadMore(int page, int totalItemsCount) {
                 // The flag is cleared before the request starts, so further scroll events cannot
                 // start a second load while one is pending. The response handler sets it again
-                // from the page it receives.
+                // from the page it receives; a failed request restores it.
                 if (canLoadMore) {
                     canLoadMore = false;
                     if (NetworkUtils.isNetworkAvailable(context)) {
@@ -632,6 +638,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                             loadNotices();
                         }
                     } else {
+                        canLoadMore = true;
                         Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     }
                 }

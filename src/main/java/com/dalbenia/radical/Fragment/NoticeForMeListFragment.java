@@ -200,9 +200,11 @@ public class NoticeForMeListFragment extends BaseFragment {
                                 }
                             }
                         } else {
+                            hasMore = true;
                             Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        hasMore = true;
                         Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     }
                     // The dialog is dismissed on every response path, including error statuses.
@@ -213,6 +215,7 @@ public class NoticeForMeListFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(final Call<JsonObject> call, final Throwable t) {
+                    hasMore = true;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null) {
                         progressDialog.dismiss(context);

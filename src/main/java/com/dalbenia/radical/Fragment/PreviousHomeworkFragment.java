@@ -88,8 +88,8 @@ public class PreviousHomeworkFragment extends Fragment {
     private Context context;
 
     /**
-     * True only after a chunk of at least 20 items (the ChunkSize sent), so a shorter chunk ends
-     * endless scrolling until a fresh load.
+     * True only after a chunk of at least 20 items (the ChunkSize sent) or a failed request, so a
+     * shorter chunk ends endless scrolling until a fresh load.
      */
     private boolean canLoadMore;
 
@@ -183,9 +183,11 @@ public class PreviousHomeworkFragment extends Fragment {
                                     showWorks(works);
                                 }
                             } else {
+                                canLoadMore = true;
                                 Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
+                            canLoadMore = true;
                             Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         }
                         if (progressDialog != null) {
@@ -196,6 +198,7 @@ public class PreviousHomeworkFragment extends Fragment {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                        canLoadMore = true;
                         if (progressDialog != null) {
                             progressDialog.dismiss(context);
                         }
@@ -373,7 +376,8 @@ public class PreviousHomeworkFragment extends Fragment {
             public void onLoadMore(int page, int totalItemsCount) {
                 if (canLoadMore) {
                     // Cleared before the request so further scroll callbacks cannot start a second
-                    // load of the same chunk; showWorks sets it again only for a full chunk.
+                    // load of the same chunk; showWorks sets it again only for a full chunk, and a
+                    // failed request restores it.
                     canLoadMore = false;
                     loadPreviousWorks();
 

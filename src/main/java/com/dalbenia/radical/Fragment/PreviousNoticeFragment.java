@@ -80,8 +80,9 @@ public class PreviousNoticeFragment extends BaseFragment {
      */
     private int chunkStart = -1;
     /**
-     * Gates the scroll listener. It is cleared before a request goes out and set again only by a
-     * non-empty page, so one scroll burst cannot start several loads for the same cursor.
+     * Gates the scroll listener. It is cleared before a request goes out and set again by a
+     * non-empty page or a failed request, so one scroll burst cannot start several loads for the
+     * same cursor.
      */
     private boolean hasMoreChunks = true;
     private int classId;
@@ -248,10 +249,12 @@ public class PreviousNoticeFragment extends BaseFragment {
                     } else {
                         // A reply that is not "Success" shows the server's Message text and leaves
                         // the list unchanged.
+                        hasMoreChunks = true;
                         Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // On an HTTP error the status message is shown and the list is unchanged.
+                    hasMoreChunks = true;
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 // Reached on every response path, so the dialog never stays open after a reply.
@@ -264,6 +267,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                 // On a network failure or unreadable body, the list and cursor stay as they were.
                 if (context == null)
                     return;
+                hasMoreChunks = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismiss(context);
@@ -454,9 +458,11 @@ public class PreviousNoticeFragment extends BaseFragment {
                             }
                         }
                     } else {
+                        hasMoreChunks = true;
                         Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    hasMoreChunks = true;
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (loadingDialog != null)
@@ -468,6 +474,7 @@ public class PreviousNoticeFragment extends BaseFragment {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (context == null)
                     return;
+                hasMoreChunks = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismiss(context);
@@ -538,9 +545,11 @@ public class PreviousNoticeFragment extends BaseFragment {
                                 }
                             }
                         } else {
+                            hasMoreChunks = true;
                             Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        hasMoreChunks = true;
                         Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     }
                     if (loadingDialog != null)
@@ -551,6 +560,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     if (context == null)
                         return;
+                    hasMoreChunks = true;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null)
                         loadingDialog.dismiss(context);
@@ -636,7 +646,7 @@ public class PreviousNoticeFragment extends BaseFragment {
             public void onLoadMore(int page, int totalItemsCount) {
                 if (hasMoreChunks) {
                     // Cleared before the request so further scroll events do nothing until a
-                    // response arrives with rows.
+                    // response arrives with rows or the request fails.
                     hasMoreChunks = false;
                     if (!TextUtils.isEmpty(parentId)) {
                         if (!NetworkUtils.isNetworkAvailable(context))
