@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.dalbenia.radical.utils.SessionUtils;
+
 import stub.server.SchoolServer;
 
 /** The group's comment screens: a work's comments, the admin-note thread list and the notices for me. */
@@ -242,6 +244,14 @@ public class CommentGroupTest {
         list.layout(0, 0, 1000, 400);
         TestSupport.scrollRefusedThenAgain(list);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 25);
+    }
+
+    @Test
+    public void leavingTheNoticesForMeOrTheThreadsBeforeARefusedAnswerKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn("teacher", "teacher123");
+        SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
+        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(NoticeDashboardTabActivity.class).setup().pause().stop().destroy());
+        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(MessagingActivty.class).setup().pause().stop().destroy());
     }
 
     @Test

@@ -300,6 +300,17 @@ public class HomeworkTest {
     }
 
     @Test
+    public void leavingTheChildsNoticesOrWorksBeforeARefusedAnswerKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn("parent", "parent123");
+        SessionUtils.setToken(ctx, "expired");
+        for (String from : new String[] {"Notice", "Homework"}) {
+            Intent intent = new Intent(ctx, ParentHomeworkNoticeActivity.class).putExtra(X + "STUDENT_ID", 101)
+                    .putExtra(X + "REPORT_TYPE", "PENDING").putExtra("extra_activity_from", from);
+            TestSupport.answerAfter(server, () -> Robolectric.buildActivity(ParentHomeworkNoticeActivity.class, intent).setup().pause().stop().destroy());
+        }
+    }
+
+    @Test
     public void aPageOfTheChildsNoticesMissedOfflineOrRefusedIsAskedAgainOnTheNextScroll() throws Exception {
         for (int id = 1001; id <= 1020; id++) {
             JsonObject copy = SchoolServer.find(server.table("Notices"), "NoticeId", "501").deepCopy();

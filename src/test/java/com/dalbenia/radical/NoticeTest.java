@@ -54,6 +54,8 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import com.dalbenia.radical.utils.SessionUtils;
+
 import stub.server.SchoolServer;
 
 /**
@@ -342,6 +344,14 @@ public class NoticeTest {
         assertTrue(tabs.getSupportFragmentManager().getFragments().get(0) instanceof PreviousNoticeFragment);
         RecyclerView list = tabs.findViewById(R.id.recyclerPreviousWork);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void leavingThePreviousNoticesBeforeARefusedAnswerKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn("admin", "admin123");
+        SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeTabActivity.class).putExtra(X + "CLASS_NAME", "V A");
+        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(NoticeTabActivity.class, intent).setup().pause().stop().destroy());
     }
 
     @Test

@@ -278,6 +278,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (context == null)
+                            return;
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 JsonArray jArray;
@@ -339,7 +341,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                             canLoadMore = true;
                             Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         }
-                        // The loading dialog is dismissed on every response path, including error
+                        // The loading dialog is dismissed on every response path while attached, including error
                         // statuses, and again in onFailure, so it never stays up after a reply.
                         if (progressDialog != null) {
                             progressDialog.dismiss(context);
@@ -348,6 +350,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (context == null)
+                            return;
                         canLoadMore = true;
                         Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
@@ -379,6 +383,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (context == null)
+                            return;
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 JsonArray jArray;
@@ -443,6 +449,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (context == null)
+                            return;
                         canLoadMore = true;
                         Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
@@ -467,6 +475,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (context == null)
+                            return;
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 if (!response.body().get("Subjects").isJsonNull()) {
@@ -506,6 +516,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (context == null)
+                            return;
                         Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
                             progressDialog.dismiss(getActivity());

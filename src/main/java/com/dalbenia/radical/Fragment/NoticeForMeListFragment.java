@@ -153,6 +153,8 @@ public class NoticeForMeListFragment extends BaseFragment {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(final Call<JsonObject> call, final Response<JsonObject> response) {
+                    if (context == null)
+                        return;
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             if (!response.body().get("ShowNotices").isJsonNull()) {
@@ -207,7 +209,7 @@ public class NoticeForMeListFragment extends BaseFragment {
                         hasMore = true;
                         Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     }
-                    // The dialog is dismissed on every response path, including error statuses.
+                    // The dialog is dismissed on every response path while attached, including error statuses.
                     if (progressDialog != null) {
                         progressDialog.dismiss(context);
                     }
@@ -215,6 +217,8 @@ public class NoticeForMeListFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(final Call<JsonObject> call, final Throwable t) {
+                    if (context == null)
+                        return;
                     hasMore = true;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null) {

@@ -262,6 +262,8 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null)
+                    return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         JsonElement json = response.body().get("ParentNotes");
@@ -305,7 +307,7 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
                     hasMore = true;
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
-                // The dialog is dismissed on every outcome, error toasts included.
+                // The dialog is dismissed on every outcome while attached, error toasts included.
                 if (progressDialog != null) {
                     progressDialog.dismiss(context);
                 }
@@ -313,6 +315,8 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null)
+                    return;
                 hasMore = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
@@ -339,6 +343,8 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
                 jsonBody).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null)
+                    return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         Toast.makeText(context,"Chat archive successfully.",Toast.LENGTH_SHORT).show();
@@ -358,6 +364,8 @@ public class PreviousCommunicationFragmentNew extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null)
+                    return;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
                     progressDialog.dismiss(context);

@@ -193,6 +193,8 @@ public class PreviousNoticeFragment extends BaseFragment {
         ApiClient.getInstance(context).getApiService().getNotices(AppUtils.getToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null)
+                    return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("ShowNotices").isJsonNull()) {
@@ -257,7 +259,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                     hasMoreChunks = true;
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
-                // Reached on every response path, so the dialog never stays open after a reply.
+                // Reached on every response path while attached, so the dialog never stays open after a reply.
                 if (loadingDialog != null)
                     loadingDialog.dismiss(context);
             }
@@ -419,6 +421,8 @@ public class PreviousNoticeFragment extends BaseFragment {
                 .getToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null)
+                    return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("ShowNotices").isJsonNull()) {
@@ -510,6 +514,8 @@ public class PreviousNoticeFragment extends BaseFragment {
             ), jsonObject).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (context == null)
+                        return;
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             if (!response.body().get("ShowNotices").isJsonNull()) {
