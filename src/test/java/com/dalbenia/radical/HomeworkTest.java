@@ -335,4 +335,12 @@ public class HomeworkTest {
             tabs.pause().stop().destroy();
         });
     }
+
+    @Test
+    public void leavingThePreviousWorksBeforeARefusedAnswerKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn("admin", "admin123");
+        SessionUtils.setToken(ctx, "expired");
+        Intent intent = new Intent(ctx, HomeworkTabActivity.class).putExtra(X + "CLASS_NAME", "V-A").putExtra(X + "TEACHER_CLASS_ID", 201);
+        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(HomeworkTabActivity.class, intent).setup().pause().stop().destroy());
+    }
 }

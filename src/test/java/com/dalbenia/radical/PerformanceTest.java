@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -235,6 +236,28 @@ public class PerformanceTest {
         Intent next = tapSubject(activity, list, 1);
         assertEquals("English", next.getStringExtra(X + "SUBJECT"));
         assertEquals("202", next.getStringExtra(X + "SUBID"));
+    }
+
+    @Test
+    public void leavingSubjectsOrResultsBeforeARefusedAnswerKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn("admin", "admin123");
+        Intent results = new Intent(ctx, TestDetailActivity.class).putExtra(X + "TEST_ID", "301").putExtra("TestDate", "Jul 14, 2026");
+        ActivityController<TestDetailActivity> shown = Robolectric.buildActivity(TestDetailActivity.class, results).setup();
+        table(shown.get(), 3);
+        SessionUtils.setToken(ctx, "expired");
+        TestSupport.answerAfter(server, () -> {
+            shadowOf(shown.get()).clickMenuItem(4);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.waitFor(() -> true);
+            shown.pause().stop().destroy();
+        });
+        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(TestDetailActivity.class, results).setup().pause().stop().destroy());
+        Intent classSubjects = new Intent(ctx, ParentPerformanceActivity.class).putExtra(X + "CLASS_ID", 1).putExtra("extra_activity_from", "TestAdmin");
+        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(ParentPerformanceActivity.class, classSubjects).setup().pause().stop().destroy());
+        TestSupport.signIn("parent", "parent123");
+        SessionUtils.setToken(ctx, "expired");
+        Intent child = new Intent(ctx, ParentPerformanceActivity.class).putExtra("extra_activity_from", "ParentPerformance_1");
+        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(ParentPerformanceActivity.class, child).setup().pause().stop().destroy());
     }
 
     @Test

@@ -26,10 +26,11 @@ import stub.server.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class StudyVideosTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
+    private SchoolServer server;
 
     @Before
     public void startServer() throws Exception {
-        SchoolServer.start();
+        server = SchoolServer.start();
     }
 
     private RecyclerView videos(VideoSubjectActivity activity, int count) {
@@ -86,5 +87,13 @@ public class StudyVideosTest {
         VideoSubjectActivity activity = Robolectric.buildActivity(VideoSubjectActivity.class, intent).setup().get();
         assertEquals("Study Links", activity.getSupportActionBar().getTitle().toString());
         assertEquals("Decimals", title(videos(activity, 1), 0));
+    }
+
+    @Test
+    public void leavingTheVideosBeforeARefusedAnswerKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn("teacher", "teacher123");
+        SessionUtils.setToken(ctx, "expired");
+        Intent intent = new Intent(ctx, VideoSubjectActivity.class).putExtra("MountCarmelBalachaur.intent.extra.CLASS_ID", 1);
+        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(VideoSubjectActivity.class, intent).setup().pause().stop().destroy());
     }
 }

@@ -110,8 +110,10 @@ public class ClassTestFragment extends BaseFragment {
         call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null)
+                    return;
                 // Every failing check ends in a toast, and the dialog is dismissed on every path
-                // of both callbacks.
+                // of both callbacks while the screen is attached.
                 if (response.isSuccessful() && response.body() != null) {
                     // Status is compared ignoring case, so "success" or "SUCCESS" also pass.
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -152,6 +154,8 @@ public class ClassTestFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null)
+                    return;
                 Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
                     progressDialog.dismiss(getActivity());
@@ -188,6 +192,8 @@ public class ClassTestFragment extends BaseFragment {
         call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null)
+                    return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("Subjects").isJsonNull()) {
@@ -222,6 +228,8 @@ public class ClassTestFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null)
+                    return;
                 Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
                     progressDialog.dismiss(getActivity());

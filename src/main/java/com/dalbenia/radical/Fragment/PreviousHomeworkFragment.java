@@ -96,7 +96,7 @@ public class PreviousHomeworkFragment extends Fragment {
 
     /**
      * Fetches the student's day report and shows its works; every path dismisses the loading
-     * dialog.
+     * dialog unless the screen was left first (onPause has dismissed it then).
      */
     private void loadStudentDayReport() {
         JsonObject jsonObject = new JsonObject();
@@ -114,6 +114,8 @@ public class PreviousHomeworkFragment extends Fragment {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null)
+                    return;
                 if (response.isSuccessful() && response.body() != null) {
                     // An "OK" status shows nothing; the dialog is dismissed here because the
                     // return skips the dismiss at the end.
@@ -149,6 +151,8 @@ public class PreviousHomeworkFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null)
+                    return;
                 Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
                     progressDialog.dismiss(getActivity());
@@ -174,6 +178,8 @@ public class PreviousHomeworkFragment extends Fragment {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (context == null)
+                            return;
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 // A JSON null list is skipped, so the list and the no-record
@@ -195,6 +201,8 @@ public class PreviousHomeworkFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (context == null)
+                            return;
                         Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
                             progressDialog.dismiss(context);
@@ -435,7 +443,7 @@ public class PreviousHomeworkFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // The dialog is dismissed when the screen pauses; a response arriving later dismisses it
-        // again.
+        // again if the screen is still attached.
         if (progressDialog != null) {
             progressDialog.dismiss(context);
         }

@@ -331,6 +331,8 @@ public class StandardVideoFragment extends BaseFragment {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (mContext == null)
+                        return;
                     if (response.isSuccessful() && response.body() != null) {
 
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -360,6 +362,8 @@ public class StandardVideoFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (mContext == null)
+                        return;
 
                     Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
@@ -420,6 +424,8 @@ public class StandardVideoFragment extends BaseFragment {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (mContext == null)
+                        return;
 
                     if (response.isSuccessful() && response.body() != null) {
 
@@ -490,6 +496,8 @@ public class StandardVideoFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (mContext == null)
+                        return;
 
                     Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {

@@ -54,7 +54,7 @@ public class TestDetailFragment extends BaseFragment {
 
     /**
      * The caller shows progressDialog before calling this. Both callbacks dismiss it, whatever the
-     * outcome.
+     * outcome, while the screen is attached; once it is left, onDestroyView has dismissed it.
      */
     private void loadTestResults() {
         JsonObject jsonObject = new JsonObject();
@@ -67,6 +67,8 @@ public class TestDetailFragment extends BaseFragment {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (context == null)
+                            return;
                         if (response.isSuccessful() && response.body() != null){
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")){
                                 JsonArray results = response.body().get("Results")
@@ -136,6 +138,8 @@ public class TestDetailFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (context == null)
+                            return;
                         Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null)
                             progressDialog.dismiss(context);
@@ -145,7 +149,7 @@ public class TestDetailFragment extends BaseFragment {
 
     /**
      * The network is checked before the dialog is shown, so going offline never leaves it open.
-     * Every callback branch dismisses it.
+     * Every callback branch dismisses it while the screen is attached.
      */
     private void deleteTest() {
         if (!NetworkUtils.isNetworkAvailable(getActivity())){
@@ -162,6 +166,8 @@ public class TestDetailFragment extends BaseFragment {
                     .enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            if (context == null)
+                                return;
                             if (response.isSuccessful()){
                                 if (response.body() != null){
                                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")){
@@ -201,6 +207,8 @@ public class TestDetailFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
+                            if (context == null)
+                                return;
                             if (progressDialog != null)
                                 progressDialog.dismiss(getActivity());
                             Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
