@@ -443,7 +443,7 @@ public class StandardVideoFragment extends BaseFragment {
 
                                 Gson gson = gsonBuilder.create();
 
-                                if (!jsonArray.get(0).getAsJsonObject().get("Videos").isJsonNull()) {
+                                if (jsonArray.size() > 0 && !jsonArray.get(0).getAsJsonObject().get("Videos").isJsonNull()) {
                                     JsonArray videos = jsonArray.get(0).getAsJsonObject().get("Videos").getAsJsonArray();
 
                                     // A new list replaces videoList rather than clearing it, so
