@@ -331,6 +331,8 @@ public class StandardVideoFragment extends BaseFragment {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (mContext == null)
+                        return;
                     if (response.isSuccessful() && response.body() != null) {
 
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -360,6 +362,8 @@ public class StandardVideoFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (mContext == null)
+                        return;
 
                     Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
@@ -420,6 +424,8 @@ public class StandardVideoFragment extends BaseFragment {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (mContext == null)
+                        return;
 
                     if (response.isSuccessful() && response.body() != null) {
 
@@ -437,7 +443,7 @@ public class StandardVideoFragment extends BaseFragment {
 
                                 Gson gson = gsonBuilder.create();
 
-                                if (!jsonArray.get(0).getAsJsonObject().get("Videos").isJsonNull()) {
+                                if (jsonArray.size() > 0 && !jsonArray.get(0).getAsJsonObject().get("Videos").isJsonNull()) {
                                     JsonArray videos = jsonArray.get(0).getAsJsonObject().get("Videos").getAsJsonArray();
 
                                     // A new list replaces videoList rather than clearing it, so
@@ -490,6 +496,8 @@ public class StandardVideoFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (mContext == null)
+                        return;
 
                     Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
