@@ -212,7 +212,8 @@ public class PerformanceTest {
                 .putExtra(X + "TEST_ID", "301")
                 .putExtra("TestDate", "Jul 14, 2026")
                 .putExtra("AvgMarks", "38.5");
-        TestDetailActivity results = open(TestDetailActivity.class, intent);
+        ActivityController<TestDetailActivity> screen = Robolectric.buildActivity(TestDetailActivity.class, intent.setClass(ctx, TestDetailActivity.class)).setup();
+        TestDetailActivity results = screen.get();
         table(results, 3);
         JsonObject test = SchoolServer.find(server.table("Tests"), "TestID", "301");
         assertEquals(true, test.get("IsFinalize").getAsBoolean());
@@ -222,6 +223,8 @@ public class PerformanceTest {
         assertEquals("Are you sure you want to unfinalize this test ?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> !test.get("IsFinalize").getAsBoolean());
+        screen.pause().stop().destroy();
+        TestSupport.waitFor(() -> true);
     }
 
     @Test

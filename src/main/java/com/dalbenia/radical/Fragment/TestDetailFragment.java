@@ -179,6 +179,8 @@ public class TestDetailFragment extends BaseFragment {
                                             @Override
                                             public void onDismissed(Snackbar transientBottomBar, int event) {
                                                 super.onDismissed(transientBottomBar, event);
+                                                if (getActivity() == null)
+                                                    return;
                                                 getActivity().setResult(Activity.RESULT_OK);
                                                 getActivity().finish();
                                             }
