@@ -232,6 +232,22 @@ public class ContactsTest {
         TestSupport.answerAfter(server, () -> openAndLeave(new TeachersContactNumberFragment(), host -> { }));
     }
 
+    @Test
+    public void leavingTheClassGridBeforeARefusedAnswerKeepsTheAppRunning() throws Exception {
+        // the admin's teachers, the Classes tab's classes (its call-from), then a teacher's own classes
+        TestSupport.signIn("admin", "admin123");
+        SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
+        TestSupport.answerAfter(server, () -> openAndLeave(new ClassContactNumberFragment(), host -> { }));
+        ClassContactNumberFragment classes = new ClassContactNumberFragment();
+        Bundle args = new Bundle();
+        args.putString("MountCarmelBalachaur.intent.extra.CALL_FROM", "All");
+        classes.setArguments(args);
+        TestSupport.answerAfter(server, () -> openAndLeave(classes, host -> { }));
+        TestSupport.signIn("teacher", "teacher123");
+        SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
+        TestSupport.answerAfter(server, () -> openAndLeave(new ClassContactNumberFragment(), host -> { }));
+    }
+
     /** The admin note on a plain host (its own host, FragmentHolderActivity, joins with the Login/Dashboard group). */
     private static AppCompatActivity openAdminNote(String title, String description) {
         AppCompatActivity host = host(new AdminContactFragment());

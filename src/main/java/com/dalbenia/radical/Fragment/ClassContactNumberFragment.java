@@ -231,6 +231,8 @@ public class ClassContactNumberFragment extends BaseFragment {
             @Override
             public void onResponse(final Call<JsonObject> call,
                                    final Response<JsonObject> response) {
+                if (context == null)
+                    return;
 
                 // A failed HTTP response or an empty body shows the HTTP message. A Status other
                 // than "Success" (compared ignoring case) shows the server's Message instead.
@@ -271,7 +273,7 @@ public class ClassContactNumberFragment extends BaseFragment {
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
-                // The dialog is hidden on every onResponse path and in onFailure, so it never
+                // The dialog is hidden on every onResponse path and in onFailure while attached, so it never
                 // stays up after the call completes.
                 if (progressDialog != null) {
                     progressDialog.dismiss(context);
@@ -280,6 +282,8 @@ public class ClassContactNumberFragment extends BaseFragment {
 
             @Override
             public void onFailure(final Call<JsonObject> call, final Throwable t) {
+                if (context == null)
+                    return;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
                     progressDialog.dismiss(context);
@@ -300,6 +304,8 @@ public class ClassContactNumberFragment extends BaseFragment {
                 requestParams).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(final Call<JsonObject> call, final Response<JsonObject> response) {
+                if (context == null)
+                    return;
 
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -353,6 +359,8 @@ public class ClassContactNumberFragment extends BaseFragment {
 
             @Override
             public void onFailure(final Call<JsonObject> call, final Throwable t) {
+                if (context == null)
+                    return;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
                     progressDialog.dismiss(context);
@@ -374,6 +382,8 @@ public class ClassContactNumberFragment extends BaseFragment {
             @Override
             public void onResponse(final Call<JsonObject> call,
                                    final Response<JsonObject> response) {
+                if (context == null)
+                    return;
 
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -415,6 +425,8 @@ public class ClassContactNumberFragment extends BaseFragment {
 
             @Override
             public void onFailure(final Call<JsonObject> call, final Throwable t) {
+                if (context == null)
+                    return;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
                     progressDialog.dismiss(context);
