@@ -13,10 +13,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalbenia.radical.Fragment.StudentListFragment;
 import com.dalbenia.radical.ui.AllTeacherTimeTableActivity;
 import com.dalbenia.radical.ui.ClassListActivity;
 import com.dalbenia.radical.ui.DashboardActivityUna;
@@ -36,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -265,6 +269,19 @@ public class TimetableTest {
         Intent notices = shadowOf(activity).getNextStartedActivity();
         assertEquals(FragmentHolderActivity.class.getName(), notices.getComponent().getClassName());
         assertEquals("52", notices.getStringExtra(X + "PARENT_ID"));
+    }
+
+    @Test
+    public void leavingTheStudentsBeforeARefusedAnswerKeepsTheAppRunning() throws Exception {
+        SchoolServer server = SchoolServer.start();
+        TestSupport.signIn("admin", "admin123");
+        SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
+        // the students tab on a plain host: the class screen's timetable tab would ask the server too
+        TestSupport.answerAfter(server, () -> {
+            ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StudentListFragment()).commitNow();
+            host.pause().stop().destroy();
+        });
     }
 
     @Test

@@ -132,6 +132,8 @@ public class StudentListFragment extends BaseFragment {
                     .enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            if (context == null)
+                                return;
                             if (response.isSuccessful() && response.body() != null) {
                                 if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                     // A JSON null for "Students" leaves both the adapter and the
@@ -171,7 +173,7 @@ public class StudentListFragment extends BaseFragment {
                                 Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                             }
 
-                            // Dismissed after every response branch, including a failed status and
+                            // Dismissed after every response branch while attached, including a failed status and
                             // an HTTP error.
                             if (progressDialog != null) {
                                 progressDialog.dismiss(context);
@@ -180,6 +182,8 @@ public class StudentListFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
+                            if (context == null)
+                                return;
 
                             Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
