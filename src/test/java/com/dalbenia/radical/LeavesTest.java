@@ -19,6 +19,7 @@ import com.dalbenia.radical.dialog.LeavesFilterDialog;
 import com.dalbenia.radical.ui.LeaveApplicationsActivity;
 import com.dalbenia.radical.ui.LeaveSummaryActivity;
 import com.dalbenia.radical.ui.SubmitLeaveApplicationActivity;
+import com.dalbenia.radical.utils.SessionUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -173,6 +175,24 @@ public class LeavesTest {
         act(activity, "Tarun Teacher", R.id.txtReject, "Exams week");
         assertEquals(List.of("Asha Academic"), names(rows(activity, R.id.recyclerLeaveSummary, 1)));
         assertEquals(2, stored("TeacherLeaves", 1).get("LeaveStatus").getAsInt());
+    }
+
+    @Test
+    public void leavingTheSummaryBeforeTheAnswerKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn("admin", "admin123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaveSummaryActivity.class).putExtra(EXTRA + "CALL_FROM", "Student");
+        ActivityController<LeaveSummaryActivity> students = Robolectric.buildActivity(LeaveSummaryActivity.class, intent).setup();
+        rows(students.get(), R.id.recyclerLeaveSummary, 2);
+        // an approval answered once the summary is left, then each summary's refused list
+        TestSupport.answerAfter(server, () -> {
+            act(students.get(), "Riya Sharma", R.id.txtApprove, "Get well soon");
+            students.pause().stop().destroy();
+        });
+        SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
+        for (String from : new String[] {"Student", "Teacher"}) {
+            Intent summary = new Intent(intent).putExtra(EXTRA + "CALL_FROM", from);
+            TestSupport.answerAfter(server, () -> Robolectric.buildActivity(LeaveSummaryActivity.class, summary).setup().pause().stop().destroy());
+        }
     }
 
     @Test

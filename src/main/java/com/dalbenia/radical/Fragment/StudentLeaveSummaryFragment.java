@@ -458,6 +458,8 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
         ApiClient.getInstance(getActivity()).getApiService().getStudentLeaves(AppUtils.getToken(getActivity()), input).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null)
+                    return;
 
                 if (response.isSuccessful() && response.body() != null) {
 
@@ -483,7 +485,7 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
                 } else
                     Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
 
-                // Reached by every path except the "OK" early return, which closes the dialog
+                // Reached while attached by every path except the "OK" early return, which closes the dialog
                 // itself.
                 if (progressDialog != null)
                     progressDialog.dismiss(getActivity());
@@ -492,6 +494,8 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null)
+                    return;
 
                 // A failed call only shows a toast; the rows already on screen stay.
                 Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();

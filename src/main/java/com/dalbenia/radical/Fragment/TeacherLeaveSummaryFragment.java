@@ -138,7 +138,7 @@ public class TeacherLeaveSummaryFragment extends BaseFragment {
             Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
-        // Every callback path below dismisses this dialog, including failures and non-success
+        // Every callback path below dismisses this dialog while attached, including failures and non-success
         // responses.
         progressDialog.show();
 
@@ -156,6 +156,8 @@ public class TeacherLeaveSummaryFragment extends BaseFragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null)
+                    return;
 
                 if (response.isSuccessful() && response.body() != null) {
 
@@ -184,6 +186,8 @@ public class TeacherLeaveSummaryFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null)
+                    return;
                 Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                 if (progressDialog != null) {

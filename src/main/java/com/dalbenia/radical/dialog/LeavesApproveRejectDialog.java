@@ -93,6 +93,8 @@ public class LeavesApproveRejectDialog extends androidx.fragment.app.DialogFragm
         ApiClient.getInstance(context).getApiService().updateLeaveStatus(AppUtils.getToken(context), body).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null)
+                    return;
                 progressDialog.dismiss(context);
                 if (!response.isSuccessful() || response.body() == null) {
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
