@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import com.dalbenia.radical.Fragment.AttendanceReportFragment;
 import com.dalbenia.radical.adapter.CalendarAdapter;
 import com.dalbenia.radical.db.AttendanceContract;
 import com.dalbenia.radical.db.StudentContract;
+import com.dalbenia.radical.ui.FragmentHolderActivity;
 import com.dalbenia.radical.ui.widget.AddActionDialog;
 import com.dalbenia.radical.utils.SessionUtils;
 import com.google.gson.JsonArray;
@@ -227,6 +229,25 @@ public class AttendanceReportFragmentTest {
         AppCompatActivity host = open("studentReport");
         AlertDialog dialog = tapDay(host, 8);
         assertEquals("Absent", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void leavingTheReportBeforeARefusedAnswerKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn("admin", "admin123");
+        timetableOfDay8("Maths");
+        Intent intent = new Intent(ctx, FragmentHolderActivity.class).putExtra(EXTRA + "frag_tag", "AttendanceReport")
+                .putExtra(EXTRA + "STUDENT_ID", 101).putExtra("extra_activity_from", "Admin Student List");
+        ActivityController<FragmentHolderActivity> report = Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup();
+        GridView grid = report.get().findViewById(R.id.gv_calendar);
+        TestSupport.waitFor(() -> grid.getAdapter() != null);
+        SessionUtils.setToken(ctx, "expired");
+        // an absent day's subjects, then the month's attendance: each answered once its report is left
+        TestSupport.answerAfter(server, () -> {
+            int position = CalendarAdapter.days.indexOf(day(8).toString());
+            grid.performItemClick(cell(report.get(), 8), position, position);
+            report.pause().stop().destroy();
+        });
+        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().pause().stop().destroy());
     }
 
     @Test

@@ -311,6 +311,8 @@ public class AttendanceReportFragment extends BaseFragment
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
                     {
+                        if (context == null)
+                            return;
                         if (response.isSuccessful())
                         {
                             if (response.body() == null)
@@ -342,6 +344,8 @@ public class AttendanceReportFragment extends BaseFragment
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t)
                     {
+                        if (context == null)
+                            return;
                         Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null)
                             progressDialog.dismiss(context);
@@ -368,6 +372,8 @@ public class AttendanceReportFragment extends BaseFragment
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
                         {
+                            if (context == null)
+                                return;
                             if (response.isSuccessful() && response.body() != null)
                             {
                                 if (!response.body().get("ListOfSubInStuAbsent").isJsonNull())
@@ -414,7 +420,7 @@ public class AttendanceReportFragment extends BaseFragment
                                 Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                             }
 
-                            // Reached on both the success and the error branch, so the dialog
+                            // Reached on both the success and the error branch while attached, so the dialog
                             // never stays open after a response.
                             if (progressDialog != null)
                                 progressDialog.dismiss(context);
@@ -424,6 +430,8 @@ public class AttendanceReportFragment extends BaseFragment
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t)
                         {
+                            if (context == null)
+                                return;
                             Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                             if (progressDialog != null)
                                 progressDialog.dismiss(context);
