@@ -157,6 +157,25 @@ public class HomeworkTest {
     }
 
     @Test
+    public void leavingTheFormBeforeTheAnswerKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn("teacher", "teacher123");
+        SessionUtils.setToken(ctx, "expired");
+        // a homework's and a test's refused post, then an image upload (open to all): each answered once the form is left
+        for (int kind = 0; kind < 3; kind++) {
+            Intent intent = new Intent(ctx, HomeworkTabActivity.class).putExtra(X + "TEACHER_ID", "11")
+                    .putExtra(X + "CLASS_NAME", "V-A").putExtra(X + "TEACHER_CLASS_ID", 201).putExtra(X + "DATE", true);
+            ActivityController<HomeworkTabActivity> work = Robolectric.buildActivity(HomeworkTabActivity.class, intent).setup();
+            if (kind == 1) work.get().findViewById(R.id.chkTest).performClick();
+            if (kind == 2) pickImages((NewHomeworkFragment) work.get().getSupportFragmentManager().findFragmentById(R.id.pagerNew), "page1.png");
+            type(work.get(), R.id.edtContent, "Learn the table of 9.");
+            TestSupport.answerAfter(server, () -> {
+                save(work.get());
+                work.pause().stop().destroy();
+            });
+        }
+    }
+
+    @Test
     public void removingAnImageAddedAfterAPdfDropsThatImageFromThePreview() throws Exception {
         TestSupport.signIn("teacher", "teacher123");
         HomeworkTabActivity activity = openWork();

@@ -633,6 +633,9 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                 ApiClient.getInstance(getActivity()).getApiService().uploadFiles(UserIdBody, SchoolCodeBody, multipartParts).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (context == null) {
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             // For example, "a.jpg,b.pdf" becomes one image entry and one PDF
                             // entry. The type depends on ".pdf" appearing anywhere in the path.
@@ -742,6 +745,9 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
         ApiClient.getInstance(getActivity()).getApiService().uploadAudio(urlName, requestBody).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
+                if (context == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     uploadedMedia.add(new Attachment(0, fileName, true));
                     if (homeworkType == 2)
@@ -757,6 +763,9 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
+                if (context == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismiss(getActivity());
@@ -806,6 +815,9 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
         ApiClient.getInstance(context).getApiService().addWorkWithLinks(AppUtils.getToken(getActivity()), jsonBody).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null) {
+                    return;
+                }
                 if (response.isSuccessful() && response.body() != null) {
                     // Only a Status of "Success", in any letter case, closes the screen. Anything
                     // else shows the server's Message and keeps the form.
@@ -826,7 +838,7 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
                 } else {
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
-                // The dialog is dismissed on every response, including after finish().
+                // The dialog is dismissed on every response while attached, including after finish().
                 if (loadingDialog != null)
                     loadingDialog.dismiss(context);
             }
@@ -873,6 +885,9 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
         ApiClient.getInstance(context).getApiService().addWork(AppUtils.getToken(getActivity()), jsonBody).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null) {
+                    return;
+                }
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         Toast.makeText(context, "Work added successfully.", Toast.LENGTH_SHORT).show();
@@ -916,6 +931,9 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
         ApiClient.getInstance(getActivity()).getApiService().getAudioUploadUrl(jsonBody).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     String urlName = response.body().get("Message").getAsString();
                     uploadAudioFile(urlName, file, fileName);
@@ -928,6 +946,9 @@ public class NewHomeworkFragment extends BaseFragment implements DatePickerDialo
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismiss(getActivity());
