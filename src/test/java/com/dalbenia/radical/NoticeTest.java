@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -244,6 +245,37 @@ public class NoticeTest {
         assertEquals("Please enter the description.", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals(3, server.table("Notices").size());
+    }
+
+    /** Ticks the class, adds an image (kind 1) or a recording (kind 2) and sends; the form is left before the answer. */
+    private void sendThenLeave(ActivityController<? extends FragmentActivity> form, int kind) throws Exception {
+        FragmentActivity activity = form.get();
+        click(activity, R.id.chkClass);
+        if (kind == 1) {
+            click(activity, R.id.imgCamera);
+            ArrayList<Image> images = new ArrayList<>();
+            images.add(new Image(file("a.jpg", "one").getPath()));
+            answer(activity, new Intent().putParcelableArrayListExtra("images", images));
+        }
+        if (kind == 2) recordVoice(activity);
+        ((EditText) activity.findViewById(R.id.edtTitle)).setText("Sports day");
+        ((EditText) activity.findViewById(R.id.edtContent)).setText("Wear whites.");
+        TestSupport.answerAfter(server, () -> {
+            click(activity, R.id.btnSave);
+            confirm();
+            form.pause().stop().destroy();
+        });
+    }
+
+    @Test
+    public void leavingTheFormBeforeTheAnswerKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn("teacher", "teacher123");
+        SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeTabActivity.class)
+                .putExtra(X + "TEACHER_CLASS_ID", 201).putExtra(X + "CLASS_ID", 1).putExtra(X + "DATE", true)
+                .putExtra(X + "CLASS_NAME", "V A").putExtra(X + "TEACHER_ID", "11");
+        // a refused notice, then an image upload and a voice's upload address (both open to all)
+        for (int kind = 0; kind < 3; kind++) sendThenLeave(Robolectric.buildActivity(NoticeTabActivity.class, intent).setup(), kind);
     }
 
     @Test

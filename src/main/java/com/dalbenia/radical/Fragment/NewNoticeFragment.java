@@ -1007,6 +1007,9 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
                 ApiClient.getInstance(context).getApiService().uploadFiles(userRequestFile, schoolRequestFile, parts).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, final Response<String> response) {
+                        if (context == null) {
+                            return;
+                        }
                         if (response != null && response.isSuccessful()) {
                             // The server replies with comma-separated names, classified by
                             // substring: ".m4a" as audio, ".pdf" as PDF, anything else as an
@@ -1072,6 +1075,9 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
         ApiClient.getInstance(getActivity()).getApiService().requestUploadUrl(jsonAudioFileRequest).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     String audioUrl = response.body().get("Message").getAsString();
                     uploadAudio(audioUrl, file, fileName);
@@ -1085,6 +1091,9 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null) {
+                    return;
+                }
 
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
@@ -1103,6 +1112,9 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
         ApiClient.getInstance(getActivity()).getApiService().uploadAudio(audioUrl, requestFile).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
+                if (context == null) {
+                    return;
+                }
 
                 if (response.isSuccessful()) {
                     uploadedFiles.add(new Attachment(0, fileName, true));
@@ -1117,6 +1129,9 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
+                if (context == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss(context);
@@ -1134,6 +1149,9 @@ public class NewNoticeFragment extends BaseFragment implements DatePickerDialog.
         ApiClient.getInstance(context).getApiService().createNotice(AppUtils.getToken(getActivity()), buildNoticeParams()).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (loadingDialog != null) {
                         loadingDialog.dismiss(context);
