@@ -279,6 +279,16 @@ public class NoticeTest {
     }
 
     @Test
+    public void leavingTheCoordinatorFormBeforeTheAnswerKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn("teacher", "teacher123");
+        SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class)
+                .putExtra(X + "frag_tag", "newNoticeCoordinate").putExtra(X + "CLASS_ID", 1).putExtra(X + "TEACHER_CLASS_ID", 201);
+        // a refused notice, then an image upload and a voice's upload address (both open to all)
+        for (int kind = 0; kind < 3; kind++) sendThenLeave(Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup(), kind);
+    }
+
+    @Test
     public void coordinatorFormSendsToPickedClasses() throws Exception {
         TestSupport.signIn("teacher", "teacher123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class)

@@ -154,12 +154,15 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
     /**
      * On a "Success" status, the caller gets RESULT_OK with EXTRA_REFRESH and this screen closes.
      * Any other status shows the server's Message. The progress dialog is dismissed on every
-     * response and on failure.
+     * response and on failure while attached.
      */
     private void submitNotice() {
         ApiClient.getInstance(context).getApiService().createNotice(AppUtils.getToken(getActivity()), buildNoticeParams()).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (progressDialog != null) {
                         progressDialog.dismiss(context);
@@ -211,6 +214,9 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
         ApiClient.getInstance(getActivity()).getApiService().getUploadUrl(jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     String url = response.body().get("Message").getAsString();
                     uploadAudioFile(url, file, fileName);
@@ -224,6 +230,9 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
                     progressDialog.dismiss(context);
@@ -1165,6 +1174,9 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
                     ApiClient.getInstance(context).getApiService().uploadFiles(roleName, schoolCode, parts).enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
+                            if (context == null) {
+                                return;
+                            }
                             if (response != null && response.isSuccessful()) {
                                 String paths = response.body();
 
@@ -1230,6 +1242,9 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
         ApiClient.getInstance(getActivity()).getApiService().uploadToUrl(uploadUrl, requestBody).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
+                if (context == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // The plain file name is recorded as the audio path, not the URL, and only
                     // after a successful upload does the notice get posted.
@@ -1245,6 +1260,9 @@ public class NewNoticeFragmentCoordinator extends BaseFragment implements DatePi
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
+                if (context == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
                     progressDialog.dismiss(context);
