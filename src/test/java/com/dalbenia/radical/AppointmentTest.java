@@ -25,6 +25,7 @@ import com.dalbenia.radical.dialog.AppointmentFilterDialog;
 import com.dalbenia.radical.ui.AppointmentListActivity;
 import com.dalbenia.radical.ui.RequestAppointmentActivity;
 import com.dalbenia.radical.utils.DateUtils;
+import com.dalbenia.radical.utils.SessionUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -274,6 +275,21 @@ public class AppointmentTest {
         TestSupport.waitFor(() -> "Appointment not found.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(done[0]);
         assertTrue(dialog.isAdded());
+    }
+
+    @Test
+    public void leavingTheListBeforeARefusedDecisionKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn("admin", "admin123");
+        ActivityController<AppointmentListActivity> screen = Robolectric.buildActivity(AppointmentListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppointmentListActivity.class)).setup();
+        settle();
+        SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
+        TestSupport.answerAfter(server, () -> {
+            View view = decide(screen.get(), 0, R.id.txtApprove).getView();
+            ((EditText) view.findViewById(R.id.txtRemarks)).setText("Meet the class teacher");
+            click(view.findViewById(R.id.txtApproveReject));
+            screen.pause().stop().destroy();
+        });
     }
 
     @Test

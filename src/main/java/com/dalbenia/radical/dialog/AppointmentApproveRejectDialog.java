@@ -109,7 +109,7 @@ public class AppointmentApproveRejectDialog extends androidx.fragment.app.Dialog
             Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
-        // Shown before the request is queued; every callback path below dismisses it.
+        // Shown before the request is queued; every callback path below dismisses it while attached.
         progressDialog.show();
 
         JsonObject jsonObject = new JsonObject();
@@ -133,6 +133,8 @@ public class AppointmentApproveRejectDialog extends androidx.fragment.app.Dialog
         callResponse.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null)
+                    return;
                 // An empty body shows the HTTP message. "Success" notifies the listener and closes
                 // this dialog. Any other status shows the server's Message text and leaves the
                 // dialog open.
@@ -172,6 +174,8 @@ public class AppointmentApproveRejectDialog extends androidx.fragment.app.Dialog
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null)
+                    return;
                 // Covers transport errors and responses that cannot be converted; the dialog stays
                 // open so the user can send again.
                 Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
