@@ -141,6 +141,13 @@ public class ContactsTest {
         search.setText("a");
         search.setText("");
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerPreviousWork)).getAdapter().getItemCount());
+        int toasts = ShadowToast.shownToastCount();
+        selectTab(activity, 1);
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        EditText classSearch = activity.findViewById(R.id.edtSearch);
+        classSearch.setText("a");
+        classSearch.setText("");
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerPreviousWork)).getAdapter().getItemCount());
     }
 
     @Test

@@ -285,6 +285,22 @@ public class TimetableTest {
     }
 
     @Test
+    public void searchingOrSortingBeforeTheStudentsHaveComeKeepsTheListEmpty() throws Exception {
+        TestSupport.signIn("admin", "admin123");
+        SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StudentListFragment()).commitNow();
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        EditText search = host.findViewById(R.id.edtSearch);
+        search.setText("a");
+        search.setText("");
+        click(host.findViewById(R.id.fab));
+        ((AlertDialog) dialog(host).getDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) host.findViewById(R.id.recyclerPreviousWork)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void searchFromTheDashboardBoxShowsMatchesOrSaysWhy() throws Exception {
         TestSupport.signIn("admin", "admin123");
         SearchStudentActivity activity = Robolectric.buildActivity(SearchStudentActivity.class, new Intent().putExtra(X + "name", "sharma")).setup().get();

@@ -204,7 +204,8 @@ public class ClassContactNumberFragment extends BaseFragment {
                     }
                 } else {
                     adapter.clear();
-                    adapter.addAll(contacts);
+                    if (contacts != null)
+                        adapter.addAll(contacts);
                 }
             }
 

@@ -224,6 +224,8 @@ public class StudentListFragment extends BaseFragment {
                         sortMode = 2;
                         // Case is ignored by lower-casing both names. For example, "amit" sorts
                         // before "Bina".
+                        if (students == null)
+                            break;
                         Collections.sort(students, new Comparator<Student>() {
                             @Override
                             public int compare(Student o1, Student o2) {
@@ -527,7 +529,8 @@ public class StudentListFragment extends BaseFragment {
                     }
                 } else {
                     studentAdapter.clear();
-                    studentAdapter.addAll(students);
+                    if (students != null)
+                        studentAdapter.addAll(students);
                     mTxtEmpty.setVisibility(View.GONE);
                 }
 
