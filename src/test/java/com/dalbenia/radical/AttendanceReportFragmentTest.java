@@ -32,6 +32,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -248,6 +250,20 @@ public class AttendanceReportFragmentTest {
             report.pause().stop().destroy();
         });
         TestSupport.answerAfter(server, () -> Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().pause().stop().destroy());
+    }
+
+    @Test
+    public void leavingTheReportWhileItsDaysAreStoredKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn("admin", "admin123");
+        PausedExecutorService store = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(store);
+        Intent intent = new Intent(ctx, FragmentHolderActivity.class).putExtra(EXTRA + "frag_tag", "AttendanceReport")
+                .putExtra(EXTRA + "STUDENT_ID", 101).putExtra("extra_activity_from", "Admin Student List");
+        ActivityController<FragmentHolderActivity> report = Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup();
+        TestSupport.waitFor(store::hasQueuedTasks);
+        report.pause().stop().destroy();
+        store.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -719,8 +719,8 @@ public class AttendanceReportFragment extends BaseFragment
 
     /**
      * Writes the server's holidays and attendance into the local providers, then reloads the grid
-     * from them. onPostExecute reloads whatever the result, and doInBackground returns true on
-     * every path.
+     * from them. onPostExecute reloads whatever the result while the report is shown, and
+     * doInBackground returns true on every path.
      */
     @SuppressLint("StaticFieldLeak")
     private class SyncAttendanceTask extends AsyncTask<String, Void, Boolean>
@@ -793,6 +793,8 @@ public class AttendanceReportFragment extends BaseFragment
         @Override
         protected void onPostExecute(Boolean isSuccess)
         {
+            if (getActivity() == null)
+                return;
             getLoaderManager().initLoader(0, null, loaderCallbacks);
         }
     }
