@@ -249,7 +249,7 @@ public class AttendanceReportFragmentTest {
             grid.performItemClick(cell(report.get(), 8), position, position);
             report.pause().stop().destroy();
         });
-        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().pause().stop().destroy());
+        TestSupport.answerAfterLeaving(server, FragmentHolderActivity.class, intent);
     }
 
     @Test

@@ -250,8 +250,8 @@ public class CommentGroupTest {
     public void leavingTheNoticesForMeOrTheThreadsBeforeARefusedAnswerKeepsTheAppRunning() throws Exception {
         TestSupport.signIn("teacher", "teacher123");
         SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
-        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(NoticeDashboardTabActivity.class).setup().pause().stop().destroy());
-        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(MessagingActivty.class).setup().pause().stop().destroy());
+        TestSupport.answerAfterLeaving(server, NoticeDashboardTabActivity.class, null);
+        TestSupport.answerAfterLeaving(server, MessagingActivty.class, null);
     }
 
     @Test

@@ -232,7 +232,7 @@ public class ContactsTest {
     public void leavingTheContactsBeforeARefusedAnswerKeepsTheAppRunning() throws Exception {
         TestSupport.signIn("admin", "admin123");
         SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
-        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(ContactNumberTabActivity.class).setup().pause().stop().destroy());
+        TestSupport.answerAfterLeaving(server, ContactNumberTabActivity.class, null);
         TestSupport.answerAfter(server, () -> openAndLeave(new OfficeContactNumberFragment(), host -> { }));
         TestSupport.signIn("teacher", "teacher123");
         SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");

@@ -175,6 +175,6 @@ public class FragmentHolderTest {
         com.dalbenia.radical.utils.SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class).putExtra(X + "frag_tag", PreviousWarningCardFragment.TAG)
                 .putExtra(X + "card_type", "W").putExtra(X + "CALL_FROM", "Teacher").putExtra(X + "TEACHER_ID", "11");
-        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().pause().stop().destroy());
+        TestSupport.answerAfterLeaving(server, FragmentHolderActivity.class, intent);
     }
 }

@@ -325,7 +325,7 @@ public class HomeworkTest {
         for (String from : new String[] {"Notice", "Homework"}) {
             Intent intent = new Intent(ctx, ParentHomeworkNoticeActivity.class).putExtra(X + "STUDENT_ID", 101)
                     .putExtra(X + "REPORT_TYPE", "PENDING").putExtra("extra_activity_from", from);
-            TestSupport.answerAfter(server, () -> Robolectric.buildActivity(ParentHomeworkNoticeActivity.class, intent).setup().pause().stop().destroy());
+            TestSupport.answerAfterLeaving(server, ParentHomeworkNoticeActivity.class, intent);
         }
     }
 
@@ -394,7 +394,7 @@ public class HomeworkTest {
     public void leavingTheApprovalTabsBeforeARefusedAnswerKeepsTheAppRunning() throws Exception {
         TestSupport.signIn("admin", "admin123");
         SessionUtils.setToken(ctx, "expired");
-        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(ApproveWorkTabActivity.class).setup().pause().stop().destroy());
+        TestSupport.answerAfterLeaving(server, ApproveWorkTabActivity.class, null);
         TestSupport.answerAfter(server, () -> {
             ActivityController<ApproveWorkTabActivity> tabs = Robolectric.buildActivity(ApproveWorkTabActivity.class).setup();
             ((TabLayout) tabs.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
@@ -408,6 +408,6 @@ public class HomeworkTest {
         TestSupport.signIn("admin", "admin123");
         SessionUtils.setToken(ctx, "expired");
         Intent intent = new Intent(ctx, HomeworkTabActivity.class).putExtra(X + "CLASS_NAME", "V-A").putExtra(X + "TEACHER_CLASS_ID", 201);
-        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(HomeworkTabActivity.class, intent).setup().pause().stop().destroy());
+        TestSupport.answerAfterLeaving(server, HomeworkTabActivity.class, intent);
     }
 }

@@ -191,7 +191,7 @@ public class LeavesTest {
         SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
         for (String from : new String[] {"Student", "Teacher"}) {
             Intent summary = new Intent(intent).putExtra(EXTRA + "CALL_FROM", from);
-            TestSupport.answerAfter(server, () -> Robolectric.buildActivity(LeaveSummaryActivity.class, summary).setup().pause().stop().destroy());
+            TestSupport.answerAfterLeaving(server, LeaveSummaryActivity.class, summary);
         }
     }
 

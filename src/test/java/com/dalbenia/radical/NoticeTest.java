@@ -393,7 +393,7 @@ public class NoticeTest {
         TestSupport.signIn("admin", "admin123");
         SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeTabActivity.class).putExtra(X + "CLASS_NAME", "V A");
-        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(NoticeTabActivity.class, intent).setup().pause().stop().destroy());
+        TestSupport.answerAfterLeaving(server, NoticeTabActivity.class, intent);
     }
 
     @Test

@@ -254,13 +254,13 @@ public class PerformanceTest {
             TestSupport.waitFor(() -> true);
             shown.pause().stop().destroy();
         });
-        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(TestDetailActivity.class, results).setup().pause().stop().destroy());
+        TestSupport.answerAfterLeaving(server, TestDetailActivity.class, results);
         Intent classSubjects = new Intent(ctx, ParentPerformanceActivity.class).putExtra(X + "CLASS_ID", 1).putExtra("extra_activity_from", "TestAdmin");
-        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(ParentPerformanceActivity.class, classSubjects).setup().pause().stop().destroy());
+        TestSupport.answerAfterLeaving(server, ParentPerformanceActivity.class, classSubjects);
         TestSupport.signIn("parent", "parent123");
         SessionUtils.setToken(ctx, "expired");
         Intent child = new Intent(ctx, ParentPerformanceActivity.class).putExtra("extra_activity_from", "ParentPerformance_1");
-        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(ParentPerformanceActivity.class, child).setup().pause().stop().destroy());
+        TestSupport.answerAfterLeaving(server, ParentPerformanceActivity.class, child);
     }
 
     @Test

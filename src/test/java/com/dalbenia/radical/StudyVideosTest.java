@@ -94,6 +94,6 @@ public class StudyVideosTest {
         TestSupport.signIn("teacher", "teacher123");
         SessionUtils.setToken(ctx, "expired");
         Intent intent = new Intent(ctx, VideoSubjectActivity.class).putExtra("MountCarmelBalachaur.intent.extra.CLASS_ID", 1);
-        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(VideoSubjectActivity.class, intent).setup().pause().stop().destroy());
+        TestSupport.answerAfterLeaving(server, VideoSubjectActivity.class, intent);
     }
 }

@@ -63,6 +63,11 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** answerAfter for a screen that is opened with the intent (or none) and left at once. */
+    public static void answerAfterLeaving(Object server, Class<? extends Activity> screen, Intent intent) {
+        answerAfter(server, () -> Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy());
+    }
+
     /**
      * Scrolls the list to its end while the server refuses the session's token (401), waits for the refusal's
      * toast, then scrolls to the end again with the token back: the next page must be asked for once more.

@@ -304,6 +304,6 @@ public class TransportTest {
         TestSupport.signIn("driver", "driver123");
         SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusTripActivity.class).putExtra(X + "ROUTE_ID", "11");
-        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(BusTripActivity.class, intent).setup().pause().stop().destroy());
+        TestSupport.answerAfterLeaving(server, BusTripActivity.class, intent);
     }
 }

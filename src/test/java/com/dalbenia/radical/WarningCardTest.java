@@ -244,7 +244,7 @@ public class WarningCardTest {
         pickColor(0);
         SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
         // the colours, then a colour's reasons, then the card: each answered once its form is left
-        TestSupport.answerAfter(server, () -> Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().pause().stop().destroy());
+        TestSupport.answerAfterLeaving(server, FragmentHolderActivity.class, intent);
         TestSupport.answerAfter(server, () -> {
             ((RecyclerView) form.findViewById(R.id.recyclerCard)).getChildAt(1).performClick();
             warning.pause().stop().destroy();
