@@ -78,10 +78,15 @@ public class AppointmentTest {
 
     /** The appointments screen as the dashboard's Appointment tile opens it (no extras), its list loaded. */
     private static AppointmentListActivity openList() {
-        AppointmentListActivity list = Robolectric.buildActivity(AppointmentListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AppointmentListActivity.class)).setup().get();
+        return openListScreen().get();
+    }
+
+    /** openList, as a screen that a test can turn or leave. */
+    private static ActivityController<AppointmentListActivity> openListScreen() {
+        ActivityController<AppointmentListActivity> screen = Robolectric.buildActivity(AppointmentListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppointmentListActivity.class)).setup();
         settle();
-        return list;
+        return screen;
     }
 
     /** Waits for the server call behind the latest "Please wait..." dialog. */
@@ -280,9 +285,7 @@ public class AppointmentTest {
     @Test
     public void leavingTheListBeforeARefusedDecisionKeepsTheAppRunning() throws Exception {
         TestSupport.signIn("admin", "admin123");
-        ActivityController<AppointmentListActivity> screen = Robolectric.buildActivity(AppointmentListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AppointmentListActivity.class)).setup();
-        settle();
+        ActivityController<AppointmentListActivity> screen = openListScreen();
         SessionUtils.setToken(RuntimeEnvironment.getApplication(), "expired");
         TestSupport.answerAfter(server, () -> {
             View view = decide(screen.get(), 0, R.id.txtApprove).getView();
@@ -295,9 +298,7 @@ public class AppointmentTest {
     @Test
     public void turningTheScreenWithTheFilterOrADecisionOpenKeepsTheList() throws Exception {
         TestSupport.signIn("admin", "admin123");
-        ActivityController<AppointmentListActivity> screen = Robolectric.buildActivity(AppointmentListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AppointmentListActivity.class)).setup();
-        settle();
+        ActivityController<AppointmentListActivity> screen = openListScreen();
         menuClick(screen.get(), R.id.action_filter);
         screen.recreate();
         settle();

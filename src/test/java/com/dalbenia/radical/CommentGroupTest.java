@@ -168,8 +168,6 @@ public class CommentGroupTest {
         MessagingActivty activity = Robolectric.buildActivity(MessagingActivty.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerPreviousWork);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 20);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 400);
         TestSupport.scrollRefusedThenAgain(list);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 21);
     }
@@ -240,8 +238,6 @@ public class CommentGroupTest {
     public void aRefusedPageOfTheNoticesForMeIsAskedAgainOnTheNextScroll() throws Exception {
         RecyclerView list = openNoticesForMe(25);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 20);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 400);
         TestSupport.scrollRefusedThenAgain(list);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 25);
     }

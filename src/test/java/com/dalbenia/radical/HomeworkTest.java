@@ -331,11 +331,7 @@ public class HomeworkTest {
 
     @Test
     public void aPageOfTheChildsNoticesMissedOfflineOrRefusedIsAskedAgainOnTheNextScroll() throws Exception {
-        for (int id = 1001; id <= 1020; id++) {
-            JsonObject copy = SchoolServer.find(server.table("Notices"), "NoticeId", "501").deepCopy();
-            copy.addProperty("NoticeId", id);
-            server.table("Notices").add(copy);
-        }
+        TestSupport.addNoticeCopies(server);
         TestSupport.signIn("parent", "parent123");
         Intent intent = new Intent(ctx, ParentHomeworkNoticeActivity.class).putExtra(X + "STUDENT_ID", 101)
                 .putExtra(X + "REPORT_TYPE", "PENDING").putExtra("extra_activity_from", "Notice");

@@ -398,18 +398,12 @@ public class NoticeTest {
 
     @Test
     public void aRefusedPageOfPreviousNoticesIsAskedAgainOnTheNextScroll() throws Exception {
-        for (int id = 1001; id <= 1020; id++) {
-            JsonObject copy = SchoolServer.find(server.table("Notices"), "NoticeId", "501").deepCopy();
-            copy.addProperty("NoticeId", id);
-            server.table("Notices").add(copy);
-        }
+        TestSupport.addNoticeCopies(server);
         TestSupport.signIn("admin", "admin123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeTabActivity.class).putExtra(X + "CLASS_NAME", "V A");
         FragmentActivity tabs = Robolectric.buildActivity(NoticeTabActivity.class, intent).setup().get();
         RecyclerView list = tabs.findViewById(R.id.recyclerPreviousWork);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 400);
         TestSupport.scrollRefusedThenAgain(list);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 23);
     }

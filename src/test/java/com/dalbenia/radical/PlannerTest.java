@@ -84,6 +84,12 @@ public class PlannerTest {
         return intent;
     }
 
+    /** Taps the menu's item 1 (add, or edit on the slider); the form it opens. */
+    private static Intent formFromMenu(Activity from) {
+        shadowOf(from).getOptionsMenu().performIdentifierAction(1, 0);
+        return started(from, FragmentHolderActivity.class);
+    }
+
     /** Hands a finished screen's result to the screen that started it, as Android does. */
     private static void handBack(Activity caller, Intent started, Activity finished) {
         shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
@@ -94,8 +100,7 @@ public class PlannerTest {
         TestSupport.signIn("teacher", "teacher123");
         DiaryActivity planner = openPlanner(201);
         laidOut(planner, R.id.recyclerPreviousWork, 2);
-        shadowOf(planner).getOptionsMenu().performIdentifierAction(1, 0);
-        Intent add = started(planner, FragmentHolderActivity.class);
+        Intent add = formFromMenu(planner);
         assertEquals("-1", add.getStringExtra(X + "diary_id"));
         FragmentHolderActivity form = Robolectric.buildActivity(FragmentHolderActivity.class, add).setup().get();
         form.findViewById(R.id.btnAdd).performClick();
@@ -107,8 +112,7 @@ public class PlannerTest {
         assertEquals("Planner content added successfully", ShadowToast.getTextOfLatestToast());
         handBack(planner, add, form);
 
-        shadowOf(planner).getOptionsMenu().performIdentifierAction(1, 0);
-        add = started(planner, FragmentHolderActivity.class);
+        add = formFromMenu(planner);
         form = Robolectric.buildActivity(FragmentHolderActivity.class, add).setup().get();
         form.findViewById(R.id.txtTopicList).performClick();
         Intent pick = started(form, SelectTopicListActivity.class);
@@ -146,8 +150,7 @@ public class PlannerTest {
         assertEquals("Fractions: worked examples 1 to 5.", text(slider, R.id.txtContent));
         assertEquals("Adding fractions", text(slider, R.id.txtTopics));
 
-        shadowOf(slider).getOptionsMenu().performIdentifierAction(1, 0);
-        Intent edit = started(slider, FragmentHolderActivity.class);
+        Intent edit = formFromMenu(slider);
         FragmentHolderActivity form = Robolectric.buildActivity(FragmentHolderActivity.class, edit).setup().get();
         assertEquals("Update", text(form, R.id.btnAdd));
         ((EditText) form.findViewById(R.id.edtContent)).setText("Fractions: all examples done.");
@@ -241,8 +244,7 @@ public class PlannerTest {
         TestSupport.signIn("teacher", "teacher123");
         DiaryActivity planner = openPlanner(201);
         laidOut(planner, R.id.recyclerPreviousWork, 2);
-        shadowOf(planner).getOptionsMenu().performIdentifierAction(1, 0);
-        Intent add = started(planner, FragmentHolderActivity.class);
+        Intent add = formFromMenu(planner);
         SessionUtils.setToken(ctx, "expired");
         TestSupport.answerAfter(server, () -> {
             ActivityController<FragmentHolderActivity> form = Robolectric.buildActivity(FragmentHolderActivity.class, add).setup();

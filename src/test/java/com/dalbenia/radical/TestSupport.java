@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,9 +19,13 @@ import org.robolectric.shadows.ShadowToast;
 import com.dalbenia.radical.ui.KidsActivity;
 import com.dalbenia.radical.utils.SessionUtils;
 
+import com.google.gson.JsonObject;
+
 import java.util.function.BooleanSupplier;
 
-/** Shared by the tests: sign-in through LoginActivity, and waiting for the server's answers. */
+import stub.server.SchoolServer;
+
+/** Shared by the tests: sign-in through LoginActivity, waiting for the server's answers, late answers and paging. */
 public final class TestSupport {
     private TestSupport() {
     }
@@ -68,11 +73,23 @@ public final class TestSupport {
         answerAfter(server, () -> Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy());
     }
 
+    /** Adds twenty copies of the seed's notice 501 (ids 1001 to 1020), so the notice lists get a second page. */
+    public static void addNoticeCopies(SchoolServer server) {
+        for (int id = 1001; id <= 1020; id++) {
+            JsonObject copy = SchoolServer.find(server.table("Notices"), "NoticeId", "501").deepCopy();
+            copy.addProperty("NoticeId", id);
+            server.table("Notices").add(copy);
+        }
+    }
+
     /**
-     * Scrolls the list to its end while the server refuses the session's token (401), waits for the refusal's
-     * toast, then scrolls to the end again with the token back: the next page must be asked for once more.
+     * Lays the list out 400 px high, scrolls it to its end while the server refuses the session's token (401),
+     * waits for the refusal's toast, then scrolls to the end again with the token back: the next page must be
+     * asked for once more.
      */
     public static void scrollRefusedThenAgain(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 400);
         Context ctx = RuntimeEnvironment.getApplication();
         String token = SessionUtils.getToken(ctx);
         SessionUtils.setToken(ctx, "expired");
