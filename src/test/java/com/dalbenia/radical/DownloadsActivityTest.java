@@ -44,7 +44,11 @@ public class DownloadsActivityTest {
     @Before
     public void startServer() throws Exception {
         server = SchoolServer.start();
-        // FileProvider keeps its roots in a static cache, but each test gets a new external storage folder.
+        clearFileProviderRoots();
+    }
+
+    /** FileProvider keeps its roots in a static cache, but each test gets a new external storage folder. */
+    static void clearFileProviderRoots() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();

@@ -372,6 +372,30 @@ public class NoticeTest {
         assertArrayEquals(seeded("fractions.png"), new URL("http://127.0.0.1:" + SchoolServer.PORT + "/WorkImages/MCB/fractions.png").openStream().readAllBytes());
     }
 
+    @Test
+    public void anImageAfterAPdfAndAnUntypedFileOpensItselfInTheSlides() throws Exception {
+        JsonObject notice = SchoolServer.find(server.table("Notices"), "NoticeId", "501");
+        JsonArray files = new JsonArray();
+        JsonObject pdf = new JsonObject();
+        pdf.addProperty("FilePath", "rules.pdf");
+        pdf.addProperty("TypeOfFile", "pdf");
+        files.add(pdf);
+        JsonObject untyped = new JsonObject();
+        untyped.addProperty("FilePath", "notes");
+        files.add(untyped);
+        files.addAll(notice.getAsJsonArray("NoticeImages"));
+        notice.add("NoticeImages", files);
+        TestSupport.signIn("parent", "parent123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewDetailsActivity.class)
+                .putExtra(X + "ID", 501).putExtra(X + "CALL_FROM", "Notice");
+        FragmentActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, intent).setup().get();
+        LinearLayout attachments = details.findViewById(R.id.llImage);
+        TestSupport.waitFor(() -> attachments.getChildCount() == 4);
+        attachments.getChildAt(2).findViewById(2).performClick();
+        FragmentActivity slide = Robolectric.buildActivity(ImageSlideActivtiy.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        assertTrue(shown(slide.findViewById(R.id.imgSlide)).endsWith("NoticeImages/MCB/sports.jpg"));
+    }
+
     /** A placeholder image beside the seed. */
     private static byte[] seeded(String name) throws Exception {
         return Files.readAllBytes(new File("stubs/server/stub/server/" + name).toPath());
@@ -448,6 +472,28 @@ public class NoticeTest {
         TestSupport.waitFor(() -> "Fractions".equals(title.getText().toString()));
         assertEquals("Dec 02, 2026", ((TextView) details.findViewById(R.id.txtDummyDateCreated)).getText().toString());
         assertEquals("Dec 05, 2026", ((TextView) details.findViewById(R.id.txtDummyDate)).getText().toString());
+    }
+
+    @Test
+    public void aSolutionAlreadyDownloadedOpensWithReadAccessForTheViewer() throws Exception {
+        JsonObject work = storedWork();
+        work.addProperty("IsSolution", true);
+        work.addProperty("SolutionFile", "fractions-solution.pdf");
+        DownloadsActivityTest.clearFileProviderRoots();
+        File cached = new File(android.os.Environment.getExternalStorageDirectory(), "MountCarmelBalachaur/fractions-solution.pdf");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[] {'%', 'P', 'D', 'F'});
+        DownloadsActivityTest.installPdfViewer(RuntimeEnvironment.getApplication());
+        TestSupport.signIn("teacher", "teacher123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewDetailsActivity.class)
+                .putExtra(X + "ID", 701).putExtra(X + "CALL_FROM", "Work");
+        FragmentActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, intent).setup().get();
+        TextView solution = details.findViewById(R.id.textDownload);
+        TestSupport.waitFor(() -> "Click here to view solution".equals(solution.getText().toString()));
+        click(details, R.id.textDownload);
+        Intent viewer = shadowOf(details).getNextStartedActivity();
+        assertEquals("application/pdf", viewer.getType());
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

@@ -769,8 +769,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
                 View cross = addView.findViewById(R.id.btnCross);
                 cross.setVisibility(View.GONE);
                 // The view id is set to the attachment index. The click handler uses view.getId()
-                // to find the attachment again, and passes it as the slide position, so nothing
-                // else may change this id.
+                // to find the attachment again, so nothing else may change this id.
                 imageView.setId(i);
                 String imageUrl = attachment.getFilePath();
 
@@ -787,8 +786,10 @@ public class ViewDetailsActivity extends AppBaseActivity {
 
 
                 String extension = attachment.getFileType();
+                // An image's slide position is its index among the images alone.
+                final int slide = imageUrls.size();
 
-                if (!TextUtils.isEmpty(extension) || !TextUtils.isEmpty(imageUrl)) {
+                if (!TextUtils.isEmpty(extension) && !TextUtils.isEmpty(imageUrl)) {
                     if (extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg") || extension.equalsIgnoreCase("png") || extension.equalsIgnoreCase("image")) {
                         imageUrls.add(imageUrl);
                         // The gallery placeholder shows until Glide finishes, and stays if the
@@ -889,7 +890,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
                                     }
                                 }
                             } else {
-                                startActivity(new Intent(ViewDetailsActivity.this, ImageSlideActivtiy.class).putStringArrayListExtra("MountCarmelBalachaur.intent.extra.IMAGES", imageUrls).putExtra(AppUtils.EXTRA_POSITION, view.getId()));
+                                startActivity(new Intent(ViewDetailsActivity.this, ImageSlideActivtiy.class).putStringArrayListExtra("MountCarmelBalachaur.intent.extra.IMAGES", imageUrls).putExtra(AppUtils.EXTRA_POSITION, slide));
                             }
                         }
                     });
@@ -1220,6 +1221,7 @@ public class ViewDetailsActivity extends AppBaseActivity {
                     Uri uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file);
                     intent1.setDataAndType(uri, "application/pdf");
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     List<ResolveInfo> list = getPackageManager().queryIntentActivities(intent1, 0);
                     StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                     StrictMode.setVmPolicy(builder.build());
