@@ -2,6 +2,7 @@ package com.dalbenia.radical;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -159,6 +161,25 @@ public class PerformanceTest {
                 cell(students, 1, R.id.text2), cell(students, 1, R.id.text5), cell(students, 1, R.id.text4)));
         assertEquals(Arrays.asList("Riya Sharma", "2", "35"), Arrays.asList(cell(students, 2, R.id.text2),
                 cell(students, 2, R.id.text5), cell(students, 2, R.id.text4)));
+    }
+
+    @Test
+    public void aTestAddedFromAWardsTestsReloadsTheWardsTests() throws Exception {
+        TestSupport.signIn("teacher", "teacher123");
+        Intent intent = new Intent()
+                .putExtra(X + "SUBJECT", "Mathematics")
+                .putExtra(X + "SUBID", "201")
+                .putExtra(X + "CLASS_ID", "1")
+                .putExtra(X + "STUDENT_ID", "101")
+                .putExtra("extra_activity_from", "ParentPerformance_1");
+        PerformanceTabActivity tests = open(PerformanceTabActivity.class, intent);
+        table(tests, 2);
+        assertTrue(shadowOf(tests).clickMenuItem(1));
+        shadowOf(tests).receiveResult(shadowOf(tests).getNextStartedActivity(), Activity.RESULT_OK, null);
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TableLayout table = table(tests, 2);
+        assertEquals("Marks Obt.", cell(table, 0, R.id.text3));
+        assertEquals("35", cell(table, 1, R.id.text3));
     }
 
     @Test

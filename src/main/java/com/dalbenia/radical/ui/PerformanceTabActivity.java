@@ -186,12 +186,16 @@ public class PerformanceTabActivity extends AppBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Always reloads class results, whichever mode opened this screen, and only when the
+        // Reloads the list that this screen's mode shows, as onCreate does, and only when the
         // network is available.
         if (resultCode == RESULT_OK) {
             tabLayout.getTabAt(0).select();
-            if (NetworkUtils.isNetworkAvailable(this))
-                loadClassResults();
+            if (NetworkUtils.isNetworkAvailable(this)) {
+                if ("TestAdmin".equalsIgnoreCase(activityFrom) || "teacherPerformance".equalsIgnoreCase(activityFrom))
+                    loadClassResults();
+                else
+                    loadAllTestResults();
+            }
         }
     }
 
