@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbenia.radical.Fragment.StudentListFragment;
 import com.dalbenia.radical.ui.AllTeacherTimeTableActivity;
+import com.dalbenia.radical.ui.AttendanceActivity;
 import com.dalbenia.radical.ui.ClassListActivity;
 import com.dalbenia.radical.ui.DashboardActivityUna;
 import com.dalbenia.radical.ui.FragmentHolderActivity;
@@ -237,6 +238,23 @@ public class TimetableTest {
             tapDay(activity, R.id.recyclerTime, "Mon");
             return texts(activity, R.id.recyclerPreviousWork, R.id.txt_subject).equals(List.of("Science"));
         });
+    }
+
+    @Test
+    public void attendanceOpenedOnAPickedDayOtherThanTodayIsNotMarkedToday() throws Exception {
+        AllTeacherTimeTableActivity activity = openClass(1);
+        TestSupport.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recyclerTime)).getAdapter() != null);
+        click(activity.findViewById(R.id.date));
+        DatePickerDialog picker = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
+        Calendar monday = Calendar.getInstance();
+        monday.add(Calendar.DAY_OF_YEAR, 7);
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        picker.getOnDateSetListener().onDateSet(picker, monday.get(Calendar.YEAR), monday.get(Calendar.MONTH), monday.get(Calendar.DAY_OF_MONTH));
+        click(laidOut(activity, R.id.recyclerPreviousWork).getChildAt(0).findViewById(R.id.btn_dot));
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(4, 0);
+        Intent attendance = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AttendanceActivity.class.getName(), attendance.getComponent().getClassName());
+        assertFalse(attendance.getBooleanExtra(X + "DATE", true));
     }
 
     @Test

@@ -304,9 +304,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 
-        // The field calendar keeps the picked date. The attendance actions compare it with
-        // the header, so their DATE flag is true when the header shows the last picked date, or
-        // the creation day if none was picked. That flag can differ from isToday.
+        // The field calendar takes the picked date, which is formatted below.
         this.calendar.set(Calendar.YEAR, year);
         this.calendar.set(Calendar.MONTH, monthOfYear);
         this.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -390,9 +388,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                                         dateText.getText().toString());
                                 bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", item.getClassName());
                                 bundle.putString("MountCarmelBalachaur.intent.extra.SUBID", String.valueOf(item.getSubjectId()));
-                                bundle.putBoolean("MountCarmelBalachaur.intent.extra.DATE", DateUtils
-                                        .formatDate("MMM dd, yyyy", calendar.getTimeInMillis())
-                                        .equalsIgnoreCase(dateText.getText().toString()));
+                                bundle.putBoolean("MountCarmelBalachaur.intent.extra.DATE", isToday);
                                 // Here extra_activity_from is a boolean, while the notice, gallery
                                 // and performance targets receive it as a String under the same
                                 // key.
@@ -582,9 +578,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                         bundle.putInt("MountCarmelBalachaur.intent.extra.TEACHER_CLASS_ID", item.getTeacherClassId());
                         bundle.putString("MountCarmelBalachaur.intent.extra.SELECTED_DATE", dateText.getText().toString());
                         bundle.putString("MountCarmelBalachaur.intent.extra.CLASS_NAME", item.getClassName());
-                        bundle.putBoolean("MountCarmelBalachaur.intent.extra.DATE",
-                                DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis())
-                                        .equalsIgnoreCase(dateText.getText().toString()));
+                        bundle.putBoolean("MountCarmelBalachaur.intent.extra.DATE", isToday);
                         if (item.isAdmin())
                             bundle.putBoolean("extra_activity_from", true);
                         else bundle.putBoolean("extra_activity_from", false);
