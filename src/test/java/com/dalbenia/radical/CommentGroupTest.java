@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbenia.radical.ui.AdminNoteCommentActivity;
@@ -240,6 +243,18 @@ public class CommentGroupTest {
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 20);
         TestSupport.scrollRefusedThenAgain(list);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 25);
+    }
+
+    @Test
+    public void theNoticesForMeBuiltAgainListTheirFirstPageAgain() throws Exception {
+        RecyclerView list = openNoticesForMe(5);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        FragmentManager fragments = ((FragmentActivity) list.getContext()).getSupportFragmentManager();
+        Fragment notices = fragments.findFragmentById(R.id.contentFrame);
+        fragments.beginTransaction().detach(notices).commitNow();
+        fragments.beginTransaction().attach(notices).commitNow();
+        RecyclerView again = notices.getView().findViewById(R.id.recyclerPreviousWork);
+        TestSupport.waitFor(() -> again.getAdapter().getItemCount() == 5);
     }
 
     @Test

@@ -135,6 +135,8 @@ public class NoticeForMeListFragment extends BaseFragment {
         Drawable buttonDrawable = ContextCompat.getDrawable(context, R.drawable.notice).getConstantState().newDrawable().mutate();
         buttonDrawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#97afc3"), PorterDuff.Mode.MULTIPLY));
         mImgHW.setBackground(buttonDrawable);
+        // A new view starts with an empty list, so it asks for the first page again.
+        lastWorkId = -1;
         loadNotices();
         return view;
     }
