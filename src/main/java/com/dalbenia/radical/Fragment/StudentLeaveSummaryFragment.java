@@ -404,6 +404,7 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
             list.add(new DayItem((String) DateFormat.format("EEE", newDate), (String) DateFormat.format("dd", newDate), (String) DateFormat.format("dd", date), calendar.getTimeInMillis()));
         }
 
+        chunkStart = -1;
         loadLeaves();
 
         AdapterHorizontalList adapterHorizontalList = new AdapterHorizontalList(context, mRecyclerViewTime, new AdapterHorizontalList.OnItemClickListener() {
@@ -417,6 +418,7 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
                 txtDate.setBackgroundColor(AppUtils.getColor(context, R.color.theme_primary));
 
                 selectedDate = DateUtils.formatDate("MM/dd/yyyy", item.timeInMillis);
+                chunkStart = -1;
                 loadLeaves();
 
 

@@ -112,6 +112,7 @@ public class TeacherLeaveSummaryFragment extends BaseFragment {
             items.add(dayItem);
         }
 
+        chunkStart = -1;
         loadLeaves();
 
         AdapterHorizontalList adapter = new AdapterHorizontalList(context, mRecyclerViewTime, new AdapterHorizontalList.OnItemClickListener() {
@@ -123,6 +124,7 @@ public class TeacherLeaveSummaryFragment extends BaseFragment {
                 txtDate.setTextColor(AppUtils.getColor(context, android.R.color.white));
                 txtDate.setBackgroundColor(AppUtils.getColor(context, R.color.theme_primary));
                 selectedDate = DateUtils.formatDate("MM/dd/yyyy", obj.timeInMillis);
+                chunkStart = -1;
                 loadLeaves();
                 showWeek(getActivity(), new Date(obj.timeInMillis));
             }
