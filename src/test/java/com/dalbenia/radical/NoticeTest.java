@@ -335,12 +335,17 @@ public class NoticeTest {
     @Test
     public void noticeDetailsByIdShowRecipients() throws Exception {
         TestSupport.signIn("parent", "parent123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewDetailsActivity.class)
-                .putExtra(X + "ID", 502).putExtra(X + "CALL_FROM", "Notice");
-        FragmentActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, intent).setup().get();
+        FragmentActivity details = detailsById(502, "Notice");
         TestSupport.waitFor(() -> "Please clear the dues.".equals(((EditText) details.findViewById(R.id.edtContent)).getText().toString()));
         android.widget.LinearLayout sent = details.findViewById(R.id.layout_send_to);
         assertEquals("Riya Sharma", ((TextView) sent.getChildAt(0).findViewById(R.id.txt_titile)).getText().toString());
+    }
+
+    /** Opens a notice's or work's details by id, as a notification does. */
+    private static FragmentActivity detailsById(int id, String callFrom) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewDetailsActivity.class)
+                .putExtra(X + "ID", id).putExtra(X + "CALL_FROM", callFrom);
+        return Robolectric.buildActivity(ViewDetailsActivity.class, intent).setup().get();
     }
 
     /** The URL of the image Glide was last asked to load into the view. */
@@ -354,9 +359,7 @@ public class NoticeTest {
     @Test
     public void tappedSecondImageShowsAndPreviousNextMove() throws Exception {
         TestSupport.signIn("parent", "parent123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewDetailsActivity.class)
-                .putExtra(X + "ID", 501).putExtra(X + "CALL_FROM", "Notice");
-        FragmentActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, intent).setup().get();
+        FragmentActivity details = detailsById(501, "Notice");
         android.widget.LinearLayout images = details.findViewById(R.id.llImage);
         TestSupport.waitFor(() -> images.getChildCount() == 2);
         images.getChildAt(1).findViewById(1).performClick();
@@ -386,9 +389,7 @@ public class NoticeTest {
         files.addAll(notice.getAsJsonArray("NoticeImages"));
         notice.add("NoticeImages", files);
         TestSupport.signIn("parent", "parent123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewDetailsActivity.class)
-                .putExtra(X + "ID", 501).putExtra(X + "CALL_FROM", "Notice");
-        FragmentActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, intent).setup().get();
+        FragmentActivity details = detailsById(501, "Notice");
         LinearLayout attachments = details.findViewById(R.id.llImage);
         TestSupport.waitFor(() -> attachments.getChildCount() == 4);
         attachments.getChildAt(2).findViewById(2).performClick();
@@ -465,9 +466,7 @@ public class NoticeTest {
     public void workDetailsByIdShowTheStoredWork() throws Exception {
         storedWork();
         TestSupport.signIn("teacher", "teacher123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewDetailsActivity.class)
-                .putExtra(X + "ID", 701).putExtra(X + "CALL_FROM", "Work");
-        FragmentActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, intent).setup().get();
+        FragmentActivity details = detailsById(701, "Work");
         TextView title = details.findViewById(R.id.txtTitleDetail);
         TestSupport.waitFor(() -> "Fractions".equals(title.getText().toString()));
         assertEquals("Dec 02, 2026", ((TextView) details.findViewById(R.id.txtDummyDateCreated)).getText().toString());
@@ -485,9 +484,7 @@ public class NoticeTest {
         Files.write(cached.toPath(), new byte[] {'%', 'P', 'D', 'F'});
         DownloadsActivityTest.installPdfViewer(RuntimeEnvironment.getApplication());
         TestSupport.signIn("teacher", "teacher123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewDetailsActivity.class)
-                .putExtra(X + "ID", 701).putExtra(X + "CALL_FROM", "Work");
-        FragmentActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, intent).setup().get();
+        FragmentActivity details = detailsById(701, "Work");
         TextView solution = details.findViewById(R.id.textDownload);
         TestSupport.waitFor(() -> "Click here to view solution".equals(solution.getText().toString()));
         click(details, R.id.textDownload);
