@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import core.ui.base.AppBaseActivity;
 
 /**
- * Opened from a work's or notice's details (ViewDetailsActivity) with its image URLs and the tapped attachment's
- * index: shows one image at a time, Previous and Next move through them.
+ * Opened from a work's or notice's details (ViewDetailsActivity) with its image URLs and the tapped image's
+ * index among them: shows one image at a time, Previous and Next move through them.
  */
 public class ImageSlideActivtiy extends AppBaseActivity implements View.OnClickListener {
 
@@ -30,7 +30,6 @@ public class ImageSlideActivtiy extends AppBaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         images = getIntent().getStringArrayListExtra("MountCarmelBalachaur.intent.extra.IMAGES");
-        // The index counts every attachment, the list only the images.
         position = Math.max(0, Math.min(getIntent().getIntExtra(AppUtils.EXTRA_POSITION, 0), images.size() - 1));
         findViewById(R.id.btnPrevious).setOnClickListener(this);
         findViewById(R.id.btnNext).setOnClickListener(this);
