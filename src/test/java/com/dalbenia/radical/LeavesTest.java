@@ -47,11 +47,17 @@ public class LeavesTest {
         server = SchoolServer.start();
     }
 
-    /** Opens the leave summary as the dashboard's Student Leaves / Teacher Leaves tiles do. */
+    /**
+     * Opens the leave summary as the dashboard's Student Leaves / Teacher Leaves tiles do. Its view asks for the
+     * list twice (through loadWeek, then itself), so the test waits out both answers before it taps on.
+     */
     private LeaveSummaryActivity summary(String callFrom) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaveSummaryActivity.class)
                 .putExtra(EXTRA + "CALL_FROM", callFrom);
-        return Robolectric.buildActivity(LeaveSummaryActivity.class, intent).setup().get();
+        LeaveSummaryActivity activity = Robolectric.buildActivity(LeaveSummaryActivity.class, intent).setup().get();
+        long settled = System.currentTimeMillis() + 500;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > settled);
+        return activity;
     }
 
     private LeaveApplicationsActivity applications(Intent intent) {
